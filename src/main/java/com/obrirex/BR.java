@@ -1,0 +1,8 @@
+package com.obrirex;
+
+/**
+ * Holds a single constant, _all, equal to 0.
+ */
+public class BR {
+    public static final int _all = 0;
+}

@@ -1,0 +1,47 @@
+package com.obrirex.bean;
+
+import com.obrirex.http.base.BaseDataBean;
+
+/**
+ * Has the same four int fields as FissionEditBean but is a separate class, so a change to one does
+ * not carry over to the other. Unset fields read 0.
+ */
+public class FillReceivingAddressBean extends BaseDataBean {
+
+    private int is_complete;
+    private int next_pass;
+    private int is_end;
+    private int marketing_activity_id;
+
+    public int getIs_complete() {
+        return is_complete;
+    }
+
+    public void setIs_complete(int is_complete) {
+        this.is_complete = is_complete;
+    }
+
+    public int getNext_pass() {
+        return next_pass;
+    }
+
+    public void setNext_pass(int next_pass) {
+        this.next_pass = next_pass;
+    }
+
+    public int getIs_end() {
+        return is_end;
+    }
+
+    public void setIs_end(int is_end) {
+        this.is_end = is_end;
+    }
+
+    public int getMarketing_activity_id() {
+        return marketing_activity_id;
+    }
+
+    public void setMarketing_activity_id(int marketing_activity_id) {
+        this.marketing_activity_id = marketing_activity_id;
+    }
+}

@@ -1,0 +1,106 @@
+package com.pridavan.hey_tower.modules.discover.presenter;
+
+import com.obrirex.bean.ActiveAndTagBean;
+import com.obrirex.bean.BannerBean;
+import com.obrirex.bean.HomeFollowListBean;
+import com.obrirex.http.RetrofitRepository;
+import com.obrirex.http.base.BaseObserver;
+import com.obrirex.http.helper.RxJavaHelper;
+import com.obrirex.mvp.BaseCasePresenter;
+import com.obrirex.mvp.base.ICaseView;
+
+/**
+ * All three requests on this screen take TrendListParams with page and num. Each success returns
+ * the request code, and each failure has its own code.
+ */
+public class ITrendPresenter extends BaseCasePresenter<Object> {
+    public ITrendPresenter(ICaseView view) {
+        super(view);
+    }
+
+    @Override
+    public void requestCase(int reqCaseCode, Object data) {
+        // Each branch casts data to TrendListParams. A null passes the cast but throws when the
+        // called method reads page.
+        if (reqCaseCode == -223) {
+            bannerList((TrendListParams) data);
+        } else if (reqCaseCode == -106) {
+            getActivityTagList((TrendListParams) data);
+        } else if (reqCaseCode == -105) {
+            hotListList((TrendListParams) data);
+        }
+    }
+
+    /**
+     * Banners are paged with the same page and num as the two lists below.
+     */
+    private void bannerList(TrendListParams bannerParams) {
+        RetrofitRepository.getApi()
+                .banner(bannerParams.page, bannerParams.num)
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<BannerBean>() {
+                    @Override
+                    public void onSuccess(BannerBean listBeanBaseBean) {
+                        view.onCaseResult(-223, listBeanBaseBean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        view.onCaseError(-3568, error);
+                    }
+                });
+    }
+
+    private void getActivityTagList(TrendListParams reqParam) {
+        RetrofitRepository.getApi()
+                .getActivityTagList(reqParam.page, reqParam.num)
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<ActiveAndTagBean>() {
+                    @Override
+                    public void onSuccess(ActiveAndTagBean listBeanBaseBean) {
+                        view.onCaseResult(-106, listBeanBaseBean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        view.onCaseError(-1696, error);
+
+                    }
+                });
+    }
+
+    /**
+     * The hot list returns HomeFollowListBean, the same type as the followed feed in
+     * IHomeFollowPresenter. The view must therefore go by the code -105, not by the bean type.
+     */
+    private void hotListList(TrendListParams hotParams) {
+        RetrofitRepository.getApi()
+                .hotListList(hotParams.page, hotParams.num)
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<HomeFollowListBean>() {
+                    @Override
+                    public void onSuccess(HomeFollowListBean listBeanBaseBean) {
+                        view.onCaseResult(-105, listBeanBaseBean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        view.onCaseError(-1680, error);
+
+                    }
+                });
+    }
+
+    /**
+     * No defaults and no range checks. page and num go straight to the API.
+     */
+    public static class TrendListParams {
+        private final int page;
+        private final int num;
+
+        public TrendListParams(int page, int num) {
+            this.page = page;
+            this.num = num;
+        }
+    }
+}

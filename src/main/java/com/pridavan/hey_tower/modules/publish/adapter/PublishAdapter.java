@@ -1,0 +1,50 @@
+package com.pridavan.hey_tower.modules.publish.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.common.glide.GlideUtil;
+import com.common.library.rvadapter.BaseItemDraggableAdapter;
+import com.common.library.rvadapter.BaseViewHolder;
+import com.pridavan.hey_tower.R;
+
+import java.util.List;
+
+public class PublishAdapter extends BaseItemDraggableAdapter<String, BaseViewHolder> {
+
+    public PublishAdapter(List<String> list) {
+        super(R.layout.grid_item, list);
+    }
+
+    /**
+     * Adds one slot for the add tile, capped at nine: 8 paths give 9 items, and 9 paths also give
+     * 9.
+     */
+    @Override
+    public int getItemCount() {
+        int count = mData != null ? mData.size() + 1 : 1;
+        if (count > 9) {
+            count--;
+        }
+        return count;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        AppCompatImageView view = (AppCompatImageView) helper.findViewById(R.id.pic_iv);
+        AppCompatImageView del = (AppCompatImageView) helper.findViewById(R.id.img_del);
+        // Positions 0 to 8 bind the path at that index and show the delete button; from position 9
+        // on, the add icon is shown.
+        if (helper.getAdapterPosition() < 9) {
+            String path = mData.get(helper.getAdapterPosition());
+            GlideUtil.loadGrayscaleImage(mContext, path, view, 8);
+            del.setVisibility(View.VISIBLE);
+        } else {
+            del.setVisibility(View.GONE);
+            view.setImageResource(R.drawable.ic_class_task_add);
+        }
+    }
+
+
+}

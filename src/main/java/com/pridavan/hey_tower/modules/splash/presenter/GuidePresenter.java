@@ -1,0 +1,139 @@
+package com.pridavan.hey_tower.modules.splash.presenter;
+
+import com.obrirex.bean.EditUserInfoBean;
+import com.obrirex.bean.PracticeEditBean;
+import com.obrirex.bean.UserBootBean;
+import com.obrirex.http.RetrofitRepository;
+import com.obrirex.http.base.BaseDataBean;
+import com.obrirex.http.base.BaseObserver;
+import com.obrirex.http.helper.RxJavaHelper;
+import com.obrirex.mvp.BaseCasePresenter;
+import com.obrirex.mvp.base.ICaseView;
+
+import java.util.List;
+
+/**
+ * Presenter for the guide screens. Each case code starts one API call and reports the result back
+ * to the view.
+ */
+public class GuidePresenter extends BaseCasePresenter<Object> {
+
+    public GuidePresenter(ICaseView iCaseView) {
+        super(iCaseView);
+    }
+
+    /**
+     * Profile fields read by uploadFile. They are final and set once in the constructor.
+     */
+    public static class EditUserInfoParams {
+        private final String imgPath, intro, birthday, nickname;
+        private final int sex;
+
+        public EditUserInfoParams(String imgPath, int sex, String intro, String birthday, String nickname) {
+            this.nickname = nickname;
+            this.sex = sex;
+            this.intro = intro;
+            this.birthday = birthday;
+            this.imgPath = imgPath;
+        }
+    }
+
+    @Override
+    public void requestCase(int caseCode, Object o) {
+        // The object must match the case: -139 needs an Integer id and -189 needs
+        // EditUserInfoParams. Other cases ignore it. A wrong type throws ClassCastException, and a
+        // null Integer throws when unboxed. Unknown codes do nothing.
+        switch (caseCode) {
+            case -103:
+                newUserBoot();
+                break;
+            case -139:
+                getExerciseEdit((Integer) o);
+                break;
+            case -189:
+                uploadFile((EditUserInfoParams) o);
+                break;
+            case -3840:
+                completeNodeByDownload();
+                break;
+        }
+    }
+
+    private void newUserBoot() {
+        RetrofitRepository.getApi().newUserBoot()
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<UserBootBean>() {
+
+                    // Success echoes the request code. Failure reports its own separate code, so
+                    // the view can tell results from errors.
+                    @Override
+                    public void onSuccess(UserBootBean bean) {
+                        ((ICaseView) view).onCaseResult(-103, bean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ((ICaseView) view).onCaseError(-1648, error);
+                    }
+                });
+    }
+
+    /**
+     * 完成下载的接口
+     */
+    private void completeNodeByDownload() {
+        // The result is a list of BaseDataBean, delivered under the same code as the request.
+        RetrofitRepository.getApi().completeNodeByDownload()
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<List<BaseDataBean>>() {
+                    @Override
+                    public void onSuccess(List<BaseDataBean> bean) {
+                        ((ICaseView) view).onCaseResult(-3840, bean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ((ICaseView) view).onCaseError(-61440, error);
+                    }
+                });
+    }
+
+    /**
+     * The id arrives boxed from requestCase and is unboxed at the call.
+     */
+    private void getExerciseEdit(int id) {
+        RetrofitRepository.getApi().getPracticeEdit(id)
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<PracticeEditBean>() {
+
+                    @Override
+                    public void onSuccess(PracticeEditBean bean) {
+                        ((ICaseView) view).onCaseResult(-139, bean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ((ICaseView) view).onCaseError(-2224, error);
+                    }
+                });
+    }
+
+    private void uploadFile(EditUserInfoParams params) {
+        // The first argument is always null and the last always 1. Only nickname, sex, intro and
+        // birthday come from params.
+        RetrofitRepository.getApi().editInfo(null, params.nickname, params.sex, params.intro, params.birthday, 1)
+                .compose(RxJavaHelper.applySchedule())
+                .subscribe(new BaseObserver<EditUserInfoBean>() {
+
+                    @Override
+                    public void onSuccess(EditUserInfoBean bean) {
+                        ((ICaseView) view).onCaseResult(-189, bean);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        ((ICaseView) view).onCaseError(-3024, error);
+                    }
+                });
+    }
+}
