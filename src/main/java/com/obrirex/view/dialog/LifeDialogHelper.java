@@ -5,6 +5,9 @@ import android.app.Dialog;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.obrirex.view.dialog.adapter.DialogDestroyLifeAdapter;
+import com.obrirex.view.dialog.adapter.DialogForegroundLifeAdapter;
+
 /**
  * Dialog的生命周期帮助类
  * {@link #attach(LifecycleOwner)}和{@link #attach(LifecycleOwner, boolean)}来实现Dialog的生命周期管理

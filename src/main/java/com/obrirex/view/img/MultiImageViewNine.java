@@ -87,6 +87,10 @@ public class MultiImageViewNine extends LinearLayout {
         mOnItemClickListener = onItemClickListener;
     }
 
+    public void setList(List<String> lists) {
+        setList(mContext, lists);
+    }
+
     //向容器中添加图片:
     public void setList(Context context, List<String> lists) throws IllegalArgumentException {
         // Falls back to the application context when null.

@@ -1,0 +1,27 @@
+package com.obrirex.bean;
+
+public class OptionsBean {
+
+
+    public static class OptionsListBean {
+
+        private String name;
+        private int type;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.obrirex.bean;
+
+import com.obrirex.http.base.BaseDataBean;
+
+import java.util.List;
+
+public class SystemPracticeListBean extends BaseDataBean {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+
+        private int id;
+        private String name;
+        private String cover_foreground_image;
+        private String cover_background_image;
+        private GradeInfoBean grade_info;
+        private UserInfoBean user_info;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCover_foreground_image() {
+            return cover_foreground_image;
+        }
+
+        public String getCover_background_image() {
+            return cover_background_image;
+        }
+
+        public GradeInfoBean getGrade_info() {
+            return grade_info;
+        }
+
+        public UserInfoBean getUser_info() {
+            return user_info;
+        }
+
+        public static class GradeInfoBean {
+
+            private String level;
+
+            public String getLevel() {
+                return level;
+            }
+        }
+
+        public static class UserInfoBean {
+
+            private String head_img;
+            private String nickname;
+
+            public String getHead_img() {
+                return head_img;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+        }
+    }
+}

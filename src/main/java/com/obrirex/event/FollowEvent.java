@@ -1,0 +1,25 @@
+package com.obrirex.event;
+
+import com.jeremyliao.liveeventbus.core.LiveEvent;
+
+/**
+ * Class:关注状态变化通知event, itemId is the followed user's uid
+ */
+public class FollowEvent implements LiveEvent {
+
+    private int itemId;
+    private int status;
+
+    public FollowEvent(int itemId, int status) {
+        this.itemId = itemId;
+        this.status = status;
+    }
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

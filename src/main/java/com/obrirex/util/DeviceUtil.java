@@ -1,0 +1,35 @@
+package com.obrirex.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.obrirex.application.App;
+
+public class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    public static String getDeviceId(Context context) {
+        String id = context == null ? null
+                : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getOaid() {
+        String oaid = App.getOaid();
+        return oaid == null ? "" : oaid;
+    }
+
+    public static String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        if (agent == null) {
+            return "Android";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : agent.toCharArray()) {
+            sb.append(c > '\u001f' && c < '\u007f' ? c : '?');
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,23 @@
+package com.obrirex.util;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+public class DisplayUtil {
+
+    private DisplayUtil() {
+    }
+
+    public static boolean isFullScreen(Activity activity) {
+        int flags = activity.getWindow().getAttributes().flags;
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
+    }
+
+    public static int dp2px(float dpValue) {
+        return SizeUtils.dp2px(dpValue);
+    }
+
+    public static int sp2px(float spValue) {
+        return SizeUtils.sp2px(spValue);
+    }
+}

@@ -1,0 +1,13 @@
+package com.obrirex.util;
+
+import android.text.TextUtils;
+
+public class ExTextUtil {
+
+    private ExTextUtil() {
+    }
+
+    public static <T extends CharSequence> T defaultIfEmpty(T text, T defaultText) {
+        return TextUtils.isEmpty(text) ? defaultText : text;
+    }
+}

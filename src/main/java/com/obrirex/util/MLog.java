@@ -1,0 +1,19 @@
+package com.obrirex.util;
+
+import android.util.Log;
+
+public class MLog {
+
+    private static final String TAG = "HeyTower";
+
+    private MLog() {
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void v(String msg) {
+        Log.v(TAG, String.valueOf(msg));
+    }
+}

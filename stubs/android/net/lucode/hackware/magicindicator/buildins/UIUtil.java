@@ -1,0 +1,11 @@
+// Replacement for the MagicIndicator library (net.lucode.hackware.magicindicator), written from the app's call sites.
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
