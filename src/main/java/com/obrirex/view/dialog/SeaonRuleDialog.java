@@ -33,6 +33,7 @@ public class SeaonRuleDialog extends AbstractDialog implements DialogInterface.O
         setContentView(R.layout.dialog_season_rule);
         tvContent = findViewById(R.id.tvContent);
         layoutContent=findViewById(R.id.layoutContent);
+        findViewById(R.id.tvOk).setOnClickListener(this);
         layoutContent.setBackground(ResourceUtil.getDrawable(R.drawable.shape_bg_d8ffffff_s10));
 
     }
