@@ -21,8 +21,6 @@ public class AccountApi {
         s.on("api/user/newUserBoot", AccountApi::userBoot);
         s.on("api/thirdParty/appFirstActive", AccountApi::firstActive);
         s.on("api/common/banner", AccountApi::banner);
-        s.on("api/common/getUserAgreement", r -> agreement(r, "user_agreement"));
-        s.on("api/common/getPrivacyPolicy", r -> agreement(r, "privacy_policy"));
         s.on("api/SystemConfig/user_agreement", r -> agreement(r, "user_agreement"));
         s.on("api/SystemConfig/privacy_policy", r -> agreement(r, "privacy_policy"));
         s.on("api/common/checkVersion", r -> r.store().seed.getAsJsonObject("version").deepCopy());

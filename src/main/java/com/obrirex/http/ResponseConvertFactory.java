@@ -1,6 +1,8 @@
 package com.obrirex.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.obrirex.constants.HttpConstants;
 import com.obrirex.http.base.BaseResponse;
 
@@ -54,7 +56,17 @@ public class ResponseConvertFactory extends Converter.Factory {
             if (envelope != null && envelope.getCode() == HttpConstants.TOKEN_ERROR) {
                 throw new ApiException(envelope.getCode(), envelope.getMsg());
             }
-            return gson.fromJson(json, type);
+            try {
+                return gson.fromJson(json, type);
+            } catch (JsonSyntaxException e) {
+                // a failed request may carry data of another shape (e.g. []): keep code and msg
+                if (envelope == null || envelope.isSuccess()) {
+                    throw e;
+                }
+                JsonObject object = gson.fromJson(json, JsonObject.class);
+                object.remove("data");
+                return gson.fromJson(object, type);
+            }
         }
     }
 }

@@ -1,0 +1,73 @@
+package com.pridavan.hey_tower;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obrirex.http.base.BaseObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Server;
+
+/** Test harness: the replacement server, pointed at by the app's base URLs, and main-looper waits. */
+public final class Harness {
+    private static Server server;
+
+    private Harness() {
+    }
+
+    /** Starts the server once and points the app at it; call before the app's first request. */
+    public static Server server() {
+        if (server == null) {
+            try {
+                server = Server.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            com.obrirex.constants.HttpConstants.BASE_URL = server.baseUrl();
+        }
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Records what the app's BaseObserver hands on. */
+    public static class Recorder<T> extends BaseObserver<T> {
+        public final List<String> errors = new ArrayList<>();
+        public final List<T> successes = new ArrayList<>();
+
+        @Override
+        public void onError(String message) {
+            errors.add(message);
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            successes.add(t);
+        }
+
+        public boolean answered() {
+            return !errors.isEmpty() || !successes.isEmpty();
+        }
+    }
+}
