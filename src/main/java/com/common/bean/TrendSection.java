@@ -1,6 +1,6 @@
 package com.common.bean;
 
-import com.common.library.rvadapter.entity.SectionMultiEntity;
+import com.obrirex.quickadaper.rvadapter.entity.SectionMultiEntity;
 
 /**
  * Each constructor sets at most one of the three beans, and the rest stay null.

@@ -1,9 +1,9 @@
 package com.common.contants;
 
-import com.common.util.AppUtils;
-import com.common.util.BitmapUtil;
+import com.obrirex.util.AppUtils;
+import com.obrirex.util.BitmapUtil;
 import com.common.util.DateFormatUtil;
-import com.common.util.TimeUtils;
+import com.obrirex.util.TimeUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class BaseConfig {

@@ -2,7 +2,7 @@ package com.common.contants;
 
 import android.app.Activity;
 
-import com.common.glide.GlideEngine;
+import com.obrirex.glide.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;

@@ -11,8 +11,9 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 import com.common.R;
-import com.common.util.SizeUtils;
-import com.common.util.Utils;
+import com.obrirex.util.SizeUtils;
+import com.obrirex.util.Utils;
+import com.obrirex.glide.GlideApp;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 

@@ -28,6 +28,7 @@ public final class Harness {
                 throw new IllegalStateException(e);
             }
             com.obrirex.constants.HttpConstants.BASE_URL = server.baseUrl();
+            com.common.http.HttpConstants.BASE_URL = server.baseUrl();
         }
         return server;
     }

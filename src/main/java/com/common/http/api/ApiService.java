@@ -49,7 +49,7 @@ import com.common.bean.UserCentreBean;
 import com.common.bean.UserTowerAboutBean;
 import com.common.bean.UserTowerInfoBean;
 import com.common.bean.WelfareListBean;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 
 import io.reactivex.Observable;
 

@@ -7,9 +7,10 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.common.R;
-import com.common.util.NetworkUtils;
-import com.common.util.ResourceUtil;
+import com.obrirex.util.NetworkUtils;
+import com.obrirex.util.ResourceUtil;
 import com.common.util.SPUtils;
+import com.obrirex.http.base.BaseResponse;
 import com.google.gson.JsonParseException;
 
 import io.reactivex.Observer;

@@ -2,7 +2,7 @@ package com.common.http.intercept;
 
 import com.common.contants.BaseConfig;
 import com.common.data.helper.AccountHelper;
-import com.common.util.MLog;
+import com.obrirex.util.MLog;
 
 import java.io.IOException;
 

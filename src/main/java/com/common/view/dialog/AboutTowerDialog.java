@@ -12,10 +12,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.R;
-import com.common.util.ParamUtil;
-import com.common.util.ResourceUtil;
-import com.common.util.ToastUtils;
-import com.common.view.dialog.style.AppBottomDialogStyle;
+import com.obrirex.view.dialog.AbstractDialog;
+import com.obrirex.util.ParamUtil;
+import com.obrirex.util.ResourceUtil;
+import com.obrirex.util.ToastUtils;
+import com.obrirex.view.dialog.style.AppBottomDialogStyle;
 
 /**
  * Bottom dialog that takes a code and hands it to numCallBack on submit. Blank input only shows a
@@ -31,7 +32,7 @@ public class AboutTowerDialog extends AbstractDialog implements DialogInterface.
         super(context, R.style.AlertDialog);
     }
     @Override
-    protected com.common.view.dialog.style.AbstractDialogStyle defaultDialogStyle() {
+    protected com.obrirex.view.dialog.style.AbstractDialogStyle defaultDialogStyle() {
         return new AppBottomDialogStyle(this);
     }
 

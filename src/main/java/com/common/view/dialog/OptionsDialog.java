@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.common.R;
-import com.common.bean.OptionsBean;
+import com.obrirex.bean.OptionsBean;
 import com.common.library.rvadapter.BaseQuickAdapter;
 import com.common.library.rvadapter.BaseViewHolder;
 import com.common.util.ResourceUtil;

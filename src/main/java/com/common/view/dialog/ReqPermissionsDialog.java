@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.common.R;
-import com.common.util.ResourceUtil;
+import com.obrirex.view.dialog.AbstractDialog;
+import com.obrirex.util.ResourceUtil;
 
 /**
  * 权限请求弹窗

@@ -11,9 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.R;
-import com.common.util.ResourceUtil;
-import com.common.view.dialog.style.AbstractDialogStyle;
-import com.common.view.dialog.style.AppBottomDialogStyle;
+import com.obrirex.view.dialog.AbstractDialog;
+import com.obrirex.util.ResourceUtil;
+import com.obrirex.view.dialog.style.AbstractDialogStyle;
+import com.obrirex.view.dialog.style.AppBottomDialogStyle;
 
 /**
  * 底部打赏弹窗

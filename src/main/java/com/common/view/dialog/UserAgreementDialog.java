@@ -17,7 +17,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.R;
-import com.common.util.ResourceUtil;
+import com.obrirex.view.dialog.AbstractDialog;
+import com.obrirex.util.ResourceUtil;
 
 /**
  * Agreement dialog that reports each choice through CallBack with a code: 1 agree, 2 cancel, 3 and

@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.SystemConfigBean;
-import com.common.util.HtmlUtils;
-import com.common.view.CommonToolbar;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.util.HtmlUtils;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.webview.presenter.AgreementPresenter;
 
@@ -22,6 +22,7 @@ public class WebViewActivity extends BaseMvpActivity<AgreementPresenter> impleme
     WebView webView;
     ProgressBar psb_webview;
     private int id ;
+    private String title;
     private CommonToolbar toolbar;
     @Override
     public void initViewIds() {
@@ -35,6 +36,7 @@ public class WebViewActivity extends BaseMvpActivity<AgreementPresenter> impleme
         // A missing extra keeps the current value (0 on first start), which initData treats as the
         // privacy policy.
         id = bundle.getIntExtra("id", id);
+        title = bundle.getStringExtra("title");
     }
     @Override
     public void initStatusBar() {
@@ -97,6 +99,7 @@ public class WebViewActivity extends BaseMvpActivity<AgreementPresenter> impleme
             toolbar.setTitle("隐私政策");
             mPresenter.privacy_policy();
         }
+        if (title != null) toolbar.setTitle(title);
     }
 
     private Handler handler;
@@ -137,6 +140,13 @@ public class WebViewActivity extends BaseMvpActivity<AgreementPresenter> impleme
         // Pass 1 for the user agreement; any other value opens the privacy policy.
         Intent i = new Intent(context, WebViewActivity.class);
         i.putExtra("id", id);
+        context.startActivity(i);
+    }
+
+    public static void open(int id, String title, Context context) {
+        Intent i = new Intent(context, WebViewActivity.class);
+        i.putExtra("id", id);
+        i.putExtra("title", title);
         context.startActivity(i);
     }
 

@@ -3,7 +3,7 @@ package com.pridavan.hey_tower.modules.login.model;
 import com.common.bean.PhoneCodeBean;
 import com.common.bean.PhoneLoginBean;
 import com.common.http.RetrofitRepository;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 import com.pridavan.hey_tower.modules.login.view.LoginContract;
 
 import io.reactivex.Observable;

@@ -3,7 +3,7 @@ package com.pridavan.hey_tower.modules.login.view;
 import com.common.base.mvp.BaseView;
 import com.common.bean.PhoneCodeBean;
 import com.common.bean.PhoneLoginBean;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 
 import io.reactivex.Observable;
 

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.common.base.BaseActivity;
 import com.common.contants.BaseConfig;
-import com.common.view.CommonToolbar;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.webview.WebViewActivity;
 

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.common.base.BaseActivity;
-import com.common.util.SizeUtils;
-import com.common.view.CommonToolbar;
-import com.common.view.CommonViewpager;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.util.SizeUtils;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.common.CommonViewpager;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.fragment.MineCollectActiveFragment;
 import com.pridavan.hey_tower.modules.my.fragment.MineCollectCourseFragment;

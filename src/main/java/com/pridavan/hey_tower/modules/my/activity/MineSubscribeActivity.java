@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.base.mvp.BaseMvpActivity;
-import com.common.util.SizeUtils;
-import com.common.view.CommonToolbar;
-import com.common.view.CommonViewpager;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.util.SizeUtils;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.common.CommonViewpager;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.fragment.MineSubscribeFragment;
 

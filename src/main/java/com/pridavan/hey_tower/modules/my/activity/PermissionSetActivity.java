@@ -11,11 +11,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.common.base.BaseActivity;
 import com.common.util.PermissionRequestHelper;
-import com.common.util.ToastUtils;
-import com.common.util.Utils;
-import com.common.view.CommonToolbar;
-import com.common.view.dialog.AlertDialog;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.util.ToastUtils;
+import com.obrirex.util.Utils;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.dialog.AlertDialog;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 
 /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.common.base.mvp.BaseMvpActivity;
-import com.common.view.EditTextWithDel;
-import com.common.view.EventListener;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.view.custom.EditTextWithDel;
+import com.obrirex.listener.EventListener;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

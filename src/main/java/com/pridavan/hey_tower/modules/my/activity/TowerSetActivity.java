@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.common.base.BaseActivity;
 import com.common.data.helper.AccountHelper;
-import com.common.util.CacheUtils;
-import com.common.view.CommonToolbar;
-import com.common.view.dialog.AlertDialog;
-import com.common.view.dialog.HelpDialog;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.util.CacheUtils;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.dialog.AlertDialog;
+import com.obrirex.view.dialog.HelpDialog;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.igexin.sdk.PushManager;
 import com.pridavan.hey_tower.MainActivity;
 import com.pridavan.hey_tower.R;

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.bean.MineCommentDetailBean;
 import com.common.glide.GlideUtil;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
 import com.pridavan.hey_tower.R;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.pridavan.hey_tower.modules.my.adapter;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.bean.InviteCodeBean;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
 import com.pridavan.hey_tower.R;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.common.bean.MySubscribeTagBean;
 import com.common.glide.GlideUtil;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
 import com.pridavan.hey_tower.R;
 
 import java.util.List;

@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.bean.MyFollowBean;
-import com.common.glide.GlideApp;
+import com.obrirex.glide.GlideApp;
 import com.common.glide.GlideUtil;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
-import com.common.util.Utils;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
+import com.obrirex.util.Utils;
 import com.pridavan.hey_tower.R;
 
 import java.util.List;

@@ -6,10 +6,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.bean.RankListBean;
-import com.common.glide.GlideApp;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
-import com.common.util.Utils;
+import com.obrirex.glide.GlideApp;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
+import com.obrirex.util.Utils;
 import com.pridavan.hey_tower.R;
 
 import java.util.List;

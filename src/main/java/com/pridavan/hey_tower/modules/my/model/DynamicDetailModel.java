@@ -4,7 +4,7 @@ import com.common.bean.EditWorksBean;
 import com.common.bean.MineCommentDetailBean;
 import com.common.bean.MineCommentListBean;
 import com.common.http.RetrofitRepository;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 import com.pridavan.hey_tower.modules.my.view.DynamicDetailContract;
 
 import io.reactivex.Observable;

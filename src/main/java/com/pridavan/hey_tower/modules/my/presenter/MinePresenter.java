@@ -8,10 +8,10 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.MineUserInfoBean;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 import com.common.http.base.RxJavaHelper;
-import com.common.http.helper.CompressHelper;
-import com.common.util.ParamUtil;
+import com.obrirex.http.helper.CompressHelper;
+import com.obrirex.util.ParamUtil;
 
 import io.reactivex.Observable;
 

@@ -4,7 +4,7 @@ import com.common.base.mvp.BaseView;
 import com.common.bean.EditWorksBean;
 import com.common.bean.MineCommentDetailBean;
 import com.common.bean.MineCommentListBean;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 
 import io.reactivex.Observable;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.common.glide.GlideUtil;
-import com.common.library.rvadapter.BaseItemDraggableAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
+import com.obrirex.quickadaper.rvadapter.BaseItemDraggableAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
 import com.pridavan.hey_tower.R;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.pridavan.hey_tower.modules.publish.model;
 
 import com.common.bean.PublishReleaseBean;
 import com.common.http.RetrofitRepository;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 import com.pridavan.hey_tower.modules.publish.view.PublishContract;
 
 import io.reactivex.Observable;

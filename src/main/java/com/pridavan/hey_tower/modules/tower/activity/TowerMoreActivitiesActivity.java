@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.base.BaseActivity;
-import com.common.view.CommonToolbar;
-import com.common.view.CommonViewpager;
-import com.common.view.statusBar.StatusBarUtil;
+import com.obrirex.view.common.CommonToolbar;
+import com.obrirex.view.common.CommonViewpager;
+import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.tower.fragment.TowerMoreActivitiesFragment;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.common.bean.CourseTaskBean;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
-import com.common.util.ResourceUtil;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
+import com.obrirex.util.ResourceUtil;
 import com.common.view.MultiImageView;
 import com.pridavan.hey_tower.R;
 

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.bean.TaskResultsBean;
-import com.common.glide.GlideApp;
+import com.obrirex.glide.GlideApp;
 import com.common.glide.GlideUtil;
-import com.common.library.rvadapter.BaseQuickAdapter;
-import com.common.library.rvadapter.BaseViewHolder;
-import com.common.util.Utils;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
+import com.obrirex.util.Utils;
 import com.common.view.MultiImageView;
-import com.common.view.RatingBar;
+import com.obrirex.view.custom.RatingBar;
 import com.pridavan.hey_tower.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
 

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.bean.MoreActivitiesListBean;
-import com.common.util.ResourceUtil;
-import com.common.view.CommonRecyclerView;
-import com.common.view.CommonRefreshLayout;
-import com.common.view.HeyTowerStatusLayout;
+import com.obrirex.util.ResourceUtil;
+import com.obrirex.view.recyclerview.CommonRecyclerView;
+import com.obrirex.view.common.CommonRefreshLayout;
+import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;

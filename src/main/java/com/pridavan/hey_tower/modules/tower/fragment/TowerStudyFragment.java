@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.bean.StudyCourseListBean;
-import com.common.util.ResourceUtil;
-import com.common.view.CommonViewpager;
-import com.common.view.HeyTowerStatusLayout;
+import com.obrirex.util.ResourceUtil;
+import com.obrirex.view.common.CommonViewpager;
+import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerStudyPresenter;

@@ -3,7 +3,7 @@ package com.pridavan.hey_tower.modules.tower.model;
 import com.common.base.BaseDataBean;
 import com.common.bean.UserTowerAboutBean;
 import com.common.http.RetrofitRepository;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 import com.pridavan.hey_tower.modules.tower.view.TowerAboutContract;
 
 import io.reactivex.Observable;

@@ -2,7 +2,7 @@ package com.pridavan.hey_tower.modules.tower.model;
 
 import com.common.bean.MoreActivitiesListBean;
 import com.common.http.RetrofitRepository;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 import com.pridavan.hey_tower.modules.tower.view.TowerMoreActivitiesContract;
 
 import io.reactivex.Observable;

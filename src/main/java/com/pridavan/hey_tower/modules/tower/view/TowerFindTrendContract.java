@@ -3,7 +3,7 @@ package com.pridavan.hey_tower.modules.tower.view;
 import com.common.base.mvp.BaseView;
 import com.common.bean.FindTrendBean;
 import com.common.bean.FindTrendTagListBean;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 
 import io.reactivex.Observable;
 

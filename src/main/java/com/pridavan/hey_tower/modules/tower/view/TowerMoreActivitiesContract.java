@@ -2,7 +2,7 @@ package com.pridavan.hey_tower.modules.tower.view;
 
 import com.common.base.mvp.BaseView;
 import com.common.bean.MoreActivitiesListBean;
-import com.common.http.base.BaseResponse;
+import com.obrirex.http.base.BaseResponse;
 
 import io.reactivex.Observable;
 

@@ -1,0 +1,28 @@
+package com.common.event;
+
+import com.jeremyliao.liveeventbus.core.LiveEvent;
+
+public class OperationEvent implements LiveEvent {
+
+    private int itemId;
+    private int status;
+    private int type;
+
+    public OperationEvent(int itemId, int status, int type) {
+        this.itemId = itemId;
+        this.status = status;
+        this.type = type;
+    }
+
+    public int getItemId() {
+        return itemId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
