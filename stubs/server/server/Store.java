@@ -45,10 +45,20 @@ public class Store {
         messages.addAll(list("messages"));
     }
 
-    // seed: the given file, else -Dserver.seed, else stubs/server/seed.json, else /seed.json on the class path.
+    // seed: the given file, else -Dserver.seed, else stubs/server/seed.json, else /seed.json on the class path;
+    // the keys of each seed-*.json beside a seed file (one per part of the app) are added to it.
     public static Store load(Path seed) throws IOException {
         if (seed == null) seed = Paths.get(System.getProperty("server.seed", "stubs/server/seed.json"));
-        if (Files.exists(seed)) return new Store(JsonParser.parseString(Files.readString(seed, UTF_8)).getAsJsonObject());
+        if (Files.exists(seed)) {
+            JsonObject all = JsonParser.parseString(Files.readString(seed, UTF_8)).getAsJsonObject();
+            try (java.nio.file.DirectoryStream<Path> parts = Files.newDirectoryStream(seed.toAbsolutePath().getParent(), "seed-*.json")) {
+                for (Path part : parts) {
+                    JsonParser.parseString(Files.readString(part, UTF_8)).getAsJsonObject().entrySet()
+                            .forEach(e -> all.add(e.getKey(), e.getValue()));
+                }
+            }
+            return new Store(all);
+        }
         try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
             if (in == null) throw new IOException("seed not found: " + seed.toAbsolutePath());
             return new Store(JsonParser.parseString(new String(in.readAllBytes(), UTF_8)).getAsJsonObject());
