@@ -33,6 +33,17 @@ public final class Harness {
         return server;
     }
 
+    /** Logs the app in as seed user uid (new version's and older version's stores), as a login would. */
+    public static void login(int uid) {
+        String token = server().store().issueToken(uid);
+        com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl().setString("token", token);
+        com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl().setString("userId", String.valueOf(uid));
+        com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl().setBoolean("is_bind_phone", true);
+        com.common.util.SPUtils.getInstance("heyTower").put("token", token);
+        com.common.util.SPUtils.getInstance("heyTower").put("userId", String.valueOf(uid));
+        com.common.util.SPUtils.getInstance("heyTower").put("is_bind_phone", true);
+    }
+
     /** Idles the main looper until the condition holds, for ten seconds at most. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
