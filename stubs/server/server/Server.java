@@ -71,6 +71,12 @@ public class Server {
     public Server(Store store) {
         this.store = store;
         AccountApi.register(this);
+        AutoKrApi.register(this);
+        MarketApi.register(this);
+        OlderApi.register(this);
+        MineApi.register(this);
+        PowerApi.register(this);
+        DiscoverApi.register(this);
     }
 
     public static Server start() throws IOException {

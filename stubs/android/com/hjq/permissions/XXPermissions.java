@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -103,7 +102,7 @@ public final class XXPermissions {
     public static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             }
             return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     && isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -117,6 +116,8 @@ public final class XXPermissions {
     private static boolean isSpecial(String permission) {
         return Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) || NOTIFICATION_SERVICE.equals(permission);
     }
+
+    public static final int SETTINGS_REQUEST_CODE = 1025;
 
     public static void startPermissionActivity(Context context, String[] permissions) {
         startPermissionActivity(context, Arrays.asList(permissions));
@@ -135,9 +136,12 @@ public final class XXPermissions {
         } else {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
         }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (context instanceof Activity) {
+            // the caller re-reads the permissions in onActivityResult(SETTINGS_REQUEST_CODE)
+            ((Activity) context).startActivityForResult(intent, SETTINGS_REQUEST_CODE);
+            return;
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

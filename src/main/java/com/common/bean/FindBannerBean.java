@@ -17,6 +17,7 @@ public class FindBannerBean extends BaseDataBean {
         private int jump_type;
         private int jump_id;
         private String links;
+        private String image;
 
         public int getJump_type() {
             return jump_type;
@@ -28,6 +29,10 @@ public class FindBannerBean extends BaseDataBean {
 
         public String getLinks() {
             return links;
+        }
+
+        public String getImage() {
+            return image;
         }
     }
 }

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements ICaseView {
                     return;
                 }
                 
-                PublishActivity.open(MainActivity.this);
+                PublishActivity.open(MainActivity.this, 0, null);
             }
         }));
         

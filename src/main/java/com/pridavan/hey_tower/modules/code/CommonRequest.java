@@ -2,6 +2,7 @@ package com.pridavan.hey_tower.modules.code;
 
 import com.obrirex.bean.CommentDetailBean;
 import com.obrirex.bean.CommentListBean;
+import com.obrirex.bean.UpdateAppBean;
 import com.obrirex.bean.UploadImgListBean;
 import com.obrirex.http.RetrofitRepository;
 import com.obrirex.http.base.BaseDataBean;
@@ -322,6 +323,54 @@ public class CommonRequest {
                 });
     }
 
+
+    /**
+     * desc:检查版本更新
+     */
+    public void checkVersion() {
+        RetrofitRepository.getApi().checkVersion()
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new BaseObserver<UpdateAppBean>() {
+
+                    @Override
+                    public void onSuccess(UpdateAppBean bean) {
+                        if (caseView != null) {
+                            caseView.onCaseResult(RequestCode.UPDATE_APP, bean);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        if (caseView != null) {
+                            caseView.onCaseError(RequestCode.ERROR_UPDATE_APP, error);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * desc:更新推送id
+     */
+    public void updatePushId(String cid) {
+        RetrofitRepository.getApi().updatePushId("getui", cid)
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new BaseObserver<List<BaseDataBean>>() {
+
+                    @Override
+                    public void onSuccess(List<BaseDataBean> list) {
+                        if (caseView != null) {
+                            caseView.onCaseResult(RequestCode.UPDATE_PUSH_ID, list);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        if (caseView != null) {
+                            caseView.onCaseError(RequestCode.ERROR_UPDATE_PUSH_ID, error);
+                        }
+                    }
+                });
+    }
 
     /**
      * Holds the upload inputs. Its private fields can be read by the outer class because it is

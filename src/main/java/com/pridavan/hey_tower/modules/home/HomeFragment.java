@@ -13,12 +13,12 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrirex.mvp.BaseNoPresenterFragment;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.util.ToastUtils;
-import com.obrirex.view.CommonViewpager;
+import com.obrirex.view.common.CommonViewpager;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.home.fragment.MissionFragment;
 import com.pridavan.hey_tower.modules.home.fragment.TowerFollowFragment;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
-import com.pridavan.hey_tower.modules.main.adapter.TowerTabViewFragmentAdapter;
+import com.pridavan.hey_tower.modules.tower.adapter.TowerTabViewFragmentAdapter;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

@@ -78,4 +78,9 @@ public class DiscoverDynamicListAdapter extends BaseQuickAdapter<DiscoverListBea
         }
 
     }
+
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).getId();
+    }
 }

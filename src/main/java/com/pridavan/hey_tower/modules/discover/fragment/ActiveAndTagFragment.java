@@ -364,7 +364,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
                 break;
 
-            case -224:
+            case -3584:
 
                 listShowError(message);
 

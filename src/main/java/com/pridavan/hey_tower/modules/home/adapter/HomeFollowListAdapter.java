@@ -14,7 +14,7 @@ import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
 import com.obrirex.util.BigDecimalUtil;
 import com.obrirex.util.TimeUtils;
-import com.obrirex.view.MultiImageViewNine;
+import com.obrirex.view.img.MultiImageViewNine;
 import com.pridavan.hey_tower.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -56,7 +56,7 @@ public class HomeFollowListAdapter extends BaseQuickAdapter<HomeFollowListBean.L
         // unselected.
         imgLike.setSelected(item.getIs_praise() == 1);
         imgCollect.setSelected(item.getIs_collect() == 1);
-        GlideUtil.loadAvatarImage(item.getUser_info().getHead_img(), imgUserHead);
+        GlideUtil.loadAvatarImage(mContext, item.getUser_info().getHead_img(), imgUserHead);
         // INVISIBLE keeps the badge's space, so the row layout does not shift for non-official
         // users.
         imgOfficial.setVisibility(item.getUser_info().getIs_official() == 1 ? View.VISIBLE : View.INVISIBLE);

@@ -41,7 +41,7 @@ public class MissionAdapter extends BaseSectionMultiItemQuickAdapter<TaskSection
                 AppCompatTextView tvReward = helper.findViewById(R.id.tvReward);
                 helper.setText(R.id.tvTitle, item.getDailyBean().getName());
                 helper.setText(R.id.tvContent, item.getDailyBean().getDescribe());
-                GlideUtil.loadGrayscaleImage(item.getDailyBean().getIcon(), imgLogo1, 0);
+                GlideUtil.loadGrayscaleImage(mContext, item.getDailyBean().getIcon(), imgLogo1, 0);
                 // Done only when completeCount equals count exactly; any other pair shows
                 // progress, e.g. 2 and 3 give "2/3".
                 if (item.getDailyBean().getCompleteCount() == item.getDailyBean().getCount()) {
@@ -64,7 +64,7 @@ public class MissionAdapter extends BaseSectionMultiItemQuickAdapter<TaskSection
                 AppCompatTextView tvTaskOneNum = helper.findViewById(R.id.tvTaskOneNum);
                 helper.setText(R.id.tvTitle, item.getOneBean().getName());
                 helper.setText(R.id.tvContent, item.getOneBean().getDescribe());
-                GlideUtil.loadGrayscaleImage(item.getOneBean().getIcon(), imgLogo2, 0);
+                GlideUtil.loadGrayscaleImage(mContext, item.getOneBean().getIcon(), imgLogo2, 0);
                 if (item.getOneBean().getCompleteCount() == item.getOneBean().getCount()) {
                     tvTaskOneNum.setBackgroundResource(R.drawable.receive_reward);
                     tvTaskOneNum.setText(item.getOneBean().getIsComplete() == 0 ? "领取奖励" : "已完成");
@@ -83,7 +83,7 @@ public class MissionAdapter extends BaseSectionMultiItemQuickAdapter<TaskSection
                 AppCompatTextView tvTaskWeekNum = helper.findViewById(R.id.tvTaskWeekNum);
                 helper.setText(R.id.tvTitle, item.getWeekBean().getName());
                 helper.setText(R.id.tvContent, item.getWeekBean().getDescribe());
-                GlideUtil.loadGrayscaleImage(item.getWeekBean().getIcon(), imgLogo3, 0);
+                GlideUtil.loadGrayscaleImage(mContext, item.getWeekBean().getIcon(), imgLogo3, 0);
                 if (item.getWeekBean().getCompleteCount() == item.getWeekBean().getCount()) {
                     tvTaskWeekNum.setBackgroundResource(R.drawable.receive_reward);
                     tvTaskWeekNum.setText(item.getWeekBean().getIsComplete() == 0 ? "领取奖励" : "已完成");

@@ -25,7 +25,7 @@ import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.login.presenter.ILoginPresenter;
-import com.pridavan.hey_tower.modules.main.activity.WebViewActivity;
+import com.pridavan.hey_tower.modules.webview.WebViewActivity;
 
 /**
  * 登录

@@ -23,6 +23,7 @@ import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.main.activity.MainActivity;
 import com.pridavan.hey_tower.modules.mine.presenter.MineSetPresenter;
+import com.pridavan.hey_tower.modules.my.activity.AccountSecurityActivity;
 
 /**
  * description：设置页面<br>

@@ -13,7 +13,7 @@ import com.obrirex.mvp.NoPresenter;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
-import com.pridavan.hey_tower.modules.main.activity.WebViewActivity;
+import com.pridavan.hey_tower.modules.webview.WebViewActivity;
 
 /**
  * 关于我们

@@ -62,6 +62,10 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 toExamineList((YokeGroupParams) param);
             }
             break;
+            case -158: {
+                setNoticeClickCount((int) param);
+            }
+            break;
         }
     }
 

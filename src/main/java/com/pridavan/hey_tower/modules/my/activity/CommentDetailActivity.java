@@ -503,6 +503,6 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
     @Override
     public int getLayout() {
-        return R.layout.activity_comment_detail;
+        return R.layout.activity_my_comment_detail;
     }
 }

@@ -94,7 +94,7 @@ public class MineBrowsingHistoryActivity extends BaseActivity {
 
     @Override
     public int getLayout() {
-        return R.layout.activity_mine_browsing_history;
+        return R.layout.activity_my_browsing_history;
     }
 
     /**

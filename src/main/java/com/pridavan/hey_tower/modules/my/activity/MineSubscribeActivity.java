@@ -51,7 +51,7 @@ public class MineSubscribeActivity extends BaseMvpActivity {
 
     @Override
     public int getLayout() {
-        return R.layout.activity_mine_subscribe;
+        return R.layout.activity_my_subscribe;
     }
 
     @Override

@@ -783,7 +783,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
 
     @Override
     public int getLayout() {
-        return R.layout.activity_task_detail;
+        return R.layout.activity_my_task_detail;
     }
 
     public void listShowLoading() {

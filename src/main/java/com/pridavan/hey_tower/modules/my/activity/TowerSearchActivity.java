@@ -104,7 +104,7 @@ public class TowerSearchActivity extends BaseMvpActivity {
 
     @Override
     public int getLayout() {
-        return R.layout.activity_tower_search;
+        return R.layout.activity_my_tower_search;
     }
 
     public static void open(Context context) {

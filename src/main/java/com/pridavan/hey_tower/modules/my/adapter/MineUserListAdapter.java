@@ -32,7 +32,7 @@ public class MineUserListAdapter extends BaseQuickAdapter<FindNewListBean.ListBe
     private CallBack callBack;
 
     public MineUserListAdapter(List<FindNewListBean.ListBean> data) {
-        super(R.layout.item_common_active, data);
+        super(R.layout.item_my_common_active, data);
     }
 
     @Override

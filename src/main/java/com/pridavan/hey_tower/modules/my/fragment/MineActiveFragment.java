@@ -31,7 +31,7 @@ import com.pridavan.hey_tower.modules.my.activity.MineUserInfoActivity;
 import com.pridavan.hey_tower.modules.my.presenter.MineActivePresenter;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;
-import com.pridavan.hey_tower.modules.tower.adapter.FindNewListAdapter;
+import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
     private CommonRefreshLayout srlFindList;
     private CommonRecyclerView rvFindList;
     private HeyTowerStatusLayout layoutStatus;
-    private FindNewListAdapter findNewListAdapter;
+    private MineUserListAdapter findNewListAdapter;
     /**
      * Result callbacks carry only a code, so these remember which row the pending request is for.
      * Each row is found again by index when the reply arrives, so the list must not shift in
@@ -91,7 +91,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
         if (rvFindList.getItemAnimator() != null){
             rvFindList.getItemAnimator().setChangeDuration(0);
         }
-        findNewListAdapter = new FindNewListAdapter(new ArrayList<>());
+        findNewListAdapter = new MineUserListAdapter(new ArrayList<>());
         rvFindList.setAdapter(findNewListAdapter);
         commonRequest = new CommonRequest(this);
         initEvent();
@@ -194,7 +194,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 TowerTagActivitiesActivity.open(getAttachContext(), listBean.getActivity_id(), 2);
             }
         });
-        findNewListAdapter.setCallBack(new FindNewListAdapter.CallBack() {
+        findNewListAdapter.setCallBack(new MineUserListAdapter.CallBack() {
             @Override
             public void returnPosition(View view, int postion) {
                 // The callback's int is passed straight through as the id, with mode 1. The

@@ -31,7 +31,7 @@ import com.pridavan.hey_tower.modules.my.activity.MineUserInfoActivity;
 import com.pridavan.hey_tower.modules.my.presenter.MineCollectPresenter;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;
-import com.pridavan.hey_tower.modules.tower.adapter.FindNewListAdapter;
+import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
     private CommonRefreshLayout srlFindList;
     private CommonRecyclerView rvFindList;
     private HeyTowerStatusLayout layoutStatus;
-    private FindNewListAdapter findNewListAdapter;
+    private MineUserListAdapter findNewListAdapter;
     RewardDialog rewardDialog;
     private CommonRequest commonRequest;
 
@@ -83,7 +83,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         rvFindList.setLayoutManager(linearLayoutManager);
 
-        findNewListAdapter = new FindNewListAdapter(new ArrayList<>());
+        findNewListAdapter = new MineUserListAdapter(new ArrayList<>());
         // A zero change duration lets notifyItemChanged after a toggle redraw the row at once,
         // with no cross-fade.
         if (rvFindList.getItemAnimator() != null) {
@@ -265,7 +265,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
             }
 
         });
-        findNewListAdapter.setCallBack(new FindNewListAdapter.CallBack() {
+        findNewListAdapter.setCallBack(new MineUserListAdapter.CallBack() {
             @Override
             public void returnPosition(View v, int position) {
                 // 话题跳转

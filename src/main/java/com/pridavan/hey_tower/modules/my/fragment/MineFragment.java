@@ -201,7 +201,7 @@ public class MineFragment extends BaseMvpFragment<PersonalPresenter> implements 
 
     @Override
     public int getLayout() {
-        return R.layout.fragment_mine;
+        return R.layout.fragment_my_mine;
     }
 
     /**

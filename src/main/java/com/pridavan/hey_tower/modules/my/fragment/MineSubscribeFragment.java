@@ -215,6 +215,6 @@ public class MineSubscribeFragment extends BaseMvpFragment<MineSubscribePresente
 
     @Override
     public int getLayout() {
-        return R.layout.fragment_mine_subscribe;
+        return R.layout.fragment_my_subscribe;
     }
 }

@@ -310,7 +310,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-3248, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
+                    getPresenter().requestCase(-203, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
                 }
             });
 

@@ -32,7 +32,7 @@ public class PublishUploadAdapter extends BaseItemDraggableAdapter<String, BaseV
         }else {
             // The URL comes from the layout position rather than itemUrl. The two can differ while
             // a row is being dragged.
-            GlideUtil.loadGrayscaleImage(mData.get(holder.getLayoutPosition()),ivPic,8);
+            GlideUtil.loadGrayscaleImage(mContext, mData.get(holder.getLayoutPosition()),ivPic,8);
             ivDel.setVisibility(View.VISIBLE);
         }
     }

@@ -38,7 +38,7 @@ import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
 import com.pridavan.hey_tower.modules.main.activity.MainActivity;
-import com.pridavan.hey_tower.modules.main.activity.WebViewActivity;
+import com.pridavan.hey_tower.modules.webview.WebViewActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.activity.CollectionDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.CourseDetailActivity;

@@ -145,7 +145,7 @@ public class TowerTagActivitiesActivity extends BaseMvpActivity<TowerTagActivePr
                         commonRequest.userSubscribe("tag", 0, id);
                     }
                 } else {
-                    PublishActivity.open(TowerTagActivitiesActivity.this);
+                    PublishActivity.open(TowerTagActivitiesActivity.this, 2, tvTitle.getText().toString());
                 }
             }
         });
@@ -261,7 +261,7 @@ public class TowerTagActivitiesActivity extends BaseMvpActivity<TowerTagActivePr
                 tvMore.setOnClickListener(v -> DynamicDetailActivity.open(data.getWorks_id(), this));
                 // Replaces the subscription listener from initListener, so on an activity page a
                 // tap always opens publishing.
-                tvFollow.setOnClickListener(v -> PublishActivity.open(this));
+                tvFollow.setOnClickListener(v -> PublishActivity.open(this, 2, data.getActivity_name()));
             }
         } else if (action == -240) {
             // Tag detail. Unlike the activity branch, this one does not check for null.

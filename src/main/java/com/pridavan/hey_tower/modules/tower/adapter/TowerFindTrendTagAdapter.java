@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class TowerFindTrendTagAdapter extends BaseQuickAdapter<FindTrendTagListBean, BaseViewHolder> {
     public TowerFindTrendTagAdapter(List<FindTrendTagListBean> data) {
-        super(R.layout.item_trend_tag_list, data);
+        super(R.layout.item_tower_trend_tag_list, data);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.pridavan.hey_tower.modules.my.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.my.activity.MineUserInfoActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;
-import com.pridavan.hey_tower.modules.tower.adapter.FindNewListAdapter;
+import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerFindNewPresenter;
 import com.pridavan.hey_tower.modules.tower.view.TowerFindNewContract;
 
@@ -46,7 +46,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
     private CommonRefreshLayout srlFindList;
     private HeyTowerStatusLayout layoutStatus;
     private CommonRecyclerView rvFindList;
-    private FindNewListAdapter findNewListAdapter;
+    private MineUserListAdapter findNewListAdapter;
     private CommonRequest commonRequest;
     private int page=1;
     private int last_id=0;
@@ -83,7 +83,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
             // toggle.
             animator.setChangeDuration(0);
         }
-        findNewListAdapter=new FindNewListAdapter(new ArrayList<>());
+        findNewListAdapter=new MineUserListAdapter(new ArrayList<>());
         rvFindList.setAdapter(findNewListAdapter);
         commonRequest=new CommonRequest(this);
 
@@ -187,7 +187,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 TowerTagActivitiesActivity.open(getAttachContext(),listBean.getActivity_id(),2);
             }
         });
-        findNewListAdapter.setCallBack(new FindNewListAdapter.CallBack() {
+        findNewListAdapter.setCallBack(new MineUserListAdapter.CallBack() {
             @Override
             public void returnPosition(View view, int position) {
                  TowerTagActivitiesActivity.open(getAttachContext(),position,1);

@@ -30,7 +30,7 @@ import com.pridavan.hey_tower.modules.my.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.my.activity.MineUserInfoActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;
-import com.pridavan.hey_tower.modules.tower.adapter.FindRecommendListAdapter;
+import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerFindNewPresenter;
 import com.pridavan.hey_tower.modules.tower.view.TowerFindNewContract;
 
@@ -45,7 +45,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     private int page = 1;
     private int last_id = 0;
     CommonRequest commonRequest;
-    private FindRecommendListAdapter findNewListAdapter;
+    private MineUserListAdapter findNewListAdapter;
     private int followPosition;
     private int thumbsPosition;
     private int collectPosition;
@@ -64,7 +64,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     public void initView(View rootView) {
         mPresenter = new TowerFindNewPresenter();
         ((TowerFindNewPresenter) mPresenter).attachView(this);
-        findNewListAdapter = new FindRecommendListAdapter(new ArrayList<>());
+        findNewListAdapter = new MineUserListAdapter(new ArrayList<>());
         LinearLayoutManager mLayoutManager;
         mLayoutManager = new LinearLayoutManager(requireContext());
         rvRecommendList.setLayoutManager(mLayoutManager);
@@ -73,7 +73,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             // after each toggle.
             rvRecommendList.getItemAnimator().setChangeDuration(0);
         }
-        findNewListAdapter = new FindRecommendListAdapter(new ArrayList<FindNewListBean.ListBean>());
+        findNewListAdapter = new MineUserListAdapter(new ArrayList<FindNewListBean.ListBean>());
         rvRecommendList.setAdapter(findNewListAdapter);
         commonRequest = new CommonRequest(this);
         initEvent();
@@ -178,7 +178,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                 TowerTagActivitiesActivity.open(getAttachContext(), listBean.getActivity_id(), 2);
             }
         });
-        findNewListAdapter.setCallBack(new FindRecommendListAdapter.CallBack() {
+        findNewListAdapter.setCallBack(new MineUserListAdapter.CallBack() {
             @Override
             public void returnPosition(View view, int position) {
                 TowerTagActivitiesActivity.open(getAttachContext(), position, 1);

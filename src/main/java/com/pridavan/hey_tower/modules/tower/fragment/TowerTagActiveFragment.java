@@ -29,7 +29,7 @@ import com.pridavan.hey_tower.modules.my.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.my.activity.MineUserInfoActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;
-import com.pridavan.hey_tower.modules.tower.adapter.FindRecommendListAdapter;
+import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerTagActivePresenter;
 
 import java.io.Serializable;
@@ -42,7 +42,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
 
     private CommonRecyclerView rvFindList;
     private CommonRefreshLayout srlFindList;
-    private FindRecommendListAdapter findNewListAdapter;
+    private MineUserListAdapter findNewListAdapter;
     private int page=1;
     private int last_id=0;
     private CommonRequest commonRequest;
@@ -85,7 +85,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
             // once instead of cross-fading it.
             rvFindList.getItemAnimator().setChangeDuration(0);
         }
-        findNewListAdapter=new FindRecommendListAdapter(new ArrayList<>());
+        findNewListAdapter=new MineUserListAdapter(new ArrayList<>());
         rvFindList.setAdapter(findNewListAdapter);
         commonRequest = new CommonRequest(this);
         initEvent();
@@ -192,7 +192,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
             }
         });
 
-        findNewListAdapter.setCallBack(new FindRecommendListAdapter.CallBack() {
+        findNewListAdapter.setCallBack(new MineUserListAdapter.CallBack() {
             @Override
             public void returnPosition(View view, int id) {
                 TowerTagActivitiesActivity.open(getAttachContext(),id,1);

@@ -1,0 +1,161 @@
+package com.pridavan.hey_tower.modules.autokr;
+
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.cardsOf;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.give;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.host;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.store;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.obrirex.bean.UserPoolListBean;
+import com.obrirex.database.TJSKVConfigImpl;
+import com.obrirex.view.common_layout.HeyTowerStatusLayout;
+import com.obrirex.view.dialog.AddDiceDialog;
+import com.obrirex.view.dialog.SelectedCardDialog;
+import com.obrirex.view.recyclerview.CommonRecyclerView;
+import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.autokr.adapter.CardListAdapter;
+import com.pridavan.hey_tower.modules.autokr.fragment.AutoKrFragment;
+import com.pridavan.hey_tower.modules.autokr.fragment.StudyCardFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardPoolTest {
+
+    // The card pool, the first page of the auto-KR tab.
+    private static StudyCardFragment pool() {
+        AutoKrFragment tab = host(new AutoKrFragment());
+        View root = tab.getView();
+        Harness.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return !tab.getChildFragmentManager().getFragments().isEmpty();
+        });
+        StudyCardFragment f = (StudyCardFragment) tab.getChildFragmentManager().getFragments().get(0);
+        Harness.await(() -> text(f.getView().findViewById(R.id.tvUpdate)).contains("×"));
+        return f;
+    }
+
+    private static CardListAdapter adapter(StudyCardFragment f) {
+        return (CardListAdapter) ((CommonRecyclerView) f.getView().findViewById(R.id.rvCardPool)).getAdapter();
+    }
+
+    @Test
+    public void rollTheDiceThenPutAPoolCardIntoASlot() {
+        int uid = newUser("13900004001");
+        StudyCardFragment f = pool();
+        assertEquals("刷新 ×3", text(f.getView().findViewById(R.id.tvUpdate)));
+        assertEquals(3, adapter(f).getData().size());
+
+        f.getView().findViewById(R.id.tvUpdate).performClick();
+        Harness.await(() -> text(f.getView().findViewById(R.id.tvUpdate)).equals("刷新 ×2"));
+        UserPoolListBean.ListBean card = adapter(f).getData().get(0);
+
+        child(f.getView().findViewById(R.id.rvCardPool), 0, R.id.layoutBackground).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SelectedCardDialog);
+        dialog.findViewById(R.id.tvPut).performClick();
+
+        Harness.await(() -> adapter(f).getData().size() == 2);
+        assertEquals(1, cardsOf(uid).size());
+        assertEquals(card.getId(), cardsOf(uid).get(0).get("card_id").getAsInt());
+        assertEquals("slot", cardsOf(uid).get(0).get("place").getAsString());
+    }
+
+    @Test
+    public void anEmptyPlaceOfThePoolPointsToTheDice() {
+        newUser("13900004002");
+        StudyCardFragment f = pool();
+
+        child(f.getView().findViewById(R.id.rvCardPool), 4, R.id.rlEmpty).performClick();
+        assertEquals("可以点击骰子刷新卡池的卡哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoDiceLeftADieIsBoughtWithEggplantsAndUsed() {
+        int uid = newUser("13900004003");
+        noDice(uid);
+        store().user(uid).addProperty("eggplant", 15);
+        StudyCardFragment f = pool();
+        assertEquals("刷新 ×0", text(f.getView().findViewById(R.id.tvUpdate)));
+
+        f.getView().findViewById(R.id.tvUpdate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddDiceDialog);
+        dialog.findViewById(R.id.tvMake).performClick();
+
+        Harness.await(() -> "购买并使用成功".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.await(() -> adapter(f).getData().size() == 3);
+        assertEquals(5, store().user(uid).get("eggplant").getAsInt());
+        assertEquals("刷新 ×0", text(f.getView().findViewById(R.id.tvUpdate)));
+    }
+
+    @Test
+    public void aDieCantBeBoughtWithoutEnoughEggplants() {
+        int uid = newUser("13900004004");
+        noDice(uid);
+        StudyCardFragment f = pool();
+
+        f.getView().findViewById(R.id.tvUpdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMake).performClick();
+
+        Harness.await(() -> "茄子不足，无法购买骰子".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, player(uid).get("dice_count").getAsInt());
+    }
+
+    @Test
+    public void theSlotsHoldFiveCardsAtMost() {
+        int uid = newUser("13900004005");
+        for (int i = 0; i < 5; i++) give(uid, 101, "slot", 0);
+        StudyCardFragment f = pool();
+
+        child(f.getView().findViewById(R.id.rvCardPool), 0, R.id.layoutBackground).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPut).performClick();
+
+        Harness.await(() -> "卡槽最多添加五张卡片".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, cardsOf(uid).size());
+        assertEquals(3, adapter(f).getData().size());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogIn() {
+        Harness.server();
+        TJSKVConfigImpl.getTjsConfigImpl().setString("token", "");
+        StudyCardFragment f = host(new StudyCardFragment());
+        HeyTowerStatusLayout status = f.getView().findViewById(R.id.layoutStatus);
+
+        Harness.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(0, adapter(f).getData().size());
+    }
+
+    private static void noDice(int uid) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.addProperty("dice_count", 0);
+        JsonArray pool = new JsonArray();
+        pool.add(101);
+        p.add("pool", pool);
+        store().seed.getAsJsonArray("kr_players").add(p);
+    }
+
+    private static JsonObject player(int uid) {
+        for (JsonObject p : store().list("kr_players")) if (p.get("uid").getAsInt() == uid) return p;
+        return null;
+    }
+}

@@ -1,0 +1,148 @@
+package com.pridavan.hey_tower.modules.discover;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obrirex.database.AccountHelper;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.obrirex.view.dialog.ActionSheet;
+import com.obrirex.view.dialog.InputTextMsgDialog;
+import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import server.Store;
+
+/** Shared steps of the discover and publish tests: users, hosting, clicks, list rows, server state. */
+public final class DiscoverSteps {
+    private static int phones;
+
+    private DiscoverSteps() {
+    }
+
+    /** A new user of the server, logged in; returns the uid. */
+    public static int newUser() {
+        Store st = Harness.server().store();
+        int uid;
+        synchronized (st) {
+            uid = st.addUser("1366600" + String.format("%04d", ++phones)).get("uid").getAsInt();
+        }
+        Harness.login(uid);
+        return uid;
+    }
+
+    public static void guest() {
+        Harness.server();
+        AccountHelper.getInstance().outLogin();
+    }
+
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Clicks after the app's double-click guard has passed. */
+    public static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> data(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    /** The row view at that position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        View[] found = new View[1];
+        Harness.await(() -> {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Copies of the items of a server state array that match, read under the server's lock. */
+    public static List<JsonObject> held(String key, Predicate<JsonObject> match) {
+        Store st = Harness.server().store();
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (st) {
+            if (st.seed.has(key)) {
+                for (JsonElement e : st.seed.getAsJsonArray(key)) {
+                    if (match.test(e.getAsJsonObject())) {
+                        out.add(e.getAsJsonObject().deepCopy());
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Whether uid holds that relation (praises, collects, follows, subscribes) on the server. */
+    public static boolean holds(String key, int uid, String type, int id) {
+        return !held(key, x -> x.get("uid").getAsInt() == uid && x.get("source_type").getAsString().equals(type)
+                && x.get("source_id").getAsInt() == id).isEmpty();
+    }
+
+    /** The last shown dialog of that kind, once it is showing. */
+    public static <D extends Dialog> D dialog(Class<D> kind) {
+        List<D> found = new ArrayList<>();
+        Harness.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (kind.isInstance(d) && d.isShowing()) {
+                    found.add(kind.cast(d));
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(found.size() - 1);
+    }
+
+    /** Types the text into the open comment box and sends it. */
+    public static void send(String text) {
+        InputTextMsgDialog box = dialog(InputTextMsgDialog.class);
+        ((EditText) box.findViewById(R.id.editMsg)).setText(text);
+        box.findViewById(R.id.tvSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the first entry of the open action sheet. */
+    public static void pickFirstSheetItem() {
+        RecyclerView options = dialog(ActionSheet.class).findViewById(R.id.rvList);
+        click(row(options, 0));
+    }
+
+    public static int count(String key, String type, int id) {
+        return held(key, x -> x.get("source_type").getAsString().equals(type) && x.get("source_id").getAsInt() == id).size();
+    }
+}

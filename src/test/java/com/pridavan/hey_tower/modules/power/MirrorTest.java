@@ -1,0 +1,227 @@
+package com.pridavan.hey_tower.modules.power;
+
+import static com.pridavan.hey_tower.modules.power.Screens.click;
+import static com.pridavan.hey_tower.modules.power.Screens.data;
+import static com.pridavan.hey_tower.modules.power.Screens.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obrirex.bean.MirrorEditMultipleEntity;
+import com.obrirex.bean.SecretMirrorTaskIntroductionList;
+import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.power.activity.ChallengeActivity;
+import com.pridavan.hey_tower.modules.power.activity.IntroductionDetailActivity;
+import com.pridavan.hey_tower.modules.power.activity.IntroductionPublishActivity;
+import com.pridavan.hey_tower.modules.power.activity.MirrorEditActivity;
+import com.pridavan.hey_tower.modules.power.activity.MirrorListActivity;
+import com.pridavan.hey_tower.modules.power.activity.MirrorTaskDetailActivity;
+import com.pridavan.hey_tower.modules.power.activity.SecretMirrorEditActivity;
+import com.pridavan.hey_tower.modules.power.rich.PublishRichActivity;
+import com.pridavan.hey_tower.modules.publish.activity.PublishVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** J36 secret mirror, J37 reading strategies, J38 publishing strategies. */
+@RunWith(RobolectricTestRunner.class)
+public class MirrorTest {
+
+    private static List<Integer> statuses(int mirror) {
+        MirrorEditActivity edit = Robolectric.buildActivity(MirrorEditActivity.class, new Intent().putExtra("id", mirror)).setup().get();
+        RecyclerView tasks = edit.findViewById(R.id.rvMirrorEdit);
+        Harness.await(() -> data(tasks).size() > 0);
+        return Screens.<MirrorEditMultipleEntity>data(tasks).stream().map(e -> e.getListBean().getStatus()).collect(Collectors.toList());
+    }
+
+    private static ChallengeActivity handIn(int task) {
+        ChallengeActivity c = Robolectric.buildActivity(ChallengeActivity.class, new Intent().putExtra("id", task)
+                .putExtra("type", 100).putExtra("is_mirror", true)).setup().get();
+        PracticeTest.pickPicture(c);
+        click(c.findViewById(R.id.tv_toolbar_right));
+        return c;
+    }
+
+    @Test
+    public void mirrorTasksOpenOneAfterAnotherAsTheyArePassed() {
+        int uid = Screens.newUserLoggedIn();
+        MirrorListActivity list = Robolectric.buildActivity(MirrorListActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvMirrorList);
+        Harness.await(() -> data(rows).size() > 0);
+        assertEquals(2, ((List<?>) data(rows).get(0)).size());
+        assertEquals(List.of(2, 1, 1), statuses(1));
+
+        handIn(1);
+        Screens.awaitToast("提交作页成功");
+        List<JsonObject> mine = Screens.held("power_mirror_works", w -> w.get("uid").getAsInt() == uid);
+        assertEquals(1, mine.size());
+        assertEquals(0, mine.get(0).get("comment_status").getAsInt());
+        assertEquals(List.of(2, 1, 1), statuses(1));
+
+        synchronized (Harness.server().store()) {
+            for (JsonObject w : Harness.server().store().list("power_mirror_works")) {
+                if (w.get("uid").getAsInt() == uid) {
+                    w.addProperty("comment_status", 1);
+                }
+            }
+        }
+        assertEquals(List.of(3, 2, 1), statuses(1));
+    }
+
+    @Test
+    public void aLockedMirrorTaskToastsAndTakesNoWork() {
+        int uid = Screens.newUserLoggedIn();
+        MirrorEditActivity edit = Robolectric.buildActivity(MirrorEditActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        RecyclerView tasks = edit.findViewById(R.id.rvMirrorEdit);
+        Harness.await(() -> data(tasks).size() > 0);
+        click(row(tasks, 1).findViewById(R.id.layoutMirrorRight));
+        assertEquals("还没解锁奥！", Screens.toast());
+
+        ChallengeActivity c = handIn(2);
+        Screens.awaitToast("还没解锁奥！");
+        assertFalse(c.isFinishing());
+        assertTrue(Screens.held("power_mirror_works", w -> w.get("uid").getAsInt() == uid).isEmpty());
+    }
+
+    @Test
+    public void aPassedSubmissionShowsTheTutorsReply() {
+        Harness.login(2);
+        MirrorTaskDetailActivity detail = Robolectric.buildActivity(MirrorTaskDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        TextView reply = detail.findViewById(R.id.tvCommentContent);
+        Harness.await(() -> reply.getText().length() > 0);
+
+        assertEquals("高光位置准确，通过。", reply.getText().toString());
+        assertEquals("通过", ((TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("官方小助手", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void strategiesListOnlyPassedOnesAndOpenTheirDetail() {
+        Screens.newUserLoggedIn();
+        SecretMirrorEditActivity task = Robolectric.buildActivity(SecretMirrorEditActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        Harness.await(() -> task.findViewById(R.id.rvCourse) != null && data(task.findViewById(R.id.rvCourse)).size() > 0);
+        RecyclerView list = task.findViewById(R.id.rvCourse);
+        assertEquals(List.of(2, 1), Screens.<SecretMirrorTaskIntroductionList.ListBean>data(list).stream()
+                .map(SecretMirrorTaskIntroductionList.ListBean::getId).collect(Collectors.toList()));
+
+        IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        TextView title = detail.findViewById(R.id.tvMirrorName);
+        Harness.await(() -> title.getText().length() > 0);
+        assertEquals("陶罐的三步画法", title.getText().toString());
+    }
+
+    private static List<JsonObject> strategiesOf(int uid) {
+        return Screens.held("power_introductions", x -> x.get("uid").getAsInt() == uid);
+    }
+
+    @Test
+    public void aRichTextStrategyIsHandedInForReview() {
+        int uid = Screens.newUserLoggedIn();
+        PublishRichActivity publish = Robolectric.buildActivity(PublishRichActivity.class,
+                new Intent().putExtra("id", 1).putExtra("type", 1)).setup().get();
+        EditText title = publish.findViewById(R.id.edit_name);
+
+        title.setText("画法");
+        click(publish.findViewById(R.id.txt_publish));
+        assertEquals("标题大于4个字且不超过40字", Screens.toast());
+        title.setText("陶罐高光的画法心得");
+        ((com.richedit.view.RichEditor) publish.findViewById(R.id.rich_Editor))
+                .setHtml("<p>先找光源</p><img src=\"/files/seed/b39ddb.png\">");
+        click(publish.findViewById(R.id.txt_publish));
+
+        Screens.awaitToast("发布成功，请耐心等待攻略审核！");
+        List<JsonObject> mine = strategiesOf(uid);
+        assertEquals(1, mine.size());
+        assertEquals("陶罐高光的画法心得", mine.get(0).get("title").getAsString());
+        assertEquals("secret_mirror_task", mine.get(0).get("source_type").getAsString());
+        assertEquals(0, mine.get(0).get("comment_status").getAsInt());
+        assertEquals("/files/seed/b39ddb.png", mine.get(0).getAsJsonArray("cover_data").get(0).getAsString());
+    }
+
+    @Test
+    public void republishingAPassedStrategyNeedsASelection() {
+        Harness.login(2);
+        IntroductionPublishActivity publish = Robolectric.buildActivity(IntroductionPublishActivity.class,
+                new Intent().putExtra("id", 2).putExtra("type", 1)).setup().get();
+        RecyclerView mine = publish.findViewById(R.id.rvIntroductionList);
+        Harness.await(() -> data(mine).size() > 0);
+
+        click(publish.findViewById(R.id.tv_toolbar_right));
+        assertEquals("请选择要发布的攻略", Screens.toast());
+        click(row(mine, 0).findViewById(R.id.imgCheck));
+        click(publish.findViewById(R.id.tv_toolbar_right));
+
+        Screens.awaitToast("发布成功，请耐心等待攻略审核！");
+        List<JsonObject> copies = Screens.held("power_introductions", x -> x.get("uid").getAsInt() == 2
+                && x.get("source_id").getAsInt() == 2);
+        assertEquals(1, copies.size());
+        assertEquals("陶罐的三步画法", copies.get(0).get("title").getAsString());
+        assertEquals(0, copies.get(0).get("comment_status").getAsInt());
+    }
+
+    @Test
+    public void aVideoStrategyIsCheckedThenUploadedForReview() {
+        int uid = Screens.newUserLoggedIn();
+        PublishVideoActivity publish = Robolectric.buildActivity(PublishVideoActivity.class,
+                new Intent().putExtra("id", 1).putExtra("type", 1)).setup().get();
+        View send = publish.findViewById(R.id.tv_toolbar_right);
+        EditText title = publish.findViewById(R.id.editTitle);
+
+        click(send);
+        assertEquals("请输入标题!", Screens.toast());
+        title.setText("陶罐视频");
+        click(send);
+        assertEquals("请选择视频!", Screens.toast());
+        pickVideo(publish, 200L * 1024 * 1024);
+        click(send);
+        assertEquals("视频不能大于100M", Screens.toast());
+        pickVideo(publish, 2048);
+        click(send);
+
+        Screens.awaitToast("发布成功，请耐心等待攻略审核！");
+        List<JsonObject> mine = strategiesOf(uid);
+        assertEquals(1, mine.size());
+        assertEquals(2, mine.get(0).get("type").getAsInt());
+        assertTrue(mine.get(0).get("video_url").getAsString().matches("/files/u\\d+\\.mp4"));
+    }
+
+    /** Hands the screen one video of that size, as the picture selector does when it returns. */
+    private static void pickVideo(Activity screen, long size) {
+        LocalMedia video = new LocalMedia();
+        String path = Screens.imageFile().replace(".jpg", ".mp4");
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(path), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        video.setRealPath(path);
+        video.setPath(path);
+        video.setSize(size);
+        Intent selector = new Intent(screen, PublishVideoActivity.class);
+        screen.startActivityForResult(selector, PictureConfig.CHOOSE_REQUEST);
+        shadowOf(screen).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(List.of(video))));
+    }
+}

@@ -1,0 +1,171 @@
+package com.pridavan.hey_tower.modules.power;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
+import com.pridavan.hey_tower.Harness;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Store;
+
+/** Shared steps of the power-tab tests: users, hosting, clicks past the click guard, list rows, server state. */
+final class Screens {
+    private static int phones;
+
+    private Screens() {
+    }
+
+    /** A new user of the server, logged in; returns the uid. */
+    static int newUserLoggedIn() {
+        Store st = Harness.server().store();
+        int uid;
+        synchronized (st) {
+            uid = st.addUser("1376000" + String.format("%04d", ++phones)).get("uid").getAsInt();
+        }
+        Harness.login(uid);
+        return uid;
+    }
+
+    static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Clicks after the app's 500 ms double-click guard has passed. */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void awaitToast(String text) {
+        Harness.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> data(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    /** The row view at that position, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View[] found = new View[1];
+        Harness.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A small image file, as the picture picker would hand back. */
+    static String imageFile() {
+        try {
+            File f = File.createTempFile("work", ".jpg");
+            Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            return f.getAbsolutePath();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The items of a server state array that match, read under the server's lock. */
+    static List<JsonObject> held(String key, java.util.function.Predicate<JsonObject> match) {
+        Store st = Harness.server().store();
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (st) {
+            JsonArray a = st.seed.has(key) ? st.seed.getAsJsonArray(key) : new JsonArray();
+            for (JsonElement e : a) {
+                if (match.test(e.getAsJsonObject())) {
+                    out.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Adds an item to a server state array, as a tutor's review or a past submission would have. */
+    static void put(String key, JsonObject item) {
+        Store st = Harness.server().store();
+        synchronized (st) {
+            if (!st.seed.has(key)) {
+                st.seed.add(key, new JsonArray());
+            }
+            st.seed.getAsJsonArray(key).add(item);
+        }
+    }
+
+    static int nextId(String key) {
+        int max = 0;
+        for (JsonObject o : held(key, o -> true)) {
+            max = Math.max(max, o.get("id").getAsInt());
+        }
+        return max + 1;
+    }
+
+    /** A homework of that user, scored by a tutor (score id 0: none). */
+    static JsonObject reviewedWork(int uid, int practiceId, int scoreId) {
+        JsonObject review = new JsonObject();
+        review.addProperty("uid", 1);
+        review.addProperty("assess", 1);
+        review.addProperty("comment_content", "不错");
+        review.add("comment_cover_data", new JsonArray());
+        review.addProperty("comment_time", System.currentTimeMillis() / 1000);
+        review.addProperty("work_score_id", scoreId);
+        JsonObject w = new JsonObject();
+        w.addProperty("id", nextId("power_works"));
+        w.addProperty("uid", uid);
+        w.addProperty("practice_id", practiceId);
+        w.addProperty("ugc_content", "");
+        JsonArray covers = new JsonArray();
+        covers.add("/files/seed/9e9e9e.png");
+        w.add("cover_data", covers);
+        w.addProperty("show_status", 1);
+        w.addProperty("comment_status", 1);
+        w.addProperty("created_at", System.currentTimeMillis() / 1000);
+        w.addProperty("is_eject_advertisement", 0);
+        w.add("review", review);
+        return w;
+    }
+}

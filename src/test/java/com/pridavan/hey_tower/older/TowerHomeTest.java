@@ -1,0 +1,125 @@
+package com.pridavan.hey_tower.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.MainActivity;
+import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.tower.activity.TowerAboutActivity;
+import com.pridavan.hey_tower.modules.tower.fragment.TowerAboutFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J53: the tower header, following a tower with an invite code, switching the current tower. */
+@RunWith(RobolectricTestRunner.class)
+public class TowerHomeTest {
+
+    /** Opens the tower page from the tower tab's header, as a logged-in user does. */
+    private static TowerAboutActivity openTowerPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView tvTower = main.findViewById(R.id.tvTower);
+        Harness.await(() -> "速写塔".contentEquals(tvTower.getText()));
+        main.findViewById(R.id.layoutAboutTower).performClick();
+        Intent intent = Older.started(main);
+        while (!TowerAboutActivity.class.getName().equals(intent.getComponent().getClassName())) intent = Older.started(main);
+        return Robolectric.buildActivity(TowerAboutActivity.class, intent).setup().get();
+    }
+
+    private static void inviteCode(String code) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", 1000 + Harness.server().store().seed.getAsJsonArray("older_invite_codes").size());
+        c.addProperty("tower_id", 1);
+        c.addProperty("uid", 2);
+        c.addProperty("invite_code", code);
+        c.addProperty("is_use", 0);
+        c.addProperty("time", 1700000000L);
+        c.addProperty("be_invited_time", 0);
+        Harness.server().store().seed.getAsJsonArray("older_invite_codes").add(c);
+    }
+
+    private static void follow(TowerAboutActivity page, String code) {
+        TextView tvFollow = page.findViewById(R.id.tvFollow);
+        Harness.await(() -> "关注".contentEquals(tvFollow.getText()));
+        tvFollow.performClick();
+        ((EditText) Older.dialog().findViewById(R.id.editCode)).setText(code);
+        Older.dialog().findViewById(R.id.tvSubmit).performClick();
+    }
+
+    @Test
+    public void followTheTowerWithAnInviteCode() {
+        int uid = Older.loggedInNewUser();
+        inviteCode("J53OK1");
+        TowerAboutActivity page = openTowerPage();
+        Harness.await(() -> "速写塔".contentEquals(((TextView) page.findViewById(R.id.tvName)).getText()));
+
+        follow(page, "J53OK1");
+
+        Older.toast("关注成功");
+        assertEquals(View.GONE, page.findViewById(R.id.tvFollow).getVisibility());
+        assertNotNull(memberOf(uid, 1));
+        assertEquals(uid, Older.state("older_invite_codes", "id", codeId("J53OK1")).get("be_invited_uid").getAsInt());
+    }
+
+    @Test
+    public void anUnknownOrUsedCodeIsRefused() {
+        int uid = Older.loggedInNewUser();
+        TowerAboutActivity page = openTowerPage();
+        follow(page, "SK7Q2X");
+
+        Older.toast("邀请码无效");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvFollow).getVisibility());
+        assertNull(memberOf(uid, 1));
+    }
+
+    @Test
+    public void switchingTheTowerRestartsTheMainScreenOnTheNewTower() {
+        int uid = Older.loggedInNewUser();
+        TowerAboutActivity page = openTowerPage();
+        TowerAboutFragment all = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) all = (TowerAboutFragment) f;
+        }
+        RecyclerView list = all.getView().findViewById(R.id.rvAboutTowerList);
+        Harness.await(() -> list.getAdapter().getItemCount() == 2);
+        Older.row(list, 1, R.id.layoutTower).performClick();
+        assertEquals("切换当前塔？", ((TextView) Older.dialog().findViewById(R.id.tvMsg)).getText().toString());
+        Older.dialog().findViewById(R.id.tvOk).performClick();
+
+        Harness.await(() -> {
+            Intent next = Older.started(page);
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(2, Older.state("older_profiles", "uid", uid).get("tower_id").getAsInt());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.await(() -> "色彩塔".contentEquals(((TextView) main.findViewById(R.id.tvTower)).getText()));
+    }
+
+    private static JsonObject memberOf(int uid, int tower) {
+        for (com.google.gson.JsonElement e : Harness.server().store().seed.getAsJsonArray("older_members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("uid").getAsInt() == uid && m.get("tower_id").getAsInt() == tower) return m;
+        }
+        return null;
+    }
+
+    private static int codeId(String code) {
+        for (com.google.gson.JsonElement e : Harness.server().store().seed.getAsJsonArray("older_invite_codes")) {
+            if (e.getAsJsonObject().get("invite_code").getAsString().equals(code)) return e.getAsJsonObject().get("id").getAsInt();
+        }
+        return 0;
+    }
+}
