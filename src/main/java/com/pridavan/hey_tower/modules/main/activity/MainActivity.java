@@ -222,7 +222,7 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
         dialog.setCallBack(isOk -> {
             if (isOk) {
                 DownloadManager.getInstance(this)
-                        .setApkName("塔集社.apk")
+                        .setApkName(getString(R.string.app_name) + ".apk")
                         .setApkUrl(bean.getDownloadUrl())
                         .setConfiguration(new UpdateConfiguration().setForcedUpgrade(!isShow))
                         .download();
