@@ -294,8 +294,9 @@ public class MineApi {
     }
 
     static Object subscribedTags(Server.Req r) {
-        JsonObject u = r.user();
+        JsonObject u = r.userOrNull();
         Store st = r.store();
+        if (u == null) return listOf(new ArrayList<>());
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject s : st.list("subscribes")) if (uid(s) == uid(u) && str(s, "source_type").equals("tag")) mine.add(s);
         List<JsonObject> out = new ArrayList<>();
@@ -304,6 +305,16 @@ public class MineApi {
             if (t == null) continue;
             JsonObject o = pick(t, "id", "tag_name", "thumb_image");
             o.addProperty("last_time", s.get("time").getAsLong());
+            int count = 0, unread = 0;
+            for (JsonObject d : st.list("dynamics")) {
+                boolean tagged = false;
+                if (d.has("tag_list")) for (JsonElement tag : d.getAsJsonArray("tag_list")) tagged |= num(tag.getAsJsonObject(), "id") == num(t, "id");
+                if (!tagged) continue;
+                count++;
+                if (d.get("time").getAsLong() > s.get("time").getAsLong()) unread++;
+            }
+            o.addProperty("dynamic_count", count);
+            o.addProperty("un_read_dynamic_count", unread);
             out.add(o);
         }
         return listOf(out);

@@ -80,6 +80,11 @@ public class MineListsTest {
         row(works, R.id.tvName, "画画的小林").findViewById(R.id.rlCollect).performClick();
         Harness.await(() -> !collected(24, "work", 1));
         assertTrue(collected(24, "course", 1));
+
+        row(works, R.id.tvName, "画画的小林").findViewById(R.id.tvFollow).performClick();
+        Harness.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Harness.server().store().list("follows").stream().anyMatch(f -> f.get("uid").getAsInt() == 24
+                && f.get("source_id").getAsInt() == 2));
     }
 
     @Test

@@ -368,10 +368,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                 followPosition = position;
 
-                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                for (int i = 0; i < taskAdapter.getData().size(); i++) {
 
 
-                    if (mAdapter.getData().get(i).getId()==mAdapter.getData().get(followPosition).getId()){
+                    if (taskAdapter.getData().get(i).getId()==taskAdapter.getData().get(followPosition).getId()){
 
 
                         listBean.getUser_info().setIs_follow(listBean.getUser_info().getIs_follow() == 0 ? 1 : 0);
@@ -379,7 +379,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     }
                 }
 
-                commonRequest.userFollow(TowerJsConstants.USER, listBean.getUser_info().getIs_follow() == 0 ? 1 : 0,  listBean.getUser_info().getUid());
+                commonRequest.userFollow(TowerJsConstants.USER, listBean.getUser_info().getIs_follow(),  listBean.getUser_info().getUid());
 
             }else if (view.getId() == R.id.rlUser) {
 
