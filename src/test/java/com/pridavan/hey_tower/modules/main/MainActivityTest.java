@@ -20,6 +20,7 @@ import com.obrirex.database.TJSKVConfigImpl;
 import com.obrirex.view.dialog.UpdateAppDialog;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.main.activity.MainActivity;
 import com.pridavan.hey_tower.modules.push.service.TJSIntentService;
@@ -61,6 +62,19 @@ public class MainActivityTest {
         registered.setAccessible(true);
         registered.setBoolean(LiveEventBusCore.get(), false);
         LiveEventBus.config().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aPushNameAndIdOpenTheNamedScreen() {
+        Harness.server();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("intentName", "tag_detail").putExtra("intentId", "2");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        while (opened != null && !TagDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(2, opened.getIntExtra("id", 0));
     }
 
     @Test
