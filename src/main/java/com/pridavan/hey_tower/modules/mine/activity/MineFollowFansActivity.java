@@ -193,7 +193,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
     @Override
     public void onCaseResult(int requestCode, Object caseResponse) {
         listHideState();
-        MyFollowFansBean result = (MyFollowFansBean) caseResponse;
+        MyFollowFansBean result = caseResponse instanceof MyFollowFansBean ? (MyFollowFansBean) caseResponse : null;
         if (requestCode == -188) {
             // Logged for every fans response, including later pages, empty pages and a null
             // result.
