@@ -12,6 +12,10 @@ import java.util.List;
 
 import static server.Server.ERROR;
 import static server.Server.ack;
+import static server.Server.arr;
+import static server.Server.byId;
+import static server.Server.nextId;
+import static server.Server.now;
 import static server.Server.pick;
 
 public class AutoKrApi {
@@ -52,7 +56,16 @@ public class AutoKrApi {
             draw(r.store(), uid, p);
         }
         JsonArray list = new JsonArray();
+        int left = 0;
         for (JsonElement id : p.getAsJsonArray("pool")) {
+            // A taken card's place stays as an empty entry with id 0.
+            if (id.getAsInt() == 0) {
+                JsonObject empty = new JsonObject();
+                empty.addProperty("id", 0);
+                list.add(empty);
+                continue;
+            }
+            left++;
             JsonObject c = card(r.store(), id.getAsInt());
             JsonObject o = pick(c, "id", "name", "son_name", "head_image", "content", "quality", "star", "is_recommend");
             o.add("arr_fetters_icon", icons(r.store(), c));
@@ -61,7 +74,7 @@ public class AutoKrApi {
         JsonObject out = new JsonObject();
         out.addProperty("dice_count", p.get("dice_count").getAsInt());
         out.addProperty("is_purchase", r.user().get("eggplant").getAsInt() >= setting(r.store(), "dice_price") ? 1 : 0);
-        out.addProperty("message", list.size() == 0 ? "卡池已空，点击骰子刷新卡池" : "");
+        out.addProperty("message", left == 0 ? "卡池已空，点击骰子刷新卡池" : "");
         out.addProperty("user_grade", grade(r.store(), uid));
         out.add("list", list);
         return out;
@@ -108,12 +121,12 @@ public class AutoKrApi {
         for (JsonObject c : userCards(st, uid)) if (c.get("place").getAsString().equals("slot")) inSlots++;
         if (type == 0) {
             JsonArray pool = player(st, uid).getAsJsonArray("pool");
-            int at = pool == null ? -1 : indexOf(pool, id);
+            int at = pool == null || id == 0 ? -1 : indexOf(pool, id);
             if (at < 0) throw new Server.Fail(ERROR, "卡片不在卡池中");
             if (inSlots >= setting(st, "slot_max")) throw new Server.Fail(ERROR, "卡槽最多添加五张卡片");
-            pool.remove(at);
+            pool.set(at, new com.google.gson.JsonPrimitive(0));
             JsonObject c = new JsonObject();
-            c.addProperty("id", nextId(arr(st, "kr_user_cards")));
+            c.addProperty("id", nextId(st, "kr_user_cards"));
             c.addProperty("uid", uid);
             c.addProperty("card_id", id);
             c.addProperty("place", "slot");
@@ -210,7 +223,7 @@ public class AutoKrApi {
         JsonArray images = new JsonArray();
         for (Server.Upload f : files) images.add(r.save(f));
         JsonObject w = new JsonObject();
-        w.addProperty("id", nextId(arr(st, "kr_works")));
+        w.addProperty("id", nextId(st, "kr_works"));
         w.addProperty("uid", c.get("uid").getAsInt());
         w.addProperty("user_card_id", c.get("id").getAsInt());
         w.add("card_id", c.get("card_id"));
@@ -306,7 +319,7 @@ public class AutoKrApi {
         if (next == null) throw new Server.Fail(ERROR, "合成的卡片正在赶制中，敬请期待~");
         for (JsonObject c : picked) arr(st, "kr_user_cards").remove(c);
         JsonObject n = new JsonObject();
-        n.addProperty("id", nextId(arr(st, "kr_user_cards")));
+        n.addProperty("id", nextId(st, "kr_user_cards"));
         n.addProperty("uid", uid(r));
         n.add("card_id", next.get("id"));
         n.addProperty("place", "bag");
@@ -450,7 +463,7 @@ public class AutoKrApi {
             picked.add(c);
         }
         JsonObject s = new JsonObject();
-        s.addProperty("id", nextId(arr(st, "kr_subs")));
+        s.addProperty("id", nextId(st, "kr_subs"));
         s.addProperty("uid", uid);
         s.add("group_id", g.get("id"));
         JsonArray ids = new JsonArray();
@@ -610,26 +623,6 @@ public class AutoKrApi {
 
     private static int uid(Server.Req r) {
         return r.user().get("uid").getAsInt();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    static JsonArray arr(Store st, String key) {
-        if (!st.seed.has(key)) st.seed.add(key, new JsonArray());
-        return st.seed.getAsJsonArray(key);
-    }
-
-    static JsonObject byId(Store st, String key, int id) {
-        for (JsonObject o : st.list(key)) if (o.get("id").getAsInt() == id) return o;
-        return null;
-    }
-
-    private static int nextId(JsonArray a) {
-        int max = 0;
-        for (JsonElement e : a) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
-        return max + 1;
     }
 
     private static int indexOf(JsonArray a, int id) {

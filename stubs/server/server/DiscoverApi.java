@@ -16,22 +16,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-import static server.PowerApi.all;
-import static server.PowerApi.arr;
 import static server.PowerApi.count;
 import static server.PowerApi.has;
-import static server.PowerApi.i;
 import static server.PowerApi.listOf;
 import static server.PowerApi.me;
 import static server.PowerApi.need;
-import static server.PowerApi.now;
-import static server.PowerApi.o;
-import static server.PowerApi.page;
-import static server.PowerApi.str;
 import static server.PowerApi.viewer;
 import static server.Server.ERROR;
 import static server.Server.ack;
+import static server.Server.all;
+import static server.Server.arr;
+import static server.Server.i;
+import static server.Server.nextId;
+import static server.Server.now;
+import static server.Server.o;
+import static server.Server.page;
 import static server.Server.pick;
+import static server.Server.str;
 
 public class DiscoverApi {
 
@@ -351,13 +352,13 @@ public class DiscoverApi {
             List<JsonObject> found = all(st, "tags", t -> str(t, "tag_name").equals(n));
             JsonObject t = found.isEmpty() ? null : found.get(0);
             if (t == null) {
-                t = o("id", PowerApi.nextId(st, "tags"), "tag_name", n, "tag_intro", "",
+                t = o("id", nextId(st, "tags"), "tag_name", n, "tag_intro", "",
                         "thumb_image", covers.size() > 0 ? covers.get(0).getAsString() : "/files/seed/9e9e9e.png");
                 arr(st, "tags").add(t);
             }
             tagList.add(pick(t, "id", "tag_name"));
         }
-        arr(st, "dynamics").add(o("id", PowerApi.nextId(st, "dynamics"), "uid", uid, "activity_id", activityId,
+        arr(st, "dynamics").add(o("id", nextId(st, "dynamics"), "uid", uid, "activity_id", activityId,
                 "activity_name", a == null ? "" : str(a, "activity_name"), "ugc_content", content, "cover_data", covers,
                 "tag_list", tagList, "text_type", covers.size() == 0 ? 1 : 2, "time", now()));
         return ack();
@@ -379,6 +380,7 @@ public class DiscoverApi {
         u.addProperty("eggplant", i(u, "eggplant") - n);
         to.addProperty("eggplant", i(to, "eggplant") + n);
         arr(st, "rewards").add(o("uid", i(u, "uid"), "source_type", DYNAMIC, "source_id", i(d, "id"), "eggplant", n, "time", now()));
+        MineApi.message(st, "eggplant", i(u, "uid"), DYNAMIC, i(d, "id"), "送了你" + n + "个茄子");
         return ack();
     }
 }

@@ -184,7 +184,7 @@ public class MarketApi {
         p.add("marketing_activity_id", c.get("id"));
         p.addProperty("current_pass", 1);
         p.addProperty("complete_status", 0);
-        AutoKrApi.arr(r.store(), "mk_players").add(p);
+        Server.arr(r.store(), "mk_players").add(p);
         return p;
     }
 

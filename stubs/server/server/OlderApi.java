@@ -7,9 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -19,7 +17,16 @@ import java.util.function.Function;
 
 import static server.Server.ERROR;
 import static server.Server.ack;
+import static server.Server.arr;
+import static server.Server.date;
+import static server.Server.find;
+import static server.Server.i;
+import static server.Server.nextId;
+import static server.Server.now;
+import static server.Server.o;
 import static server.Server.pick;
+import static server.Server.str;
+import static server.Server.uid;
 
 public class OlderApi {
 
@@ -53,13 +60,13 @@ public class OlderApi {
         s.on("api/common/user_collect", r -> toggle(r, "collect"));
         s.on("api/common/user_praise", r -> toggle(r, "praise"));
         s.on("api/common/user_subscribe", r -> toggle(r, "subscribe"));
-        s.on("api/common/reward_eggplant_list", r -> obj("eggplant", i(r.user(), "eggplant")));
+        s.on("api/common/reward_eggplant_list", r -> o("eggplant", i(r.user(), "eggplant")));
         s.on("api/common/reward_eggplant", OlderApi::reward);
         s.on("api/common/delContent", OlderApi::delete);
         s.on("api/common/comment_list", OlderApi::commentList);
         s.on("api/common/comment_edit", OlderApi::commentThread);
         s.on("api/common/add_comment", OlderApi::addComment);
-        s.on("api/study/course_type", r -> obj("course_type_list", page(r, r.store().list("older_course_types"), null, t -> t.deepCopy())));
+        s.on("api/study/course_type", r -> o("course_type_list", page(r, r.store().list("older_course_types"), null, t -> t.deepCopy())));
         s.on("api/study/course_collection_list", OlderApi::collections);
         s.on("api/study/course_list", OlderApi::courseList);
         s.on("api/study/course_info", OlderApi::courseInfo);
@@ -69,15 +76,15 @@ public class OlderApi {
         s.on("api/study/task_results", OlderApi::taskResults);
         s.on("api/study/task_details", r -> task(r.store(), need(r.store(), "course_task", r.num("task_id")), me(r)));
         s.on("api/user/my_collect_works", r -> feed(r, items(r.store(), uid(r.user()), "collect", "works"), "id"));
-        s.on("api/user/my_collect_task", r -> obj("task_results_list",
+        s.on("api/user/my_collect_task", r -> o("task_results_list",
                 page(r, items(r.store(), uid(r.user()), "collect", "course_task"), "task_id", t -> task(r.store(), t, me(r)))));
-        s.on("api/user/my_collect_course", r -> obj("collect_list",
+        s.on("api/user/my_collect_course", r -> o("collect_list",
                 page(r, items(r.store(), uid(r.user()), "collect", "course"), null, c -> collectedCourse(r.store(), c))));
-        s.on("api/user/my_subscribe_tag", r -> obj("tag_list", page(r, items(r.store(), uid(r.user()), "subscribe", "tag"), null,
-                t -> obj("tag_id", i(t, "id"), "tag_name", s(t, "tag_name"), "thumb_image", s(t, "thumb_image")))));
-        s.on("api/user/my_subscribe_collection", r -> obj("course_collection_list",
+        s.on("api/user/my_subscribe_tag", r -> o("tag_list", page(r, items(r.store(), uid(r.user()), "subscribe", "tag"), null,
+                t -> o("tag_id", i(t, "id"), "tag_name", str(t, "tag_name"), "thumb_image", str(t, "thumb_image")))));
+        s.on("api/user/my_subscribe_collection", r -> o("course_collection_list",
                 page(r, items(r.store(), uid(r.user()), "subscribe", "course_collection"), null, c -> collection(r.store(), c))));
-        s.on("api/user/my_title_list", r -> obj("title_list", decorations(r, "older_titles", "titles", "title_id")));
+        s.on("api/user/my_title_list", r -> o("title_list", decorations(r, "older_titles", "titles", "title_id")));
         s.on("api/user/wear_title", r -> wear(r, "older_titles", "titles", "title_id", "尚未获得该头衔"));
         s.on("api/user/my_picture_frame_list", OlderApi::frames);
         s.on("api/user/wear_frame", r -> wear(r, "older_frames", "frames", "frame_id", "尚未获得该头像框"));
@@ -118,7 +125,7 @@ public class OlderApi {
         JsonObject info = pick(u, "uid", "nickname", "head_img", "sex", "eggplant");
         JsonObject p = profile(st, uid(u));
         for (String k : new String[]{"is_bind_qq", "is_bind_wechat", "is_bind_sina"}) info.addProperty(k, i(p, k));
-        return obj("token", r.token(), "userInfo", info);
+        return o("token", r.token(), "userInfo", info);
     }
 
     static Object unbind(Server.Req r) {
@@ -168,7 +175,7 @@ public class OlderApi {
     static Object people(Server.Req r, String key, List<Integer> uids) {
         Store st = r.store();
         int me = uid(r.user());
-        return obj(key, page(r, toUsers(st, uids), null, u -> {
+        return o(key, page(r, toUsers(st, uids), null, u -> {
             JsonObject o = pick(u, "uid", "nickname", "head_img", "intro");
             o.addProperty("title_logo", decoration(st, uid(u), "older_titles", "title_id", "title_logo"));
             o.addProperty("is_follow", has(st, me, "follow", "user", uid(u)) ? 1 : 0);
@@ -224,7 +231,7 @@ public class OlderApi {
 
     static Object feed(Server.Req r, List<JsonObject> works, String cursor) {
         int me = me(r);
-        return obj("list", page(r, works, cursor, w -> work(r.store(), w, me)));
+        return o("list", page(r, works, cursor, w -> work(r.store(), w, me)));
     }
 
     static Object trend(Server.Req r) {
@@ -235,7 +242,7 @@ public class OlderApi {
         for (JsonObject a : acts.subList(0, Math.min(3, acts.size()))) activity.add(activityItem(a));
         for (JsonObject u : first(creators(st, true), 4)) hot.add(creator(r, u));
         for (JsonObject u : first(creators(st, false), 4)) fresh.add(creator(r, u));
-        return obj("new_activity", activity, "hot_creator", hot, "new_creator", fresh);
+        return o("new_activity", activity, "hot_creator", hot, "new_creator", fresh);
     }
 
     static Object tagEdit(Server.Req r) {
@@ -244,7 +251,7 @@ public class OlderApi {
         JsonObject o = pick(t, "tag_name", "tag_intro", "thumb_image");
         JsonObject tower = tower(st, i(t, "tower_id"));
         o.addProperty("tower_id", i(tower, "tower_id"));
-        o.addProperty("tower_name", s(tower, "tower_name"));
+        o.addProperty("tower_name", str(tower, "tower_name"));
         o.addProperty("subscribe_count", count(st, "subscribe", "tag", i(t, "id")));
         o.addProperty("works_count", filter(works(st), w -> has(w.getAsJsonArray("tag_ids"), i(t, "id"))).size());
         o.addProperty("browse_count", browse(st, "tag", i(t, "id")));
@@ -255,7 +262,7 @@ public class OlderApi {
     static Object activityList(Server.Req r) {
         List<JsonObject> acts = new ArrayList<>(r.store().list("activities"));
         acts.sort(Comparator.comparingLong(a -> -a.get("start_time").getAsLong()));
-        return obj("list", page(r, acts, null, a -> {
+        return o("list", page(r, acts, null, a -> {
             JsonObject o = activityItem(a);
             o.addProperty("activity_status", activityStatus(a));
             return o;
@@ -264,10 +271,10 @@ public class OlderApi {
 
     static JsonObject activityItem(JsonObject a) {
         JsonObject o = pick(a, "id", "activity_name");
-        o.addProperty("activity_intro", s(a, "intro"));
-        o.addProperty("thumb_image", s(a, "foreground_image"));
+        o.addProperty("activity_intro", str(a, "intro"));
+        o.addProperty("thumb_image", str(a, "foreground_image"));
         JsonArray tags = new JsonArray();
-        if (!s(a, "tag_name").isEmpty()) tags.add(obj("activity_tag_name", s(a, "tag_name")));
+        if (!str(a, "tag_name").isEmpty()) tags.add(o("activity_tag_name", str(a, "tag_name")));
         o.add("activity_tag", tags);
         return o;
     }
@@ -288,9 +295,9 @@ public class OlderApi {
         ws.sort(Comparator.comparingInt(w -> -count(st, "praise", "works", i(w, "id"))));
         JsonObject tower = tower(st, i(a, "tower_id"));
         JsonObject o = pick(a, "activity_name", "intro");
-        o.addProperty("thumb_image", s(a, "foreground_image"));
+        o.addProperty("thumb_image", str(a, "foreground_image"));
         o.addProperty("tower_id", i(tower, "tower_id"));
-        o.addProperty("tower_name", s(tower, "tower_name"));
+        o.addProperty("tower_name", str(tower, "tower_name"));
         o.addProperty("start_time", day(a.get("start_time").getAsLong()));
         o.addProperty("stop_time", day(a.get("stop_time").getAsLong()));
         o.addProperty("works_count", ws.size());
@@ -333,11 +340,11 @@ public class OlderApi {
         JsonObject o = pick(w, "id", "uid", "ugc_content", "cover_data", "activity_id");
         author(st, o, uid);
         JsonObject tower = tower(st, i(w, "tower_id"));
-        o.addProperty("tower_name", s(tower, "tower_name"));
-        o.addProperty("art_name_img", s(tower, "art_name_img"));
+        o.addProperty("tower_name", str(tower, "tower_name"));
+        o.addProperty("art_name_img", str(tower, "art_name_img"));
         o.addProperty("text_type", w.getAsJsonArray("cover_data").size() == 0 ? 1 : 0);
         JsonObject act = find(st, "activities", "id", i(w, "activity_id"));
-        o.addProperty("activity_name", s(act, "activity_name"));
+        o.addProperty("activity_name", str(act, "activity_name"));
         o.addProperty("create_time", time(w.get("time").getAsLong()));
         JsonArray tags = new JsonArray();
         for (JsonElement t : w.getAsJsonArray("tag_ids")) {
@@ -353,8 +360,8 @@ public class OlderApi {
 
     static void author(Store st, JsonObject o, int uid) {
         JsonObject u = st.user(uid);
-        o.addProperty("nickname", s(u, "nickname"));
-        o.addProperty("head_img", s(u, "head_img"));
+        o.addProperty("nickname", str(u, "nickname"));
+        o.addProperty("head_img", str(u, "head_img"));
         o.addProperty("frame_logo", decoration(st, uid, "older_frames", "frame_id", "frame_logo"));
         o.addProperty("frame_name", decoration(st, uid, "older_frames", "frame_id", "frame_name"));
         o.addProperty("title_logo", decoration(st, uid, "older_titles", "title_id", "title_logo"));
@@ -365,10 +372,10 @@ public class OlderApi {
         o.addProperty("collect_count", count(st, "collect", type, id));
         o.addProperty("praise_count", count(st, "praise", type, id));
         o.addProperty("comment_count", String.valueOf(filter(st.list("older_comments"),
-                c -> s(c, "item_type").equals(type) && i(c, "item_id") == id).size()));
+                c -> str(c, "item_type").equals(type) && i(c, "item_id") == id).size()));
         int eggplant = 0;
         for (JsonObject rel : st.list("older_relations")) {
-            if (s(rel, "kind").equals("reward") && s(rel, "type").equals(type) && i(rel, "id") == id) eggplant += i(rel, "count");
+            if (str(rel, "kind").equals("reward") && str(rel, "type").equals(type) && i(rel, "id") == id) eggplant += i(rel, "count");
         }
         o.addProperty("eggplant", eggplant);
         o.addProperty("is_collect", has(st, me, "collect", type, id) ? 1 : 0);
@@ -429,8 +436,8 @@ public class OlderApi {
         JsonObject item = need(st, type, id);
         if (i(item, "uid") != uid(r.user())) throw new Server.Fail(ERROR, "只能删除自己的内容");
         arr(st, key(type)).remove(item);
-        removeIf(arr(st, "older_relations"), x -> s(x, "type").equals(type) && i(x, "id") == id);
-        removeIf(arr(st, "older_comments"), x -> s(x, "item_type").equals(type) && i(x, "item_id") == id);
+        removeIf(arr(st, "older_relations"), x -> str(x, "type").equals(type) && i(x, "id") == id);
+        removeIf(arr(st, "older_comments"), x -> str(x, "item_type").equals(type) && i(x, "item_id") == id);
         return ack();
     }
 
@@ -440,18 +447,18 @@ public class OlderApi {
         Store st = r.store();
         String type = r.str("source_type");
         int id = r.num("source_id"), me = me(r);
-        List<JsonObject> roots = filter(st.list("older_comments"), c -> i(c, "root_id") == 0 && s(c, "item_type").equals(type) && i(c, "item_id") == id);
+        List<JsonObject> roots = filter(st.list("older_comments"), c -> i(c, "root_id") == 0 && str(c, "item_type").equals(type) && i(c, "item_id") == id);
         roots.sort(Comparator.comparingInt(c -> -i(c, "id")));
-        return page(r, roots, "id", c -> obj("comment", comment(st, c, me), "childCommentCount", replies(st, c).size()));
+        return page(r, roots, "id", c -> o("comment", comment(st, c, me), "childCommentCount", replies(st, c).size()));
     }
 
     static Object commentThread(Server.Req r) {
         Store st = r.store();
         JsonObject c = need(st, "comment", r.num("id"));
         int me = me(r);
-        return obj("comment", comment(st, c, me), "childCommentList", page(r, replies(st, c), "id", child -> {
+        return o("comment", comment(st, c, me), "childCommentList", page(r, replies(st, c), "id", child -> {
             JsonObject to = st.user(i(child, "touid"));
-            return obj("user", comment(st, child, me), "touser", obj("uid", i(child, "touid"), "nickname", s(to, "nickname")));
+            return o("user", comment(st, child, me), "touser", o("uid", i(child, "touid"), "nickname", str(to, "nickname")));
         }));
     }
 
@@ -480,7 +487,7 @@ public class OlderApi {
         c.addProperty("id", nextId(st, "older_comments", "id"));
         c.addProperty("uid", me);
         if (type.equals("comment")) {
-            c.addProperty("item_type", s(target, "item_type"));
+            c.addProperty("item_type", str(target, "item_type"));
             c.addProperty("item_id", i(target, "item_id"));
             c.addProperty("parent_id", id);
             c.addProperty("root_id", i(target, "root_id") == 0 ? id : i(target, "root_id"));
@@ -507,7 +514,7 @@ public class OlderApi {
         int me = me(r), tower = currentTower(st, me), type = r.num("type_id");
         List<JsonObject> list = filter(st.list("older_collections"), c -> i(c, "tower_id") == tower && (type == 0 || i(c, "type_id") == type));
         JsonObject t = tower(st, tower);
-        JsonObject o = obj("page", String.valueOf(r.num("page")), "type_id", String.valueOf(type));
+        JsonObject o = o("page", String.valueOf(r.num("page")), "type_id", String.valueOf(type));
         o.add("practice", t.has("practice") ? t.get("practice").deepCopy() : new JsonObject());
         o.addProperty("is_follow_tower", member(st, me, tower) != null ? 1 : 0);
         o.add("course_collection_list", page(r, list, null, c -> collection(st, c)));
@@ -553,7 +560,7 @@ public class OlderApi {
         Store st = r.store();
         JsonObject c = need(st, "course", r.num("course_id"));
         JsonObject o = pick(c, "course_name", "course_intro");
-        o.addProperty("tower_name", s(courseTower(st, c), "tower_name"));
+        o.addProperty("tower_name", str(courseTower(st, c), "tower_name"));
         o.addProperty("task_count", String.valueOf(filter(st.list("older_course_tasks"), t -> i(t, "course_id") == i(c, "course_id")).size()));
         o.addProperty("challenge_count", String.valueOf(challengers(st, c)));
         return o;
@@ -613,7 +620,7 @@ public class OlderApi {
         JsonObject m = member(st, me, i(courseTower(st, course), "tower_id"));
         if (m != null) {
             String today = LocalDate.now().toString();
-            m.addProperty("today", (today.equals(s(m, "day")) ? i(m, "today") : 0) + TASK_BUILD_VALUE);
+            m.addProperty("today", (today.equals(str(m, "day")) ? i(m, "today") : 0) + TASK_BUILD_VALUE);
             m.addProperty("day", today);
             m.addProperty("build_value", i(m, "build_value") + TASK_BUILD_VALUE);
         }
@@ -626,7 +633,7 @@ public class OlderApi {
         int course = r.num("course_id"), me = me(r);
         List<JsonObject> list = filter(st.list("older_course_tasks"), t -> i(t, "course_id") == course && i(t, "is_submit_results") == 1);
         list.sort(Comparator.comparingInt(t -> -i(t, "task_id")));
-        return obj("course_id", course, "task_results_list", page(r, list, "task_id", t -> task(st, t, me)));
+        return o("course_id", course, "task_results_list", page(r, list, "task_id", t -> task(st, t, me)));
     }
 
     static JsonObject task(Store st, JsonObject t, int me) {
@@ -634,11 +641,11 @@ public class OlderApi {
         JsonObject o = pick(t, "task_id", "uid", "course_id", "task_content", "cover_data", "is_select_tutor", "complete_comments",
                 "comment_star", "tutor_comments", "tutor_id", "comment_images");
         author(st, o, uid);
-        o.addProperty("tutor_name", s(st.user(i(t, "tutor_id")), "nickname"));
+        o.addProperty("tutor_name", str(st.user(i(t, "tutor_id")), "nickname"));
         o.addProperty("complete_time", i(t, "complete_time") == 0 ? "" : time(t.get("complete_time").getAsLong()));
         o.addProperty("create_time", time(t.get("time").getAsLong()));
         JsonObject course = find(st, "older_courses", "course_id", i(t, "course_id"));
-        o.addProperty("tower_name", s(courseTower(st, course), "tower_name"));
+        o.addProperty("tower_name", str(courseTower(st, course), "tower_name"));
         counts(st, o, "course_task", id, me);
         o.addProperty("is_follow", has(st, me, "follow", "user", uid) ? 1 : 0);
         o.addProperty("is_self", uid == me ? 1 : 0);
@@ -647,7 +654,7 @@ public class OlderApi {
 
     static JsonObject collectedCourse(Store st, JsonObject c) {
         JsonObject o = pick(c, "course_id", "course_name", "course_intro");
-        o.addProperty("thumb_image", s(c, "cover_image"));
+        o.addProperty("thumb_image", str(c, "cover_image"));
         o.addProperty("challenge_count", String.valueOf(challengers(st, c)));
         return o;
     }
@@ -679,10 +686,10 @@ public class OlderApi {
     static Object frames(Server.Req r) {
         Store st = r.store();
         JsonObject u = r.user();
-        JsonObject info = obj("uid", String.valueOf(uid(u)), "head_img", s(u, "head_img"),
+        JsonObject info = o("uid", String.valueOf(uid(u)), "head_img", str(u, "head_img"),
                 "frame_name", decoration(st, uid(u), "older_frames", "frame_id", "frame_name"),
                 "frame_logo", decoration(st, uid(u), "older_frames", "frame_id", "frame_logo"));
-        return obj("page", String.valueOf(r.num("page")), "user_frame_info", info, "frame_list", decorations(r, "older_frames", "frames", "frame_id"));
+        return o("page", String.valueOf(r.num("page")), "user_frame_info", info, "frame_list", decorations(r, "older_frames", "frames", "frame_id"));
     }
 
     static Object wear(Server.Req r, String key, String owned, String worn, String notOwned) {
@@ -701,7 +708,7 @@ public class OlderApi {
 
     // A field of the decoration a user wears, "" when none.
     static String decoration(Store st, int uid, String key, String worn, String field) {
-        return s(find(st, key, "id", i(profile(st, uid), worn)), field);
+        return str(find(st, key, "id", i(profile(st, uid), worn)), field);
     }
 
     // ---- towers: membership needs an unused invite code of that tower
@@ -720,15 +727,15 @@ public class OlderApi {
         JsonObject m = member(st, me, id);
         JsonObject o = pick(t, "tower_id", "tower_name", "art_name_img", "tower_logo", "tower_intro", "cover_image", "arr_icon");
         o.addProperty("tower_level", i(level, "level"));
-        o.addProperty("level_name", s(level, "name"));
+        o.addProperty("level_name", str(level, "name"));
         o.addProperty("build_value", build);
         o.addProperty("next_build_value", next == null ? build : i(next, "need"));
         o.addProperty("works_count", filter(works(st), w -> i(w, "tower_id") == id).size());
         o.addProperty("concern_count", filter(st.list("older_members"), x -> i(x, "tower_id") == id).size());
         o.addProperty("is_follow", m != null ? 1 : 0);
         o.addProperty("user_build_value", i(m, "build_value"));
-        o.addProperty("user_today_build_value", m != null && LocalDate.now().toString().equals(s(m, "day")) ? i(m, "today") : 0);
-        return obj("towerInfo", o);
+        o.addProperty("user_today_build_value", m != null && LocalDate.now().toString().equals(str(m, "day")) ? i(m, "today") : 0);
+        return o("towerInfo", o);
     }
 
     // display_type 1: towers I follow; 2: all; 3: newest first.
@@ -737,7 +744,7 @@ public class OlderApi {
         int me = me(r), type = r.num("display_type");
         List<JsonObject> list = filter(st.list("older_towers"), t -> type != 1 || member(st, me, i(t, "tower_id")) != null);
         if (type == 3) list.sort(Comparator.comparingLong(t -> -t.get("created").getAsLong()));
-        return obj("tower_list", page(r, list, null, t -> {
+        return o("tower_list", page(r, list, null, t -> {
             int id = i(t, "tower_id");
             JsonObject o = pick(t, "tower_name", "tower_intro", "cover_image", "tower_logo");
             o.addProperty("id", id);
@@ -767,13 +774,13 @@ public class OlderApi {
         if (m != null) throw new Server.Fail(ERROR, "已经关注该塔");
         JsonObject code = null;
         for (JsonObject c : st.list("older_invite_codes")) {
-            if (i(c, "tower_id") == id && s(c, "invite_code").equalsIgnoreCase(r.str("invite_code")) && i(c, "is_use") == 0) code = c;
+            if (i(c, "tower_id") == id && str(c, "invite_code").equalsIgnoreCase(r.str("invite_code")) && i(c, "is_use") == 0) code = c;
         }
         if (code == null) throw new Server.Fail(ERROR, "邀请码无效");
         code.addProperty("is_use", 1);
         code.addProperty("be_invited_uid", me);
         code.addProperty("be_invited_time", now());
-        arr(st, "older_members").add(obj("uid", me, "tower_id", id, "build_value", 0, "today", 0, "day", ""));
+        arr(st, "older_members").add(o("uid", me, "tower_id", id, "build_value", 0, "today", 0, "day", ""));
         return ack();
     }
 
@@ -782,11 +789,11 @@ public class OlderApi {
         int me = uid(r.user()), tower = r.num("tower_id");
         List<JsonObject> list = filter(st.list("older_invite_codes"), c -> i(c, "uid") == me && i(c, "tower_id") == tower);
         list.sort(Comparator.comparingInt(c -> -i(c, "id")));
-        return obj("page", String.valueOf(r.num("page")), "invite_code_list", page(r, list, null, c -> {
+        return o("page", String.valueOf(r.num("page")), "invite_code_list", page(r, list, null, c -> {
             JsonObject o = pick(c, "id", "tower_id", "uid", "source", "invite_code", "is_use", "be_invited_uid");
             o.addProperty("create_time", time(c.get("time").getAsLong()));
             o.addProperty("be_invited_time", i(c, "be_invited_time") == 0 ? "" : time(c.get("be_invited_time").getAsLong()));
-            o.addProperty("be_nickname", s(st.user(i(c, "be_invited_uid")), "nickname"));
+            o.addProperty("be_nickname", str(st.user(i(c, "be_invited_uid")), "nickname"));
             return o;
         }));
     }
@@ -802,7 +809,7 @@ public class OlderApi {
         for (int k = 0; k < n; k++) {
             StringBuilder code = new StringBuilder();
             for (int j = 0; j < 6; j++) code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
-            arr(st, "older_invite_codes").add(obj("id", nextId(st, "older_invite_codes", "id"), "tower_id", i(t, "tower_id"),
+            arr(st, "older_invite_codes").add(o("id", nextId(st, "older_invite_codes", "id"), "tower_id", i(t, "tower_id"),
                     "uid", uid(u), "source", 1, "invite_code", code.toString(), "is_use", 0, "be_invited_uid", 0,
                     "time", now(), "be_invited_time", 0));
         }
@@ -838,7 +845,7 @@ public class OlderApi {
             o.addProperty("exchange_ratio", i(t, "invite_ratio"));
             towers.add(o);
         }
-        return obj("tutor_coupon", obj("column_name", s(coupon, "column_name"), "exchange_count", i(profile(st, me), "coupons"),
+        return o("tutor_coupon", o("column_name", str(coupon, "column_name"), "exchange_count", i(profile(st, me), "coupons"),
                 "exchange_ratio", i(coupon, "ratio")), "user_tower_invite", towers);
     }
 
@@ -848,7 +855,7 @@ public class OlderApi {
         int me = uid(r.user());
         JsonArray out = new JsonArray();
         for (JsonObject m : st.list("older_missions")) {
-            int done = Math.min(i(m, "count"), today(st, me, s(m, "action")));
+            int done = Math.min(i(m, "count"), today(st, me, str(m, "action")));
             JsonObject o = pick(m, "name", "icon");
             o.addProperty("reward", String.valueOf(i(m, "eggplant")));
             o.addProperty("count", String.valueOf(i(m, "count")));
@@ -864,8 +871,8 @@ public class OlderApi {
         String key = action.equals("comment") ? "older_comments" : action.equals("course_task") ? "older_course_tasks" : "older_relations";
         int n = 0;
         for (JsonObject x : st.list(key)) {
-            if (i(x, "uid") == uid && (!key.equals("older_relations") || s(x, "kind").equals(action))
-                    && Instant.ofEpochSecond(x.get("time").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) n++;
+            if (i(x, "uid") == uid && (!key.equals("older_relations") || str(x, "kind").equals(action))
+                    && date(x.get("time").getAsLong()).equals(today)) n++;
         }
         return n;
     }
@@ -873,7 +880,7 @@ public class OlderApi {
     // Pays a mission's eggplants the moment today's count reaches it.
     static void progress(Store st, int uid, String action) {
         for (JsonObject m : st.list("older_missions")) {
-            if (s(m, "action").equals(action) && today(st, uid, action) == i(m, "count")) {
+            if (str(m, "action").equals(action) && today(st, uid, action) == i(m, "count")) {
                 JsonObject u = st.user(uid);
                 u.addProperty("eggplant", i(u, "eggplant") + i(m, "eggplant"));
             }
@@ -886,16 +893,16 @@ public class OlderApi {
         JsonObject item = item(st, type, id);
         int to = type.equals("user") ? id : i(item, "uid");
         if (to == 0 || to == from) return;
-        arr(st, "older_events").add(obj("id", nextId(st, "older_events", "id"), "kind", kind, "to_uid", to, "from_uid", from,
+        arr(st, "older_events").add(o("id", nextId(st, "older_events", "id"), "kind", kind, "to_uid", to, "from_uid", from,
                 "source_type", type, "source_id", id, "content", content, "count", count, "time", now(), "is_read", 0));
     }
 
     static List<JsonObject> unread(Store st, int uid, String kind) {
-        return filter(st.list("older_events"), e -> i(e, "to_uid") == uid && s(e, "kind").equals(kind) && i(e, "is_read") == 0);
+        return filter(st.list("older_events"), e -> i(e, "to_uid") == uid && str(e, "kind").equals(kind) && i(e, "is_read") == 0);
     }
 
     static List<JsonObject> notices(Store st, int uid) {
-        List<JsonObject> out = filter(st.messages, m -> "notice".equals(s(m, "kind")) && i(m, "to_uid") == uid);
+        List<JsonObject> out = filter(st.messages, m -> "notice".equals(str(m, "kind")) && i(m, "to_uid") == uid);
         out.sort(Comparator.comparingLong(m -> -m.get("time").getAsLong()));
         return out;
     }
@@ -904,7 +911,7 @@ public class OlderApi {
         Store st = r.store();
         int me = uid(r.user()), n = filter(notices(st, me), m -> i(m, "is_read") == 0).size();
         for (String kind : new String[]{"praise", "reward", "comment", "follow"}) n += unread(st, me, kind).size();
-        return obj("message_status", n);
+        return o("message_status", n);
     }
 
     static Object myMessage(Server.Req r) {
@@ -917,11 +924,11 @@ public class OlderApi {
             if (seen.contains(from)) continue;
             seen.add(from);
             JsonObject u = st.user(from);
-            publishers.add(obj("publish_uid", from, "nickname", s(u, "nickname"), "head_img", s(u, "head_img"), "latest_notice", s(m, "title"),
+            publishers.add(o("publish_uid", from, "nickname", str(u, "nickname"), "head_img", str(u, "head_img"), "latest_notice", str(m, "title"),
                     "notice_count", filter(notices(st, me), x -> i(x, "from_uid") == from && i(x, "is_read") == 0).size(),
                     "create_time", time(m.get("time").getAsLong())));
         }
-        return obj("new_praise", unread(st, me, "praise").size(), "new_eggplant", unread(st, me, "reward").size(),
+        return o("new_praise", unread(st, me, "praise").size(), "new_eggplant", unread(st, me, "reward").size(),
                 "new_comment", unread(st, me, "comment").size(), "new_follow", unread(st, me, "follow").size(),
                 "new_notice", page(r, publishers, null, p -> p));
     }
@@ -930,9 +937,9 @@ public class OlderApi {
     static Object events(Server.Req r, String kind, String key) {
         Store st = r.store();
         int me = uid(r.user());
-        List<JsonObject> list = filter(st.list("older_events"), e -> i(e, "to_uid") == me && s(e, "kind").equals(kind));
+        List<JsonObject> list = filter(st.list("older_events"), e -> i(e, "to_uid") == me && str(e, "kind").equals(kind));
         list.sort(Comparator.comparingInt(e -> -i(e, "id")));
-        return obj(key, page(r, list, null, e -> {
+        return o(key, page(r, list, null, e -> {
             e.addProperty("is_read", 1);
             return eventView(st, e);
         }));
@@ -940,23 +947,23 @@ public class OlderApi {
 
     static JsonObject eventView(Store st, JsonObject e) {
         JsonObject from = st.user(i(e, "from_uid"));
-        String type = s(e, "source_type");
-        JsonObject o = obj("uid", i(e, "from_uid"), "nickname", s(from, "nickname"), "head_img", s(from, "head_img"),
-                "source_type", type, "source_id", i(e, "source_id"), "content", s(e, "content"), "count", String.valueOf(i(e, "count")),
+        String type = str(e, "source_type");
+        JsonObject o = o("uid", i(e, "from_uid"), "nickname", str(from, "nickname"), "head_img", str(from, "head_img"),
+                "source_type", type, "source_id", i(e, "source_id"), "content", str(e, "content"), "count", String.valueOf(i(e, "count")),
                 "create_time", time(e.get("time").getAsLong()));
         JsonObject item = item(st, type, i(e, "source_id"));
         String jumpType = type;
         int jumpId = i(e, "source_id");
         if (type.equals("comment") && item != null) {
-            o.addProperty("commont_content", s(item, "content"));
-            jumpType = s(item, "item_type");
+            o.addProperty("commont_content", str(item, "content"));
+            jumpType = str(item, "item_type");
             jumpId = i(item, "item_id");
         }
         o.addProperty("jump_source_type", jumpType);
         o.addProperty("jump_source_id", jumpId);
         JsonObject root = item(st, jumpType, jumpId);
         if (root != null && root.has("cover_data")) {
-            o.addProperty("ugc_content", root.has("ugc_content") ? s(root, "ugc_content") : s(root, "task_content"));
+            o.addProperty("ugc_content", root.has("ugc_content") ? str(root, "ugc_content") : str(root, "task_content"));
             JsonArray cover = root.getAsJsonArray("cover_data");
             o.addProperty("thumb_image", cover.size() > 0 ? cover.get(0).getAsString() : "");
         }
@@ -968,11 +975,11 @@ public class OlderApi {
         Store st = r.store();
         int me = uid(r.user()), from = r.num("publish_uid");
         JsonObject u = st.user(from);
-        return obj("notice_list", page(r, filter(notices(st, me), m -> i(m, "from_uid") == from), null, m -> {
+        return o("notice_list", page(r, filter(notices(st, me), m -> i(m, "from_uid") == from), null, m -> {
             m.addProperty("is_read", 1);
-            boolean activity = "activity".equals(s(m, "jump_type"));
-            return obj("notice_title", s(m, "title"), "notice_content", s(m, "content"), "notice_image", s(m, "image_url"),
-                    "head_img", s(u, "head_img"), "jump_type", activity ? 3 : 0, "jump_id", activity ? i(m, "jump_id") : 0,
+            boolean activity = "activity".equals(str(m, "jump_type"));
+            return o("notice_title", str(m, "title"), "notice_content", str(m, "content"), "notice_image", str(m, "image_url"),
+                    "head_img", str(u, "head_img"), "jump_type", activity ? 3 : 0, "jump_id", activity ? i(m, "jump_id") : 0,
                     "create_time", day(m.get("time").getAsLong()));
         }));
     }
@@ -982,7 +989,7 @@ public class OlderApi {
     static JsonObject profile(Store st, int uid) {
         JsonObject p = find(st, "older_profiles", "uid", uid);
         if (p == null) {
-            p = obj("uid", uid, "tower_id", 0, "coupons", 0, "frame_id", 0, "title_id", 0, "is_bind_qq", 0);
+            p = o("uid", uid, "tower_id", 0, "coupons", 0, "frame_id", 0, "title_id", 0, "is_bind_qq", 0);
             p.add("frames", new JsonArray());
             p.add("titles", new JsonArray());
             if (uid > 0) arr(st, "older_profiles").add(p);
@@ -1056,12 +1063,12 @@ public class OlderApi {
     }
 
     static JsonObject relation(int uid, String kind, String type, int id) {
-        return obj("uid", uid, "kind", kind, "type", type, "id", id, "time", now());
+        return o("uid", uid, "kind", kind, "type", type, "id", id, "time", now());
     }
 
     static JsonObject findRelation(Store st, int uid, String kind, String type, int id) {
         for (JsonObject x : st.list("older_relations")) {
-            if (i(x, "uid") == uid && s(x, "kind").equals(kind) && s(x, "type").equals(type) && i(x, "id") == id) return x;
+            if (i(x, "uid") == uid && str(x, "kind").equals(kind) && str(x, "type").equals(type) && i(x, "id") == id) return x;
         }
         return null;
     }
@@ -1090,7 +1097,7 @@ public class OlderApi {
     static List<Integer> ids(Store st, int uid, String kind, String type) {
         List<Integer> out = new ArrayList<>();
         for (JsonObject x : st.list("older_relations")) {
-            if (i(x, "uid") == uid && s(x, "kind").equals(kind) && s(x, "type").equals(type)) out.add(0, i(x, "id"));
+            if (i(x, "uid") == uid && str(x, "kind").equals(kind) && str(x, "type").equals(type)) out.add(0, i(x, "id"));
         }
         return out;
     }
@@ -1099,7 +1106,7 @@ public class OlderApi {
     static List<Integer> users(Store st, String kind, String type, int id) {
         List<Integer> out = new ArrayList<>();
         for (JsonObject x : st.list("older_relations")) {
-            if (s(x, "kind").equals(kind) && s(x, "type").equals(type) && i(x, "id") == id) out.add(0, i(x, "uid"));
+            if (str(x, "kind").equals(kind) && str(x, "type").equals(type) && i(x, "id") == id) out.add(0, i(x, "uid"));
         }
         return out;
     }
@@ -1135,22 +1142,6 @@ public class OlderApi {
         for (java.util.Iterator<JsonElement> it = a.iterator(); it.hasNext(); ) if (drop.test(it.next().getAsJsonObject())) it.remove();
     }
 
-    static JsonArray arr(Store st, String key) {
-        if (!st.seed.has(key)) st.seed.add(key, new JsonArray());
-        return st.seed.getAsJsonArray(key);
-    }
-
-    static JsonObject find(Store st, String key, String idKey, int id) {
-        for (JsonObject o : st.list(key)) if (i(o, idKey) == id) return o;
-        return null;
-    }
-
-    static int nextId(Store st, String key, String idKey) {
-        int max = 0;
-        for (JsonObject o : st.list(key)) max = Math.max(max, i(o, idKey));
-        return max + 1;
-    }
-
     static boolean has(JsonArray a, int id) {
         if (a != null) for (JsonElement e : a) if (e.getAsInt() == id) return true;
         return false;
@@ -1159,34 +1150,6 @@ public class OlderApi {
     static int me(Server.Req r) {
         JsonObject u = r.userOrNull();
         return u == null ? 0 : uid(u);
-    }
-
-    static int uid(JsonObject u) {
-        return u.get("uid").getAsInt();
-    }
-
-    static int i(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
-    }
-
-    static String s(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    // An object from key, value pairs.
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int k = 0; k < kv.length; k += 2) {
-            Object v = kv[k + 1];
-            if (v instanceof JsonElement) o.add((String) kv[k], (JsonElement) v);
-            else if (v instanceof Number) o.addProperty((String) kv[k], (Number) v);
-            else o.addProperty((String) kv[k], String.valueOf(v));
-        }
-        return o;
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     static String time(long sec) {

@@ -6,17 +6,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static server.Server.ERROR;
 import static server.Server.ack;
+import static server.Server.all;
+import static server.Server.arr;
+import static server.Server.byId;
+import static server.Server.i;
+import static server.Server.nextId;
+import static server.Server.now;
+import static server.Server.o;
+import static server.Server.page;
+import static server.Server.str;
 
 public class PowerApi {
 
@@ -75,29 +82,6 @@ public class PowerApi {
 
     // ---- small helpers
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    static int i(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
-    }
-
-    static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    static JsonObject o(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int k = 0; k < kv.length; k += 2) {
-            Object v = kv[k + 1];
-            JsonElement e = v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? ((JsonElement) v).deepCopy()
-                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(String.valueOf(v));
-            o.add((String) kv[k], e);
-        }
-        return o;
-    }
-
     static JsonObject listOf(JsonArray list) {
         return o("list", list);
     }
@@ -108,43 +92,15 @@ public class PowerApi {
         return a;
     }
 
-    // A state array kept in the seed object (created on first use), so all parts read the same state.
-    static JsonArray arr(Store st, String key) {
-        if (!st.seed.has(key)) st.seed.add(key, new JsonArray());
-        return st.seed.getAsJsonArray(key);
-    }
-
-    static List<JsonObject> all(Store st, String key, Predicate<JsonObject> p) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : arr(st, key)) if (p.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
-        return out;
-    }
-
-    static JsonObject byId(Store st, String key, int id) {
-        List<JsonObject> l = all(st, key, x -> i(x, "id") == id);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
     static JsonObject need(Store st, String key, int id, String msg) {
         JsonObject x = byId(st, key, id);
         if (x == null) throw new Server.Fail(ERROR, msg);
         return x;
     }
 
-    static int nextId(Store st, String key) {
-        int max = 0;
-        for (JsonElement e : arr(st, key)) max = Math.max(max, i(e.getAsJsonObject(), "id"));
-        return max + 1;
-    }
-
     static boolean contains(JsonObject o, String k, int v) {
         if (o.has(k)) for (JsonElement e : o.getAsJsonArray(k)) if (e.getAsInt() == v) return true;
         return false;
-    }
-
-    static <T> List<T> page(List<T> l, int page, int num) {
-        int from = Math.max(0, (Math.max(page, 1) - 1) * num);
-        return from >= l.size() || num <= 0 ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + num));
     }
 
     // With a cursor, the items after the one with that id; else the page.
@@ -196,11 +152,16 @@ public class PowerApi {
         String type = r.str("source_type");
         if (type.isEmpty() || id == 0) throw new Server.Fail(ERROR, "参数错误");
         JsonArray a = arr(r.store(), key);
+        boolean had = false;
         for (int k = a.size() - 1; k >= 0; k--) {
             JsonObject x = a.get(k).getAsJsonObject();
-            if (i(x, "uid") == uid && str(x, "source_type").equals(type) && i(x, "source_id") == id) a.remove(k);
+            if (i(x, "uid") == uid && str(x, "source_type").equals(type) && i(x, "source_id") == id) {
+                a.remove(k);
+                had = true;
+            }
         }
         if (status == 1) a.add(o("uid", uid, "source_type", type, "source_id", id, "time", now()));
+        if (status == 1 && !had && key.equals("praises")) MineApi.message(r.store(), "praise", uid, type, id, "");
         return ack();
     }
 
@@ -1042,6 +1003,7 @@ public class PowerApi {
         }
         arr(st, "comments").add(o("id", nextId(st, "comments"), "uid", uid, "source_type", type, "source_id", id,
                 "root_id", root, "to_uid", to, "content", content, "time", now()));
+        MineApi.message(st, "comment", uid, type, id, content);
         return ack();
     }
 
@@ -1082,6 +1044,7 @@ public class PowerApi {
         u.addProperty("eggplant", i(u, "eggplant") - n);
         to.addProperty("eggplant", i(to, "eggplant") + n);
         arr(st, "rewards").add(o("uid", i(u, "uid"), "source_type", type, "source_id", id, "eggplant", n, "time", now()));
+        MineApi.message(st, "eggplant", i(u, "uid"), type, id, "送了你" + n + "个茄子");
         return ack();
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,12 +18,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -212,6 +217,77 @@ public class Server {
         return o;
     }
 
+    // ---- helpers of the endpoint classes: state arrays, fields, objects, times, pages
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static LocalDate date(long sec) {
+        return Instant.ofEpochSecond(sec).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    // A state array kept in the seed object (created on first use), so all parts read the same state.
+    static JsonArray arr(Store st, String key) {
+        if (!st.seed.has(key)) st.seed.add(key, new JsonArray());
+        return st.seed.getAsJsonArray(key);
+    }
+
+    static List<JsonObject> all(Store st, String key, Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : st.list(key)) if (p.test(o)) out.add(o);
+        return out;
+    }
+
+    static JsonObject find(Store st, String key, String idKey, int id) {
+        for (JsonObject o : st.list(key)) if (i(o, idKey) == id) return o;
+        return null;
+    }
+
+    static JsonObject byId(Store st, String key, int id) {
+        return find(st, key, "id", id);
+    }
+
+    static int nextId(Store st, String key, String idKey) {
+        int max = 0;
+        for (JsonObject o : st.list(key)) max = Math.max(max, i(o, idKey));
+        return max + 1;
+    }
+
+    static int nextId(Store st, String key) {
+        return nextId(st, key, "id");
+    }
+
+    static int uid(JsonObject u) {
+        return u.get("uid").getAsInt();
+    }
+
+    static int i(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsInt() : 0;
+    }
+
+    static String str(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    // An object from key, value pairs; elements are copied.
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int k = 0; k < kv.length; k += 2) {
+            Object v = kv[k + 1];
+            JsonElement e = v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? ((JsonElement) v).deepCopy()
+                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(String.valueOf(v));
+            o.add((String) kv[k], e);
+        }
+        return o;
+    }
+
+    // Page page (from 1) of num items.
+    static <T> List<T> page(List<T> l, int page, int num) {
+        int from = Math.max(0, (Math.max(page, 1) - 1) * num);
+        return from >= l.size() || num <= 0 ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + num));
+    }
+
     public static class Req {
         private static final Pattern PARAM = Pattern.compile(";\\s*([^=;\\s]+)\\s*=\\s*(?:\"([^\"]*)\"|([^;]*))");
         final Server server;
@@ -276,9 +352,14 @@ public class Server {
             return "";
         }
 
+        // A call made with the user's token opens the app for them: the first one of a day is that day's sign-in.
         public JsonObject userOrNull() {
             Integer uid = store().tokens.get(token());
-            return uid == null ? null : store().user(uid);
+            JsonObject u = uid == null ? null : store().user(uid);
+            if (u != null && all(store(), "sign_ins", s -> i(s, "uid") == uid && date(s.get("time").getAsLong()).equals(LocalDate.now())).isEmpty()) {
+                arr(store(), "sign_ins").add(o("uid", uid, "time", now()));
+            }
+            return u;
         }
 
         public JsonObject user() {

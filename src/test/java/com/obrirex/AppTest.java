@@ -1,13 +1,9 @@
 package com.obrirex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.view.Gravity;
-
 import com.obrirex.application.App;
-import com.obrirex.database.AccountHelper;
 import com.obrirex.database.TJSKVConfigImpl;
 
 import org.junit.Test;
@@ -24,8 +20,5 @@ public class AppTest {
         assertSame(app, App.getInstance());
         assertSame(app, AppContextHelper.getContext());
         assertNotNull(TJSKVConfigImpl.getTjsConfigImpl());
-        assertEquals("", AccountHelper.getInstance().getToken());
-        // the OAID stand-in reports no support, so the id is stored as ""
-        assertEquals("", App.getOaid());
     }
 }

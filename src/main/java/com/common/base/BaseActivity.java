@@ -46,6 +46,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastUtils.showShort(text);
     }
 
+    /**
+     * 是否首次进入应用，由 AccountHelper 记录
+     */
     public boolean isFirstIn() {
         return AccountHelper.getInstance().isFirstIn();
     }

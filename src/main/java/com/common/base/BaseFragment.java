@@ -97,6 +97,9 @@ public abstract class BaseFragment extends Fragment {
     public void initListener() {
     }
 
+    /**
+     * true: initData waits until the fragment is first resumed while visible.
+     */
     public boolean useLazyFragment() {
         return false;
     }

@@ -2,6 +2,9 @@ package com.common.event;
 
 import com.jeremyliao.liveeventbus.core.LiveEvent;
 
+/**
+ * Class:点赞、收藏、打赏变化通知event
+ */
 public class OperationEvent implements LiveEvent {
 
     private int itemId;

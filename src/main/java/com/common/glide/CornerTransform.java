@@ -60,6 +60,7 @@ public class CornerTransform extends BitmapTransformation {
         return result;
     }
 
+    // 参数都写进缓存键，不同圆角的结果分开缓存
     private String key() {
         return ID + radius + exceptLeftTop + exceptRightTop + exceptLeftBottom + exceptRightBottom;
     }

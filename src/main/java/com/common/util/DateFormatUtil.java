@@ -4,6 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * 当前日期的格式化，按设备的时区
+ */
 public class DateFormatUtil {
 
     private DateFormatUtil() {

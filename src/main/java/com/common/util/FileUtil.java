@@ -12,6 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+/**
+ * 文件工具：由 uri 取得本地文件路径
+ */
 public class FileUtil {
 
     private FileUtil() {

@@ -5,15 +5,10 @@ import android.content.SharedPreferences;
 
 import com.obrirex.util.Utils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * SharedPreferences by file name; a missing key reads as "", 0 or false.
  */
 public class SPUtils {
-
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
     private final SharedPreferences sp;
 
@@ -21,13 +16,9 @@ public class SPUtils {
         sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(String name) {
-        SPUtils instance = INSTANCES.get(name);
-        if (instance == null) {
-            instance = new SPUtils(name);
-            INSTANCES.put(name, instance);
-        }
-        return instance;
+    // Looked up in the running application on each call; the platform keeps one SharedPreferences per name.
+    public static SPUtils getInstance(String name) {
+        return new SPUtils(name);
     }
 
     public void put(String key, String value) {

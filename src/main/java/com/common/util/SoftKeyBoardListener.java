@@ -17,6 +17,7 @@ public class SoftKeyBoardListener {
             Rect r = new Rect();
             rootView.getWindowVisibleDisplayFrame(r);
             int visibleHeight = r.height();
+            // 首次布局只记下高度
             if (rootViewVisibleHeight == 0) {
                 rootViewVisibleHeight = visibleHeight;
                 return;
@@ -24,6 +25,7 @@ public class SoftKeyBoardListener {
             if (rootViewVisibleHeight == visibleHeight) {
                 return;
             }
+            // 变化超过 200px 才算键盘弹出或收起，忽略状态栏等较小的变化
             if (rootViewVisibleHeight - visibleHeight > 200) {
                 if (listener != null) {
                     listener.keyBoardShow(rootViewVisibleHeight - visibleHeight);

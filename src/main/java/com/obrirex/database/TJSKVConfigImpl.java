@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 /**
- * TJSSharePreferenceConfig over SharedPreferences; an int key is stored under its decimal text.
+ * Class: SharedPreferences 键值存储，与老版本 AccountHelper 共用 "heyTower" 文件；int 键按十进制文本保存
  */
 public class TJSKVConfigImpl implements TJSSharePreferenceConfig {
 
-    private static final String DEFAULT_NAME = "tjs_config";
+    private static final String DEFAULT_NAME = "heyTower";
     private static TJSKVConfigImpl tjsConfigImpl;
 
     private final Application application;

@@ -3,7 +3,7 @@ package com.obrirex.event;
 import com.jeremyliao.liveeventbus.core.LiveEvent;
 
 /**
- * Class:关注状态变化通知event, itemId is the followed user's uid
+ * Class:关注状态变化通知event，itemId 为被关注用户的 uid，status 1 为已关注
  */
 public class FollowEvent implements LiveEvent {
 

@@ -38,6 +38,7 @@ public final class GlideApp {
                     return with(owner, context);
                 }
             } else if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != null) {
+                // 其他 ContextWrapper 逐层解包，直到找到页面；找不到时用应用级请求
                 return with(((ContextWrapper) context).getBaseContext());
             }
         }
@@ -58,6 +59,7 @@ public final class GlideApp {
             synchronized (GlideApp.class) {
                 if (applicationRequests == null) {
                     Context app = context.getApplicationContext();
+                    // 应用级请求不随页面停止，加入即开始
                     applicationRequests = new GlideRequests(Glide.get(app), new Lifecycle() {
                         @Override
                         public void addListener(@NonNull LifecycleListener listener) {

@@ -3,6 +3,9 @@ package com.obrirex.util;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+/**
+ * 当前应用的版本信息
+ */
 public class AppUtils {
 
     private AppUtils() {

@@ -3,6 +3,9 @@ package com.obrirex.util;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+/**
+ * 数值计算与显示工具，基于 BigDecimal
+ */
 public class BigDecimalUtil {
 
     private static final BigDecimal WAN = new BigDecimal(10000);
@@ -10,6 +13,9 @@ public class BigDecimalUtil {
     private BigDecimalUtil() {
     }
 
+    /**
+     * 1 万及以上显示为 x.xw（向下保留一位小数），其余数字和无法解析的文本原样返回
+     */
     public static String getNumberWan(String number) {
         BigDecimal value;
         try {

@@ -21,11 +21,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+/**
+ * 图片工具：加水印、下载、存入相册
+ */
 public class BitmapUtil {
 
     private BitmapUtil() {
     }
 
+    /**
+     * Returns a copy with the text tiled at -45 degrees over the whole image; src is left as it is.
+     */
     public static Bitmap addMultiLinesWatermark(Bitmap src, String text, int textSize) {
         if (src == null || text == null || text.isEmpty()) {
             return src;
@@ -51,6 +57,9 @@ public class BitmapUtil {
         return result;
     }
 
+    /**
+     * 同步下载，须在子线程调用
+     */
     public static byte[] getFile(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
@@ -67,6 +76,9 @@ public class BitmapUtil {
         }
     }
 
+    /**
+     * 没有外部存储时退回应用私有目录
+     */
     public static String getSDPath() {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return Environment.getExternalStorageDirectory().getPath();
@@ -82,6 +94,9 @@ public class BitmapUtil {
         return dir.getPath() + File.separator;
     }
 
+    /**
+     * Also hides the page loading dialog when context is an activity, and toasts the outcome.
+     */
     public static void saveImageToGallery(Context context, byte[] bytes, String dirName) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), dirName);
         if (!dir.exists()) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import java.io.File;
 import java.util.Locale;
 
+/**
+ * 应用缓存（内部与外部 cache 目录）的大小统计与清理
+ */
 public class CacheUtils {
 
     private CacheUtils() {
@@ -15,6 +18,9 @@ public class CacheUtils {
         return String.format(Locale.US, "%.1fMB", size / 1024.0 / 1024.0);
     }
 
+    /**
+     * 只删除目录中的内容，cache 目录本身保留
+     */
     public static void clearAllCache(Context context) {
         deleteDir(context.getCacheDir());
         deleteDir(context.getExternalCacheDir());

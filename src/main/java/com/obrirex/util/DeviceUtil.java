@@ -5,6 +5,9 @@ import android.provider.Settings;
 
 import com.obrirex.application.App;
 
+/**
+ * 设备标识与 User-Agent
+ */
 public class DeviceUtil {
 
     private DeviceUtil() {
@@ -28,6 +31,7 @@ public class DeviceUtil {
         }
         StringBuilder sb = new StringBuilder();
         for (char c : agent.toCharArray()) {
+            // 非可打印 ASCII 字符换成 ?，请求头里只能放这些字符
             sb.append(c > '\u001f' && c < '\u007f' ? c : '?');
         }
         return sb.toString();

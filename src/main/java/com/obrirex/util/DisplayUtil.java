@@ -3,6 +3,9 @@ package com.obrirex.util;
 import android.app.Activity;
 import android.view.WindowManager;
 
+/**
+ * 屏幕显示工具；dp、sp 换算转交 SizeUtils
+ */
 public class DisplayUtil {
 
     private DisplayUtil() {

@@ -2,6 +2,9 @@ package com.obrirex.util;
 
 import android.text.TextUtils;
 
+/**
+ * 文本工具
+ */
 public class ExTextUtil {
 
     private ExTextUtil() {

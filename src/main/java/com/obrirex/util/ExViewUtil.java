@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+/**
+ * 视图工具：批量显示隐藏，以及 null 安全的取值与赋值
+ */
 public class ExViewUtil {
 
     private ExViewUtil() {
@@ -17,6 +20,9 @@ public class ExViewUtil {
         setVisibility(View.GONE, views);
     }
 
+    /**
+     * INVISIBLE：不显示但仍占位
+     */
     public static void hide(View... views) {
         setVisibility(View.INVISIBLE, views);
     }

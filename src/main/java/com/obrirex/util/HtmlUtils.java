@@ -5,6 +5,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+/**
+ * 富文本 html 工具
+ */
 public class HtmlUtils {
 
     private static final Pattern IMG_SRC = Pattern.compile("<img[^>]*?src\\s*=\\s*['\"]([^'\"]+)['\"]",
@@ -13,6 +16,9 @@ public class HtmlUtils {
     private HtmlUtils() {
     }
 
+    /**
+     * 把 html 片段包成完整页面，图片宽度不超过屏宽
+     */
     public static String getHtmlModule(String content) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=no\">"
@@ -22,6 +28,9 @@ public class HtmlUtils {
                 + "</body></html>";
     }
 
+    /**
+     * 按出现顺序取出 img 标签的 src
+     */
     public static List<String> getImagePath(String html) {
         List<String> list = new ArrayList<>();
         if (html == null) {

@@ -3,6 +3,9 @@ package com.obrirex.util;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * List 的 null 安全工具
+ */
 public class ListUtil {
 
     private ListUtil() {
@@ -19,6 +22,9 @@ public class ListUtil {
         return list.get(index);
     }
 
+    /**
+     * 不检查元素类型，只做未检查的转换
+     */
     @SuppressWarnings("unchecked")
     public static <T> List<T> safeCast(List<?> list) {
         return list == null ? new ArrayList<>() : (List<T>) list;

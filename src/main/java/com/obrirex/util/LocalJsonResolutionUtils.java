@@ -7,11 +7,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+/**
+ * 读取 assets 中的 json 文件
+ */
 public class LocalJsonResolutionUtils {
 
     private LocalJsonResolutionUtils() {
     }
 
+    /**
+     * 各行直接相连；读取失败时返回已读到的部分
+     */
     public static String getJson(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(

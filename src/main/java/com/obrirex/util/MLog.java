@@ -2,6 +2,9 @@ package com.obrirex.util;
 
 import android.util.Log;
 
+/**
+ * 统一 TAG 的日志
+ */
 public class MLog {
 
     private static final String TAG = "HeyTower";

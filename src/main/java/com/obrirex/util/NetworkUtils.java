@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+/**
+ * 网络状态
+ */
 public class NetworkUtils {
 
     private NetworkUtils() {

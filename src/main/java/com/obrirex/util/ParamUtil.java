@@ -3,6 +3,9 @@ package com.obrirex.util;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+/**
+ * 表单取值与判空，去掉首尾空白
+ */
 public class ParamUtil {
 
     private ParamUtil() {

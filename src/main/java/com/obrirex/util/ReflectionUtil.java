@@ -4,6 +4,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+/**
+ * 反射工具；失败时返回 null，不抛出异常
+ */
 public class ReflectionUtil {
 
     private ReflectionUtil() {

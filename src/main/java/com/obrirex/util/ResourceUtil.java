@@ -8,6 +8,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
+/**
+ * 通过 Application 读取资源，不需要页面的 context
+ */
 public class ResourceUtil {
 
     private ResourceUtil() {

@@ -2,6 +2,9 @@ package com.obrirex.util;
 
 import android.content.res.Resources;
 
+/**
+ * dp、sp 与 px 换算，按系统（而非应用）的显示参数
+ */
 public class SizeUtils {
 
     private SizeUtils() {

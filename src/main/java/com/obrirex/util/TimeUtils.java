@@ -5,6 +5,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * 时间格式化，按设备的时区
+ */
 public class TimeUtils {
 
     private static final long MINUTE = 60 * 1000L;
@@ -26,6 +29,9 @@ public class TimeUtils {
         return format(millis, "yyyy-MM-dd");
     }
 
+    /**
+     * 今天、昨天，其余为 yyyy-MM-dd
+     */
     public static String getDay(long millis) {
         long todayStart = getTodayStart();
         if (millis >= todayStart && millis < todayStart + DAY) {
@@ -36,6 +42,9 @@ public class TimeUtils {
         return format(millis, "yyyy-MM-dd");
     }
 
+    /**
+     * 无法解析时返回空串
+     */
     public static String getFriendlyTimeSpanByNow(String millis) {
         try {
             return getFriendlyTimeSpanByNow(Long.parseLong(millis.trim()));
@@ -44,6 +53,9 @@ public class TimeUtils {
         }
     }
 
+    /**
+     * 刚刚、x秒前、x分钟前、今天HH:mm、昨天HH:mm，更早为 yyyy-MM-dd；晚于现在的时间给出完整日期时间
+     */
     public static String getFriendlyTimeSpanByNow(long millis) {
         long now = getNowMills();
         long span = now - millis;

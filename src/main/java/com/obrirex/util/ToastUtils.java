@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+/**
+ * Toast 工具：任意线程可调用，空文本不显示
+ */
 public class ToastUtils {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -19,12 +22,18 @@ public class ToastUtils {
     private ToastUtils() {
     }
 
+    /**
+     * 对之后的所有 toast 生效
+     */
     public static void setGravity(int gravity, int xOffset, int yOffset) {
         ToastUtils.gravity = gravity;
         ToastUtils.xOffset = xOffset;
         ToastUtils.yOffset = yOffset;
     }
 
+    /**
+     * 对之后的所有 toast 生效
+     */
     public static void setMsgTextSize(int sp) {
         msgTextSize = sp;
     }

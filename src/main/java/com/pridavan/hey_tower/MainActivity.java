@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements ICaseView {
         });
         
         // 个推推送绑定
-        LiveEventBus.get("sadds",String.class).observe(this, new Observer<String>() {
+        LiveEventBus.get("push_cid",String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 PushManager.getInstance().bindAlias(MainActivity.this, AccountHelper.getInstance().getUserId());

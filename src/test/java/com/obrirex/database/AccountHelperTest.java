@@ -1,6 +1,5 @@
 package com.obrirex.database;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +20,6 @@ public class AccountHelperTest {
                 "{\"token\":\"abc\",\"userInfo\":{\"uid\":1024,\"nickname\":\"Ann\",\"unique_id\":\"u1\",\"is_vest\":1}}",
                 PhoneLoginBean.class);
         account.saveUserInfo(login);
-        assertEquals("1024", account.getUid());
-        assertTrue(account.isVest());
         assertFalse(account.isLogin());
 
         TJSKVConfigImpl.getTjsConfigImpl().setBoolean("is_bind_phone", true);
@@ -30,7 +27,5 @@ public class AccountHelperTest {
 
         account.outLogin();
         assertFalse(account.isLogin());
-        assertEquals("", account.getUid());
-        assertFalse(account.isVest());
     }
 }

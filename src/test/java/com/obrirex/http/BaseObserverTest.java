@@ -2,7 +2,6 @@ package com.obrirex.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,12 @@ import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrirex.R;
 import com.obrirex.bean.PhoneLoginBean;
+import com.obrirex.constants.HttpConstants;
 import com.obrirex.database.TJSKVConfigImpl;
 import com.obrirex.database.AccountHelper;
 import com.pridavan.hey_tower.Harness;
 import com.obrirex.http.base.BaseResponse;
+import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.util.ResourceUtil;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,12 +86,17 @@ public class BaseObserverTest {
     }
 
     @Test
-    public void offlineFailureReportsTheNetworkMessage() {
+    public void aRequestFailingWhileOfflineReportsTheNetworkMessage() throws IOException {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        HttpConstants.BASE_URL = "http://127.0.0.1:" + closed + "/";
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         Harness.Recorder<PhoneLoginBean> recorder = new Harness.Recorder<>();
-        recorder.onError(new IOException("unreachable"));
+        RetrofitRepository.getApi().getPhoneCode("13800000001", 1).compose(RxJavaHelper.applySchedule()).subscribe(recorder);
+        Harness.await(recorder::answered);
         assertEquals(ResourceUtil.getString(R.string.error_net), recorder.errors.get(0));
-        assertNull(cm.getActiveNetworkInfo());
     }
 }

@@ -21,6 +21,8 @@ public final class Harness {
 
     /** Starts the server once and points the app at it; call before the app's first request. */
     public static Server server() {
+        // each test's Application refuses to start an undeclared activity
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         if (server == null) {
             try {
                 server = Server.start();
@@ -33,15 +35,13 @@ public final class Harness {
         return server;
     }
 
-    /** Logs the app in as seed user uid (new version's and older version's stores), as a login would. */
+    /** Logs the app in as seed user uid, as a login would (one store serves both versions). */
     public static void login(int uid) {
-        String token = server().store().issueToken(uid);
-        com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl().setString("token", token);
-        com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl().setString("userId", String.valueOf(uid));
-        com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl().setBoolean("is_bind_phone", true);
-        com.common.util.SPUtils.getInstance("heyTower").put("token", token);
-        com.common.util.SPUtils.getInstance("heyTower").put("userId", String.valueOf(uid));
-        com.common.util.SPUtils.getInstance("heyTower").put("is_bind_phone", true);
+        com.obrirex.database.TJSSharePreferenceConfig store = com.obrirex.database.TJSKVConfigImpl.getTjsConfigImpl();
+        store.setString("token", server().store().issueToken(uid));
+        store.setString("userId", String.valueOf(uid));
+        store.setString("userPhone", server().store().user(uid).get("phone").getAsString());
+        store.setBoolean("is_bind_phone", true);
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */

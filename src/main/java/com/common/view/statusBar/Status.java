@@ -4,6 +4,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+/**
+ * 沉浸式状态栏工具
+ */
 public class Status {
 
     private Status() {

@@ -27,6 +27,9 @@ public class BaseResponse<T> {
         return code == HttpConstants.CODE_SUCCESS;
     }
 
+    /**
+     * 服务器要求先绑定手机号
+     */
     public boolean isBindPhone() {
         return code == HttpConstants.BIND_PHONE_ERROR;
     }

@@ -35,10 +35,14 @@ public class CompressHelper {
         return instance;
     }
 
+    /**
+     * Returns the original file when it cannot be decoded or written.
+     */
     public File compressToFile(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
+        // 先按 2 的幂次采样解码以省内存，再精确缩放到限定尺寸内
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= maxWidth || options.outHeight / (sampleSize * 2) >= maxHeight) {
             sampleSize *= 2;

@@ -65,6 +65,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position);
     }
 
+    /**
+     * 后面各行的位置随之刷新
+     */
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);
@@ -76,6 +79,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /**
+     * 任何非 0 值都是同一种淡入，每行只在首次出现时播放
+     */
     public void openLoadAnimation(int animationType) {
         mAnimationType = animationType;
     }
@@ -96,6 +102,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout;
     }
 
+    /**
+     * 所有 footer 放进同一个纵向容器，作为列表的最后一行
+     */
     public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = new LinearLayout(footer.getContext());
@@ -200,6 +209,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
+                    // footer 与分组头占满整行
                     if (isFixedViewType(getItemViewType(position))) {
                         return gridManager.getSpanCount();
                     }

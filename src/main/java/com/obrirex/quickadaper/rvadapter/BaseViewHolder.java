@@ -38,6 +38,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /**
+     * false 时为 INVISIBLE，仍占位
+     */
     public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
         findViewById(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
@@ -61,6 +64,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /**
+     * 与 addOnClickListener 相同
+     */
     public BaseViewHolder addOnClickListener2(@IdRes int... viewIds) {
         return addOnClickListener(viewIds);
     }

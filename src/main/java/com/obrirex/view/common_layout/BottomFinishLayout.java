@@ -48,6 +48,7 @@ public class BottomFinishLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getRawX() - downX;
                 float dy = ev.getRawY() - downY;
+                // 只接管向下、以竖向为主的拖动
                 if (!flag && dy > touchSlop && dy > Math.abs(dx)) {
                     return true;
                 }

@@ -78,6 +78,7 @@ public class EditTextWithDel extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // 抬起点落在末尾的清除图标上时清空文本
         Drawable end = getCompoundDrawablesRelative()[2];
         if (end != null && event.getAction() == MotionEvent.ACTION_UP
                 && event.getX() >= getWidth() - getPaddingRight() - end.getIntrinsicWidth()) {

@@ -34,6 +34,9 @@ public class KbWithWordsCircleProgressBar extends View {
         textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
+    /**
+     * 超出 0 到 100 的值取边界；可在子线程调用
+     */
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         postInvalidate();

@@ -49,6 +49,7 @@ public class PhoneCode extends FrameLayout {
         }
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
+        // 透明的输入框叠在四个格子上接收输入，格子只负责显示
         editCode = new EditText(context);
         editCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         editCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(COUNT)});

@@ -60,6 +60,9 @@ public class VerticalTextView extends TextSwitcher {
         setAnimTime(300);
     }
 
+    /**
+     * 回到第一行，不会启动滚动（见 startAutoScroll）
+     */
     public void setTextList(List<String> list) {
         textList.clear();
         if (list != null) {

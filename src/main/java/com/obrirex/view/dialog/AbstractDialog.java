@@ -29,6 +29,7 @@ public abstract class AbstractDialog extends Dialog {
 
     @Override
     public void show() {
+        // create() 先建好视图，initViewsBeforeShow 才能写入
         create();
         initViewsBeforeShow();
         super.show();

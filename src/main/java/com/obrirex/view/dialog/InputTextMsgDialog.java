@@ -67,6 +67,7 @@ public class InputTextMsgDialog extends AbstractDialog implements View.OnClickLi
             if (mOnTextSendListener != null) {
                 mOnTextSendListener.onTextSend(msg);
             }
+            // 空内容也会回调，但弹窗保持打开
             if (!TextUtils.isEmpty(msg)) {
                 editMsg.setText("");
                 dismiss();

@@ -37,6 +37,9 @@ public class MaskImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /**
+     * 只返回给 Glide 用的模糊选项，不改变本视图
+     */
     public RequestOptions setGaussBlur() {
         return RequestOptions.bitmapTransform(new BlurTransformation(25, 3));
     }

@@ -26,6 +26,7 @@ public class HeyTowerItemDecoration extends RecyclerView.ItemDecoration {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
+        // 每列分摊间距，使各列宽度相同
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;

@@ -91,6 +91,7 @@ public class DetailTest {
         DynamicDetailActivity page = open(DynamicDetailActivity.class, id);
         Harness.await(() -> "要删除的动态".contentEquals(((TextView) page.findViewById(R.id.tvContent)).getText()));
 
+        assertEquals(true, page.findViewById(R.id.iv_toolbar_right).isShown());
         page.findViewById(R.id.iv_toolbar_right).performClick();
         RecyclerView options = Older.dialog().findViewById(R.id.rvOptionsList);
         Older.row(options, 0, R.id.layoutMan).performClick();

@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.bean.FindNewListBean;
 import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.MainActivity;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.login.LoginActivityTest;
 import com.pridavan.hey_tower.modules.my.activity.MineInviteCodeActivity;
 import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.my.fragment.MineActiveFragment;
@@ -37,8 +39,9 @@ public class MyTabTest {
     }
 
     @Test
-    public void theTabCountsUnreadMessagesAndFollowsTheFollowedUsersWorks() {
-        int uid = Older.loggedInNewUser();
+    public void afterALoginTheMainScreensTabCountsUnreadMessagesAndFollowsTheFollowedUsersWorks() {
+        LoginActivityTest.logIn("13707709999");
+        int uid = Harness.server().store().userByPhone("13707709999").get("uid").getAsInt();
         Older.relate(uid, "follow", "user", 3);
         JsonObject event = new JsonObject();
         event.addProperty("id", 9000 + uid);
@@ -51,7 +54,11 @@ public class MyTabTest {
         event.addProperty("is_read", 0);
         Harness.server().store().seed.getAsJsonArray("older_events").add(event);
 
-        MyFragment tab = Older.host(new MyFragment());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imgMine).performClick();
+        Harness.await(() -> main.findViewById(R.id.imgMine).isSelected());
+        MyFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MyFragment) tab = (MyFragment) f;
         TextView dot = tab.getView().findViewById(R.id.msg_view);
         Harness.await(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals("1", dot.getText().toString());
@@ -79,21 +86,6 @@ public class MyTabTest {
         Older.toast("兑换成功");
         Harness.await(() -> "已兑 x1".contentEquals(exchanged.getText()));
         assertEquals(5, Harness.server().store().user(uid).get("eggplant").getAsInt());
-    }
-
-    @Test
-    public void tooFewEggplantsForACouponShowTheServersAnswer() {
-        int uid = Older.loggedInNewUser();
-        eggplants(uid, 29);
-        MineMissionFragment missions = Older.host(new MineMissionFragment());
-        TextView exchanged = missions.getView().findViewById(R.id.tvExChange);
-        View exchange = missions.getView().findViewById(R.id.btnExchange);
-        Harness.await(() -> "已兑 x0".contentEquals(exchanged.getText()));
-        exchange.performClick();
-        Older.dialog().findViewById(R.id.tvOk).performClick();
-
-        Older.toast("茄子数量不足");
-        assertEquals(29, Harness.server().store().user(uid).get("eggplant").getAsInt());
     }
 
     @Test

@@ -27,7 +27,7 @@ final class Older {
     private Older() {
     }
 
-    /** A new user, logged in on both stores; returns its uid. */
+    /** A new user, logged in; returns its uid. */
     static int loggedInNewUser() {
         JsonObject u = Harness.server().store().addUser(String.format("1370770%04d", PHONES.incrementAndGet()));
         com.common.util.SPUtils.getInstance("heyTower").clear();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.MainActivity;
 import com.pridavan.hey_tower.R;
@@ -47,6 +48,16 @@ public class OlderMainTest {
 
         assertEquals(LoginActivity.class.getName(), Older.started(activity).getComponent().getClassName());
         assertFalse(activity.findViewById(R.id.imgMine).isSelected());
+    }
+
+    @Test
+    public void thePushClientIdTheServicePostsBindsTheUser() {
+        int uid = Older.loggedInNewUser();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LiveEventBus.get("push_cid").post("cid-older-1");
+
+        Harness.await(() -> Harness.server().store().user(uid).has("push_getui"));
+        assertEquals(String.valueOf(uid), Harness.server().store().user(uid).get("push_getui").getAsString());
     }
 
     @Test

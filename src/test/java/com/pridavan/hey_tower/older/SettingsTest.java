@@ -29,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsTest {
 
     @Test
-    public void loggingOutReturnsToAFreshMainScreen() {
+    public void loggingOutEndsBothVersionsSessionAndReturnsToAFreshMainScreen() {
         Older.loggedInNewUser();
+        assertTrue(com.obrirex.database.AccountHelper.getInstance().isLogin());
         TowerSetActivity page = Robolectric.buildActivity(TowerSetActivity.class).setup().get();
         page.findViewById(R.id.btnOutLogin).performClick();
 
         assertFalse(AccountHelper.getInstance().isLogin());
+        assertFalse(com.obrirex.database.AccountHelper.getInstance().isLogin());
         Intent next = Older.started(page);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

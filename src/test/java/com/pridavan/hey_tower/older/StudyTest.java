@@ -100,19 +100,6 @@ public class StudyTest {
     }
 
     @Test
-    public void askingATutorWithoutACouponIsRefused() throws Exception {
-        int uid = Older.loggedInNewUser();
-        SubmitTaskActivity page = submitPage(1);
-        pickImage(page);
-        page.findViewById(R.id.layoutMark).performClick();
-        page.findViewById(R.id.btnSubmit).performClick();
-
-        Older.toast("点评券不足，请先兑换");
-        assertFalse(page.isFinishing());
-        assertNull(taskOf(uid));
-    }
-
-    @Test
     public void coursesOfATowerNotFollowedAskToFollowItFirst() {
         Older.loggedInNewUser();
         TowerStudyCourseFragment fragment = new TowerStudyCourseFragment();

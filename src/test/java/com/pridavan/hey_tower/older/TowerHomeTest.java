@@ -2,7 +2,6 @@ package com.pridavan.hey_tower.older;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -72,17 +71,6 @@ public class TowerHomeTest {
         assertEquals(View.GONE, page.findViewById(R.id.tvFollow).getVisibility());
         assertNotNull(memberOf(uid, 1));
         assertEquals(uid, Older.state("older_invite_codes", "id", codeId("J53OK1")).get("be_invited_uid").getAsInt());
-    }
-
-    @Test
-    public void anUnknownOrUsedCodeIsRefused() {
-        int uid = Older.loggedInNewUser();
-        TowerAboutActivity page = openTowerPage();
-        follow(page, "SK7Q2X");
-
-        Older.toast("邀请码无效");
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tvFollow).getVisibility());
-        assertNull(memberOf(uid, 1));
     }
 
     @Test

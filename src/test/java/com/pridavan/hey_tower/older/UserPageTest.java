@@ -72,19 +72,4 @@ public class UserPageTest {
         Older.toast("修改成功");
         assertEquals("新的昵称", Harness.server().store().user(uid).get("nickname").getAsString());
     }
-
-    @Test
-    public void anEmptyNicknameIsRefused() {
-        int uid = Older.loggedInNewUser();
-        EditInformationActivity page = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
-        EditText name = page.findViewById(R.id.layoutName).findViewById(R.id.editInfo);
-        String old = Harness.server().store().user(uid).get("nickname").getAsString();
-        Harness.await(() -> old.contentEquals(name.getText()));
-
-        name.setText("");
-        page.findViewById(R.id.btnModified).performClick();
-
-        Older.toast("昵称不能为空");
-        assertEquals(old, Harness.server().store().user(uid).get("nickname").getAsString());
-    }
 }

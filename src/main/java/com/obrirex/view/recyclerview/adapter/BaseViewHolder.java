@@ -40,6 +40,9 @@ public abstract class BaseViewHolder<T extends BaseAdapterViewModel> extends Rec
         onBindView(data, position);
     }
 
+    /**
+     * true 时整行点击交给 adapter 的 onItemClick
+     */
     protected void setDefaultOnClick(boolean enable) {
         itemView.setOnClickListener(enable ? v -> {
             if (adapter != null) {

@@ -51,6 +51,9 @@ public class AutoScrollRecyclerView extends RecyclerView implements IScrollInfo 
         super(context, attrs, defStyle);
     }
 
+    /**
+     * 每 16ms 滚动 2px；离开窗口时暂停，回到窗口后继续
+     */
     public void openAutoScroll() {
         autoScroll = true;
         removeCallbacks(scrollTask);
@@ -66,6 +69,9 @@ public class AutoScrollRecyclerView extends RecyclerView implements IScrollInfo 
         return reverseLayout;
     }
 
+    /**
+     * 只决定自动滚动的方向，不改变布局
+     */
     @Override
     public void setReverseLayout(boolean reverseLayout) {
         this.reverseLayout = reverseLayout;

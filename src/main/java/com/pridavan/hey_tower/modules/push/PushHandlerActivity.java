@@ -42,12 +42,8 @@ public class PushHandlerActivity extends BaseActivity<NoPresenter> {
         // If this is the only activity in the top task, the app was not running, so the launch
         // goes through the splash screen. Otherwise it opens MainActivity directly.
         if (!isMoreThanOneActivity(this)) {
-            //应用未启动，通知栏启动应用
-            if (!TextUtils.isEmpty(intentName) && !TextUtils.isEmpty(intentId)) {
-                SplashActivity.reStart(this, intentName, intentId);
-            }
-            // The activity closes even when either extra is empty, so a bare tap only brings up
-            // the splash screen.
+            //应用未启动，通知栏启动应用; a bare tap brings up the splash with empty extras.
+            SplashActivity.reStart(this, intentName, intentId);
             if (!isFinishing()) finish();
         } else {
             if (!TextUtils.isEmpty(intentName) && !TextUtils.isEmpty(intentId)) {

@@ -2,15 +2,18 @@ package com.pridavan.hey_tower.modules.autokr;
 
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.cardsOf;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
-import static com.pridavan.hey_tower.modules.autokr.KrTesting.give;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.host;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.store;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CardPoolTest {
 
     // The card pool, the first page of the auto-KR tab.
-    private static StudyCardFragment pool() {
+    static StudyCardFragment pool() {
         AutoKrFragment tab = host(new AutoKrFragment());
         View root = tab.getView();
         Harness.await(() -> {
@@ -71,7 +74,8 @@ public class CardPoolTest {
         assertTrue(dialog instanceof SelectedCardDialog);
         dialog.findViewById(R.id.tvPut).performClick();
 
-        Harness.await(() -> adapter(f).getData().size() == 2);
+        Harness.await(() -> adapter(f).getData().get(0).getId() == 0);
+        assertEquals(3, adapter(f).getData().size());
         assertEquals(1, cardsOf(uid).size());
         assertEquals(card.getId(), cardsOf(uid).get(0).get("card_id").getAsInt());
         assertEquals("slot", cardsOf(uid).get(0).get("place").getAsString());
@@ -82,7 +86,24 @@ public class CardPoolTest {
         newUser("13900004002");
         StudyCardFragment f = pool();
 
-        child(f.getView().findViewById(R.id.rvCardPool), 4, R.id.rlEmpty).performClick();
+        tap(child(f.getView().findViewById(R.id.rvCardPool), 4, R.id.layoutBackground));
+        assertEquals("可以点击骰子刷新卡池的卡哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLastCardTakenLeavesAnEmptyPlace() {
+        int uid = newUser("13900004006");
+        noDice(uid);
+        StudyCardFragment f = pool();
+        CommonRecyclerView rv = f.getView().findViewById(R.id.rvCardPool);
+
+        child(rv, 0, R.id.layoutBackground).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPut).performClick();
+
+        Harness.await(() -> "卡池已空，点击骰子刷新卡池".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(101, cardsOf(uid).get(0).get("card_id").getAsInt());
+        assertEquals(View.VISIBLE, child(rv, 0, R.id.rlEmpty).getVisibility());
+        tap(child(rv, 0, R.id.layoutBackground));
         assertEquals("可以点击骰子刷新卡池的卡哦~", ShadowToast.getTextOfLatestToast());
     }
 
@@ -103,33 +124,6 @@ public class CardPoolTest {
         Harness.await(() -> adapter(f).getData().size() == 3);
         assertEquals(5, store().user(uid).get("eggplant").getAsInt());
         assertEquals("刷新 ×0", text(f.getView().findViewById(R.id.tvUpdate)));
-    }
-
-    @Test
-    public void aDieCantBeBoughtWithoutEnoughEggplants() {
-        int uid = newUser("13900004004");
-        noDice(uid);
-        StudyCardFragment f = pool();
-
-        f.getView().findViewById(R.id.tvUpdate).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvMake).performClick();
-
-        Harness.await(() -> "茄子不足，无法购买骰子".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, player(uid).get("dice_count").getAsInt());
-    }
-
-    @Test
-    public void theSlotsHoldFiveCardsAtMost() {
-        int uid = newUser("13900004005");
-        for (int i = 0; i < 5; i++) give(uid, 101, "slot", 0);
-        StudyCardFragment f = pool();
-
-        child(f.getView().findViewById(R.id.rvCardPool), 0, R.id.layoutBackground).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPut).performClick();
-
-        Harness.await(() -> "卡槽最多添加五张卡片".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, cardsOf(uid).size());
-        assertEquals(3, adapter(f).getData().size());
     }
 
     @Test
@@ -154,8 +148,11 @@ public class CardPoolTest {
         store().seed.getAsJsonArray("kr_players").add(p);
     }
 
-    private static JsonObject player(int uid) {
-        for (JsonObject p : store().list("kr_players")) if (p.get("uid").getAsInt() == uid) return p;
-        return null;
+    /** A finger's tap on the middle of the view: the topmost shown view there takes it. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

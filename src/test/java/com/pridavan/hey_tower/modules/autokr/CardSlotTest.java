@@ -17,7 +17,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.view.dialog.ComposeDialog;
 import com.pridavan.hey_tower.Harness;
@@ -25,6 +24,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrCardDetailActivity;
 import com.pridavan.hey_tower.modules.autokr.fragment.AutoKrAllCardFragment;
 import com.pridavan.hey_tower.modules.autokr.fragment.AutoKrCardSlotFragment;
+import com.pridavan.hey_tower.modules.autokr.fragment.StudyCardFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,15 +65,24 @@ public class CardSlotTest {
     }
 
     @Test
-    public void aFullSlotListRefusesAnotherCard() {
+    public void aSlotListShowingFiveRefusesAnotherCardFromThePool() {
         int uid = newUser("13900004102");
-        for (int i = 0; i < 5; i++) give(uid, 102, "slot", 0);
-        AutoKrCardSlotFragment f = host(new AutoKrCardSlotFragment());
-        RecyclerView rv = list(f, R.id.rvCardSlot);
+        int freed = 0;
+        for (int i = 0; i < 5; i++) freed = give(uid, 102, "slot", 0);
+        StudyCardFragment pool = CardPoolTest.pool();
+        Harness.await(() -> pool.getChildFragmentManager().findFragmentByTag("f0") != null);
+        RecyclerView rv = list(pool.getChildFragmentManager().findFragmentByTag("f0"), R.id.rvCardSlot);
         Harness.await(() -> rows(rv) == 5);
+        // a slot freed elsewhere: the server takes the card, the list here still shows five
+        synchronized (KrTesting.store()) {
+            KrTesting.store().seed.getAsJsonArray("kr_user_cards").remove(KrTesting.byId("kr_user_cards", freed));
+        }
 
-        LiveEventBus.get("del_card").post("guide");
+        child(pool.getView().findViewById(R.id.rvCardPool), 0, R.id.layoutBackground).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPut).performClick();
+
         Harness.await(() -> "卡槽最多添加五张卡片".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, cardsOf(uid).size());
     }
 
     @Test

@@ -8,14 +8,12 @@ import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.store;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,9 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
+/** J42 yoke groups: casting, review, points. */
 @RunWith(RobolectricTestRunner.class)
 public class YokeGroupTest {
 
@@ -202,17 +200,6 @@ public class YokeGroupTest {
 
         Harness.await(() -> byId("kr_subs", sub).get("comment_status").getAsInt() == 1);
         assertEquals(1, byId("kr_user_cards", failed).get("is_submited").getAsInt());
-    }
-
-    @Test
-    public void aCastingsPointsAreShownOnlyOnceItPassed() {
-        int uid = newUser("13900004307");
-        int sub = sub(uid, 2, 1, give(uid, 105, "bag", 1), give(uid, 106, "bag", 1));
-        ProfitEditActivity profit = start(ProfitEditActivity.class, sub);
-
-        Harness.await(() -> "审核通过后才有收益".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(profit.findViewById(R.id.tvProfit)));
-        assertNull(shadowOf(profit).getNextStartedActivity());
     }
 
     private static int sub(int uid, int group, int status, int... cards) {

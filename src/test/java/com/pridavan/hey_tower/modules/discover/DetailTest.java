@@ -147,7 +147,7 @@ public class DetailTest {
         Harness.await(() -> "要删掉的".equals(text(screen, R.id.tvContent)));
 
         click(screen.findViewById(R.id.iv_toolbar_right));
-        dialog(OptionsDialog.class).getNumCallBack().onItemClick(null, 0);
+        click(row(dialog(OptionsDialog.class).findViewById(R.id.rvOptionsList), 0).findViewById(R.id.layoutMan));
         click(dialog(PermissionDialog.class).findViewById(R.id.tvDefine));
 
         awaitToast("删除成功");

@@ -39,7 +39,7 @@ import java.util.List;
 public class FeedTest {
 
     @Test
-    public void discoverOpensOnTrendAndItsSearchBarSearchesTagsAndUsers() {
+    public void discoverOpensOnTrendAndItsSearchBarOpensTheTagAndUserSearch() {
         DiscoverFragment discover = host(new DiscoverFragment());
         assertEquals(2, ((ViewPager2) discover.requireView().findViewById(R.id.vpDiscover)).getCurrentItem());
 

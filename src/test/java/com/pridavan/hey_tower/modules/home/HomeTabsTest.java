@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.obrirex.database.TJSKVConfigImpl;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.pridavan.hey_tower.Harness;
@@ -68,11 +67,6 @@ public class HomeTabsTest {
     @Test
     public void theWelfarePageClaimsTheRewardOfADoneTask() {
         int uid = newUser("13900004501");
-        JsonObject done = new JsonObject();
-        done.addProperty("uid", uid);
-        done.addProperty("task_id", 1);
-        done.addProperty("count", 1);
-        Harness.server().store().seed.getAsJsonArray("mine_task_progress").add(done);
         HomeFragment home = home();
         ((ViewPager) home.getView().findViewById(R.id.vpHome)).setCurrentItem(1);
         RecyclerView rv = page(home, MissionFragment.class).getView().findViewById(R.id.rvTask);

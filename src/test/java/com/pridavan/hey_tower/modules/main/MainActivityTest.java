@@ -9,14 +9,19 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.jeremyliao.liveeventbus.utils.AppUtils;
+import com.obrirex.bean.HomeFollowListBean;
 import com.obrirex.database.AccountHelper;
 import com.obrirex.database.TJSKVConfigImpl;
+import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.view.dialog.UpdateAppDialog;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
@@ -28,6 +33,7 @@ import com.pridavan.hey_tower.modules.push.service.TJSIntentService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +114,42 @@ public class MainActivityTest {
             version.entrySet().clear();
             saved.entrySet().forEach(e -> version.add(e.getKey(), e.getValue()));
         }
+    }
+
+    private static View tab(MainActivity activity, int index) {
+        return ((ViewGroup) activity.findViewById(R.id.layoutTab)).getChildAt(index);
+    }
+
+    @Test
+    public void theMineTabShowsADotWhileMessagesAreUnread() {
+        Harness.login(27);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View dot = tab(main.get(), 4).findViewById(R.id.viewDot);
+        Harness.await(() -> dot.getVisibility() == View.VISIBLE);
+
+        Harness.server().store().messages.forEach(m -> m.addProperty("is_read", 1));
+        main.pause().resume();
+        Harness.await(() -> dot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void showingTheTrendTabAgainReloadsTheFollowList() {
+        Harness.login(3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(activity, 3).performClick();
+        Harness.await(() -> activity.findViewById(R.id.rvFollowList) != null);
+        RecyclerView rv = activity.findViewById(R.id.rvFollowList);
+        Harness.await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() > 0);
+
+        JsonObject post = Harness.server().store().seed.getAsJsonArray("dynamics").get(3).getAsJsonObject().deepCopy();
+        post.addProperty("id", 99);
+        post.addProperty("ugc_content", "新的一张");
+        post.addProperty("time", 1800000000);
+        Harness.server().store().seed.getAsJsonArray("dynamics").add(post);
+        tab(activity, 0).performClick();
+        tab(activity, 3).performClick();
+        Harness.await(() -> "新的一张".equals(((HomeFollowListBean.ListBean)
+                ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0)).getUgc_content()));
     }
 
     @Test

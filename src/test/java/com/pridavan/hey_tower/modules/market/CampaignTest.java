@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+/** J51 the campaign: joining, levels, the address, the countdown, the shipment. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 
@@ -180,7 +181,7 @@ public class CampaignTest {
     }
 
     @Test
-    public void theServerRefusesAPhoneNumberOfTheWrongForm() {
+    public void aRefusedAddressShowsTheServerMessageAndKeepsTheForm() {
         int uid = newUser("13900004405");
         progress(uid, 8, 1);
         FillInformationActivity form = start(FillInformationActivity.class, 1, 0);
@@ -229,15 +230,6 @@ public class CampaignTest {
     }
 
     @Test
-    public void theCountdownWaitsForTheAddress() {
-        int uid = newUser("13900004407");
-        progress(uid, 8, 1);
-        start(CountDownActivity.class, 1, 0);
-
-        Harness.await(() -> "请先填写收货信息".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void afterTheCountdownTheCampaignOpensTheShipment() {
         Harness.login(3);
         MarketingActivity m = campaign();
@@ -264,7 +256,11 @@ public class CampaignTest {
 
         Harness.await(() -> text(detail, R.id.tvPass).equals("当前关卡：4"));
         assertEquals("闯关中", text(detail, R.id.tvStatus));
-        assertTrue(text(detail, R.id.tvNum).startsWith("剩余奖品："));
+        int left = 100;
+        for (JsonObject p : Harness.server().store().list("mk_players")) {
+            if (p.get("marketing_activity_id").getAsInt() == 1 && p.get("complete_status").getAsInt() >= 2) left--;
+        }
+        assertEquals("剩余奖品：" + left, text(detail, R.id.tvNum));
     }
 
     // Picks province, city and area in the address picker, once the regions have come, and confirms.

@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.discover.DiscoverSteps;
 import com.pridavan.hey_tower.modules.mine.activity.MineEditUserInfoActivity;
+import com.pridavan.hey_tower.modules.publish.activity.PublishActivity;
+import com.pridavan.hey_tower.modules.publish.activity.PublishAddTagActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,41 +47,36 @@ public class MineHubTest {
                 started(mine.getActivity(), MineEditUserInfoActivity.class)).setup().get();
     }
 
-    @Test
-    public void theHubShowsTheProfileAndPaysAFinishedTaskOnce() {
-        View root = loadHub(21).getView();
-        assertEquals("晨光", text(root, R.id.tvUserName));
-        JsonObject user = Harness.server().store().user(21);
-        int eggplant = user.get("eggplant").getAsInt();
-        RecyclerView tasks = root.findViewById(R.id.rvTask);
-        assertEquals("1", text(root, R.id.tvFansNum));
-        assertEquals("2", text(root, R.id.tvFollowNum));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tvNum).getVisibility());
-        assertEquals("1/3", text(row(tasks, R.id.tvTitle, "提交三次作业"), R.id.tvTaskWeekNum));
-
-        row(tasks, R.id.tvTitle, "每日签到").findViewById(R.id.tvReward).performClick();
-
-        Harness.await(() -> "恭喜完成任务，获得2个茄子".equals(ShadowToast.getTextOfLatestToast()));
-        Harness.await(() -> "已完成".equals(text(row(tasks, R.id.tvTitle, "每日签到"), R.id.tvReward)));
-        assertEquals(eggplant + 2, user.get("eggplant").getAsInt());
-        assertEquals(String.valueOf(eggplant + 2), text(root, R.id.tvEggPlantNum));
-        row(tasks, R.id.tvTitle, "每日签到").findViewById(R.id.tvReward).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(eggplant + 2, user.get("eggplant").getAsInt());
+    private static void publish(String content) {
+        PublishActivity compose = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        ((EditText) compose.findViewById(R.id.editContent)).setText(content);
+        DiscoverSteps.click(compose.findViewById(R.id.tv_toolbar_right));
+        PublishAddTagActivity tags = Robolectric.buildActivity(PublishAddTagActivity.class,
+                started(compose, PublishAddTagActivity.class)).setup().get();
+        DiscoverSteps.click(tags.findViewById(R.id.tv_toolbar_right));
+        Harness.await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void anUnfinishedTaskIsRefusedWithTheServerMessage() {
+    public void theHubShowsTheProfileAndAPublishedPostEarnsItsReward() {
         View root = loadHub(21).getView();
-        RecyclerView tasks = root.findViewById(R.id.rvTask);
-        int eggplant = Harness.server().store().user(21).get("eggplant").getAsInt();
-        View post = row(tasks, R.id.tvTitle, "发布一条动态");
-        assertEquals("0/1", text(post, R.id.tvReward));
+        assertEquals("晨光", text(root, R.id.tvUserName));
+        assertEquals("1", text(root, R.id.tvFansNum));
+        assertEquals("2", text(root, R.id.tvFollowNum));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvNum).getVisibility());
+        assertEquals("0/1", text(row(root.findViewById(R.id.rvTask), R.id.tvTitle, "发布一条动态"), R.id.tvReward));
+        JsonObject user = Harness.server().store().user(21);
+        int eggplant = user.get("eggplant").getAsInt();
 
-        post.findViewById(R.id.tvReward).performClick();
+        publish("今天的速写");
+        View hub = loadHub(21).getView();
+        RecyclerView tasks = hub.findViewById(R.id.rvTask);
+        row(tasks, R.id.tvTitle, "发布一条动态").findViewById(R.id.tvReward).performClick();
 
-        Harness.await(() -> "任务还未完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(eggplant, Harness.server().store().user(21).get("eggplant").getAsInt());
+        Harness.await(() -> "恭喜完成任务，获得5个茄子".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.await(() -> "已完成".equals(text(row(tasks, R.id.tvTitle, "发布一条动态"), R.id.tvReward)));
+        assertEquals(eggplant + 5, user.get("eggplant").getAsInt());
+        assertEquals(String.valueOf(eggplant + 5), text(hub, R.id.tvEggPlantNum));
     }
 
     @Test

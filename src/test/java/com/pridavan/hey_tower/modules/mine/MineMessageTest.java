@@ -9,25 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.obrirex.view.dialog.HintDialog;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.discover.DiscoverSteps;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
+import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.mine.activity.MineMessageActivity;
 import com.pridavan.hey_tower.modules.mine.activity.MineMessageDetailActivity;
 import com.pridavan.hey_tower.modules.mine.activity.NoticeDetailActivity;
-import com.pridavan.hey_tower.modules.power.activity.TaskDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineMessageTest {
@@ -49,33 +49,49 @@ public class MineMessageTest {
         return screen;
     }
 
+    private static MineMessageActivity messageCentre() {
+        MineMessageActivity screen = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        Harness.await(() -> !text(screen, R.id.tvLikeNum).isEmpty());
+        return screen;
+    }
+
+    private static MineMessageDetailActivity received(Activity centre, int badge) {
+        centre.findViewById(badge).performClick();
+        MineMessageDetailActivity list = Robolectric.buildActivity(MineMessageDetailActivity.class,
+                started(centre, MineMessageDetailActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvMsgList);
+        Harness.await(() -> rows.getAdapter().getItemCount() == 1);
+        return list;
+    }
+
     @Test
-    public void receivedLikesListTheirSourceAndAreReadOnceOpened() {
-        message(2101).addProperty("is_read", 0);
-        message(2102).addProperty("is_read", 0);
-        MineMessageActivity screen = openMessages();
-        assertEquals("2", text(screen, R.id.tvLikeNum));
-        assertEquals("1", text(screen, R.id.tvCommentNum));
-        assertEquals(View.GONE, screen.findViewById(R.id.tvEggPlantNum).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.tvYokeNum).getVisibility());
+    public void anotherUsersLikeAndCommentOnAPostReachItsAuthorAndAreReadOnceOpened() {
+        int fan = DiscoverSteps.newUser();
+        String name = Harness.server().store().user(fan).get("nickname").getAsString();
+        DynamicDetailActivity post = Robolectric.buildActivity(DynamicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("id", 5)).setup().get();
+        Harness.await(() -> "街角的咖啡店。".equals(text(post, R.id.tvContent)));
+        DiscoverSteps.click(post.findViewById(R.id.rlLike));
+        Harness.await(() -> post.findViewById(R.id.imgLike).isSelected());
+        DiscoverSteps.click(post.findViewById(R.id.edtComment));
+        DiscoverSteps.send("光影很舒服");
+        Harness.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        screen.findViewById(R.id.tvLike).performClick();
-        Intent likes = started(screen, MineMessageDetailActivity.class);
-        MineMessageDetailActivity detail = Robolectric.buildActivity(MineMessageDetailActivity.class, likes).setup().get();
-        RecyclerView list = detail.findViewById(R.id.rvMsgList);
-        Harness.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("收到的喜欢", text(detail, R.id.tv_toolbar_title));
-        assertEquals(1, message(2101).get("is_read").getAsInt());
-        assertEquals("喜欢了你的作业", text(row(list, R.id.tvUserName, "阿木"), R.id.tvPraise));
+        Harness.login(3);
+        MineMessageActivity centre = messageCentre();
+        assertEquals("1", text(centre, R.id.tvLikeNum));
+        assertEquals("1", text(centre, R.id.tvCommentNum));
+        MineMessageDetailActivity likes = received(centre, R.id.tvLike);
+        View like = row(likes.findViewById(R.id.rvMsgList), R.id.tvUserName, name);
+        assertEquals("喜欢了你的动态", text(like, R.id.tvPraise));
+        like.performClick();
+        assertEquals(5, started(likes, DynamicDetailActivity.class).getIntExtra("id", 0));
 
-        row(list, R.id.tvUserName, "画画的小林").performClick();
-        HintDialog gone = (HintDialog) ShadowDialog.getLatestDialog();
-        assertEquals("该作业已删除!", ((TextView) gone.findViewById(R.id.tvTitle)).getText().toString());
-        row(list, R.id.tvUserName, "阿木").performClick();
-        assertEquals(1, started(detail, TaskDetailActivity.class).getIntExtra("id", 0));
-
-        shadowOf(screen).receiveResult(likes, Activity.RESULT_OK, null);
-        assertEquals(View.GONE, screen.findViewById(R.id.tvLikeNum).getVisibility());
+        centre = messageCentre();
+        assertEquals(View.GONE, centre.findViewById(R.id.tvLikeNum).getVisibility());
+        assertEquals("1", text(centre, R.id.tvCommentNum));
+        MineMessageDetailActivity comments = received(centre, R.id.tvComment);
+        assertEquals("光影很舒服", text(row(comments.findViewById(R.id.rvMsgList), R.id.tvUserName, name), R.id.tvComment));
     }
 
     @Test

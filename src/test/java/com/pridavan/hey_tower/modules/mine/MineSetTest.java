@@ -70,13 +70,10 @@ public class MineSetTest {
     }
 
     @Test
-    public void settingsRowsOpenAccountPermissionsHelpAndAbout() {
+    public void settingsRowsOpenPermissionsHelpAndAbout() {
         Harness.login(29);
         MineSetActivity set = Robolectric.buildActivity(MineSetActivity.class).setup().get();
-        assertEquals("账号与安全", text(set.findViewById(R.id.layoutNum), R.id.tvTitle));
 
-        set.findViewById(R.id.layoutNum).performClick();
-        started(set, AccountSecurityActivity.class);
         set.findViewById(R.id.layoutPermission).performClick();
         started(set, PermissionSetActivity.class);
         set.findViewById(R.id.layoutHelp).performClick();
@@ -84,7 +81,7 @@ public class MineSetTest {
         set.findViewById(R.id.layoutOutMine).performClick();
 
         OutMineActivity about = Robolectric.buildActivity(OutMineActivity.class, started(set, OutMineActivity.class)).setup().get();
-        assertTrue(text(about, R.id.tvVersion).startsWith("版本号："));
+        assertEquals("版本号：1.0.0", text(about, R.id.tvVersion));
         about.findViewById(R.id.layoutUserAgreement).performClick();
         Intent agreement = started(about, WebViewActivity.class);
         assertEquals(1, agreement.getIntExtra("id", 0));
@@ -148,12 +145,19 @@ public class MineSetTest {
     }
 
     @Test
-    public void theBoundPhoneChangesAfterBothNumbersAreVerified() {
+    public void theBoundPhoneChangesFromAccountSecurityAfterBothNumbersAreVerified() {
         Harness.login(23);
         Store store = Harness.server().store();
-        Intent first = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)
-                .putExtra("change_phone", "13800000023").putExtra("type", 1);
-        ChangePhoneActivity check = Robolectric.buildActivity(ChangePhoneActivity.class, first).setup().get();
+        MineSetActivity set = Robolectric.buildActivity(MineSetActivity.class).setup().get();
+        assertEquals("账号与安全", text(set.findViewById(R.id.layoutNum), R.id.tvTitle));
+        set.findViewById(R.id.layoutNum).performClick();
+        AccountSecurityActivity account = Robolectric.buildActivity(AccountSecurityActivity.class,
+                started(set, AccountSecurityActivity.class)).setup().get();
+        View row = account.findViewById(R.id.layoutBindPhone);
+        assertEquals("已绑定", text(row, R.id.tvCache));
+        row.performClick();
+        ChangePhoneActivity check = Robolectric.buildActivity(ChangePhoneActivity.class,
+                started(account, ChangePhoneActivity.class)).setup().get();
         Harness.await(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已向+138****0023发送验证码", text(check, R.id.tvPhone));
         type(check, Harness.server().smsCode("13800000023"));
@@ -177,7 +181,9 @@ public class MineSetTest {
         assertTrue(enter.isFinishing());
         assertEquals("13900000123", store.user(23).get("phone").getAsString());
         assertEquals(23, (int) store.tokens.get(AccountHelper.getInstance().getToken()));
-        assertEquals("13900000123", AccountHelper.getInstance().getUserPhone());
+        assertEquals("已绑定", text(row, R.id.tvCache));
+        row.performClick();
+        assertEquals("13900000123", started(account, ChangePhoneActivity.class).getStringExtra("change_phone"));
     }
 
     @Test

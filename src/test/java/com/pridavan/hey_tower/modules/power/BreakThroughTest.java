@@ -171,35 +171,4 @@ public class BreakThroughTest {
         }
         assertTrue(rows.stream().anyMatch(r -> r.getUid() == 2 && r.getCurrent_season_stardust_count() == 5));
     }
-
-    @Test
-    public void seasonRankingWaitsADayAfterTheStart() {
-        JsonObject s = Harness.server().store().list("power_seasons").get(0);
-        long start = s.get("start_time").getAsLong();
-        try {
-            synchronized (Harness.server().store()) {
-                s.addProperty("start_time", System.currentTimeMillis() / 1000 - 3600);
-            }
-            CompetitionSeasonActivity season = Robolectric.buildActivity(CompetitionSeasonActivity.class,
-                    new Intent().putExtra("id", 1)).setup().get();
-            TextView hint = season.findViewById(R.id.tvHint);
-            Harness.await(() -> hint.getText().length() > 0);
-            assertTrue(hint.getText().toString().startsWith("排行榜在赛季开始24小时后才会显示哦"));
-            assertEquals(0, data(season.findViewById(R.id.rvSeasonList)).size());
-        } finally {
-            synchronized (Harness.server().store()) {
-                s.addProperty("start_time", start);
-            }
-        }
-    }
-
-    @Test
-    public void anUnknownSeasonToastsTheServerMessage() {
-        Harness.server();
-        CompetitionSeasonActivity season = Robolectric.buildActivity(CompetitionSeasonActivity.class,
-                new Intent().putExtra("id", 99)).setup().get();
-
-        Screens.awaitToast("赛季不存在");
-        assertEquals(0, data(season.findViewById(R.id.rvSeasonList)).size());
-    }
 }

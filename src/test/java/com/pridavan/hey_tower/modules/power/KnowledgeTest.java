@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.obrirex.bean.CollectionListBean;
 import com.obrirex.bean.CourseListBean;
 import com.obrirex.view.dialog.CourseUnlockDialog;
 import com.obrirex.view.dialog.InputTextMsgDialog;
@@ -22,17 +25,21 @@ import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.power.activity.CollectionDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.CourseDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.PowerAllCourseActivity;
+import com.pridavan.hey_tower.modules.power.activity.PowerCollectionActivity;
+import com.pridavan.hey_tower.modules.power.fragment.PowerMissionFragment;
 import com.pridavan.hey_tower.modules.power.fragment.TowerKnowledgeFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J28 knowledge home, J29 catalogue filters, J30 course, J31 collection. */
+/** J28 knowledge home, J29 catalogue filters, J30 course, J31 collection; J34 the task tab's homework. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 
@@ -55,11 +62,58 @@ public class KnowledgeTest {
         }
         assertEquals(2, data(f.getView().findViewById(R.id.rvCourseList)).size());
         assertEquals(4, data(f.getView().findViewById(R.id.rvIconList)).size());
+        // each grid right under its own header
+        assertTrue(top(f, "精选合集") < top(f, R.id.rvCourseList) && top(f, R.id.rvCourseList) < top(f, "热门课程")
+                && top(f, "热门课程") < top(f, R.id.rvRecommend));
 
         click(row(f.getView().findViewById(R.id.rvRecommend), 0).findViewById(R.id.layoutCourse));
         Intent next = org.robolectric.Shadows.shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(courses.get(0).getId(), next.getIntExtra("id", 0));
+    }
+
+    private static int top(TowerKnowledgeFragment f, Object textOrId) {
+        ArrayList<View> found = new ArrayList<>();
+        if (textOrId instanceof String) f.getView().findViewsWithText(found, (String) textOrId, View.FIND_VIEWS_WITH_TEXT);
+        else found.add(f.getView().findViewById((Integer) textOrId));
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void theTaskTabListsMyNewestHomeworkWhateverItsReview() {
+        int uid = Screens.newUserLoggedIn();
+        for (int status : new int[]{3, 1, 0}) {
+            JsonObject w = Screens.reviewedWork(uid, 1, 3);
+            w.addProperty("comment_status", status);
+            Screens.put("power_works", w);
+        }
+        PowerMissionFragment tab = Screens.host(new PowerMissionFragment());
+        RecyclerView works = tab.getView().findViewById(R.id.rvTaskList);
+        Harness.await(() -> data(works).size() == 2);
+
+        assertEquals("待点评", ((TextView) row(works, 0).findViewById(R.id.tvYelp)).getText().toString());
+        assertEquals("已点评", ((TextView) row(works, 1).findViewById(R.id.tvYelp)).getText().toString());
+    }
+
+    @Test
+    public void pickingAnAbilityInTheCollectionsStartsAgainAtTheFirstPage() {
+        Screens.newUserLoggedIn();
+        PowerCollectionActivity all = Robolectric.buildActivity(PowerCollectionActivity.class).setup().get();
+        RecyclerView collections = all.findViewById(R.id.rvCollection);
+        Harness.await(() -> data(collections).size() == 2);
+        SmartRefreshLayout pull = all.findViewById(R.id.srlCollectionList);
+        assertTrue(pull.autoLoadMore());
+        ArrayList<View> end = new ArrayList<>();
+        Harness.await(() -> {
+            pull.findViewsWithText(end, "我是有底线的！", View.FIND_VIEWS_WITH_TEXT);
+            return !end.isEmpty();
+        });
+
+        click(row(all.findViewById(R.id.rvTypeList), 1).findViewById(R.id.layoutType));
+        Harness.await(() -> data(collections).size() == 1);
+        assertEquals("色彩第一课", ((CollectionListBean.ListBean) data(collections).get(0)).getCollection_name());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obrirex.bean.MirrorEditMultipleEntity;
+import com.obrirex.bean.MySecretMirrorTaskIntroductionList;
 import com.obrirex.bean.SecretMirrorTaskIntroductionList;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
@@ -179,6 +180,32 @@ public class MirrorTest {
         assertEquals(1, copies.size());
         assertEquals("陶罐的三步画法", copies.get(0).get("title").getAsString());
         assertEquals(0, copies.get(0).get("comment_status").getAsInt());
+    }
+
+    @Test
+    public void theRetryOfAnEmptyListStillOffersOnlyPassedStrategies() {
+        int uid = Screens.newUserLoggedIn();
+        Screens.put("power_introductions", strategy(3, uid));
+        IntroductionPublishActivity publish = Robolectric.buildActivity(IntroductionPublishActivity.class,
+                new Intent().putExtra("id", 2).putExtra("type", 1)).setup().get();
+        TextView empty = publish.findViewById(R.id.layoutStatus).findViewById(R.id.tvMsg);
+        Harness.await(() -> "暂无内容".equals(empty.getText().toString()));
+
+        JsonObject passed = strategy(1, uid);
+        Screens.put("power_introductions", passed);
+        click(empty);
+        RecyclerView mine = publish.findViewById(R.id.rvIntroductionList);
+        Harness.await(() -> data(mine).size() > 0);
+        assertEquals(List.of(passed.get("id").getAsInt()), Screens.<MySecretMirrorTaskIntroductionList.ListBean>data(mine)
+                .stream().map(MySecretMirrorTaskIntroductionList.ListBean::getId).collect(Collectors.toList()));
+    }
+
+    /** A copy of a seeded strategy (1: passed, 3: still in review) written by uid. */
+    private static JsonObject strategy(int seeded, int uid) {
+        JsonObject x = Screens.held("power_introductions", o -> o.get("id").getAsInt() == seeded).get(0);
+        x.addProperty("id", Screens.nextId("power_introductions"));
+        x.addProperty("uid", uid);
+        return x;
     }
 
     @Test

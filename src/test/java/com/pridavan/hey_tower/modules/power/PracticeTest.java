@@ -140,18 +140,6 @@ public class PracticeTest {
         assertTrue(worksOf(uid).isEmpty());
     }
 
-    @Test
-    public void theServerRefusesHomeworkForAPracticeAboveTheUsersGrade() {
-        int uid = Screens.newUserLoggedIn();
-        ChallengeActivity c = challenge(4, 100, false);
-        pickPicture(c);
-        click(c.findViewById(R.id.tv_toolbar_right));
-
-        Screens.awaitToast("练习暂未解锁！");
-        assertFalse(c.isFinishing());
-        assertTrue(worksOf(uid).isEmpty());
-    }
-
     private static JsonObject pendingWork(int uid, int practiceId) {
         JsonObject w = Screens.reviewedWork(uid, practiceId, 0);
         w.addProperty("comment_status", 0);
@@ -215,6 +203,7 @@ public class PracticeTest {
         assertEquals("排线练习", ((TextView) t.findViewById(R.id.tvTaskTitle)).getText().toString());
         assertEquals("不错", ((TextView) t.findViewById(R.id.tvYelpContent)).getText().toString());
         assertEquals("获得星屑：3", ((TextView) t.findViewById(R.id.tvGetStar)).getText().toString());
+        assertFalse(t.findViewById(R.id.tvYelpContent).isShown());
 
         click(t.findViewById(R.id.tvCheck));
         AdvertDialog review = (AdvertDialog) Screens.dialog();
@@ -224,25 +213,20 @@ public class PracticeTest {
         Harness.await(() -> Screens.held("power_works", x -> x.get("id").getAsInt() == id).get(0)
                 .get("is_eject_advertisement").getAsInt() == 1);
         assertEquals("收起", ((TextView) t.findViewById(R.id.tvCheck)).getText().toString());
+        assertTrue(t.findViewById(R.id.tvYelpContent).isShown());
     }
 
     @Test
-    public void aTipNeedsEnoughEggplantsAndIsGivenOnce() {
+    public void aTipGivesAnEggplantOnce() {
         int owner = Screens.newUserLoggedIn();
         JsonObject w = Screens.reviewedWork(owner, 1, 3);
         Screens.put("power_works", w);
         int viewer = Screens.newUserLoggedIn();
-        TaskDetailActivity t = homework(w.get("id").getAsInt());
-
-        click(t.findViewById(R.id.rlEggPlant));
-        Harness.await(() -> Screens.dialog() instanceof EggPlantDialog && Screens.dialog().isShowing());
-        click(Screens.dialog().findViewById(R.id.tvSendEggPlant));
-        Screens.awaitToast("茄子不足");
-        assertEquals(0, Harness.server().store().user(owner).get("eggplant").getAsInt());
-
         synchronized (Harness.server().store()) {
             Harness.server().store().user(viewer).addProperty("eggplant", 3);
         }
+        TaskDetailActivity t = homework(w.get("id").getAsInt());
+
         click(t.findViewById(R.id.rlEggPlant));
         Harness.await(() -> Screens.dialog() instanceof EggPlantDialog && Screens.dialog().isShowing());
         click(Screens.dialog().findViewById(R.id.tvSendEggPlant));

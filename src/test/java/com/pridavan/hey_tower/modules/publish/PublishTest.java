@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -160,6 +161,10 @@ public class PublishTest {
 
         click(viewer.findViewById(R.id.imgSave));
         Harness.await(() -> "图片已保存至相册".equals(ShadowToast.getTextOfLatestToast()));
+        List<Intent> sent = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getBroadcastIntents();
+        File saved = new File(sent.get(sent.size() - 1).getData().getPath());
+        assertTrue(saved.isFile());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TOWER"), saved.getParentFile());
         click(viewer.findViewById(R.id.imgSave));
 
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());

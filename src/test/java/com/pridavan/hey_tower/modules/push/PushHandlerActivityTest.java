@@ -1,7 +1,6 @@
 package com.pridavan.hey_tower.modules.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +56,7 @@ public class PushHandlerActivityTest {
 
     @Test
     public void aTapWhileTheAppRunsOpensTheMainScreenDirectly() {
+        Harness.server();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.numActivities = 2;
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
@@ -68,9 +68,10 @@ public class PushHandlerActivityTest {
     }
 
     @Test
-    public void aTapWithoutBothExtrasOpensNothing() {
-        PushHandlerActivity handler = tap(PushConstants.TAG_DETAIL, "");
-        assertNull(shadowOf(handler).getNextStartedActivity());
+    public void aBareTapWhileTheAppIsNotRunningShowsTheSplash() {
+        Harness.server();
+        PushHandlerActivity handler = tap(null, null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
         assertTrue(handler.isFinishing());
     }
 }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.market.activity.MarketingActivity;
 import com.pridavan.hey_tower.modules.splash.activity.SchemeActivity;
 
@@ -24,7 +27,7 @@ public class SchemeActivityTest {
     @Test
     public void aCampaignLinkOpensThatCampaignAndCloses() {
         Harness.server();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("heytower://marketing?id=1"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("heytower://marketing?id=2"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(SchemeActivity.class.getName(), handler.activityInfo.name);
@@ -34,7 +37,12 @@ public class SchemeActivityTest {
 
         Intent next = shadowOf(scheme).getNextStartedActivity();
         assertEquals(MarketingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("id", 0));
         assertTrue(scheme.isFinishing());
+
+        // campaign 2 ran in November 2023 and has ended
+        MarketingActivity page = Robolectric.buildActivity(MarketingActivity.class, next).setup().get();
+        TextView time = page.findViewById(R.id.tvActiveTime);
+        Harness.await(() -> time.getText().toString().startsWith("活动时间：2023-11"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgActiveEnd).getVisibility());
     }
 }

@@ -75,6 +75,7 @@ public class SplashActivityTest {
 
     @Test
     public void withoutNetworkTheSplashGoesStraightToTheMainScreen() {
+        Harness.server();
         TJSKVConfigImpl.getTjsConfigImpl().setBoolean("userIsFirstInstall", true);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -48,6 +48,7 @@ public final class AsyncDifferConfig<T> {
 
         @NonNull
         public AsyncDifferConfig<T> build() {
+            // 所有配置共用同一个两线程的 diff 线程池
             synchronized (Builder.class) {
                 if (sDiffExecutor == null) {
                     sDiffExecutor = Executors.newFixedThreadPool(2);

@@ -99,6 +99,10 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
         initListener();
         initEvent();
+        // The pager's first page is made visible before its view exists: register now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     /**

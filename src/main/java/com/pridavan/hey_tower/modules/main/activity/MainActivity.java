@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,10 +18,14 @@ import com.azhon.appupdate.config.UpdateConfiguration;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.igexin.sdk.PushManager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.obrirex.bean.UnreadMsgBean;
 import com.obrirex.bean.UpdateAppBean;
 import com.obrirex.constants.EventKey;
 import com.obrirex.constants.TowerJsConstants;
 import com.obrirex.database.AccountHelper;
+import com.obrirex.http.RetrofitRepository;
+import com.obrirex.http.base.BaseObserver;
+import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCorePreloadActivity;
 import com.obrirex.mvp.NoPresenter;
 import com.obrirex.mvp.base.ICaseView;
@@ -49,11 +54,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主页: the tab fragments, push routing, push id binding and the version check.
+ * description：主页，五个tab（发现、爬坡、任务卡、动态、我的），推送跳转、推送绑定、版本检查和我的红点<br>
  */
 public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implements ICaseView {
 
     private LinearLayout layoutTab;
+    private View mineDot;
     private CommonRequest request;
     private final List<Fragment> fragments = new ArrayList<>();
     private String intentName;
@@ -103,6 +109,7 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
         addTab("任务卡", new AutoKrFragment());
         addTab("动态", new HomeFragment());
         addTab("我的", new MineFragment());
+        mineDot = layoutTab.getChildAt(4).findViewById(R.id.viewDot);
         setFragment(0);
 
         request = new CommonRequest(this);
@@ -112,6 +119,8 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
         LiveEventBus.get(EventKey.LOGIN_ERROR, String.class).observe(this, s -> LoginActivity.open(this));
         // 个推推送绑定
         LiveEventBus.get(EventKey.PUSH_CID, String.class).observe(this, cid -> request.updatePushId(cid));
+        // 我的 红点
+        LiveEventBus.get(EventKey.UPDATE_MSG, Integer.class).observe(this, this::showMineDot);
         request.checkVersion();
         route();
     }
@@ -124,7 +133,7 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
     }
 
     /**
-     * Opens the screen a push or link names; each PushConstants name joins with its screen.
+     * 推送跳转：按 PushConstants 的名字打开对应的页面
      */
     private void route() {
         if (TextUtils.isEmpty(intentName) || TextUtils.isEmpty(intentId)) {
@@ -161,8 +170,8 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
     private void addTab(String title, Fragment fragment) {
         int index = fragments.size();
         fragments.add(fragment);
-        TextView tab = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_tab, layoutTab, false);
-        tab.setText(title);
+        View tab = LayoutInflater.from(this).inflate(R.layout.item_main_tab, layoutTab, false);
+        ((TextView) tab.findViewById(R.id.tvTab)).setText(title);
         tab.setOnClickListener(v -> setFragment(index));
         layoutTab.addView(tab);
     }
@@ -190,6 +199,36 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
         for (int i = 0; i < layoutTab.getChildCount(); i++) {
             layoutTab.getChildAt(i).setSelected(i == index);
         }
+        if (fragment instanceof HomeFragment) {
+            // 动态：关注列表按这个tab的下标刷新
+            LiveEventBus.get("follow_dynamic_list").post(index);
+        }
+    }
+
+    private void showMineDot(int isNewMessage) {
+        mineDot.setVisibility(isNewMessage == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 未读消息：启动和每次返回时请求
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RetrofitRepository.getApi().myUnreadMessageCount()
+                .compose(RxJavaHelper.observeOnMainThread())
+                .subscribe(new BaseObserver<UnreadMsgBean>() {
+                    @Override
+                    public void onSuccess(UnreadMsgBean bean) {
+                        if (bean != null) {
+                            showMineDot(bean.getIs_new_message());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
     }
 
     @Override
@@ -210,7 +249,7 @@ public class MainActivity extends BaseCorePreloadActivity<NoPresenter> implement
     }
 
     /**
-     * 升级: isMandatory 0 is an optional update that can be cancelled.
+     * 升级：isMandatory 为 0 时可以取消
      */
     private void showUpdate(UpdateAppBean bean) {
         boolean isShow = bean.getIsMandatory() == 0;

@@ -18,7 +18,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.market.presenter.MarketPresenter;
 
 /**
- * 活动详情: the campaign's time, the user's progress and the rewards left, from the -121 request.
+ * 活动详情：活动时间、当前关卡与剩余奖品，数据来自 -121 请求
  */
 public class ActiveEditActivity extends BaseCorePreloadActivity<MarketPresenter> implements ICaseView {
 
@@ -70,6 +70,7 @@ public class ActiveEditActivity extends BaseCorePreloadActivity<MarketPresenter>
     public void onCaseResult(int requestCode, Object data) {
         if (requestCode == -121 && data != null) {
             MarketingActivityBean bean = (MarketingActivityBean) data;
+            // 服务器给的是秒，换成毫秒
             long startTime = BigDecimalUtil.mul(1000, bean.getStart_time(), 0);
             long stopTime = BigDecimalUtil.mul(1000, bean.getStop_time(), 0);
             ExViewUtil.safeSetText(tvActiveTime, "活动时间：" + TimeUtils.getStringDateShort(startTime) + "—" + TimeUtils.getStringDateShort(stopTime));

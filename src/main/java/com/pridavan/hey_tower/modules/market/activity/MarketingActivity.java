@@ -108,7 +108,7 @@ public class MarketingActivity extends BaseCorePreloadActivity<MarketPresenter> 
         LiveEventBus.get("login_success", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                getPresenter().requestCase(-121,1);
+                getPresenter().requestCase(-121, id);
                 if (activeLoginDialog!=null){
                     activeLoginDialog.dismiss();
                 }
@@ -117,8 +117,8 @@ public class MarketingActivity extends BaseCorePreloadActivity<MarketPresenter> 
     }
 
     private void initData() {
-        getPresenter().requestCase(-121,1);
-        getPresenter().requestCase(-120, 1);
+        getPresenter().requestCase(-121, id);
+        getPresenter().requestCase(-120, id);
     }
 
     private void initListener() {

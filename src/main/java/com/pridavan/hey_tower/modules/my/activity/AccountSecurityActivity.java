@@ -15,6 +15,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.PhoneLoginBean;
 import com.common.data.helper.AccountHelper;
 import com.common.util.SPUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.listener.EventListener;
@@ -29,6 +30,7 @@ import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.data.LoginRequest;
+import com.pridavan.hey_tower.modules.mine.activity.ChangePhoneActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +49,10 @@ public class AccountSecurityActivity extends BaseActivity implements ICaseView {
     private String gender;
     private String nickname;
     private TextView tvQQStatus;
+    /**
+     * The bound phone the 绑定手机 row opens the phone change with; read again on update_phone.
+     */
+    private String phone;
 
 
     /**
@@ -181,8 +187,9 @@ public class AccountSecurityActivity extends BaseActivity implements ICaseView {
         super.initListener();
 
         layoutBindPhone.setOnClickListener(view -> {
-
+            ChangePhoneActivity.open(this, phone, 1);
         });
+        LiveEventBus.get("update_phone", String.class).observe(this, changed -> bindPhone());
 
         layoutBindWx.setOnClickListener(view -> {
             AccountHelper.getInstance().isBindWX();
@@ -214,6 +221,7 @@ public class AccountSecurityActivity extends BaseActivity implements ICaseView {
     private void bindPhone() {
         TextView tvTitle =layoutBindPhone.findViewById(R.id.tvTitle);
         tvTitle.setText("绑定手机");
+        phone = AccountHelper.getInstance().getMobile();
         TextView tvCache =layoutBindPhone.findViewById(R.id.tvCache);
         tvCache.setVisibility(View.VISIBLE);
         if (AccountHelper.getInstance().isBindPhone()) {

@@ -215,7 +215,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 // Here page is still 1, so the retry reloads the first page.
-                                getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
+                                getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
                             }
                         });
                     }else {
@@ -243,7 +243,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     page = 1;
-                    getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
+                    getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
                 }
             });
         }else {

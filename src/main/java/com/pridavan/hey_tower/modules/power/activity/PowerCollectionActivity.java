@@ -191,7 +191,8 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
                 ExViewUtil.hide(layoutSelected);
                 isDown = true;
                 listShowLoading();
-                // This reloads with the newly chosen category id and the current sort type.
+                // This reloads from page 1 with the newly chosen category id and the current sort type.
+                page = 1;
                 getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(item.getId(), type, page, 10));
             }
         });

@@ -157,7 +157,7 @@ public class PowerMissionFragment extends BaseFragment<PowerMissionPresenter> im
 
     private void initData() {
         // These request codes must match the ones checked in onCaseResult.
-        getPresenter().requestCase(-142, new PowerMissionPresenter.MissionParams(0, 0, 3, 1, 2));
+        getPresenter().requestCase(-142, new PowerMissionPresenter.MissionParams(0, 0, 4, 1, 2));
         getPresenter().requestCase(-140, new PowerMissionPresenter.ExerciseParams("", 0, 0, 3, 1, 8));
     }
 

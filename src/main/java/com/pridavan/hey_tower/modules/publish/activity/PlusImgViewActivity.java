@@ -299,7 +299,7 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
         // The name is the prefix followed by a yyyyMMddHHmmss stamp. Two saves in the same second
         // get the same name, and the second overwrites the first.
         String picName = prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpeg";
-        String sdkStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "TOWER";
+        String sdkStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/TOWER";
         File file = new File(sdkStorageDir);
         if (!file.exists()) {
             // mkdir creates only the last directory level; the parent must already exist.

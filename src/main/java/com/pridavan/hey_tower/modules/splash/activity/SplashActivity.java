@@ -159,8 +159,12 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                 UMEventBus.getInstance().umEvent(this, "click_openScreen", "openScreen", beanList.get(random).getId());
                 if (!TextUtils.isEmpty(beanList.get(random).getHyperlink())) {
                     // Set before leaving for the link so that onResume, on return, goes straight
-                    // on to checkWhereToGo.
+                    // on to checkWhereToGo; the countdown stops as for in-app targets.
                     isAdClicked = true;
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     if (TextUtils.isEmpty(beanList.get(random).getHyperlink())) {
                         return;
                     }

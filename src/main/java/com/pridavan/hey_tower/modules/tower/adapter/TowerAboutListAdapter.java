@@ -29,6 +29,7 @@ public class TowerAboutListAdapter extends BaseQuickAdapter<UserTowerAboutBean.T
         helper.setText(R.id.tvContent, item.getTower_intro());
         helper.setText(R.id.tvContentNum, "内容数量" + item.getWorks_count());
         helper.setText(R.id.tvWatchNum, "关注人数" + item.getConcern_count());
+        // is_follow 0 为未关注，其余都显示已关注
         if (item.getIs_follow() == 0) {
             tvFollow.setText("关注");
             tvFollow.setBackgroundResource(R.drawable.shape_bg_fffc4868_s20);
