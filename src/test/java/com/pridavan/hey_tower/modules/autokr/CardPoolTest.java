@@ -72,6 +72,7 @@ public class CardPoolTest {
         child(f.getView().findViewById(R.id.rvCardPool), 0, R.id.layoutBackground).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SelectedCardDialog);
+        assertEquals(card.getName() + "-" + card.getSon_name(), text(dialog.findViewById(R.id.tvName)));
         dialog.findViewById(R.id.tvPut).performClick();
 
         Harness.await(() -> adapter(f).getData().get(0).getId() == 0);

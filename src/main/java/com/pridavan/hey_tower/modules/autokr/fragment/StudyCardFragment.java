@@ -189,7 +189,6 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                     selectedCardDialog = null;
                 }
                 selectedCardDialog = new SelectedCardDialog(getActivity());
-                selectedCardDialog.show();
                 selectedCardDialog.setBean(bean);
                 selectedCardDialog.setCallBack(new SelectedCardDialog.CallBack() {
                     @Override
@@ -219,6 +218,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                         }
                     }
                 });
+                selectedCardDialog.show();
             }
         });
         tvLevel.setOnClickListener(view -> {
