@@ -13,7 +13,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitRepository {
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     /**
      * Builds one shared ApiService on first use and returns it afterwards, so the base URL,
