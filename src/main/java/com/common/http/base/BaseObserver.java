@@ -89,22 +89,19 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
     @Override
     public void onError(Throwable e) {
+        if (mLoadingStub != null && mLoadingStub.isShowing()) {
+            mLoadingStub.dismiss();
+        }
         // Connectivity is checked first, so when offline the network message wins over any
         // exception type.
         if (!NetworkUtils.isConnected()) {
-            // Mapped cases report only when the exception has a non-empty message; otherwise no
-            // callback runs.
-            if (!TextUtils.isEmpty(e.getMessage())) {
-                onError(ResourceUtil.getString(R.string.error_net));
-            }
+            // Offline, server and timeout cases always report; parse failures report only when
+            // the exception has a non-empty message.
+            onError(ResourceUtil.getString(R.string.error_net));
         } else if (e instanceof HttpException || e instanceof UnknownHostException || e instanceof SocketException) {
-            if (!TextUtils.isEmpty(e.getMessage())) {
-                onError(ResourceUtil.getString(R.string.error_server));
-            }
+            onError(ResourceUtil.getString(R.string.error_server));
         } else if (e instanceof SocketTimeoutException) {
-            if (!TextUtils.isEmpty(e.getMessage())) {
-                onError(ResourceUtil.getString(R.string.error_time_out));
-            }
+            onError(ResourceUtil.getString(R.string.error_time_out));
         } else if (e instanceof JSONException || e instanceof JsonParseException || e instanceof ParseException) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 onError(ResourceUtil.getString(R.string.error_data_parse));
@@ -117,6 +114,8 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
     @Override
     public void onComplete() {
-
+        if (mLoadingStub != null && mLoadingStub.isShowing()) {
+            mLoadingStub.dismiss();
+        }
     }
 }
