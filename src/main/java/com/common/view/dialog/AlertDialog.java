@@ -111,7 +111,7 @@ public class AlertDialog extends AbstractDialog implements View.OnClickListener 
      * Texts beyond index 2 are ignored, since only three buttons exist.
      */
     private void showMultiActions(CharSequence[] multiActionText) {
-        ExViewUtil.show(getView(R.id.tvFirst), getView(R.id.tvSecond), getView(R.id.tvThird));
+        ExViewUtil.gone(getView(R.id.tvFirst), getView(R.id.tvSecond), getView(R.id.tvThird));
 
         if (multiActionText.length > 0) {
             setTextOrGone(R.id.tvFirst, true, multiActionText[0], TextSizeHolder.PX_FPT_15 * TextSizeHolder.getSize());
