@@ -72,7 +72,7 @@ public class TypeViewModel implements BaseAdapterViewModel, Serializable {
         // Runs lazily on the first call. An id of "0", "null" or empty is replaced once by this
         // instance's hashCode, and that value stays fixed afterwards.
         if (!isVerified) {
-            if (contentId.equals(INVALID_SERVER_ID) || contentId.equals(INVALID_SERVER_ID_NULL) || contentId.isEmpty()) {
+            if (contentId == null || contentId.equals(INVALID_SERVER_ID) || contentId.equals(INVALID_SERVER_ID_NULL) || contentId.isEmpty()) {
                 contentId = String.valueOf(this.hashCode());
             }
             isVerified = true;
