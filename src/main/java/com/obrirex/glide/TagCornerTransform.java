@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.obrirex.util.SizeUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -191,19 +192,26 @@ public class TagCornerTransform extends FitCenter {
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances compare equal whatever their radius or corner type, and hashCode
-        // matches that with a constant.
-        return o instanceof TagCornerTransform;
+        // Two instances compare equal only when radius and corner type match, and hashCode
+        // matches that by combining both.
+        if (o instanceof TagCornerTransform) {
+            TagCornerTransform other = (TagCornerTransform) o;
+            return Float.compare(other.mRadius, mRadius) == 0 && other.mCornerType == mCornerType;
+        }
+        return false;
     }
 
     @Override
     public int hashCode() {
-        return 918001020;
+        int hash = 31 * 918001020 + Float.floatToIntBits(mRadius);
+        return 31 * hash + (mCornerType == null ? -1 : mCornerType.ordinal());
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Only the fixed ID goes into the disk cache key; radius and corner type are not added.
+        // The fixed ID, radius and corner type all go into the disk cache key.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(mRadius)
+                .putInt(mCornerType == null ? -1 : mCornerType.ordinal()).array());
     }
 }
