@@ -17,7 +17,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class RetrofitRepository {
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     private RetrofitRepository() {
     }
