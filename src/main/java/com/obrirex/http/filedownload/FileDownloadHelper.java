@@ -81,7 +81,7 @@ public class FileDownloadHelper {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        onDownloadListener.onComplete(filePath);
+                        onDownloadListener.onComplete(task.getTargetFilePath());
                     }
 
                     @Override
