@@ -49,6 +49,8 @@ public class ActivityDetector {
     public void setForegroundDetectorOn(boolean isOn) {
         if (!isForegroundDetectorOn && isOn) {
             foregroundDetector.start();
+        } else if (isForegroundDetectorOn && !isOn) {
+            foregroundDetector.stop();
         }
         isForegroundDetectorOn = isOn;
     }
