@@ -24,8 +24,8 @@ public class ActivityLifecycleListenerMediator implements Application.ActivityLi
     }
 
     /**
-     * Nothing here unregisters the mediator. Once either referent is collected, it stays
-     * registered and drops every event.
+     * The mediator unregisters itself once the target activity is destroyed or collected.
+     * Until then, if the callback is collected, it drops every event.
      */
     public static void start(Activity activity, Application.ActivityLifecycleCallbacks mediatedCallback) {
         Application application = AppContextHelper.application();
@@ -100,6 +100,9 @@ public class ActivityLifecycleListenerMediator implements Application.ActivityLi
 
         if (target != null && callback != null && target == activity) {
             callback.onActivityDestroyed(activity);
+        }
+        if (target == null || target == activity) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 }
