@@ -48,7 +48,7 @@ public class PermissionRequestHelper {
                             if (onRequestPermissionListener != null) {
                                 onRequestPermissionListener.onRequestFailed();
                             }
-                            XXPermissions.startPermissionActivity(mContext, permission);
+                            XXPermissions.startPermissionActivity(isContextNull(mContext), permission);
                         } else {
                             if (onRequestPermissionListener != null) {
                                 onRequestPermissionListener.onRequestFailed();
