@@ -41,7 +41,7 @@ public class HttpIntercept implements Interceptor {
                 .header("ctime", TowerJsConstants.cTime)
                 .header("Authorization", AccountHelper.getInstance().getToken())
                 .header("channel", getChannel(AppContextHelper.getContext()))
-                .header("adChannel", "")
+                .header("adChannel", adChannel == null ? "" : adChannel)
                 .header("User-Agent", getUserAgent())
                 .header("imei", DeviceUtil.getDeviceId(AppContextHelper.getContext()))
                 .header("oaid", DeviceUtil.getOaid())
