@@ -13,6 +13,7 @@ public class ScreenListener {
     private final Context context;
     private final ScreenBroadcastReceiver receiver = new ScreenBroadcastReceiver();
     private ScreenStateListener screenStateListener;
+    private boolean registered;
 
     public ScreenListener(Context context) {
         this.context = context.getApplicationContext();
@@ -20,11 +21,23 @@ public class ScreenListener {
 
     public void begin(ScreenStateListener listener) {
         screenStateListener = listener;
+        if (registered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         context.registerReceiver(receiver, filter);
+        registered = true;
+    }
+
+    public void unregisterListener() {
+        if (registered) {
+            context.unregisterReceiver(receiver);
+            registered = false;
+        }
+        screenStateListener = null;
     }
 
     private class ScreenBroadcastReceiver extends BroadcastReceiver {

@@ -339,6 +339,7 @@ public class CourseDetailActivity extends BaseCorePreloadActivity<IDetailPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        screenListener.unregisterListener();
         // Releases players after the activity is destroyed, whatever the course type.
         Jzvd.releaseAllVideos();
     }

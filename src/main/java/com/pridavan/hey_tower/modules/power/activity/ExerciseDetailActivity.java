@@ -315,6 +315,7 @@ public class ExerciseDetailActivity extends BaseCorePreloadActivity<IExercisePre
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        screenListener.unregisterListener();
         // Releases players after the activity is destroyed, whatever the course type.
         Jzvd.releaseAllVideos();
     }
