@@ -162,6 +162,11 @@ public abstract class BaseActivity<PresenterT extends BasePresenter> extends App
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @Nullable PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (delegate != null) {
             delegate.onSaveInstanceState(outState);
         }
