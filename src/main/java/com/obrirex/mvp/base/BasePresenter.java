@@ -42,11 +42,11 @@ public abstract class BasePresenter<ViewT extends IViewController> implements IP
 
     @Override
     public void clear() {
-        // The disposed set is kept, so a disposable added after clear is disposed at once instead
-        // of tracked.
+        // The set is emptied but kept open, so a disposable added after clear is tracked instead
+        // of disposed at once.
         if (disposables == null || disposables.isDisposed()) {
             return;
         }
-        disposables.dispose();
+        disposables.clear();
     }
 }
