@@ -143,6 +143,7 @@ public class WatermarkView extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
     }
 
     public void setDegree(float degree) {
