@@ -79,7 +79,7 @@ public class UMShareUtil {
         // Replaces the listener from any earlier share. One listener serves every platform picked
         // from this board.
         mShareListener = new CustomShareListener(activity);
-        mShareAction =  new ShareAction(activity).setDisplayList(
+        final ShareAction shareBoardAction =  new ShareAction(activity).setDisplayList(
                 SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE
         ).setShareboardclickCallback(new ShareBoardlistener() {
             @Override
@@ -92,7 +92,7 @@ public class UMShareUtil {
         });
         ShareBoardConfig config = new ShareBoardConfig();
         config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
-        mShareAction.open(config);
+        shareBoardAction.open(config);
     }
 
     /**
