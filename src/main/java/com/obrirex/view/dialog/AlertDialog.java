@@ -132,7 +132,7 @@ public class AlertDialog extends AbstractDialog implements View.OnClickListener 
      * Array index i maps to row i + 1, so a four-entry array shows only its first three entries.
      */
     private void showMultiActions(CharSequence[] multiActionText) {
-        ExViewUtil.show(getView(R.id.tvFirst), getView(R.id.tvSecond), getView(R.id.tvThird));
+        ExViewUtil.gone(getView(R.id.tvFirst), getView(R.id.tvSecond), getView(R.id.tvThird));
         if (multiActionText.length > 0) {
             setTextOrGone(R.id.tvFirst, true, multiActionText[0],
                     (float) TextSizeHolder.PX_FPT_15 * TextSizeHolder.getSize());
