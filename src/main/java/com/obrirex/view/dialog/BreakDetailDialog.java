@@ -125,7 +125,7 @@ public class BreakDetailDialog extends AbstractDialog implements DialogInterface
                 // The row item is read from the adapter's own data at the clicked position.
                 NodeDetailBean.StardustListBean bean = (NodeDetailBean.StardustListBean) adapter.getData().get(position);
                 // Only rlTask clicks are forwarded, with the item's practice id and jump type.
-                if (view.getId() == R.id.rlTask){
+                if (view.getId() == R.id.rlTask && callBack != null){
                     callBack.onItemClick(view,bean.getPractice_id(),bean.getJump_type());
                 }
 
