@@ -41,10 +41,9 @@ public class CastingDialog extends AbstractDialog implements DialogInterface.OnC
      */
     private int pos, num;
     /**
-     * Index of the item flagged as the current card. It keeps its old value (0 at first) when no
-     * item is flagged.
+     * Index of the item flagged as the current card. It is -1 when no item is flagged.
      */
-    private int cur;
+    private int cur = -1;
 
     public CastingDialog(Context context) {
         super(context, R.style.AlertDialog);
@@ -104,6 +103,7 @@ public class CastingDialog extends AbstractDialog implements DialogInterface.OnC
         if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
             if (listAdapter != null) {
                 listAdapter.setNewData(bean.getList());
+                cur = -1;
                 // The loop does not break, so if several items are flagged, the last one sets both
                 // cur and the selection.
                 for (int i = 0; i < listAdapter.getData().size(); i++) {
