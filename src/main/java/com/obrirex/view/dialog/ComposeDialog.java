@@ -146,6 +146,12 @@ public class ComposeDialog extends AbstractDialog implements DialogInterface.OnC
             }
             if (bean.getUserCardList() != null && bean.getUserCardList().size() > 0) {
                 listAdapter.setNewData(bean.getUserCardList());
+                count = 0;
+                for (CombinationCardPreBean.UserCardListBean item : bean.getUserCardList()) {
+                    if (item.isChecked()) {
+                        count++;
+                    }
+                }
                 listAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                     CombinationCardPreBean.UserCardListBean buttonBean = listAdapter.getData().get(position);
                     //已选满三张时只允许取消选中
