@@ -124,6 +124,12 @@ public class EggPlantDialog extends AbstractDialog implements DialogInterface.On
 
     @Override
     protected void initViewsBeforeShow() {
+        selectedPos = 1;
+        isFlag = false;
+        isFlag2 = true;
+        if (imgEggPlantOne != null) {
+            imgEggPlantOne.clearAnimation();
+        }
         // No duration is set, so the default of 0 ms applies. The five-option image shows at 70%
         // at once, matching the initial selection of 1.
         ScaleAnimation scaleAnimation =
