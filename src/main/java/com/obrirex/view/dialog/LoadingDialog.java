@@ -61,6 +61,9 @@ public class LoadingDialog extends AbstractDialog {
 
     public void setMsgText(CharSequence msgText) {
         this.msgText = msgText;
+        if (tvMsg == null) {
+            return;
+        }
         // Null or empty text hides the message row rather than leaving a blank gap.
         if (TextUtils.isEmpty(msgText)) {
             ExViewUtil.gone(tvMsg);
