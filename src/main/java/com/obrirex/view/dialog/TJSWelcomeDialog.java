@@ -135,12 +135,14 @@ public class TJSWelcomeDialog extends AbstractDialog implements DialogInterface.
   }
 
   /**
-   * Reports code 3 for the first link span; a callback must already be set.
+   * Reports code 3 for the first link span; without a callback the tap does nothing.
    */
   private class TextClick1 extends ClickableSpan {
     @Override
     public void onClick(@NonNull View v) {
-      callBack.onItemClick(v,3);
+      if (callBack != null) {
+        callBack.onItemClick(v,3);
+      }
     }
 
     @Override
@@ -156,7 +158,9 @@ public class TJSWelcomeDialog extends AbstractDialog implements DialogInterface.
   private class TextClick2 extends ClickableSpan {
     @Override
     public void onClick(@NonNull View v) {
-      callBack.onItemClick(v,4);
+      if (callBack != null) {
+        callBack.onItemClick(v,4);
+      }
     }
 
     @Override
