@@ -36,6 +36,7 @@ public class VerifyIntroductionDialog extends AbstractDialog implements DialogIn
     private AppCompatTextView tvName,tvDate,tvContent;
     private CommonRecyclerView rvList;
     private TaskDetailYelpAdapter adapter;
+    private HeyTowerItemDecoration itemDecoration;
     private LinearLayout layoutContent;
     private String comment_content,comment_time;
     /**
@@ -119,7 +120,11 @@ public class VerifyIntroductionDialog extends AbstractDialog implements DialogIn
 
         if (imgList!=null&&imgList.size()>0){
             // The decoration is sized from the image count, with a 5 dp gap converted to pixels.
-            rvList.addItemDecoration(new HeyTowerItemDecoration(imgList.size(), SizeUtils.dp2px(5.0f), true));
+            if (itemDecoration!=null){
+                rvList.removeItemDecoration(itemDecoration);
+            }
+            itemDecoration=new HeyTowerItemDecoration(imgList.size(), SizeUtils.dp2px(5.0f), true);
+            rvList.addItemDecoration(itemDecoration);
             adapter.setNewData(imgList);
         }
 
