@@ -96,6 +96,8 @@ public class CastingListAdapter extends BaseQuickAdapter<CastingPreEjectBean.Lis
             YokeListMiniAdapter yokeListMiniAdapter=new YokeListMiniAdapter(item.getCard_info().getArr_fetters_icon());
             rvYoke.setLayoutManager(layoutManager);
             rvYoke.setAdapter(yokeListMiniAdapter);
+        }else{
+            rvYoke.setAdapter(null);
         }
         // A finished tap on the icon strip is forwarded to layoutContent, so tapping the icons
         // acts like tapping the row. Returning false leaves the event to the inner list as well.
