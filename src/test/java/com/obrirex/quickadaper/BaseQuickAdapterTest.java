@@ -1,6 +1,8 @@
 package com.obrirex.quickadaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +12,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obrirex.R;
+import com.obrirex.bean.CombinationCardPreBean;
+import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
+import com.obrirex.view.dialog.adapter.ComposeListAdapter;
 import com.obrirex.view.dialog.adapter.TaskDetailYelpAdapter;
 
 import org.junit.Test;
@@ -53,5 +60,22 @@ public class BaseQuickAdapterTest {
         adapter.setNewData(new ArrayList<>(Arrays.asList("x")));
         adapter.cleanRV();
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRowReboundToACardWithoutFettersDropsThePreviousIcons() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ComposeListAdapter adapter = new ComposeListAdapter(new Gson().fromJson(
+                "[{\"name\":\"A\",\"arr_fetters_icon\":[\"a.png\"]},{\"name\":\"B\"}]",
+                new TypeToken<List<CombinationCardPreBean.UserCardListBean>>() {
+                }.getType()));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, 0);
+        RecyclerView icons = row.itemView.findViewById(R.id.rvYoke);
+        adapter.onBindViewHolder(row, 0);
+        assertNotNull(icons.getAdapter());
+        adapter.onBindViewHolder(row, 1);
+        assertNull(icons.getAdapter());
     }
 }

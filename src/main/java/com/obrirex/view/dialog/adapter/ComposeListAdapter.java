@@ -60,6 +60,8 @@ public class ComposeListAdapter extends BaseQuickAdapter<CombinationCardPreBean.
             YokeListMiniAdapter yokeListMiniAdapter=new YokeListMiniAdapter(item.getArr_fetters_icon());
             rvYoke.setLayoutManager(layoutManager);
             rvYoke.setAdapter(yokeListMiniAdapter);
+        } else {
+            rvYoke.setAdapter(null);
         }
         // A tap on the icon strip is forwarded to layoutCard, the same view registered as the
         // click target below.
