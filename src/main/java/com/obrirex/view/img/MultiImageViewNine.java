@@ -3,6 +3,7 @@ package com.obrirex.view.img;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,10 +142,10 @@ public class MultiImageViewNine extends LinearLayout {
                 break;
             }
             /**
-             * warp_content：取0与父布局尺寸中的较小者
+             * warp_content：取0与父布局尺寸中的较大者
              * */
             case MeasureSpec.AT_MOST: {
-                specSize = Math.min(0, specSize);
+                specSize = Math.max(0, specSize);
                 break;
             }
             /**
@@ -284,7 +285,7 @@ public class MultiImageViewNine extends LinearLayout {
             textView.setSingleLine(true);
 
             textView.setText("+" + (imagesList.size() - 9));
-            textView.setTextSize(SizeUtils.sp2px(8));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(8));
 
             RelativeLayout.LayoutParams moreTextPara = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             moreTextPara.addRule(RelativeLayout.CENTER_IN_PARENT);
