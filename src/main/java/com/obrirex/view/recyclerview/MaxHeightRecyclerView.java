@@ -44,7 +44,9 @@ public class MaxHeightRecyclerView extends RecyclerView {
         // With maxHeight 600 px the list measures at most 600 px tall, and an EXACTLY height spec
         // from the parent is replaced.
         int maxHeightSpec = maxHeight > 0 ?
-                MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightSpec;
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                        ? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightSpec)),
+                        MeasureSpec.AT_MOST) : heightSpec;
 
         super.onMeasure(widthSpec, maxHeightSpec);
     }
