@@ -48,8 +48,8 @@ public class AsyncListDifferWithEndCallback<T> {
     @NonNull
     public List<T> getCurrentList() {
         // By default returns the unmodifiable view. With read-only off, returns the instance that
-        // was last latched.
-        return isReadOnlyList ? mReadOnlyList : mList;
+        // was last latched, or an empty list if there is none.
+        return isReadOnlyList || mList == null ? mReadOnlyList : mList;
     }
 
 
