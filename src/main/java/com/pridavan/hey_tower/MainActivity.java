@@ -1,6 +1,5 @@
 package com.pridavan.hey_tower;
 
-import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -124,7 +123,7 @@ public class MainActivity extends BaseActivity implements ICaseView {
                                                     PushManager.getInstance().initialize(MainActivity.this);
                                                 }
                                             },new String[][]{{
-                                                    Manifest.permission.ACCESS_NOTIFICATION_POLICY
+                                                    "android.permission.NOTIFICATION_SERVICE"
                                             }});
                                 }
                             }
@@ -353,7 +352,7 @@ public class MainActivity extends BaseActivity implements ICaseView {
                 .setJumpInstallPage(true)
                 .setShowNotification(true)
                 .setShowBgdToast(true)
-                .setForcedUpgrade(isShow);
+                .setForcedUpgrade(!isShow);
         
         DownloadManager.getInstance(this)
                 .setApkName("塔集社.apk")
