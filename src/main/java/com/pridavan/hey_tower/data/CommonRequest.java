@@ -65,12 +65,14 @@ public class CommonRequest{
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
-                        caseView.onCaseResult(-157, data);
+                        if (caseView != null)
+                            caseView.onCaseResult(-157, data);
                     }
 
                     @Override
                     public void onError(String error) {
-                        caseView.onCaseResult(-3741, error);
+                        if (caseView != null)
+                            caseView.onCaseError(-3741, error);
                     }
                 });
     }
