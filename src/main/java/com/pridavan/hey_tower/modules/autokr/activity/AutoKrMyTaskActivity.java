@@ -163,6 +163,7 @@ public class AutoKrMyTaskActivity extends BaseCorePreloadActivity<AutoKrCardPres
                     // On an empty first page, stale rows are cleared and the empty message is
                     // shown, and tapping it repeats the request for page 1.
                     if (page == 1) {
+                        srlMyTask.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             mAdapter.cleanRV();
                         }
@@ -189,6 +190,8 @@ public class AutoKrMyTaskActivity extends BaseCorePreloadActivity<AutoKrCardPres
     @Override
     public void onCaseError(int code, String message) {
         listHideState();
+        srlMyTask.finishRefresh();
+        srlMyTask.finishLoadMore();
         listShowError(message);
         // Retrying after an error resets page to 1, so the list reloads from the first page.
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
