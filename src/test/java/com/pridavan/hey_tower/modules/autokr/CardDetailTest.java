@@ -71,6 +71,8 @@ public class CardDetailTest {
         submit.findViewById(R.id.tv_toolbar_right).performClick();
         assertEquals("请选择照片攻略~", ShadowToast.getTextOfLatestToast());
 
+        KrTesting.pickPhoto(submit); // a first pick that the second one replaces
+        Thread.sleep(900); // the picker opens once per 800 ms of real time
         submitPhoto(submit);
 
         Harness.await(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));

@@ -103,6 +103,13 @@ public final class KrTesting {
 
     /** Picks a photo as the picture selector hands it back, then submits it. */
     public static void submitPhoto(CardSubmitActivity submit) throws IOException {
+        pickPhoto(submit);
+        // the toolbar ignores a second tap within half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        submit.findViewById(R.id.tv_toolbar_right).performClick();
+    }
+
+    public static void pickPhoto(CardSubmitActivity submit) throws IOException {
         submit.findViewById(R.id.layoutContent).performClick();
         File photo = File.createTempFile("homework", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -111,9 +118,6 @@ public final class KrTesting {
         media.setCompressPath(photo.getPath());
         shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        // the toolbar ignores a second tap within half a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        submit.findViewById(R.id.tv_toolbar_right).performClick();
     }
 
     public static String text(View view) {

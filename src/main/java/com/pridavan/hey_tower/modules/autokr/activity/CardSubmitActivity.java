@@ -33,8 +33,7 @@ public class CardSubmitActivity extends BaseCorePreloadActivity<AutoKrCardPresen
     private AppCompatImageView imgCover;
     private int id;
     /**
-     * Paths are only ever added, so every compressed pick made in this screen is submitted
-     * together.
+     * Holds the latest compressed pick only; a new pick replaces the previous one.
      */
     private ArrayList<String> mPicList = new ArrayList<>();
 
@@ -92,6 +91,7 @@ public class CardSubmitActivity extends BaseCorePreloadActivity<AutoKrCardPresen
             // Entries without a compressed path are skipped. The cover ends up showing the last
             // compressed pick.
             if (file.isCompressed()) {
+                mPicList.clear();
                 mPicList.add(file.getCompressPath());
                 if (imgCover != null) {
                     GlideUtil.loadGrayscaleImage(this, file.getCompressPath(), imgCover, 8);
