@@ -202,7 +202,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
             this.getPresenter().requestCase(-3783, new AutoKrCardPresenter.CastingParams(id, listToString(fettersArrayList)));
         });
         tvCastingEdit.setOnClickListener((v) -> {
-            AutoKrRuleDialog autoKrRuleDialog = new AutoKrRuleDialog(this);
+            autoKrRuleDialog = new AutoKrRuleDialog(this);
             autoKrRuleDialog.setType(2);
             autoKrRuleDialog.show();
         });
@@ -451,6 +451,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
         } else if (-3783 == actionId) {//铸造
             ToastUtils.safeToast("铸造成功！");
             this.getPresenter().requestCase(-3785, id);
+            page = 1;
             this.getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
             LiveEventBus.get("casting_card").post("");
 
@@ -458,11 +459,16 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
     }
 
     private CastingDialog dialog;
+    private AutoKrRuleDialog autoKrRuleDialog;
 
     @Override
     public void onCaseError(int actionId, String errorMsg) {
         listHideState();
         ToastUtils.safeToast(errorMsg);
+        if (actionId == -61390 && page > 1) {
+            page--;
+            srlGroup.finishLoadMore();
+        }
         // Only this action id swaps in the error status with a retry, which restarts from page 1.
         // Every other error only shows a toast.
         if (actionId == -61390) {
@@ -533,10 +539,14 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog is dismissed so its window does not outlive the activity.
+        // The dialogs are dismissed so their windows do not outlive the activity.
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+        }
+        if (autoKrRuleDialog != null) {
+            autoKrRuleDialog.dismiss();
+            autoKrRuleDialog = null;
         }
     }
 
