@@ -173,6 +173,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
                         if (mAdapter.getData().size() > 0) {//有刷新出来过数据需要先删除旧数据再显示补位
                             mAdapter.cleanRV();
                         }
+                        srlMsgList.finishRefresh();
                         listShowError(ResourceUtil.getString(R.string.empty_message));
                         // Retry keeps the current page value, which is 1 on this branch.
                         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -206,7 +207,8 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
         listHideState();
         // Only load failures use the status view with a retry that resets page to 1; other
         // failures are just toasted.
-        if (-3788 == what) {
+        if (-61388 == what) {
+            srlMsgList.finishRefresh();
             listShowError(error);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
