@@ -69,11 +69,13 @@ public class AutoKrAllCardAdapter extends BaseQuickAdapter<LearningCardListBean.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
         // One span with horizontal orientation lays the bond icons out in a single row.
         gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
-        // The layout manager and adapter are set only when there is at least one icon.
+        // The layout manager and adapter are set only when there is at least one icon; otherwise the adapter is cleared.
         if (bean.getArr_fetters_icon() != null && bean.getArr_fetters_icon().size() > 0) {
             PooYokeListAdapter adapter = new PooYokeListAdapter(bean.getArr_fetters_icon());
             rvYoke.setLayoutManager(gridLayoutManager);
             rvYoke.setAdapter(adapter);
+        } else {
+            rvYoke.setAdapter(null);
         }
 
         //放入中状态
