@@ -93,6 +93,8 @@ public class AutoKrCardSlotAdapter extends BaseQuickAdapter<MySoltListBean.ListB
                 PooYokeListAdapter adapter = new PooYokeListAdapter(bean.getArr_fetters_icon());
                 rvYoke.setLayoutManager(gridLayoutManager);
                 rvYoke.setAdapter(adapter);
+            } else {
+                rvYoke.setAdapter(null);
             }
         }
 
