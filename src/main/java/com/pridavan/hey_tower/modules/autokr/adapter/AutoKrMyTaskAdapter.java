@@ -34,7 +34,10 @@ public class AutoKrMyTaskAdapter extends BaseQuickAdapter<LearningCardSonWorkLis
         //时间显示
         AppCompatTextView tvTime = (AppCompatTextView) holder.findViewById(R.id.tvTime);
 
-        // Score id 0 leaves imgLevel unchanged; getWork_score_info() must not be null.
+        // Score id 0 leaves imgLevel empty; getWork_score_info() must not be null.
+        if (imgLevel != null) {
+            imgLevel.setImageDrawable(null);
+        }
         if (bean.getWork_score_info().getId() != 0) {
             setLevelImg(imgLevel, bean.getWork_score_info().getName());
         }
