@@ -42,7 +42,7 @@ public class CardListAdapter extends BaseQuickAdapter<UserPoolListBean.ListBean,
         RelativeLayout rlEmpty = helper.findViewById(R.id.rlEmpty);
 
 
-        // A null item skips all binding, and only the click targets are registered.
+        // A null item shows the empty slot, and the click targets are registered.
         if(item != null){
             // An id of 0 marks an empty slot, which shows rlEmpty instead of the card.
             if( item.getId()==0 ){
@@ -80,21 +80,27 @@ public class CardListAdapter extends BaseQuickAdapter<UserPoolListBean.ListBean,
                     PooYokeListAdapter pooYokeListAdapter = new PooYokeListAdapter(item.getArr_fetters_icon());
                     rvYoke.setLayoutManager(layoutManager);
                     rvYoke.setAdapter(pooYokeListAdapter);
+                } else {
+                    rvYoke.setAdapter(null);
                 }
 
                 // 列表上的抬起动作转发为整个卡片的点击
                 rvYoke.setOnTouchListener(new View.OnTouchListener(){
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP
+                                && ((RecyclerView) v).getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                             helper.getView(R.id.layoutBackground).performClick();
                         }
-                        // Returning false leaves the event with the inner list. Only ACTION_UP is
-                        // also forwarded, so a tap on the icons counts as a tap on the card.
+                        // Returning false leaves the event with the inner list. Only an ACTION_UP that
+                        // ends no scroll is also forwarded, so a tap on the icons counts as a tap on the card.
                         return false;
                     }
                 });
             }
+        } else {
+            ExViewUtil.gone(layoutContent);
+            ExViewUtil.show(rlEmpty);
         }
 
         // Both the card and the empty slot are child-click targets, so the listener can tell a
