@@ -82,6 +82,8 @@ public class CastingPreListAdapter extends BaseQuickAdapter<CastingPreEjectBean.
                 PooYokeListMiniAdapter pooYokeListAdapter = new PooYokeListMiniAdapter(item.getCard_info().getArr_fetters_icon());
                 rvYoke.setLayoutManager(layoutManager);
                 rvYoke.setAdapter(pooYokeListAdapter);
+            } else {
+                rvYoke.setAdapter(null);
             }
 
 
@@ -89,11 +91,12 @@ public class CastingPreListAdapter extends BaseQuickAdapter<CastingPreEjectBean.
             rvYoke.setOnTouchListener(new View.OnTouchListener(){
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            && ((RecyclerView) v).getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         helper.getView(R.id.layoutContent).performClick();
                     }
-                    // Returning false keeps scrolling in the inner list. ACTION_UP is forwarded as
-                    // a click on layoutContent.
+                    // Returning false keeps scrolling in the inner list. An ACTION_UP that ends no
+                    // scroll is forwarded as a click on layoutContent.
                     return false;
                 }
             });
