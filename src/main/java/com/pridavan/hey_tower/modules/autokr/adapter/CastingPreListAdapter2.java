@@ -56,6 +56,8 @@ public class CastingPreListAdapter2 extends BaseQuickAdapter<FettersGroupToExami
             PooYokeListMiniAdapter pooYokeListAdapter = new PooYokeListMiniAdapter(item.getArr_fetters_icon());
             rvYoke.setLayoutManager(layoutManager);
             rvYoke.setAdapter(pooYokeListAdapter);
+        } else {
+            rvYoke.setAdapter(null);
         }
     }
 
