@@ -47,13 +47,14 @@ public class YokeExamineEditAdapter extends BaseQuickAdapter<ToExamineEditBean.L
 
 
     /**
-     * Empty text, a null view or a grade other than S+ through F returns without setting an image,
-     * so the view keeps whatever it showed before.
+     * Empty text or a grade other than S+ through F leaves the view with no image; a null view
+     * returns without doing anything.
      */
     private void setLevelImg(AppCompatImageView imageView, String str) {
-        if (TextUtils.isEmpty(str))
-            return;
         if (imageView == null)
+            return;
+        imageView.setImageDrawable(null);
+        if (TextUtils.isEmpty(str))
             return;
 
         switch (str) {
