@@ -60,10 +60,11 @@ public class YokeGroupMySubAdapter extends BaseQuickAdapter<FettersGroupToExamin
         manager.setOrientation(RecyclerView.HORIZONTAL);
         rvCard.setLayoutManager(manager);
         rvCard.setHasFixedSize(true);
-        // A null or empty card list sets no adapter, so the strip keeps any adapter it already
-        // had.
+        // A null or empty card list clears the adapter, so the strip shows no cards.
         if (item.getLearningCardList() != null && item.getLearningCardList().size() > 0) {
             rvCard.setAdapter(new CastingPreListAdapter2(item.getLearningCardList()));
+        } else {
+            rvCard.setAdapter(null);
         }
         helper.addOnClickListener2(R.id.layoutContent, R.id.tvPractice);
         // created_at is multiplied by 1000 with no decimals to get milliseconds, e.g. 1600000000
