@@ -402,8 +402,9 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
     public void onCaseError(int errorCode, String msg) {
         ToastUtils.safeToast(msg);
         // Only -61415 switches to the error layout with a retry. Other errors just show the toast.
-        // The retry reuses the current page value.
+        // The retry reuses the current page value, so a failed later page is asked for again.
         if (errorCode == -61415) {
+            srlAllCard.finishLoadMore();
             listShowError(msg);
             layoutStatus.setCallback(() -> {
                 listShowLoading();
