@@ -152,7 +152,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
         if (beanList2 != null && beanList2.size() > 0) {
             beanList2.clear();
         }
-        if (beanList1 != null && beanList2.size() > 0) {
+        if (beanList1 != null && beanList1.size() > 0) {
             beanList1.clear();
         }
         // The first entry of each list is the initial selection. Its id seeds type and
@@ -418,15 +418,18 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
         listHideState();
         if (type == -3824) {
             ToastUtils.safeToast(msg);
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
-            listBean.setIs_praise(listBean.getIs_praise() != 0 ? 0 : 1);
-            mAdapter.notifyItemChanged(thumbsPosition);
+            if (mAdapter.getData().size() > thumbsPosition) {
+                SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
+                listBean.setIs_praise(listBean.getIs_praise() != 0 ? 0 : 1);
+                mAdapter.notifyItemChanged(thumbsPosition);
+            }
         } else if (type == -3792) {
             ToastUtils.safeToast(msg);
             SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
             listBean.setIs_collect(listBean.getIs_collect() != 0 ? 0 : 1);
             mAdapter.notifyItemChanged(collectPosition);
         } else if (type == -61424) {
+            srlCourseList.finishLoadMore();
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -446,9 +449,9 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
 
     private void initEvent() {
         if (getActivity() == null) return;
-        // These observers are bound to the activity's lifecycle, not the fragment view. Events are
+        // These observers are bound to the fragment view's lifecycle. Events are
         // matched to rows by item id, and every matching row is redrawn.
-        LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+        LiveEventBus.get("operation_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
             @Override
             public void onChanged(OperationEvent obj) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
@@ -474,7 +477,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
             }
         });
         // Rows whose id matches the deleted item are removed from the list.
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
             @Override
             public void onChanged(DelContentEvent obj) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
