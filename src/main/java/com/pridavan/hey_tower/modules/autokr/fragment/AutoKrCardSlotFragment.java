@@ -149,9 +149,9 @@ public class AutoKrCardSlotFragment extends BaseFragment<AutoKrCardPresenter> im
                 initData();
             }
         });
-        // Any "sub_card" event reloads the list. This observer follows the host activity's
-        // lifecycle, not the fragment's.
-        LiveEventBus.get("sub_card",String.class).observe(getActivity(), new Observer<String>() {
+        // Any "sub_card" event reloads the list. This observer follows the fragment view's
+        // lifecycle.
+        LiveEventBus.get("sub_card",String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String o) {
                 initData();
