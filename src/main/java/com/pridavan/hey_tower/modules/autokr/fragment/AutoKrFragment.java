@@ -37,7 +37,7 @@ public class AutoKrFragment extends BaseFragment<AutoKrCardPresenter> implements
      */
     String[] tabTitle = {"任务卡","羁绊组"};
     /**
-     * Created once with this fragment. createFragment hands back these same instances by position.
+     * Created once with this fragment. createFragment builds a new page of the same type and order.
      */
     private final Fragment[] findFragments = new  Fragment[]{new StudyCardFragment(), new AutoKrYokeFragment()};
     private ViewPager2 vpAutoKr;
@@ -75,7 +75,7 @@ public class AutoKrFragment extends BaseFragment<AutoKrCardPresenter> implements
             vpAutoKr.setAdapter(new FragmentStateAdapter(this) {
                 @Override
                 public Fragment createFragment(int position) {
-                    return findFragments[position];
+                    return position == 0 ? new StudyCardFragment() : new AutoKrYokeFragment();
                 }
 
                 @Override
