@@ -96,16 +96,16 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
         rvYokeList.setAdapter(mAdapter);
         initData();
         initListener();
-        // Both observers are bound to the host activity's lifecycle and reload the list from the
+        // Both observers are bound to the fragment view's lifecycle and reload the list from the
         // default filter on each event.
-        LiveEventBus.get("login_success", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("login_success", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String actionType) {
                 initData();
             }
         });
         LiveEventBus.get("casting_card", String.class)
-                .observe(getActivity(), new Observer<String>() {
+                .observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
                         initData();
@@ -117,7 +117,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
 
     /**
      * Rebuilds the filter options from scratch, so repeated calls never duplicate entries. Selects
-     * entry 0 as the filter and requests a page of 10. page is not reset here.
+     * entry 0 as the filter and requests page 1 with a page size of 10.
      */
     private void initData() {
         if (beanList2 != null && beanList2.size() > 0) {
@@ -130,6 +130,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
         ExViewUtil.safeSetText(tvExerciseType, beanList2.get(0).getName());
         type = beanList2.get(0).getId();
         listAdapter.setSelPos(0);
+        page = 1;
         // The request code -3792 must match the one checked in onCaseResult, or the result is
         // ignored.
         getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
@@ -269,6 +270,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
                     // An empty first page shows the empty status and clears stale rows. An empty
                     // later page only marks the end of the data.
                     if (page == 1) {
+                        srlYoke.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             mAdapter.cleanRV();
                         }
@@ -295,6 +297,11 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
     public void onCaseError(int type, String data) {
         listHideState();
         ToastUtils.safeToast(data);
+        srlYoke.finishRefresh();
+        srlYoke.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
         // Only this error code switches to the status view with a retry. Other errors just show
         // the toast.
         if (type == -61392) {
