@@ -92,11 +92,12 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
      */
     String[] tabTitle = {"卡槽", "全部卡"};
     /**
-     * The adapter returns these same two instances each time. Their order must match tabTitle:
+     * The adapter builds a new page of the same type each time. Their order must match tabTitle:
      * index 0 is the slot tab and index 1 is the all-cards tab.
      */
     private final Fragment[] findFragments = new Fragment[]{new AutoKrCardSlotFragment(), new AutoKrAllCardFragment()};
     int cardId;
+    private boolean loginEventObserved;
 
     @Override
     protected AutoKrCardPresenter initPresenter() {
@@ -238,7 +239,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
 
             @Override
             public Fragment createFragment(int position) {
-                return findFragments[position];
+                return position == 0 ? new AutoKrCardSlotFragment() : new AutoKrAllCardFragment();
             }
 
             @Override
@@ -343,6 +344,8 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                                                             LinearLayout layout = (LinearLayout) view.findViewById(R.id.layoutGuide2);
                                                             layout.setOnClickListener(view1 -> {
                                                                 controller.remove();
+                                                                webImgList.clear();
+                                                                webImgList.addAll(HtmlUtils.getImagePath(bean.getList().get(0).getContent()));
                                                                 selectedCardDialog = new SelectedCardDialog(getActivity());
                                                                 // The guide's dialog always opens the first card of
                                                                 // the list from this same response, not the card
@@ -351,6 +354,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                                                                 selectedCardDialog.setCallBack(new SelectedCardDialog.CallBack() {
                                                                     @Override
                                                                     public void onItemClick() {
+                                                                        cardId = bean.getList().get(0).getId();
                                                                         getPresenter().requestCase(-3803, new AutoKrCardPresenter.PutInLearningCardParams(bean.getList().get(0).getId(), 0));
                                                                     }
 
@@ -463,8 +467,12 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
     }
 
     private void initEvent() {
-        // The observer is bound to the activity's lifecycle, not to this fragment's view.
-        LiveEventBus.get("login_success", String.class).observe(getActivity(), new Observer<String>() {
+        // The observer is bound to this fragment's lifecycle and registered once per instance.
+        if (loginEventObserved) {
+            return;
+        }
+        loginEventObserved = true;
+        LiveEventBus.get("login_success", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String eventValue) {
                 initData();
