@@ -177,4 +177,20 @@ public class DetailTest {
         Harness.await(() -> data(replies).stream().anyMatch(r -> "同意".equals(((CommentDetailBean.ChildCommentListBean) r).getUser().getContent())));
         assertFalse(holds("praises", uid, "comment", 103));
     }
+
+    @Test
+    public void theFirstReplyToAThreadTakesTheEmptyNoticeAway() {
+        DiscoverSteps.newUser();
+        Context context = ApplicationProvider.getApplicationContext();
+        CommentDetailActivity screen = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(context, CommentDetailActivity.class).putExtra("id", 101)).setup().get();
+        android.view.View empty = screen.findViewById(R.id.layoutStatus);
+        Harness.await(() -> empty.getVisibility() == android.view.View.VISIBLE && "欢迎大家参加！".equals(text(screen, R.id.tvContent)));
+
+        click(screen.findViewById(R.id.tvComment));
+        send("加油");
+        RecyclerView replies = screen.findViewById(R.id.rvSecondComment);
+        Harness.await(() -> !data(replies).isEmpty());
+        assertEquals(android.view.View.GONE, empty.getVisibility());
+    }
 }

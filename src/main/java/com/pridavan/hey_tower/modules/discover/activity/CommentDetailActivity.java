@@ -388,6 +388,8 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 						getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
 					}
 				});
+			} else {
+				listHideState();
 			}
 		} else if (whatCode == -239) {//点赞
 			if (isPraise == 1) {//评论点赞
@@ -456,8 +458,6 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 				imgLike.setSelected(commentDetailBean.getComment().getIs_praise() == 1);
 				tvLikeNum.setText(String.valueOf(commentDetailBean.getComment().getPraise_count()));
 			} else if (isPraise == 2) {//楼主评论回复点赞
-				CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) mAdapter.getData().get(commentPosition);
-				bean.getUser().setIs_praise(bean.getUser().getIs_praise() == 0 ? 1 : 0);
 				mAdapter.notifyItemChanged(commentPosition);
 			}
 		} else if (whatCode == -3808) {//添加评论失败
