@@ -486,6 +486,8 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                         getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
                     }
                 });
+            } else {
+                listHideState();
             }
         } else if (requestCode == -239) {
             // Local like state changes only after the server accepts it; the count moves by one,
@@ -553,7 +555,6 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                 tvLikeNum.setText(String.valueOf(commentDetailBean.getComment().getPraise_count()));
             } else if (isPraise == 2) {
                 CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) mAdapter.getData().get(commentPosition);
-                bean.getUser().setIs_praise(bean.getUser().getIs_praise() == 0 ? 1 : 0);
                 mAdapter.notifyItemChanged(commentPosition);
             }
             return;
