@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.older;
 
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -82,6 +83,22 @@ public class DetailTest {
             if (o.get("from_uid").getAsInt() == uid && o.get("kind").getAsString().equals("comment")) event = o;
         }
         assertEquals(3, event.get("to_uid").getAsInt());
+    }
+
+    @Test
+    public void unpraisingAndPraisingAgainShowsTheRealCount() {
+        int uid = Older.loggedInNewUser();
+        int id = work(3, "赞过的速写").get("id").getAsInt();
+        Older.relate(uid, "praise", "works", id);
+        DynamicDetailActivity page = open(DynamicDetailActivity.class, id);
+        TextView count = page.findViewById(R.id.tvThumbsNum);
+        Harness.await(() -> "1".contentEquals(count.getText()));
+
+        click(page.findViewById(R.id.rlThumbs));
+        Harness.await(() -> "0".contentEquals(count.getText()));
+        click(page.findViewById(R.id.rlThumbs));
+        Harness.await(() -> !"0".contentEquals(count.getText()));
+        assertEquals("1", count.getText().toString());
     }
 
     @Test

@@ -714,7 +714,6 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
                 CommentListBean bean = (CommentListBean) commentAdapter.getData().get(commentPosition);
-                bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
                 commentAdapter.notifyItemChanged(commentPosition);
             }
             ToastUtils.safeToast(error);
@@ -733,8 +732,16 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
             }
             ToastUtils.safeToast(error);
         } else if (requestId == -3744) {
-            // On this error the comment rows are cleared and the message is shown with a retry
-            // that reloads the current page.
+            // A later page error keeps the loaded rows and steps the page back, so the next
+            // load-more asks for it again.
+            if (firstPage > 1) {
+                firstPage--;
+                srlFindList.finishLoadMore();
+                ToastUtils.safeToast(error);
+                return;
+            }
+            // On a first page error the comment rows are cleared and the message is shown with a
+            // retry that reloads the current page.
             listShowError(error);
             if (commentAdapter.getData().size() > 0) commentAdapter.cleanRV();
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -829,6 +836,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
             @Override
             public void onChanged(String s) {
                 listShowLoading();
+                firstPage = 1;
                 initData();
             }
         });
