@@ -134,16 +134,13 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
         });
 
         srlHotList.setOnLoadMoreListener(refreshLayout -> {
-            page += 1;
             if (type != 1) {
+                page += 1;
                 getPresenter().requestCase(-224, new IHotListPresenter.HotListParams(page, 10));
             } else {
-                // The tag list is never requested past page 1, although page is still incremented
-                // here. The footer is closed as no-more-data only when exactly 30 tags (one full
-                // page) are loaded.
-                if (tagListAdapter.getData().size() == 30) {
-                    srlHotList.finishLoadMoreWithNoMoreData();
-                }
+                // The tag list is never requested past page 1, so the footer is closed as
+                // no-more-data.
+                srlHotList.finishLoadMoreWithNoMoreData();
             }
         });
 
@@ -252,6 +249,16 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
                 break;
 
             case -224:
+                // A failed refresh or load-more keeps the loaded list and only closes the header or footer.
+                if (activeListAdapter.getData().size() > 0) {
+                    if (page > 1) {
+                        page -= 1;
+                        srlHotList.finishLoadMore();
+                    } else {
+                        srlHotList.finishRefresh();
+                    }
+                    break;
+                }
                 // retry loads the activity list
                 listShowError(message);
                 layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
