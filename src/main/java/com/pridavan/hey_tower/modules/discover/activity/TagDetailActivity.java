@@ -246,7 +246,7 @@ public class TagDetailActivity extends BaseCorePreloadActivity<ITagActiveDetailP
                                 if (imgBg.getTag(R.id.img_user_info) == null) {
                                     // Marks the background once the image is ready, then fades it
                                     // in over 300 ms before the mask is shown.
-                                    imgBg.setTag(R.id.img_user_info);
+                                    imgBg.setTag(R.id.img_user_info, true);
                                     imgBg.clearAnimation();
                                     AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
                                     alphaAnimation.setDuration(300);
