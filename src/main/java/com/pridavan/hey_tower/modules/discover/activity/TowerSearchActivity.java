@@ -50,6 +50,7 @@ public class TowerSearchActivity extends BaseCorePreloadActivity<NoPresenter> {
     private CommonViewpager vpSearch;
     int type;
     private boolean exercise = false;
+    private boolean indicatorBound = false;
     String[] tabTitle;
 
     @Override
@@ -202,9 +203,12 @@ public class TowerSearchActivity extends BaseCorePreloadActivity<NoPresenter> {
         }
         commonNavigator.setAdapter(new NavigatorAdapter(this, tabTitle));
         magicSearch.setNavigator(commonNavigator);
-        // Binding makes the indicator follow the pager's scrolling and selection. It runs after
-        // setNavigator so it drives the new navigator.
-        ViewPagerHelper.bind(magicSearch, vpSearch);
+        // Binding makes the indicator follow the pager's scrolling and selection. It is done once;
+        // the indicator passes the events on to whichever navigator it currently holds.
+        if (!indicatorBound) {
+            ViewPagerHelper.bind(magicSearch, vpSearch);
+            indicatorBound = true;
+        }
     }
 
     /**
