@@ -69,7 +69,7 @@ public class HomeFollowListAdapter extends BaseQuickAdapter<HomeFollowListBean.L
         helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
         helper.setText(R.id.tvLikeNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getPraise_count())));
         helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
-        helper.setText(R.id.tvCollectNum, String.valueOf(item.getCollect_count()));
+        helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
 
         // Visibility is set on every bind because a recycled row may still be hidden or shown from
         // its previous item.
