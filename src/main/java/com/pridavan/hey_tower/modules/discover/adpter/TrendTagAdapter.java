@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obrirex.bean.ActiveAndTagBean;
+import com.obrirex.glide.GlideApp;
 import com.obrirex.glide.GlideUtil;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.quickadaper.rvadapter.BaseViewHolder;
@@ -43,8 +44,9 @@ public class TrendTagAdapter extends BaseQuickAdapter<ActiveAndTagBean.ListBean,
 
         } else {
 
-            // This branch never loads imgBackgroundCover, so that view keeps whatever a recycled
-            // view held.
+            // This branch never loads imgBackgroundCover, so it clears whatever a recycled
+            // view held or still loads.
+            GlideApp.with(GlideUtil.isContextNull(mContext)).clear(imgBackgroundCover);
             holder.setText(R.id.tvTagName, listBean.getTag_name());
             holder.setText(R.id.tvPersonalNum, listBean.getDynamic_count() + "帖子");
 
