@@ -26,6 +26,7 @@ import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
 import com.pridavan.hey_tower.modules.discover.fragment.ActiveAndTagFragment;
 import com.pridavan.hey_tower.modules.discover.fragment.TowerTrendFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J13 trend page, J14 hot activities and tags. */
@@ -89,6 +91,14 @@ public class TrendTest {
             assertTrue(tags.get(k - 1).getDynamic_count() >= tags.get(k).getDynamic_count());
         }
         assertEquals("一周速写挑战", ((ActivityListBean.ListBean) data(lists[0]).get(0)).getActivity_name());
+        // Tags come as one page, so pulling for more ends the footer at once.
+        SmartRefreshLayout pull = (SmartRefreshLayout) lists[1].getParent();
+        assertTrue(pull.autoLoadMore());
+        ArrayList<View> end = new ArrayList<>();
+        Harness.await(() -> {
+            pull.findViewsWithText(end, "我是有底线的！", View.FIND_VIEWS_WITH_TEXT);
+            return !end.isEmpty();
+        });
 
         click(row(lists[1], 0).findViewById(R.id.layoutTag));
         Intent opened = started(screen);

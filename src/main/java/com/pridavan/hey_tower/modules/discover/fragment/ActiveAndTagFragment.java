@@ -156,19 +156,15 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
             // page advances before the request, so the request asks for the next page.
             page = page + 1;
 
-            if (type == 1) {
+            if (type != 2) {
                 //加载更多的时候请求活动列表
                 getPresenter().requestCase(-224,
                         new IHotListPresenter.HotListParams(page, 10));
             } else {
 
-                // Tags come as one page of 30, and load-more sends no further tag request. A full
-                // first page just ends the footer with no more data.
-                if (tagListAdapter.getData().size() == 30) {
-
-                    srlHotList.finishLoadMoreWithNoMoreData();
-
-                }
+                // Tags come as one page of 30, and load-more sends no further tag request, so the
+                // footer just ends with no more data.
+                srlHotList.finishLoadMoreWithNoMoreData();
 
             }
 
