@@ -228,6 +228,12 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
     public void onCaseError(int seq, String errMsg) {
         listHideState();
         ToastUtils.safeToast(errMsg);
+        if (page > 1) {
+            page--;
+            srlSearchList.finishLoadMore();
+        } else {
+            srlSearchList.finishRefresh();
+        }
         // Only -3216 also puts the message in the list area with a retry; other errors just show a
         // toast.
         if (seq == -3216) {
