@@ -255,13 +255,17 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                 }
             });
         }else if (code == -3776){
-            // Follow request failed. Flips the row at followPosition back, undoing the local
-            // toggle made on click.
+            // Follow request failed. Flips every row for the user at followPosition back, undoing
+            // the local toggle made on click.
             ToastUtils.safeToast(msg);
-            SearchUserBean.ListBean userBean =
-                    searchUserAdapter.getData().get(followPosition);
-            userBean.setIs_follow(userBean.getIs_follow() == 0 ? 1:0);
-            searchUserAdapter.notifyItemChanged(followPosition);
+            for (int i = 0; i < searchUserAdapter.getData().size(); i++) {
+                if (searchUserAdapter.getData().get(i).getId() ==
+                        searchUserAdapter.getData().get(followPosition).getId()){
+                    SearchUserBean.ListBean userBean = searchUserAdapter.getData().get(i);
+                    userBean.setIs_follow(userBean.getIs_follow() == 0 ? 1:0);
+                    searchUserAdapter.notifyItemChanged(i);
+                }
+            }
         }else {
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -328,11 +332,12 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                     }
                 });
 
-        // After login, the current search is repeated with the current page.
+        // After login, the current search is repeated from page 1.
         LiveEventBus.get("login_success",String.class).observe(getActivity(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 listShowLoading();
+                page = 1;
                 initData(content);
             }
         });
