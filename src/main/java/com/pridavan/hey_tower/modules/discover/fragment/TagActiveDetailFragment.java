@@ -249,10 +249,11 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
     public void onCaseError(int requestType, String msg) {
         listHideState();
         if (requestType == -3824) {
-            DiscoverListBean.ListBean bean = mAdapter.getData().get(thumbsPosition);
-            bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
             mAdapter.notifyItemChanged(thumbsPosition);
             ToastUtils.safeToast(msg);
+        } else if (page > 1) {
+            page--;
+            srlFindList.finishLoadMore();
         } else {
             listShowError(msg);
             if (mAdapter.getData().size() > 0) {
@@ -294,7 +295,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
     }
 
     /**
-     * The observers are bound to the host activity's lifecycle, not the fragment's. Nothing is
+     * The observers are bound to the fragment view's lifecycle. Nothing is
      * registered if the fragment is not attached.
      */
     private void initEvent() {
@@ -304,7 +305,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
         //移除已删除的内容
         LiveEventBus
                 .get("updateList", DelContentEvent.class)
-                .observe(getActivity(), new Observer<DelContentEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
                     @Override
                     public void onChanged(DelContentEvent delContentEvent) {
                         if (mAdapter != null && mAdapter.getData().size() > 0) {
@@ -319,7 +320,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                 });
         LiveEventBus
                 .get("operation_list", OperationEvent.class)
-                .observe(getActivity(), new Observer<OperationEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
                     @Override
                     public void onChanged(OperationEvent operationEvent) {
                         if (mAdapter != null && mAdapter.getData().size() > 0) {
