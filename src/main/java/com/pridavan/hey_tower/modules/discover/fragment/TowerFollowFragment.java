@@ -233,6 +233,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     appbar.setExpanded(false, true);
                 }
                 //重新刷新关注列表
+                page = 1;
                 last_id = 0;
                 getPresenter().requestCase(-232, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
                 break;
@@ -344,16 +345,20 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             ToastUtils.safeToast(error);
             // Flips is_praise back to its pre-tap value. The count needs no undo because it only
             // changes in the -239 success branch.
-            HomeFollowListBean.ListBean bean4 = (HomeFollowListBean.ListBean) mAdapter.getData().get(thumbsPosition);
-            bean4.setIs_praise(bean4.getIs_praise() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(thumbsPosition);
+            if (thumbsPosition < mAdapter.getData().size()) {
+                HomeFollowListBean.ListBean bean4 = (HomeFollowListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                bean4.setIs_praise(bean4.getIs_praise() == 0 ? 1 : 0);
+                mAdapter.notifyItemChanged(thumbsPosition);
+            }
         } else if (code == -3792) {
             ToastUtils.safeToast(error);
             // Flips is_collect back to its pre-tap value. The count is untouched for the same
             // reason as the praise rollback.
-            HomeFollowListBean.ListBean bean5 = (HomeFollowListBean.ListBean) mAdapter.getData().get(collectPosition);
-            bean5.setIs_collect(bean5.getIs_collect() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(collectPosition);
+            if (collectPosition < mAdapter.getData().size()) {
+                HomeFollowListBean.ListBean bean5 = (HomeFollowListBean.ListBean) mAdapter.getData().get(collectPosition);
+                bean5.setIs_collect(bean5.getIs_collect() == 0 ? 1 : 0);
+                mAdapter.notifyItemChanged(collectPosition);
+            }
         } else if (code == -3776) {
             ToastUtils.safeToast(error);
         } else if (code == -3712) {
@@ -378,6 +383,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     @Override
                     public void onStatusLayoutClicked() {
                         listShowLoading();
+                        page = 1;
                         last_id = 0;
                         initData();
                     }
@@ -489,6 +495,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     if (mAdapter.getData().size() > 0) {
                         rvFollowList.scrollToPosition(0);
                     }
+                    page = 1;
                     last_id = 0;
                     initData();
                 }
@@ -522,6 +529,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 // After login, the spinner is shown and both lists are requested from the start of
                 // the cursor.
                 listShowLoading();
+                page = 1;
                 last_id = 0;
                 initData();
             }
