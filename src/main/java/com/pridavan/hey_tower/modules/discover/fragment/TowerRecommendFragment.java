@@ -42,6 +42,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
     private int page = 1;
     private int last_id = 0;//最后一条的id
     private boolean isCreated = false;
+    private boolean isEventRegistered = false;
 
     @Override
     protected void initBeforeCreateView() {
@@ -183,10 +184,8 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
             if (mAdapter == null || mAdapter.getData().size() == 0) {
                 return;
             }
-            // Flips is_praise between 0 and 1 on the item at the last tapped position. The praise
-            // count is left as it is.
-            DiscoverListBean.ListBean listBean = (DiscoverListBean.ListBean) mAdapter.getData().get(thumbsPosition);
-            listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
+            // The item was not changed before the request, so its praise state and count are
+            // left as they are.
             mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
         } else if (requestCode == 268431616) {
             listShowError(error);
@@ -233,13 +232,14 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
      * 注册事件监听
      */
     private void initEvent() {
-        // The observers below are bound to the host activity's lifecycle, so there is nothing to
-        // register without an attached activity.
-        if (getActivity() == null) {
+        // The observers below are bound to this fragment's lifecycle and registered only once;
+        // there is nothing to register without an attached activity.
+        if (getActivity() == null || isEventRegistered) {
             return;
         }
+        isEventRegistered = true;
         //更新状态、刷新列表
-        LiveEventBus.get("dynamic_list", Integer.class).observe(getActivity(), new Observer<Integer>() {
+        LiveEventBus.get("dynamic_list", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Only the value 1 scrolls to the top and triggers an auto refresh.
@@ -258,7 +258,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
         //删除内容后更新列表
         LiveEventBus
                 .get("updateList", DelContentEvent.class)
-                .observe(getActivity(), new Observer<DelContentEvent>() {
+                .observe(this, new Observer<DelContentEvent>() {
                     @Override
                     public void onChanged(DelContentEvent event) {
                         if (mAdapter != null && mAdapter.getData().size() > 0) {
@@ -275,7 +275,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
         //同步其他页面的点赞状态
         LiveEventBus
                 .get("operation_list", OperationEvent.class)
-                .observe(getActivity(), new Observer<OperationEvent>() {
+                .observe(this, new Observer<OperationEvent>() {
                     @Override
                     public void onChanged(OperationEvent event) {
                         if (mAdapter != null && mAdapter.getData().size() > 0) {
@@ -296,7 +296,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
                     }
                 });
         //登录成功后刷新列表
-        LiveEventBus.get("login_success", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("login_success", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Login success reloads from the top, so per-user praise state is refreshed.
@@ -311,7 +311,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
         //切换到推荐页时统计
         LiveEventBus
                 .get("discover_sel", Integer.class)
-                .observe(getActivity(), new Observer<Integer>() {
+                .observe(this, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer type) {
                         // Type 1 logs the same event that becoming visible logs.
