@@ -114,8 +114,8 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
         //初始化共同请求类
         commonRequest = new CommonRequest(this);
         tvATName.setText("热门活动&标签");
-        // The banner lifecycle observer and both bus observers are bound to the host activity, so
-        // they are only set up when one is attached.
+        // The banner lifecycle observer is bound to the host activity and both bus observers to the
+        // view lifecycle; they are only set up when an activity is attached.
         if (getActivity() != null) {
             bannerImg.setIntercept(true);
             bannerImg.setIndicator(new RectangleIndicator(getActivity()));
@@ -125,7 +125,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                     .addBannerLifecycleObserver(getActivity());
 
             LiveEventBus.get("discover_sel", Integer.class)
-                    .observe(getActivity(), new Observer<Integer>() {
+                    .observe(getViewLifecycleOwner(), new Observer<Integer>() {
                         @Override
                         public void onChanged(Integer integer) {
                             // Page stats for this fragment start only when the value is 2. The
@@ -138,7 +138,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                         }
                     });
             LiveEventBus.get("discover_no_sel", Integer.class)
-                    .observe(getActivity(), new Observer<Integer>() {
+                    .observe(getViewLifecycleOwner(), new Observer<Integer>() {
                         @Override
                         public void onChanged(Integer integer) {
                             // Page stats for this fragment end only when the value is 2. onPause
