@@ -270,9 +270,9 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
 
     private void initEvent() {
         if (getActivity() == null) return;
-        // The observers are bound to the activity's lifecycle, not the fragment's. When there is
+        // The observers are bound to the lifecycle of this fragment's view. When there is
         // no activity, neither event is observed.
-        LiveEventBus.get("login_success", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("login_success", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String data) {
                 listHideState();
@@ -281,7 +281,7 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
             }
         });
 
-        LiveEventBus.get("follow_dynamic_list", Integer.class).observe(getActivity(), new Observer<Integer>() {
+        LiveEventBus.get("follow_dynamic_list", Integer.class).observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer data) {
                 // Only the value 1 triggers a reload or the login prompt. Other values are
