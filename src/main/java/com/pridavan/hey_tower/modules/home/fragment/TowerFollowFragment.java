@@ -51,6 +51,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
     private int thumbsPosition;
     private int collectPosition;
     private boolean isCreated = false;
+    private boolean isDynamicListObserved = false;
 
     @Override
     protected void initBeforeCreateView() {
@@ -317,6 +318,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                         @Override
                         public void onStatusLayoutClicked() {
                             listShowLoading();
+                            page = 1;
                             last_id = 0;
                             getPresenter().requestCase(-232,
                                     new IHomeFollowPresenter.HomeFollowListParams(
@@ -328,6 +330,9 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
             case -3824:
                 ToastUtils.safeToast(msg);
+                if (thumbsPosition >= mAdapter.getData().size()) {
+                    break;
+                }
                 HomeFollowListBean.ListBean listBean1 = mAdapter.getData().get(thumbsPosition);
                 // Reverts the flip made when the like was tapped.
                 listBean1.setIs_praise(listBean1.getIs_praise() == 0 ? 1 : 0);
@@ -336,6 +341,9 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
             case -3792:
                 ToastUtils.safeToast(msg);
+                if (collectPosition >= mAdapter.getData().size()) {
+                    break;
+                }
                 HomeFollowListBean.ListBean listBean2 = mAdapter.getData().get(collectPosition);
                 // Reverts the flip made when the collect was tapped.
                 listBean2.setIs_collect(listBean2.getIs_collect() == 0 ? 1 : 0);
@@ -463,7 +471,8 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     public void onChanged(String p) {
                         listHideState();
                         listShowLoading();
-                        // Only the cursor is reset here; page keeps its current value.
+                        // Both the page number and the cursor are reset here.
+                        page = 1;
                         last_id = 0;
                         getPresenter().requestCase(-232,
                                 new IHomeFollowPresenter.HomeFollowListParams(
@@ -491,6 +500,8 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             MobclickAgent.onEvent(getActivity(),"through_dynamic_focus");
             // Paired with onPageEnd when the tab is hidden.
             MobclickAgent.onPageStart("TowerFollowFragment"); //统计页面("TowerFollowFragment"为页面名称
+            if (!isDynamicListObserved) {
+            isDynamicListObserved = true;
             LiveEventBus.get("follow_dynamic_list", Integer.class).
                     observe(getActivity(), new Observer<Integer>() {
                         @Override
@@ -509,6 +520,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                             }
                         }
                     });
+            }
         } else {
             MobclickAgent.onPageEnd("TowerFollowFragment");
         }
