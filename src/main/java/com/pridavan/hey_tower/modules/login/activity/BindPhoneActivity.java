@@ -32,6 +32,7 @@ public class BindPhoneActivity extends BaseActivity implements ICaseView {
     private AppCompatButton btnCode;
     private EditTextWithDel editPhone;
     private AppCompatEditText editPassWord;
+    private CountDownTimer timer;
 
     @Override
     public void initStatusBar() {
@@ -120,7 +121,7 @@ public class BindPhoneActivity extends BaseActivity implements ICaseView {
 
 
     public void countDown() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) { //倒计时一分钟
+        timer = new CountDownTimer(60 * 1000, 1000) { //倒计时一分钟
             @Override
             public void onTick(long l) {
                 btnCode.setText(l / 1000 + "秒");
@@ -181,6 +182,14 @@ public class BindPhoneActivity extends BaseActivity implements ICaseView {
         super.onBackPressed();
         AccountHelper.getInstance().outLogin();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
