@@ -48,6 +48,8 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
      */
     boolean isChanged = false;
 
+    private CountDownTimer countDownTimer;
+
     public static void open(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
@@ -240,6 +242,7 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
         // The timer is started only after a successful code request, so a failed request leaves
         // the button usable.
         countDown.start();
+        countDownTimer = countDown;
 
     }
 
@@ -281,6 +284,15 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
     public void onCaseError(int i, String s) {
         AppDialogs.hidePageLoading(this);
         ToastUtils.showShort(s);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
