@@ -185,6 +185,9 @@ public class FillInformationActivity extends BaseCorePreloadActivity<MarketPrese
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options2 indexes the cities of the chosen province and options3 the districts of
                 // that city, matching the nesting passed to setPicker.
+                if (provinceIdList.isEmpty()) {
+                    return;
+                }
                 province = provinceIdList.get(options1);
                 city = cityIdList.get(options1).get(options2);
                 area = districtIdList.get(options1).get(options2).get(options3);
