@@ -118,6 +118,7 @@ public class LevelPageActivity extends BaseCorePreloadActivity<MarketPresenter> 
             if (selPos==8){
                 DestroyActivityUtil.destroyActivity("MarketingActivity");
                 FillInformationActivity.open(this,id);
+                finish();
                 return;
             }
             // The answer comes back as -119. selPos moves only if the server says the level is
