@@ -1,5 +1,7 @@
 package com.pridavan.hey_tower.modules.market.adapter;
 
+import android.content.res.ColorStateList;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.obrirex.bean.CountDownEndBean;
@@ -23,11 +25,20 @@ public class ExpressAdapter extends BaseQuickAdapter<CountDownEndBean.LogisticsI
 
         AppCompatTextView tvAddress = helper.findViewById(R.id.tvAddress);
         AppCompatTextView tvTime = helper.findViewById(R.id.tvTime);
+        if (tvAddress.getTag(R.id.tvAddress) == null) {
+            tvAddress.setTag(R.id.tvAddress, tvAddress.getTextColors());
+        }
+        if (tvTime.getTag(R.id.tvTime) == null) {
+            tvTime.setTag(R.id.tvTime, tvTime.getTextColors());
+        }
         // Only the row at adapter position 0 gets red address and time text; the check uses the
         // holder's position, not the item.
         if (helper.getAdapterPosition() == 0) {
             tvAddress.setTextColor(ResourceUtil.getColor(R.color.red_fc4868));
             tvTime.setTextColor(ResourceUtil.getColor(R.color.red_fc4868));
+        } else {
+            tvAddress.setTextColor((ColorStateList) tvAddress.getTag(R.id.tvAddress));
+            tvTime.setTextColor((ColorStateList) tvTime.getTag(R.id.tvTime));
         }
 
         tvAddress.setText(item.getContent());
