@@ -202,6 +202,16 @@ public class MineSetTest {
         assertEquals(before, Harness.server().store().user(23).get("phone").getAsString());
     }
 
+    @Test
+    public void withNoBoundPhoneTheCodeScreenSaysSoAndItsBackArrowCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class).putExtra("type", 1);
+        ChangePhoneActivity check = Robolectric.buildActivity(ChangePhoneActivity.class, intent).setup().get();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+
+        check.findViewById(R.id.iv_toolbar_left).performClick();
+        assertTrue(check.isFinishing());
+    }
+
     private static void type(ChangePhoneActivity screen, String code) {
         ViewGroup boxes = screen.findViewById(R.id.editPhone);
         for (int i = 0; i < boxes.getChildCount(); i++) {

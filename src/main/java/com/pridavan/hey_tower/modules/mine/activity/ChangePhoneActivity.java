@@ -36,6 +36,7 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
     private AppCompatTextView tvGetCode, tvHint;
     private String userPhone;
     private int type;
+    private CountDownTimer timer;
 
     public static void open(Context context, String phone, int type) {
         Intent intent = new Intent(context, ChangePhoneActivity.class);
@@ -77,8 +78,7 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
         tvPhone = findViewById(R.id.tvPhone);
         editPhone = findViewById(R.id.editPhone);
         toolbar = findViewById(R.id.toolbar);
-        if (type == 1) {
-            if (TextUtils.isEmpty(userPhone)) return;
+        if (type == 1 && !TextUtils.isEmpty(userPhone)) {
             // Keeps the first 3 characters and everything from index 7 on. For "12345678901" the
             // masked text is "123****8901".
             String strLeft = userPhone.substring(0, 3);
@@ -185,10 +185,16 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
         tvHint.setText(text);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     public void countDown() {
         // 60 s in 1 s ticks. The button is disabled on every tick and only re-enabled in onFinish.
-        // Each call starts a separate timer, and no reference to it is kept.
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        // Each call starts a separate timer; the latest one is kept so it can be cancelled at destroy.
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetCode.setText(millisUntilFinished / 1000 + "秒后可重新获取");
