@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.obrirex.bean.BrowseCourseLogListBean;
@@ -99,6 +100,8 @@ public class MineListsTest {
 
         screen.findViewById(R.id.tv_toolbar_right).performClick();
         answer("确定清空所有记录？", true);
+        // Moving to the other tab before the answer arrives still clears the course tab.
+        ((ViewPager) screen.findViewById(R.id.vpHistory)).setCurrentItem(1);
 
         Harness.await(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(items(list).isEmpty());

@@ -144,15 +144,15 @@ public class MineBrowsingHistoryActivity extends BaseCorePreloadActivity<IBrowsi
 
     @Override
     public void onCaseResult(int key, Object result) {
-        // Every result is treated as a successful clear. pos is read when the result arrives, so
-        // it names the tab selected at that moment.
+        // Every result is treated as a successful clear. The cleared tab is taken from the request
+        // key, so it names the tab the clear was requested for.
         ToastUtils.safeToast("清除成功");
-        LiveEventBus.get("clear_list").post(pos);
+        LiveEventBus.get("clear_list").post(key == -191 ? 0 : 1);
     }
 
     @Override
     public void onCaseError(int key, String msg) {
-
+        ToastUtils.safeToast(msg);
     }
 
     class TowerTabViewAdapter extends FragmentPagerAdapter {
