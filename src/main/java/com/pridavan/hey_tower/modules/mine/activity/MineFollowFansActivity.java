@@ -222,6 +222,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                     // disables refresh and load more. An empty later page only marks the end of
                     // the list.
                     if (page == 1) {
+                        srlFollowList.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             mAdapter.cleanRV();
                         }
@@ -261,6 +262,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                     }
                 } else {
                     if (page == 1) {
+                        srlFollowList.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             mAdapter.cleanRV();
                         }
@@ -311,6 +313,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
+                    page = 1;
                     lastId = 0;
                     getPresenter().requestCase(-188, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
@@ -322,6 +325,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
+                    page = 1;
                     lastId = 0;
                     getPresenter().requestCase(-187, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
