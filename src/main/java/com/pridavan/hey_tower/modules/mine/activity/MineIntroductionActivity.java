@@ -94,6 +94,7 @@ public class MineIntroductionActivity extends BaseCorePreloadActivity<ISecretMir
                         // elsewhere disappears here without a reload.
                         if (mAdapter.getData().get(i).getId() == event.getItemId()) {
                             mAdapter.remove(i);
+                            i--;
                         }
                     }
                 }
