@@ -556,7 +556,7 @@ public class MineMessageDetailActivity extends BaseCorePreloadActivity<IMessageP
                             new IMessagePresenter.MessageOptionsParams(page, 10, lastId));
                 }
             });
-        } else if (caseId == -2448) {
+        } else if (caseId == -2304) {
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
