@@ -132,6 +132,7 @@ public class MineProfitActivity extends BaseCorePreloadActivity<IMineUserInfoPre
                     // stay disabled until a tap on the status layout fetches page 1 again.
                     if (page == 1) {
                         if (mAdapter.getData().size() > 0) mAdapter.cleanRV();
+                        srlProfitList.finishRefresh();
                         listShowError(ResourceUtil.getString(R.string.empty_message));
                         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                             @Override
@@ -153,6 +154,8 @@ public class MineProfitActivity extends BaseCorePreloadActivity<IMineUserInfoPre
     @Override
     public void onCaseError(int callId, String msg) {
         listHideState();
+        srlProfitList.finishRefresh();
+        srlProfitList.finishLoadMore();
         listShowError(msg);
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
             @Override
