@@ -229,6 +229,9 @@ public class MineSetActivity extends BaseCorePreloadActivity<MineSetPresenter> i
      */
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         super.onDestroy();
         if (helpDialog != null) {
             helpDialog.dismiss();
