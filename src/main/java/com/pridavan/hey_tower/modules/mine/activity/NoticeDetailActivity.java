@@ -207,8 +207,11 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
 
     @Override
     public void onCaseError(int type, String error) {
-        // Runs for every request type, so a failed -158 also covers the list with the error. Retry
-        // always reloads the list from page 1.
+        // Runs for every request type; a failed -158 (reported as -2528) is dropped so the loaded
+        // list stays. Retry always reloads the list from page 1.
+        if (type == -2528) {
+            return;
+        }
         listShowError(error);
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
             @Override
