@@ -454,7 +454,7 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     if (imgBg.getTag(R.id.img_user_info) == null) {
                                         // 给图片设置TAG,防止重复设置动画和遮罩
-                                        imgBg.setTag(R.id.img_user_info);
+                                        imgBg.setTag(R.id.img_user_info, Boolean.TRUE);
                                         imgBg.clearAnimation();
                                         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
                                         alphaAnimation.setDuration(300);
@@ -521,6 +521,9 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
         LiveEventBus.get("follow", FollowEvent.class).observe(this, new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
+                if (userInfoBean == null) {
+                    return;
+                }
                 tvFollow.setSelected(followEvent.getStatus() == 1);
                 tvFollow.setText(followEvent.getStatus()==0?"+ 关注":"已关注");
                 tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus()==0?R.color.white:R.color.color_E8E8E8));
