@@ -150,6 +150,7 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
                     // Empty first page: stale rows are cleared and the empty message is shown.
                     // Tapping the message retries with page, which is 1 in this branch.
                     if (page == 1) {
+                        srlMsgList.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             mAdapter.cleanRV();
                         }
@@ -174,6 +175,8 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
     @Override
     public void onCaseError(int code, String error) {
         listHideState();
+        srlMsgList.finishRefresh();
+        srlMsgList.finishLoadMore();
         listShowError(error);
 
         // Retry after any error restarts from page 1. A failed load-more therefore reloads the
