@@ -63,13 +63,15 @@ public class CommentListAdapter extends BaseQuickAdapter<PraiseListBean.ListBean
             //展示图片
             tvContent.setVisibility(View.GONE);
             imgCover.setVisibility(View.VISIBLE);
-            // With no covers the image view stays visible but gets no new load.
+            // With no covers the image view stays visible and is cleared.
             if (listBean.getCover_data().size() > 0) {
                 GlideUtil.loadGrayscaleImage(
                         GlideUtil.isContextNull(mContext),
                         listBean.getCover_data().get(0),
                         imgCover,
                         5);
+            } else {
+                imgCover.setImageDrawable(null);
             }
         }
 
