@@ -37,9 +37,9 @@ public class EggPlantListAdapter extends BaseQuickAdapter<MsgEggPlantListBean.Li
         imgUserType.setVisibility(item.getUser_info().getIs_official() == 1 ? View.VISIBLE : View.GONE);
         helper.setText(R.id.tvPraise, item.getContent());
 
-        // There are three layouts. Covers with no text show the first cover. Text with an empty,
-        // non-null cover list shows the text. Anything else shows the image view: null covers, or
-        // both text and covers.
+        // There are three layouts. Covers with no text show the first cover. Text with a null or
+        // empty cover list shows the text. Anything else shows the image view: null covers without
+        // text, or both text and covers.
         AppCompatTextView tvContentStr = helper.findViewById(R.id.tvContent);
         // 动态
         if (TextUtils.isEmpty(item.getUgc_content()) && item.getCover_data() != null && item.getCover_data().size() > 0) {
@@ -49,7 +49,7 @@ public class EggPlantListAdapter extends BaseQuickAdapter<MsgEggPlantListBean.Li
             GlideUtil.loadGrayscaleImage(GlideUtil.isContextNull(mContext), item.getCover_data().get(0), imgWork, 5);
         }
         // 文字
-        else if (!TextUtils.isEmpty(item.getUgc_content()) && item.getCover_data() != null && item.getCover_data().size() == 0) {
+        else if (!TextUtils.isEmpty(item.getUgc_content()) && (item.getCover_data() == null || item.getCover_data().size() == 0)) {
             tvContentStr.setVisibility(View.VISIBLE);
             imgWork.setVisibility(View.GONE);
             tvContentStr.setText(item.getUgc_content());
