@@ -61,10 +61,10 @@ public class PraiseListAdapter extends BaseQuickAdapter<PraiseListBean.ListBean,
             imgCover.setVisibility(View.GONE);
             tvContent.setText(item.getUgc_content());
         } else {
-            // Reached when there is both text and a cover, or neither. The cover view stays
-            // visible either way, and an image is loaded only if a cover exists.
+            // Reached when there is both text and a cover, or neither. The cover view is
+            // shown, and an image is loaded, only if a cover exists.
             tvContent.setVisibility(View.GONE);
-            imgCover.setVisibility(View.VISIBLE);
+            imgCover.setVisibility(item.getCover_data().size() > 0 ? View.VISIBLE : View.GONE);
             if (item.getCover_data().size() > 0) {
                 GlideUtil.loadGrayscaleImage(GlideUtil.isContextNull(mContext), item.getCover_data().get(0), imgCover, 5);
             }
