@@ -131,6 +131,7 @@ public class AutoKrTaskFragment extends BaseFragment<AutoKrCardPresenter> implem
                     // An empty first page clears any old rows and shows the empty message.
                     // Retrying asks for the same page, which is still 1.
                     if (page == 1) {
+                        srlMyTask.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             mAdapter.cleanRV();
                         }
@@ -158,6 +159,8 @@ public class AutoKrTaskFragment extends BaseFragment<AutoKrCardPresenter> implem
         // Any error replaces the list area with the message. Retrying restarts from page 1
         // whatever page failed.
         listHideState();
+        srlMyTask.finishRefresh();
+        srlMyTask.finishLoadMore();
         listShowError(errorMessage);
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
             @Override
