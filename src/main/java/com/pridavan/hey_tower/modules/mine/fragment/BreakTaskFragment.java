@@ -337,9 +337,17 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
 
     @Override
     public void onCaseError(int code, String message) {
-        // Errors only hide the overlay and show the message. The refresh layout is not finished
-        // here.
+        // Errors hide the overlay and show the message. A failed work list (-2272) finishes the
+        // refresh layout, and a failed load-more steps the page counter back.
         listHideState();
+        if (code == -2272) {
+            if (page > 1) {
+                page--;
+                srlCourseList.finishLoadMore();
+            } else {
+                srlCourseList.finishRefresh();
+            }
+        }
         ToastUtils.safeToast(message);
     }
 
