@@ -190,7 +190,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                 rvCollectList.getItemAnimator().setChangeDuration(0);
             }
-            taskAdapter.openLoadAnimation(1);
+            myIntroductionListAdapter.openLoadAnimation(1);
             if (getActivity() != null) {
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1, false, true);
@@ -1076,19 +1076,19 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
         });
         // Changes made elsewhere to an item. Event type 1 carries a like (status and count), 2 a
         // collect and 3 a comment count. A collect with status 0 drops the row here. Any other
-        // status reloads with last_time 0, while page keeps its current value.
+        // status reloads from page 1 with last_time 0.
         LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
             @Override
             public void onChanged(OperationEvent event) {
-                // The course list acts on every event type for a matching id. The collection and
-                // exercise lists act only on event type 2, and type 6 has no branch.
+                // The course, collection and exercise lists act only on event type 2 for a
+                // matching id, and type 6 has no branch.
                 if (type == 1) {
 
                     if (courseAdapter != null && courseAdapter.getData().size() > 0) {
 
                         for (int i = 0; i < courseAdapter.getData().size(); i++) {
 
-                            if (courseAdapter.getData().get(i).getId() == event.getItemId()) {
+                            if (courseAdapter.getData().get(i).getId() == event.getItemId() && event.getType() == 2) {
 
                                 if (event.getStatus() == 0) {
 
@@ -1096,6 +1096,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                                 } else {
                                     // An item collected again elsewhere triggers a reload instead
                                     // of a local insert.
+                                    page = 1;
                                     last_time = 0;
                                     initData();
                                 }
@@ -1123,6 +1124,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                     collectionAdapter.remove(i);
                                 } else {
+                                    page = 1;
                                     last_time = 0;
                                     initData();
                                 }
@@ -1154,6 +1156,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                                     if (event.getStatus() == 0) {
                                         mAdapter.remove(i);
                                     } else {
+                                        page = 1;
                                         last_time = 0;
                                         initData();
                                     }
@@ -1187,6 +1190,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                     exerciseAdapter.remove(i);
                                 } else {
+                                    page = 1;
                                     last_time = 0;
                                     initData();
                                 }
@@ -1218,6 +1222,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                                     if (event.getStatus() == 0) {
                                         taskAdapter.remove(i);
                                     } else {
+                                        page = 1;
                                         last_time = 0;
                                         initData();
                                     }
