@@ -147,6 +147,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
                     // An empty first page clears stale rows and shows the empty status; its retry
                     // resends the same request with page still 1.
                     if (page == 1) {
+                        srlHistoryList.finishRefresh();
                         if (studyAdapter.getData().size() > 0) {
                             studyAdapter.cleanRV();
                         }
@@ -180,6 +181,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
                     }
                 } else {
                     if (page == 1) {
+                        srlHistoryList.finishRefresh();
                         if (dynamicAdapter.getData().size() > 0) {
                             dynamicAdapter.cleanRV();
                         }
@@ -207,6 +209,11 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
         // a retry.
         ToastUtils.safeToast(errorMessage);
         listHideState();
+        srlHistoryList.finishRefresh();
+        srlHistoryList.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
         if (requestCode == -3072) {
             listShowError(errorMessage);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -263,14 +270,14 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
     }
 
     private void initEvent() {
-        // The observer is bound to the activity's lifecycle, so nothing is registered while the
-        // fragment is detached.
+        // The observer is bound to the fragment view's lifecycle, and nothing is registered while
+        // the fragment is detached.
         if (getActivity() == null) {
             return;
         }
         LiveEventBus
                 .get("clear_list", Integer.class)
-                .observe(getActivity(), new Observer<Integer>() {
+                .observe(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer status) {
                         // Only status 0 clears the course list and only status 1 clears the grid;
