@@ -143,6 +143,12 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
     public void onCaseError(int requestCode, String errorMessage) {
         ToastUtils.safeToast(errorMessage);
         listHideState();
+        if (page > 1) {
+            page--;
+            srlSubscribeList.finishLoadMore();
+        } else {
+            srlSubscribeList.finishRefresh();
+        }
         // Only -2928 replaces the list with an error status; other codes just toast.
         if (requestCode == -2928) {
             listShowError(errorMessage);
@@ -150,6 +156,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
+                    page = 1;
                     last_time=0;
                     getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
                 }
@@ -192,23 +199,24 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
 
         LiveEventBus
                 .get("operation_list", OperationEvent.class)
-                .observe(getActivity(), new Observer<OperationEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
                     @Override
                     public void onChanged(OperationEvent operationEvent) {
-                        // Items are matched by id against the event; status 0 removes the row
-                        // locally, any other status reloads with the cursor reset to 0.
+                        // Subscribe events (type 2) are matched by id; status 0 removes the row
+                        // locally, any other status reloads from page 1 with the cursor reset to 0.
                         if (mAdapter != null && mAdapter.getData().size() > 0) {
                             for (int i = 0; i < mAdapter.getData().size(); i++) {
-                                if (mAdapter.getData().get(i).getId() == operationEvent.getItemId()) {
+                                if (mAdapter.getData().get(i).getId() == operationEvent.getItemId() && operationEvent.getType() == 2) {
                                     if (operationEvent.getStatus() == 0) {
 //                                        取消收藏
                                         mAdapter.remove(i);
                                     } else {
+                                        page = 1;
                                         last_time = 0;
                                         getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
+                                        mAdapter.notifyItemChanged(i);
                                     }
 
-                                    mAdapter.notifyItemChanged(i);
                                     // Removing the last remaining row switches to the empty
                                     // status, which also turns off refresh and load more.
                                     if (mAdapter.getData().size() == 0) {
