@@ -137,7 +137,9 @@ public class MirrorTaskFragment extends BaseFragment<ISecretMirrorPresenter> imp
     @Override
     public void onCaseError(int caseCode, String errorMsg) {
 
-        if (caseCode == -61423) {
+        if (caseCode == -61432) {
+            srlIntroductionList.finishRefresh();
+            srlIntroductionList.finishLoadMore();
             listHideState();
             listShowError(errorMsg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
