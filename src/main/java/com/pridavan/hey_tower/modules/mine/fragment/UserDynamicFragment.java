@@ -383,9 +383,10 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
         LiveEventBus.get("login_success", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String mString) {
-                // After login the current page is requested again with the overlay in its loading
+                // After login the first page is requested again with the overlay in its loading
                 // state.
                 listShowLoading();
+               page = 1;
                initData();
             }
         });
