@@ -86,9 +86,9 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
         initData();
         initListener();
 
-        // The observer is tied to the activity's lifecycle. An "updateList" event drops rows whose
-        // id matches the event's item id.
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+        // The observer is tied to the fragment view's lifecycle. An "updateList" event drops rows
+        // whose id matches the event's item id.
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
             @Override
             public void onChanged(DelContentEvent delContentEvent) {
                 // 移除数据. 刷新界面
