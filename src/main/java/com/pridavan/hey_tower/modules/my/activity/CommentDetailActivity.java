@@ -262,13 +262,20 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         imgBack.setOnClickListener(v -> finish());
 
         // commentBean is only set once the detail has loaded.
-        imgFirstHead.setOnClickListener(v -> MineUserInfoActivity.open(this, commentBean.getUid()));
+        imgFirstHead.setOnClickListener(v -> {
+            if (commentBean != null) {
+                MineUserInfoActivity.open(this, commentBean.getUid());
+            }
+        });
 
         rlThumbs.setOnClickListener(new EventListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(CommentDetailActivity.this);
+                    return;
+                }
+                if (commentBean == null) {
                     return;
                 }
                 isPraise = 1;
@@ -300,6 +307,7 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 // Resetting the cursor makes the reload start from the first reply, so the new
                 // comment can appear.
                 last_id = 0;
+                firstPage = 1;
                 mPresenter.commentDetail(firstPage, 10, id, last_id);
                 // Lets other subscribers refresh after a comment is added.
                 LiveEventBus.get("commentSuccess").post("");
@@ -313,8 +321,8 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     thumbsPosition = 1;
 
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_sthumbs);
-                    tvThumbsNum.setText(String.valueOf(commentBean.getPraise_count()+1));
-                    praise_count =  commentBean.getPraise_count()+1;
+                    tvThumbsNum.setText(String.valueOf(praise_count+1));
+                    praise_count =  praise_count+1;
 
                     // The last argument mirrors the new state: 1 after praising, 0 after
                     // unpraising.
@@ -323,7 +331,8 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     thumbsPosition = 0;
 
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_nthumbs);
-                    tvThumbsNum.setText(String.valueOf((praise_count-1)));
+                    praise_count = praise_count - 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                     LiveEventBus.get("operation_comment_list").post(new OperationEvent(id, 1, 0));
 
                 }
@@ -377,12 +386,13 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     @Override
     public void onError(String msg) {
         listShowError(msg);
-        // Retry resets the cursor and reloads the current page.
+        // Retry resets the cursor and reloads the first page.
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
             @Override
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 last_id = 0;
+                firstPage = 1;
                 mPresenter.commentDetail(firstPage, 10, id, last_id);
             }
         });
