@@ -676,6 +676,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 edtComment.setText("");
             }
             if (firstAdapter != null) {
+                firstPage = 1;
                 last_id = 0;
                 mPresenter.commentList(firstPage, 10, BaseConfig.WORK_USER, id, last_id);
             }
@@ -684,11 +685,11 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 if (thumbsPosition == 0) {
                     thumbsPosition = 1;
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_sthumbs);
-                    // The new count is based on the server value plus one, and praise_count keeps
+                    // The new count is the stored count plus one, and praise_count keeps
                     // it. Example: server 7, like shows 8 and stores 8, and a later unlike shows
                     // 7.
-                    tvThumbsNum.setText(String.valueOf(worksBean.getPraise_count() + 1));
-                    praise_count = worksBean.getPraise_count() + 1;
+                    praise_count = praise_count + 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                     // The third argument is 1 for likes, 2 for collections and 4 for rewards in
                     // this class, and the second is the new state.
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, 1));
@@ -696,7 +697,8 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 } else {
                     thumbsPosition = 0;
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_nthumbs);
-                    tvThumbsNum.setText(String.valueOf(praise_count - 1));
+                    praise_count = praise_count - 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 0, 1));
                 }
             } else {
@@ -715,13 +717,14 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             if (collectPosition == 0) {
                 collectPosition = 1;
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
-                tvCollection.setText(String.valueOf(worksBean.getCollect_count() + 1));
-                collect_count = worksBean.getCollect_count() + 1;
+                collect_count = collect_count + 1;
+                tvCollection.setText(String.valueOf(collect_count));
                 LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, 2));
 
             } else {
                 collectPosition = 0;
-                tvCollection.setText(String.valueOf(collect_count - 1));
+                collect_count = collect_count - 1;
+                tvCollection.setText(String.valueOf(collect_count));
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
                 LiveEventBus.get("operation_list").post(new OperationEvent(id, 0, 2));
 
@@ -810,11 +813,11 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             tvEggPlant.setText(String.valueOf(eggplant));
         } else if (actionId == 268435268) {//关注失败
             if (isFollow == 0) {
+                tvFollow.setText("关注");
+                tvFollow.setBackgroundResource(R.drawable.shape_sff08e3cd_eff05c0e6);
+            } else {
                 tvFollow.setText("已关注");
                 tvFollow.setBackgroundResource(R.drawable.shape_stroke_9f9f9f_r20);
-            } else {
-                tvFollow.setText("关注");
-                tvFollow.setBackgroundResource(R.drawable.shape_stroke_4868_r20);
             }
         }
     }
