@@ -80,10 +80,11 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
      * Stays null until a photo is taken or chosen, and is passed to uploadFile as it is.
      */
     private String filePath;
+    private String cameraPath;
     private Uri imageUri;
     /**
-     * Only RC_CHOOSE_PHOTO has its own branch in onActivityResult. Picture selector results arrive
-     * under 188.
+     * RC_TAKE_PHOTO and RC_CHOOSE_PHOTO have their own branches in onActivityResult. Picture
+     * selector results arrive under 188.
      */
     public static final int RC_TAKE_PHOTO = 100;
     public static final int RC_CHOOSE_PHOTO = 200;
@@ -238,7 +239,7 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
             }
             File originalImage = new File(realFile, "photo.jpeg");
             //指定图片路径，可以重复使用
-            filePath = originalImage.getAbsolutePath();
+            cameraPath = originalImage.getAbsolutePath();
             // The camera app gets this Uri through EXTRA_OUTPUT and writes the full-size image
             // into originalImage.
             imageUri = FileProviderUtil.getUriFromFile(this, originalImage);
@@ -246,6 +247,7 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
             startActivityForResult(intent, RC_TAKE_PHOTO);
         } catch (ActivityNotFoundException exception) {
             exception.printStackTrace();
+            ToastUtils.showShort("未找到相机应用");
         }
     }
 
@@ -253,6 +255,14 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case RC_TAKE_PHOTO:
+                if (resultCode == RESULT_OK && !TextUtils.isEmpty(cameraPath)) {
+                    filePath = cameraPath;
+                    if (imgHead != null) {
+                        GlideUtil.loadAvatarImage(filePath, imgHead);
+                    }
+                }
+                break;
             case RC_CHOOSE_PHOTO:
                 // Null data means nothing was picked, so filePath keeps its previous value.
                 if (data == null) {
