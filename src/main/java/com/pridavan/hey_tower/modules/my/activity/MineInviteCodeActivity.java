@@ -175,7 +175,8 @@ public class MineInviteCodeActivity extends BaseMvpActivity<MineActivePresenter>
                 });
             }
         }else if (type==-219){
-            // page is not reset, so when page > 1 this refetch appends rather than replaces.
+            // page is reset to 1, so this refetch replaces the list rather than appending.
+            page=1;
             mPresenter.invite_code_list(id,page, 10);
         }
     }
