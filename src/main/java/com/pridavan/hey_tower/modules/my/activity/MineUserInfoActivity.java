@@ -423,11 +423,11 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
             if (listBean.getIs_praise() == 1) {
                 //点赞
                 listBean.setPraise_count(listBean.getPraise_count() + 1);
-                LiveEventBus.get("operation_list").post(new OperationEvent(uid, 1, 1));
+                LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 1, 1));
             } else {
                 //取消点赞
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
-                LiveEventBus.get("operation_list").post(new OperationEvent(uid, 0, 1));
+                LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 1));
             }
             findNewListAdapter.notifyItemChanged(thumbsPosition);
         } else if (event == 268435443) {
@@ -435,11 +435,11 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
             if (listBean.getIs_collect() == 1) {
                 //收藏
                 listBean.setCollect_count(listBean.getCollect_count() + 1);
-                LiveEventBus.get("operation_list").post(new OperationEvent(uid, 1, 2));
+                LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 1, 2));
             } else {
                 //取消收藏
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
-                LiveEventBus.get("operation_list").post(new OperationEvent(uid, 0, 2));
+                LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 2));
             }
             findNewListAdapter.notifyItemChanged(collectPosition);
         } else if (event == 268435444) {
@@ -486,7 +486,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
             }
             ToastUtils.showShort("谢谢茄子");
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(rewardPosition);
-            LiveEventBus.get("operation_list").post(new OperationEvent(uid, 1, 4));
+            LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 1, 4));
             // Marking the row as rewarded makes later taps on its eggplant button return early.
             listBean.setEggplant(listBean.getEggplant() + eggNum);
             listBean.setIs_reward_eggplant(1);
@@ -526,6 +526,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 tvFollow.setText("关注");
                 tvFollow.setBackgroundResource(R.drawable.shape_stroke_4868_r20);
             }
+            followPosition = followPosition == 0 ? 1 : 0;
         }
     }
 
