@@ -291,9 +291,9 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
             MyPraiseBean bean = (MyPraiseBean) object;
 
             if (bean != null) {
-                // An empty page leaves existing rows untouched. For example, an empty page 3 after
+                // An empty page after the first leaves existing rows untouched. For example, an empty page 3 after
                 // two full pages keeps the 20 rows shown.
-                if (bean.getPraise_list().size() > 0) {
+                if (page == 1 || bean.getPraise_list().size() > 0) {
                     if (page == 1) {
                         praiseAdapter.setNewData(bean.getPraise_list());
                     } else {
@@ -320,7 +320,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
             MyEggPlantBean bean = (MyEggPlantBean) object;
 
             if (bean != null) {
-                if (bean.getEggplant_list().size() > 0) {
+                if (page == 1 || bean.getEggplant_list().size() > 0) {
                     if (page == 1) {
                         eggPlantAdapter.setNewData(bean.getEggplant_list());
                     } else {
@@ -344,7 +344,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
             MyCommentBean bean = (MyCommentBean) object;
 
             if (bean != null) {
-                if (bean.getNew_comment_list().size() > 0) {
+                if (page == 1 || bean.getNew_comment_list().size() > 0) {
                     if (page == 1) {
                         commentAdapter.setNewData(bean.getNew_comment_list());
                     } else {
@@ -368,7 +368,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
             MyFollowMsgBean bean = (MyFollowMsgBean) object;
 
             if (bean != null) {
-                if (bean.getNew_follow_list().size() > 0) {
+                if (page == 1 || bean.getNew_follow_list().size() > 0) {
                     if (page == 1) {
                         followAdapter.setNewData(bean.getNew_follow_list());
                     } else {
