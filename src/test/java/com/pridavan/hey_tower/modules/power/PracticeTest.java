@@ -217,6 +217,17 @@ public class PracticeTest {
     }
 
     @Test
+    public void aReviewWithoutAScoreStillShowsWhenItWasGiven() {
+        int uid = Screens.newUserLoggedIn();
+        JsonObject w = Screens.reviewedWork(uid, 1, 0);
+        Screens.put("power_works", w);
+        TaskDetailActivity t = homework(w.get("id").getAsInt());
+
+        Harness.await(() -> ((TextView) t.findViewById(R.id.tvYelpDate)).getText().length() > 0);
+        assertEquals("不错", ((TextView) t.findViewById(R.id.tvYelpContent)).getText().toString());
+    }
+
+    @Test
     public void aTipGivesAnEggplantOnce() {
         int owner = Screens.newUserLoggedIn();
         JsonObject w = Screens.reviewedWork(owner, 1, 3);

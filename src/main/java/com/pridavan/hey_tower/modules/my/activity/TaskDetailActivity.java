@@ -194,6 +194,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                         // A new comment from elsewhere restarts the list from the top. Resetting
                         // the cursor makes the server return the newest page rather than one after
                         // the old last item.
+                        firstPage = 1;
                         last_id = 0;
                         commonRequest.commentList(firstPage, 10, BaseConfig.WORK_COURSE_TASK, id, last_id);
                     }
@@ -285,9 +286,8 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
         });
 
         firstAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            // Any child click marks the next praise result or error as belonging to a comment, not
-            // the task. commentPosition tells those handlers which row it was.
-            isPraise = 2;
+            // A praise tap on a comment row marks the next praise result or error as belonging to
+            // a comment, not the task. commentPosition tells those handlers which row it was.
             MineCommentListBean bean = (MineCommentListBean) adapter.getData().get(position);
             commentPosition = position;
             if (view.getId() == R.id.rlThumbs) {
@@ -295,6 +295,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                     LoginActivity.open(this);
                     return;
                 }
+                isPraise = 2;
                 // Comment praise is applied optimistically: the flag flips and the row redraws
                 // before the request. The success branch then adjusts the count. The error branch
                 // flips the flag back.
@@ -571,8 +572,8 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 // Advances the cursor to the last comment received. Example: a page ending with
                 // comment id 537 makes the next request pass 537.
                 last_id = tabs.get(tabs.size() - 1).getComment().getId();
-                // Page 1 replaces the rows; any later page appends. The page number is not reset
-                // on reload, so a reload after paging appends.
+                // Page 1 replaces the rows; any later page appends. A reload after a new comment
+                // sets the page number back to 1 first.
                 if (firstPage == 1) {
                     firstAdapter.setNewData(tabs);
                 } else {
@@ -600,6 +601,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
             }
             // A successful post reloads comments from the first cursor so the new comment appears.
             if (firstAdapter != null) {
+                firstPage = 1;
                 last_id = 0;
                 commonRequest.commentList(firstPage, 10, BaseConfig.WORK_COURSE_TASK, id, last_id);
             }
@@ -636,16 +638,17 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 if (thumbsPosition == 0) {
                     thumbsPosition = 1;
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_sthumbs);
-                    // Praising shows the server count plus one and stores it in praise_count.
-                    // Unpraising shows praise_count minus one. Example: count 5 shows 6, then 5.
-                    tvThumbsNum.setText(String.valueOf(worksBean.getPraise_count() + 1));
+                    // Praising adds one to praise_count and unpraising takes one away; praise_count
+                    // is what is shown. Example: count 5 shows 6, then 5.
+                    praise_count = praise_count + 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                     LiveEventBus.get("operation_task_list").post(new OperationEvent(id, 1, 1));
-                    praise_count = worksBean.getPraise_count() + 1;
                 } else {
                     thumbsPosition = 0;
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_nthumbs);
                     LiveEventBus.get("operation_task_list").post(new OperationEvent(id, 0, 1));
-                    tvThumbsNum.setText(String.valueOf(praise_count - 1));
+                    praise_count = praise_count - 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                 }
             } else {
                 MineCommentListBean bean = firstAdapter.getData().get(commentPosition);
@@ -662,14 +665,15 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
             if (collectPosition == 0) {
                 collectPosition = 1;
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
-                // Same pattern as praise: collecting shows the server count plus one and stores
-                // it, and uncollecting shows the stored count minus one.
-                tvCollection.setText(String.valueOf(worksBean.getCollect_count() + 1));
-                collect_count = worksBean.getCollect_count() + 1;
+                // Same pattern as praise: collecting adds one to the stored count, uncollecting
+                // takes one away, and the stored count is shown.
+                collect_count = collect_count + 1;
+                tvCollection.setText(String.valueOf(collect_count));
                 LiveEventBus.get("operation_task_list").post(new OperationEvent(id, 1, 2));
             } else {
                 collectPosition = 0;
-                tvCollection.setText(String.valueOf(collect_count - 1));
+                collect_count = collect_count - 1;
+                tvCollection.setText(String.valueOf(collect_count));
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
                 LiveEventBus.get("operation_task_list").post(new OperationEvent(id, 0, 2));
             }
@@ -761,7 +765,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
             }
             tvEggPlant.setText(String.valueOf(eggplant));
         } else if (requestAction == 268435268) {
-            if (isFollow == 0) {
+            if (isFollow != 0) {
                 tvFollow.setText("已关注");
                 tvFollow.setBackgroundResource(R.drawable.shape_stroke_9f9f9f_r20);
             } else {

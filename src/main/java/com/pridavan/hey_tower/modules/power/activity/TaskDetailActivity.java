@@ -1184,7 +1184,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
         LiveEventBus.get("follow", FollowEvent.class).observe(this, new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
-                // The follow change is applied to the button without checking the uid.
+                if (dynamicDetailBean == null || dynamicDetailBean.getUid() != followEvent.getItemId()) return;
                 tvFollow.setSelected(followEvent.getStatus() == 1);
                 tvFollow.setText(followEvent.getStatus() == 0 ? "+ 关注" : "已关注");
                 tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus() == 0 ? R.color.white : R.color.red_fc4868));
