@@ -93,5 +93,6 @@ public class MessagesTest {
         RecyclerView list = detail.findViewById(R.id.rvMsgList);
         Harness.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("一周速写挑战开始了", ((TextView) Older.row(list, 0, R.id.tvContent)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutStatus).getVisibility());
     }
 }

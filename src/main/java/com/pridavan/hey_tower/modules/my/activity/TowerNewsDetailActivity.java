@@ -140,6 +140,7 @@ public class TowerNewsDetailActivity extends BaseMvpActivity<MineNewsPresenter> 
                         newsDetailAdapter.addData(noticeMsgBean.getNotice_list());
                     }
                 }
+                listHideState();
                 // With no rows, the empty message is shown; tapping it requests the current page
                 // again.
                 if (newsDetailAdapter.getData().size() == 0) {
