@@ -107,6 +107,8 @@ public class MineUserListAdapter extends BaseQuickAdapter<FindNewListBean.ListBe
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .dontAnimate()
                     .into(imgTower);
+        } else {
+            GlideApp.with(Utils.getApp()).clear(imgTower);
         }
 
         if (TextUtils.isEmpty(item.getUgc_content())) {
@@ -166,6 +168,8 @@ public class MineUserListAdapter extends BaseQuickAdapter<FindNewListBean.ListBe
                         callBack.imgPosition(item, view, position);
                     }
                 });
+            } else {
+                imgMulti.setVisibility(View.GONE);
             }
         }
 
