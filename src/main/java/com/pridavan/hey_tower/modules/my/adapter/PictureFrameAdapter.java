@@ -63,6 +63,7 @@ public class PictureFrameAdapter extends BaseQuickAdapter<PictureFrameBean.Frame
             layoutFrame.setSelected(selPos == helper.getAdapterPosition());
         } else {
             layoutFrame.setAlpha(0.5F);
+            layoutFrame.setSelected(false);
         }
     }
 }
