@@ -62,6 +62,7 @@ public class RankAdapter extends BaseQuickAdapter<RankListBean.TitleListBean, Ba
             layoutRank.setSelected(selPos == helper.getAdapterPosition());
         } else {
             layoutRank.setAlpha(0.5F);
+            layoutRank.setSelected(false);
         }
     }
 }
