@@ -155,7 +155,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                     }
                 }
                 // listBean was already toggled by the loop, so the request carries the new follow
-                // state. The error handler flips only the row at followPosition back.
+                // state. The error handler flips every post by that user back.
                 commonRequest.userFollow(BaseConfig.USER, listBean.getIs_follow(), listBean.getUid());
             } else if (view.getId() == R.id.imgEggPlant) {
                 if (!AccountHelper.getInstance().isLogin()) {
@@ -354,13 +354,16 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
         } else if (code == 268435268) {
-            // Only the tapped row is reverted, though the tap toggled every post by that user.
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(followPosition);
-            listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(followPosition);
+            // Every post by that user is reverted, as the tap toggled them all.
+            FindNewListBean.ListBean followBean = findNewListAdapter.getData().get(followPosition);
+            for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
+                FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
+                if (listBean.getUid() == followBean.getUid()) {
+                    listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
+                    findNewListAdapter.notifyItemChanged(i);
+                }
+            }
         } else if (code == 268435302) {
-            FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(rewardPosition);
-            listBean1.setEggplant(listBean1.getEggplant() + rewardPosition);
             findNewListAdapter.notifyItemChanged(rewardPosition);
         }
     }
@@ -388,10 +391,10 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
     }
 
     private void initEvent() {
-        // Observers are tied to the host activity's lifecycle, not this fragment's. Without an
+        // Observers are tied to this fragment's view lifecycle. Without an
         // activity, no event is ever received.
         if (getActivity() == null) return;
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
             @Override
             public void onChanged(DelContentEvent o) {
                 if (findNewListAdapter != null && findNewListAdapter.getData().size() > 0) {
@@ -406,7 +409,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
             }
         });
 
-        LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+        LiveEventBus.get("operation_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
             @Override
             public void onChanged(OperationEvent o) {
                 if (findNewListAdapter != null && findNewListAdapter.getData().size() > 0) {
@@ -429,7 +432,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 }
             }
         });
-        LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
+        LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent o) {
                 if (findNewListAdapter != null && findNewListAdapter.getData().size() > 0){
