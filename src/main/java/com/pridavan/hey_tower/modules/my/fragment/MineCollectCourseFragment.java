@@ -98,13 +98,15 @@ public class MineCollectCourseFragment extends BaseMvpFragment<MineCollectPresen
             MyCollectCourseBean myCollectCourseBean = (MyCollectCourseBean) data;
             if (myCollectCourseBean != null && myCollectCourseBean.getCollect_list() != null
                     && myCollectCourseBean.getCollect_list().size() > 0) {
-                // Page 1 replaces the list and later pages append; a null or empty page leaves the
-                // existing rows as they are.
+                // Page 1 replaces the list and later pages append; a null or empty later page leaves
+                // the existing rows as they are, while a null or empty page 1 clears them.
                 if (page == 1) {
                     adapter.setNewData(myCollectCourseBean.getCollect_list());
                 } else {
                     adapter.addData(myCollectCourseBean.getCollect_list());
                 }
+            } else if (page == 1) {
+                adapter.setNewData(new ArrayList<>());
             }
             // The empty state appears only when no rows are held after the merge.
             if (adapter.getData().size() == 0) {
