@@ -84,10 +84,10 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
     }
 
     private void initEvent() {
-        // Observers are tied to the activity's lifecycle. If the fragment is not attached, no bus
-        // events are handled.
+        // Observers are tied to the fragment's view lifecycle. If the fragment is not attached, no
+        // bus events are handled.
         if (getActivity() != null) {
-            LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+            LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
                 @Override
                 public void onChanged(DelContentEvent delContentEvent) {
                     if (gainAdapter != null && gainAdapter.getData().size() > 0) {
@@ -101,7 +101,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 }
             });
 
-            LiveEventBus.get("operation_task_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+            LiveEventBus.get("operation_task_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
                 @Override
                 public void onChanged(OperationEvent operationEvent) {
                     if (gainAdapter != null && gainAdapter.getData().size() > 0) {
@@ -125,7 +125,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 }
             });
 
-            LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
+            LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
                 @Override
                 public void onChanged(FollowEvent followEvent) {
                     if (gainAdapter.getData().size() > 0) {
@@ -342,7 +342,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     if (listBean.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
                     }
-                    LiveEventBus.get("follow").post(new FollowEvent(listBean.getUid(), 1));
+                    LiveEventBus.get("follow").post(new FollowEvent(listBean.getUid(), listBean.getIs_follow()));
                     gainAdapter.notifyItemChanged(i1);
                 }
             }
@@ -391,12 +391,15 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(collectPosition);
         } else if (i == 268435268) {
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(followPosition);
-            listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
-            gainAdapter.notifyItemChanged(followPosition);
+            for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
+                if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
+                    TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(i1);
+                    listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
+                    gainAdapter.notifyItemChanged(i1);
+                }
+            }
         } else if (i == 268435302) {
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(rewardPosition);
-            listBean.setEggplant(listBean.getEggplant() + rewardPosition);
+            gainAdapter.notifyItemChanged(rewardPosition);
         }
     }
 
