@@ -90,10 +90,10 @@ public class MineFragment extends BaseMvpFragment<PersonalPresenter> implements 
         initDecorate();
 
         if (getActivity() != null) {
-            // Observed with the activity as lifecycle owner, so the subscription follows the
-            // activity rather than this fragment. The posted text is ignored; any message reloads
+            // Observed with the fragment's view lifecycle as owner, so the subscription ends when
+            // this view is destroyed. The posted text is ignored; any message reloads
             // the centre data.
-            LiveEventBus.get("refreshUserInfo", String.class).observe(getActivity(), new Observer<String>() {
+            LiveEventBus.get("refreshUserInfo", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String msg) {
                     if (mPresenter == null) {
