@@ -179,6 +179,12 @@ public class MineSubscribeFragment extends BaseMvpFragment<MineSubscribePresente
     @Override
     public void onCaseError(int type, String errorMessage) {
         ToastUtils.showShort(errorMessage);
+        if (page > 1) {
+            page--;
+        }
+        if (MineSubscribeFragment.this.type == 1 ? subTagAdapter.getData().size() > 0 : subCourseAdapter.getData().size() > 0) {
+            return;
+        }
         listShowError(errorMessage);
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
             @Override
