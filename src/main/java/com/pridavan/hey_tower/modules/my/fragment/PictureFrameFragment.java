@@ -183,18 +183,19 @@ public class PictureFrameFragment extends BaseMvpFragment<RankListPresenter> imp
                     if (pictureFrameAdapter.getData().get(0).getIs_wear() == 1) {
                         pictureFrameAdapter.setSelPos(0);
                         selPos = 0;
+                        checked = 0;
                         tvSelected.setText("取消佩戴");
                     }
-                    if (pictureFrameAdapter.getData().size() == 0) {
-                        listShowError(ResourceUtil.getString(R.string.empty_message));
-                        layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
-                            @Override
-                            public void onStatusLayoutClicked() {
-                                listShowLoading();
-                                mPresenter.my_picture_frame_list(page, 10);
-                            }
-                        });
-                    }
+                }
+                if (pictureFrameAdapter.getData().size() == 0) {
+                    listShowError(ResourceUtil.getString(R.string.empty_message));
+                    layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
+                        @Override
+                        public void onStatusLayoutClicked() {
+                            listShowLoading();
+                            mPresenter.my_picture_frame_list(page, 10);
+                        }
+                    });
                 }
                 // The overlay follows user_frame_info, not frame_list, so it is updated even when
                 // the page holds no frames.
