@@ -156,18 +156,19 @@ public class RankFragment extends BaseMvpFragment<RankListPresenter> implements 
                     if (rankAdapter.getData().get(0).getIs_wear() == 1) {
                         rankAdapter.setSelPos(0);
                         selPos = 0;
+                        checked = 0;
                         tvSelected.setText("取消佩戴");
                     }
-                    if (rankAdapter.getData().size() == 0) {
-                        listShowError(ResourceUtil.getString(R.string.empty_message));
-                        layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
-                            @Override
-                            public void onStatusLayoutClicked() {
-                                listShowLoading();
-                                mPresenter.my_title_list(page, 10);
-                            }
-                        });
-                    }
+                }
+                if (rankAdapter.getData().size() == 0) {
+                    listShowError(ResourceUtil.getString(R.string.empty_message));
+                    layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
+                        @Override
+                        public void onStatusLayoutClicked() {
+                            listShowLoading();
+                            mPresenter.my_title_list(page, 10);
+                        }
+                    });
                 }
             }
         } else if (caseId == -160) {
