@@ -46,8 +46,8 @@ public class PowerFragment extends BaseNoPresenterFragment {
     String[] tabTitle = {"试炼", "副本", "任务"};
 
     /**
-     * One instance per tab is created with this fragment. The adapter returns these same instances
-     * instead of building new ones.
+     * One instance per tab is created with this fragment. The adapter builds a fresh instance per
+     * page in the same order instead of returning these.
      */
     private final Fragment[] findFragments = new Fragment[]{
             new PowerBreakFragment(), new TowerKnowledgeFragment(), new PowerMissionFragment()
@@ -70,10 +70,17 @@ public class PowerFragment extends BaseNoPresenterFragment {
     private void initTabViewAdapter() {
         // Without an attached activity no adapter is set, and the pager stays empty.
         if (getActivity() != null) {
-            vpPower.setAdapter(new FragmentStateAdapter(getActivity()) {
+            vpPower.setAdapter(new FragmentStateAdapter(this) {
                 @Override
                 public Fragment createFragment(int position) {
-                    return findFragments[position];
+                    switch (position) {
+                        case 0:
+                            return new PowerBreakFragment();
+                        case 1:
+                            return new TowerKnowledgeFragment();
+                        default:
+                            return new PowerMissionFragment();
+                    }
                 }
 
                 @Override
