@@ -69,6 +69,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
      * click handler uses it to decide whether abilityId or type changes.
      */
     private int type,abilityId,courseGradeId,topType=0;
+    private int abilitySelPos,typeSelPos;
     private MissionExerciseAdapter exerciseAdapter;
 
     @Override
@@ -179,6 +180,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                 imgDown.setSelected(true);
                 rlSelected.setVisibility(View.VISIBLE);
                 if (beanList1.size()>0){
+                    listAdapter.setSelPos(abilitySelPos);
                     listAdapter.setNewData(beanList1);
                 }
             } else {
@@ -201,6 +203,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
             if (isDown){
                 imgType.setSelected(true);
                 rlSelected.setVisibility(View.VISIBLE);
+                listAdapter.setSelPos(typeSelPos);
                 listAdapter.setNewData(beanList2);
             }else {
                 imgType.setSelected(false);
@@ -219,6 +222,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                 listAdapter.notifyDataSetChanged();
                 if (topType==0){
                     imgDown.setSelected(false);
+                    abilitySelPos=position;
                     abilityId=bean.getId();
                     tvExerciseType.setText(bean.getName());
                     // Choosing a new ability resets the grade to the first tag. If no grades are
@@ -231,6 +235,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                 }else {
                     imgType.setSelected(false);
                     tvNew.setText(bean.getName());
+                    typeSelPos=position;
                     type=bean.getId();
                 }
                 rlSelected.setVisibility(View.INVISIBLE);
@@ -331,6 +336,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                         // An empty first page shows the empty message instead of the grid. Tapping
                         // it repeats the same request with the current filters.
                         if (page==1){
+                            srlCourseList.finishRefresh();
                             listShowError(ResourceUtil.getString(R.string.empty_message));
                             if (exerciseAdapter.getData().size()>0){
                                 exerciseAdapter.cleanRV();
@@ -370,6 +376,14 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                     exerciseAdapter.cleanRV();
                 }
                 getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                break;
+            case -2240:
+                if (page>1){
+                    page--;
+                    srlCourseList.finishLoadMore();
+                }else {
+                    srlCourseList.finishRefresh();
+                }
                 break;
         }
     }
