@@ -209,7 +209,9 @@ public class CompetitionSeasonActivity extends BaseCorePreloadActivity<Competiti
             // With an empty ranking list, adapter1 keeps its empty list and the hint explains that
             // the board appears later.
             if (seasonBean.getRanking_list().size() == 0) {
-                ExViewUtil.show(tvHint);
+                if (tvPhb.isSelected()) {
+                    ExViewUtil.show(tvHint);
+                }
                 tvHint.setText("排行榜在赛季开始24小时后才会显示哦~\n\n快去获取星尘来霸榜吧！");
             } else {
                 listAdapter1.setNewData(seasonBean.getRanking_list());
