@@ -180,9 +180,9 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
             if (listBean == null) return;
             if (listBean.getList() != null && listBean.getList().size() > 0) {
                 srlCollectionList.setEnableLoadMore(true);
-                // The count is the size of the latest page. For example, pages of 10 and then 3
-                // show （3）.
-                tvTitle.setText("副本关联合集（" + listBean.getList().size() + "）");
+                // The count is the number of collections in the list once this page is added. For
+                // example, pages of 10 and then 3 show （13）.
+                tvTitle.setText("副本关联合集（" + ((page == 1 ? 0 : collectionAdapter.getData().size()) + listBean.getList().size()) + "）");
                 if (page == 1) {
                     collectionAdapter.setNewData(listBean.getList());
                 } else {
@@ -218,6 +218,9 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
     public void onCaseError(int requestCode, String msg) {
         ToastUtils.safeToast(msg);
         listHideState();
+        if (requestCode == -3232 && page > 1) {
+            srlCollectionList.finishLoadMore();
+        }
         // Every error shows a toast and hides the loading state. Only request code -3232 switches
         // to the error view with retry.
         if (requestCode == -3232) {
