@@ -248,7 +248,7 @@ public class ExerciseDetailActivity extends BaseCorePreloadActivity<IExercisePre
                     if (jzVideo != null) {
                         jzVideo.setVisibility(View.VISIBLE);
                         jzVideo.setUp(dataBean.getVideo_url(), "", 0, JZMediaExo.class);
-                        if (!TextUtils.isEmpty(dataBean.getCover_foreground_image()) && jzVideo.posterImageView != null) {
+                        if (!TextUtils.isEmpty(dataBean.getHead_foreground_image()) && jzVideo.posterImageView != null) {
                             GlideUtil.loadBannerImage(this, dataBean.getHead_foreground_image(), jzVideo.posterImageView, 0);
                         }
                     }
