@@ -205,6 +205,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
                     // it requests the list again. An empty later page only marks that there is no
                     // more data.
                     if (page == 1){
+                        srlIntroductionList.finishRefresh();
                         if (mAdapter.getData().size() > 0) {
                             //清空列表
                             mAdapter.cleanRV();
@@ -236,6 +237,8 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
         // Only code -61423 gets the full-screen error with a retry that resets to page 1. Every
         // other failure only shows a toast.
         if (requestCode == -61423){
+            srlIntroductionList.finishRefresh();
+            srlIntroductionList.finishLoadMore();
             listHideState();
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
