@@ -66,6 +66,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
     private CommonRefreshLayout srlCourseList;
     private int page = 1;
     private int abilityId, courseGradeId;
+    private int abilitySelPos, statusSelPos;
     private CommonToolbar toolbar;
 
     @Override
@@ -170,6 +171,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                 // Until the ability reply arrives, beanList1 is empty and the drop-down keeps its
                 // current data.
                 if (beanList1.size() > 0) {
+                    listAdapter.setSelPos(abilitySelPos);
                     listAdapter.setNewData(beanList1);
                 }
             } else {
@@ -192,6 +194,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
             if (isDown) {
                 imgType.setSelected(true);
                 rlSelected.setVisibility(View.VISIBLE);
+                listAdapter.setSelPos(statusSelPos);
                 listAdapter.setNewData(beanList2);
             } else {
                 imgType.setSelected(false);
@@ -211,6 +214,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                 if (topType == 0) {
                     tvTaskType.setText(listBean.getName());
                     abilityId = listBean.getId();
+                    abilitySelPos = position;
                     if (allCourseTagAdapter.getData().size() > 0) {
                         courseGradeId = allCourseTagAdapter.getData().get(0).getId();
                         allCourseTagAdapter.setSelPos(0);
@@ -219,8 +223,10 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                 } else {
                     tvAll.setText(listBean.getName());
                     comment_status = listBean.getId();
+                    statusSelPos = position;
                 }
                 imgDown.setSelected(false);
+                imgType.setSelected(false);
                 rlSelected.setVisibility(View.INVISIBLE);
                 isDown = true;
                 listShowLoading();
@@ -338,6 +344,14 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
     @Override
     public void onCaseError(int requestCode, String msg) {
         listHideState();
+        if (requestCode == -2272) {
+            if (page > 1) {
+                page--;
+                srlCourseList.finishLoadMore();
+            } else {
+                srlCourseList.finishRefresh();
+            }
+        }
         ToastUtils.safeToast(msg);
     }
 
