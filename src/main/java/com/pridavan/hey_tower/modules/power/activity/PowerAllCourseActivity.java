@@ -337,6 +337,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
             case -221:
                 CourseListBean courseListBean = (CourseListBean) result;
                 listHideState();
+                srlCourseList.finishRefresh();
                 if (courseListBean!=null){
                     if (courseListBean.getList()!=null && courseListBean.getList().size()>0){
                         // Turns the pull gestures back on after listShowError turned them off.
@@ -443,7 +444,12 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
     @Override
     public void onCaseError(int type, String msg) {
         ToastUtils.showShort(msg);
-        // Only error -3536 replaces the list with an error page; other errors only show a toast.
+        if (srlCourseList.isLoading() && page > 1) {
+            page--;
+        }
+        srlCourseList.finishRefresh();
+        srlCourseList.finishLoadMore();
+        // Only error -3536 replaces the list with an error page; other errors do not.
         // The retry requests -221 directly with the current filters, without reloading tags or
         // groupings.
         if (type==-3536){
@@ -458,6 +464,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                     // The parameter type shadows the field here, so the sort order has to be read
                     // through PowerAllCourseActivity.this.type; plain type would send the error
                     // code instead.
+                    page = 1;
                     getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, PowerAllCourseActivity.this.type, page, 10));
                 }
             });
