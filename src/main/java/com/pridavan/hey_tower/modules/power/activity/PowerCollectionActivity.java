@@ -139,6 +139,8 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
         layoutNew.setOnClickListener(v -> {
             // Every sort change reloads from page 1 under the current category.
             ExViewUtil.hide(layoutSelected);
+            imgDown.setSelected(false);
+            isDown = true;
             listShowLoading();
             if (state == 0) {
                 tvNew.setText("最新");
@@ -245,6 +247,7 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
                     // An empty first page shows the empty state with tap-to-retry. The return
                     // skips the end-of-list marking meant for later pages.
                     if (page == 1) {
+                        srlCollectionList.finishRefresh();
                         listShowError(ResourceUtil.getString(R.string.empty_message));
                         // Leftover rows from a previous category or sort are cleared only when
                         // some exist.
@@ -274,6 +277,11 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
     public void onCaseError(int requestCode, String err) {
         ToastUtils.safeToast(err);
         listHideState();
+        srlCollectionList.finishRefresh();
+        srlCollectionList.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
         // Only this error code clears the list and requests the collection again. All other codes
         // just show a toast and hide the overlay.
         if (requestCode == -3552) {
