@@ -140,6 +140,7 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
                     // skips the end-of-list marking.
                     if (page == 1) {
                         listShowError(ResourceUtil.getString(R.string.empty_message));
+                        srlRecentList.finishRefresh();
                         if (studyAdapter.getData().size() > 0) {
                             studyAdapter.cleanRV();
                         }
@@ -172,6 +173,8 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
     public void onCaseError(int requestCode, String err) {
         ToastUtils.safeToast(err);
         listHideState();
+        srlRecentList.finishRefresh();
+        srlRecentList.finishLoadMore();
         // Only this error code shows the error overlay with tap-to-retry for the current page.
         // Other codes just show a toast.
         if (requestCode == -3072) {
