@@ -98,6 +98,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
     private AppCompatTextView tvTeacherName, tvYelpDate, tvYelpContent, tvGetStar, tvCheck;
     private CommonRecyclerView rvYelpList;
     private TaskDetailYelpAdapter adapter;
+    private RecyclerView.ItemDecoration yelpDecoration;
     private LinearLayout layoutYelp, layoutCourse;
     private int firstPage = 1;
     /**
@@ -268,6 +269,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
         // the first comment page of 10 for this work.
         getPresenter().requestCase(-141, id);
         getPresenter().requestCase(-155, new ITaskPresenter.SplashParams(4, 0));
+        firstPage = 1;
         commonRequest.userCommentList(firstPage, 10, TowerJsConstants.WORK, id);
     }
 
@@ -793,7 +795,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
 
                 // The "see details" hint shows only while the advert flag is still 0. The -137
                 // result hides it.
-                tvYelpSee.setVisibility(dynamicDetailBean.getComment_work().getIs_eject_advertisement() == 0 ?
+                tvYelpSee.setVisibility(dynamicDetailBean.getComment_work() != null && dynamicDetailBean.getComment_work().getIs_eject_advertisement() == 0 ?
                         View.VISIBLE : View.GONE);
 
                 if (dynamicDetailBean.getComment_work() != null) {
@@ -806,8 +808,12 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                             if (dynamicDetailBean.getComment_work().getComment_info().getComment_cover_data().size() > 0) {
                                 // The decoration takes the image count and 5dp spacing. setNewData
                                 // replaces the image list only when there is at least one image.
-                                rvYelpList.addItemDecoration(new HeyTowerItemDecoration(dynamicDetailBean.getComment_work()
-                                        .getComment_info().getComment_cover_data().size(), SizeUtils.dp2px(5f), true));
+                                if (yelpDecoration != null) {
+                                    rvYelpList.removeItemDecoration(yelpDecoration);
+                                }
+                                yelpDecoration = new HeyTowerItemDecoration(dynamicDetailBean.getComment_work()
+                                        .getComment_info().getComment_cover_data().size(), SizeUtils.dp2px(5f), true);
+                                rvYelpList.addItemDecoration(yelpDecoration);
                                 adapter.setNewData(dynamicDetailBean.getComment_work().getComment_info().getComment_cover_data());
                             }
                         }
@@ -818,8 +824,10 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                         tvTeacherName.setText(dynamicDetailBean.getComment_work().getComment_info().getUser_info().getNickname());
                         tvUserType.setText("老师");
                         tvYelpContent.setText(dynamicDetailBean.getComment_work().getComment_info().getComment_content());
-                        tvGetStar.setText("获得星屑：" +
-                                dynamicDetailBean.getComment_work().getWork_score_info().getStardust());
+                        if (dynamicDetailBean.getComment_work().getWork_score_info() != null) {
+                            tvGetStar.setText("获得星屑：" +
+                                    dynamicDetailBean.getComment_work().getWork_score_info().getStardust());
+                        }
                         // Same conversion for the comment time: seconds times 1000, so 86,400
                         // becomes 86,400,000.
                         long _ids = BigDecimalUtil.mul(1000, dynamicDetailBean.getComment_work().getComment_info().getComment_time(), 0);
@@ -925,7 +933,6 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     imgLike.setSelected(false);
                     dynamicDetailBean.setPraise_count(dynamicDetailBean.getPraise_count() - 1);
                     tvLikeNum.setText(BigDecimalUtil.getNumberWan(String.valueOf(dynamicDetailBean.getPraise_count())));
-                    tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 0, dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 1));
                 } else {
                     dynamicDetailBean.setIs_praise(1);
@@ -1037,7 +1044,6 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
                 CommentListBean commentListBean = (CommentListBean) commentAdapter.getData().get(commentPosition);
-                commentListBean.getComment().setIs_praise(commentListBean.getComment().getIs_praise() == 0 ? 1 : 0);
                 commentAdapter.notifyItemChanged(commentPosition);
             }
             ToastUtils.safeToast(errMsg);
@@ -1057,6 +1063,12 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
 
             ToastUtils.safeToast(errMsg);
         } else if (caseId == -3744) {
+            if (firstPage > 1) {
+                firstPage--;
+                srlFindList.finishLoadMore();
+                ToastUtils.safeToast(errMsg);
+                return;
+            }
             listShowError(errMsg);
             if (commentAdapter.getData().size() > 0) {
                 commentAdapter.cleanRV();
