@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrirex.bean.WorkMultipleEntity;
 import com.obrirex.quickadaper.rvadapter.BaseMultiItemQuickAdapter;
@@ -54,9 +55,9 @@ public class BreakWorkAdapter extends BaseMultiItemQuickAdapter<WorkMultipleEnti
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         // Action 1 is MotionEvent.ACTION_UP. It forwards a tap on the inner list
-                        // to the row so the row's click listener fires. Because a drag also ends
-                        // with ACTION_UP, a horizontal scroll triggers the click too.
-                        if (event.getAction() == 1) {
+                        // to the row so the row's click listener fires. A drag also ends with
+                        // ACTION_UP, so the click is skipped while the list is scrolling.
+                        if (event.getAction() == 1 && rvLevel.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                             helper.getView(R.id.rlRight).performClick();
                         }
                         // Returning false leaves the event to the inner list, so it can still
@@ -87,7 +88,7 @@ public class BreakWorkAdapter extends BaseMultiItemQuickAdapter<WorkMultipleEnti
                 rvLeftLevel.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == 1) {
+                        if (event.getAction() == 1 && rvLeftLevel.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                             helper.getView(R.id.rlLeft).performClick();
                         }
                         return false;
