@@ -61,7 +61,7 @@ public class IntroductionListAdapter extends BaseQuickAdapter<SecretMirrorTaskIn
         helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
         helper.setText(R.id.tvLikeNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getPraise_count())));
         helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
-        helper.setText(R.id.tvCollectNum, String.valueOf(item.getCollect_count()));
+        helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
         // A null or empty title hides the content line instead of leaving an empty gap.
         tvContent.setVisibility(TextUtils.isEmpty(item.getTitle()) ? View.GONE : View.VISIBLE);
         tvContent.setText(item.getTitle());
