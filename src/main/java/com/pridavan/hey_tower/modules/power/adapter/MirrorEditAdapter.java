@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.power.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -37,6 +38,7 @@ public class MirrorEditAdapter extends BaseMultiItemQuickAdapter<MirrorEditMulti
                 AppCompatImageView imgUnlock = helper.findViewById(R.id.imgUnlock);
                 AppCompatImageView imgCover = helper.findViewById(R.id.imgCover);
                 AppCompatImageView imgLeftLine = helper.findViewById(R.id.imgLeftLine);
+                Drawable defaultUnlock = defaultIcon(imgUnlock);
                 tvName.setText(item.getListBean().getAbbreviation());
                 // Status 1 shows the locked state, status 2 the unlocked state with the name
                 // selected, and any other value the completed state.
@@ -46,11 +48,11 @@ public class MirrorEditAdapter extends BaseMultiItemQuickAdapter<MirrorEditMulti
                     tvName.setSelected(false);
 
                 } else {
-                    // This branch does not set imgUnlock, so the icon keeps whatever image the
-                    // view already holds.
+                    // Status 2 restores the icon the view held when it was first bound.
                     if(item.getListBean().getStatus() == 2){
                         tvStatus.setText("已解锁");
                         tvName.setSelected(true);
+                        imgUnlock.setImageDrawable(defaultUnlock);
                     }else{
                         tvStatus.setText("已完成");
                         tvName.setSelected(false);
@@ -76,6 +78,7 @@ public class MirrorEditAdapter extends BaseMultiItemQuickAdapter<MirrorEditMulti
                 AppCompatImageView imgUnlock1 = helper.findViewById(R.id.imgUnlock);
                 AppCompatImageView imgCover1 = helper.findViewById(R.id.imgCover);
                 AppCompatImageView imgRightLine = helper.findViewById(R.id.imgRightLine);
+                Drawable defaultUnlock1 = defaultIcon(imgUnlock1);
                 tvName1.setText(item.getListBean().getAbbreviation());
                 if (item.getListBean().getStatus() == 1) {
                     imgUnlock1.setImageResource(R.drawable.content_ic_unlock);
@@ -86,6 +89,7 @@ public class MirrorEditAdapter extends BaseMultiItemQuickAdapter<MirrorEditMulti
                     if(item.getListBean().getStatus() == 2){
                         tvStatus1.setText("已解锁");
                         tvName1.setSelected(true);
+                        imgUnlock1.setImageDrawable(defaultUnlock1);
                     }else{
                         tvStatus1.setText("已完成");
                         tvName1.setSelected(false);
@@ -106,5 +110,14 @@ public class MirrorEditAdapter extends BaseMultiItemQuickAdapter<MirrorEditMulti
                 break;
         }
 
+    }
+
+    private static Drawable defaultIcon(AppCompatImageView view) {
+        Object[] saved = (Object[]) view.getTag(R.id.imgUnlock);
+        if (saved == null) {
+            saved = new Object[]{view.getDrawable()};
+            view.setTag(R.id.imgUnlock, saved);
+        }
+        return (Drawable) saved[0];
     }
 }
