@@ -66,7 +66,7 @@ public class MyIntroductionListAdapter extends BaseQuickAdapter<MySecretMirrorTa
         helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
         helper.setText(R.id.tvLikeNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getPraise_count())));
         helper.setText(R.id.tvCollectNum, BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
-        helper.setText(R.id.tvCollectNum,String.valueOf(item.getCollect_count()));
+        helper.setText(R.id.tvCollectNum,BigDecimalUtil.getNumberWan(String.valueOf(item.getCollect_count())));
 
         // A null or empty title hides the text view instead of leaving a blank gap.
         tvContent.setVisibility(TextUtils.isEmpty(item.getTitle()) ? View.GONE : View.VISIBLE);
