@@ -127,7 +127,9 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
             rvCommentList.getItemAnimator().setChangeDuration(0);
         }
         rvCommentList.setAdapter(commentAdapter);
-        commonRequest.userCommentList(firstPage, 10, TowerJsConstants.COLLECTION, detailBean.getId());
+        if (detailBean != null) {
+            commonRequest.userCommentList(firstPage, 10, TowerJsConstants.COLLECTION, detailBean.getId());
+        }
         initListener();
 
         // This observer is tied to this fragment's lifecycle. Every row whose comment id matches
@@ -377,6 +379,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                 commentAdapter.cleanRV();
             }
             firstPage = 1;
+            srlFindList.setNoMoreData(false);
             commonRequest.userCommentList(1, 10, TowerJsConstants.COLLECTION, detailBean.getId());
         } else if (caseCode == -239) {
 
@@ -413,9 +416,14 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
     public void onCaseError(int errorCode, String errorMsg) {
         // Every error is shown as a toast before any code-specific handling.
         ToastUtils.safeToast(errorMsg);
-        // Code -3744 is a failed list load. Show the message, drop the current rows and let a tap
-        // retry the same page.
+        // Code -3744 is a failed list load. A failed later page steps back and keeps the rows; a
+        // failed first page shows the message, drops the current rows and lets a tap retry it.
         if (errorCode == -3744) {
+            if (firstPage > 1) {
+                firstPage--;
+                srlFindList.finishLoadMore(false);
+                return;
+            }
             listShowError(errorMsg);
             if (commentAdapter.getData().size() > 0) {
                 commentAdapter.cleanRV();
@@ -428,8 +436,6 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                 }
             });
         } else if (errorCode == -3824) {
-            CommentListBean bean = commentAdapter.getData().get(commentPosition);
-            bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
             commentAdapter.notifyItemChanged(commentPosition);
         } else if (errorCode == -3808) {
             // These codes only close the loading dialog left open by a comment or delete request.
