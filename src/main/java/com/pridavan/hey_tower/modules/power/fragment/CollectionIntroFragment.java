@@ -135,7 +135,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
     private void initListener() {
         //跳转用户主页
         imgUserHead.setOnClickListener(v -> {
-            if (detailBean == null)
+            if (detailBean == null || detailBean.getUser_info() == null)
                 return;
             PersonalPageActivity.open(getAttachContext(), detailBean.getUser_info().getUid());
         });
@@ -304,6 +304,11 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
         ToastUtils.safeToast(msg);
         if (caseId == -3248) {
             //合集课程列表
+            if (page > 1) {
+                page--;
+                srlCourseList.finishLoadMore();
+                return;
+            }
             listShowError(msg);
             //设置错误点击
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -373,6 +378,8 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
         LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
+                if (!String.valueOf(followEvent.getItemId()).equals(String.valueOf(detailBean.getUser_info().getUid())))
+                    return;
                 tvFollow.setSelected(followEvent.getStatus() == 1);
                 tvFollow.setText(followEvent.getStatus() == 0 ? "+ 关注" : "已关注");
                 tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus() == 0 ? R.color.white : R.color.red_fc4868));
