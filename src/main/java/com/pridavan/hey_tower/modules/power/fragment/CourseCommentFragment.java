@@ -330,8 +330,6 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
     public void onCaseError(int requestCode, String errorMsg) {
         ToastUtils.safeToast(errorMsg);
         if (requestCode == -3824) {//点赞评论
-            CommentListBean itemBean = commentAdapter.getData().get(commentPosition);
-            itemBean.getComment().setIs_praise(itemBean.getComment().getIs_praise() == 0 ? 1 : 0);
             commentAdapter.notifyItemChanged(commentPosition);
         } else if (requestCode == -3744) {
             listShowError(errorMsg);
@@ -340,6 +338,7 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
+                    firstPage = 1;
                     commonRequest.userCommentList(firstPage, 10, TowerJsConstants.COURSE, detailBean.getId());
                 }
             });
