@@ -168,6 +168,8 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                 .observe(this, new Observer<FollowEvent>() {
                     @Override
                     public void onChanged(FollowEvent followEvent) {
+                        if (detailBean == null || detailBean.getUser_info() == null) return;
+                        if (!String.valueOf(detailBean.getUser_info().getUid()).equals(String.valueOf(followEvent.getItemId()))) return;
                         tvFollow.setSelected(followEvent.getStatus() == 1 ? true : false);
                         tvFollow.setText(followEvent.getStatus() == 0 ? "+ 关注" : "已关注");
                         tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus() == 0 ? R.color.white : R.color.red_fc4868));
@@ -181,7 +183,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
 
     private void initListener() {
         imgUserHead.setOnClickListener(v -> {
-            if (detailBean == null) return;
+            if (detailBean == null || detailBean.getUser_info() == null) return;
             PersonalPageActivity.open(getAttachContext(), detailBean.getUser_info().getUid());
         });
 
