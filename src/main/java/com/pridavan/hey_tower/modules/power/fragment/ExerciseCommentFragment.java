@@ -199,7 +199,9 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
 
         // The first request is always page 1 with 10 items per page. The same size is used for
         // every later page.
-        commonRequest.userCommentList(firstPage, 10, TowerJsConstants.PRACTICE, detailBean.getId());
+        if (detailBean != null) {
+            commonRequest.userCommentList(firstPage, 10, TowerJsConstants.PRACTICE, detailBean.getId());
+        }
 
 
         initListener();
@@ -230,7 +232,9 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
         });
 
         //接收关注状态
-        LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), followEvent -> {
+        LiveEventBus.get("follow", FollowEvent.class).observe(this, followEvent -> {
+            if (detailBean == null || detailBean.getUser_info() == null
+                    || detailBean.getUser_info().getUid() != followEvent.getItemId()) return;
             tvFollow.setSelected(followEvent.getStatus() == 1);
             tvFollow.setText(followEvent.getStatus() == 0 ? "+ 关注" : "已关注");
             tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus() == 0 ? R.color.white : R.color.red_fc4868));
@@ -579,8 +583,6 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
         if (caseId == -0x0ef0) {//点赞失败
             if (likeType == 1) {
             } else {
-                CommentListBean bean = commentAdapter.getData().get(commentPosition);
-                bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
                 commentAdapter.notifyItemChanged(commentPosition);
             }
         } else if (caseId == -0x0EA0) {//请求列表失败
