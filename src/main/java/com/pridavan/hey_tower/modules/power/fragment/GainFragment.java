@@ -189,10 +189,10 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                 }
                 followPosition = position;
 
-                // Every row with the same item id as the tapped row has its follow flag flipped.
+                // Every row by the same author as the tapped row has its follow flag flipped.
                 // The request below then sends the tapped row's new flag as the desired state.
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    if (mAdapter.getData().get(i).getId() == mAdapter.getData().get(followPosition).getId()) {
+                    if (mAdapter.getData().get(i).getUser_info().getUid() == mAdapter.getData().get(followPosition).getUser_info().getUid()) {
                         GainListBean.ListBean listBean = mAdapter.getData().get(i);
                         listBean.getUser_info().setIs_follow(listBean.getUser_info().getIs_follow() == 0 ? 1 : 0);
                     }
@@ -307,7 +307,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                 break;
             case -236:
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    if (mAdapter.getData().get(i).getId() == mAdapter.getData().get(followPosition).getId()) {
+                    if (mAdapter.getData().get(i).getUser_info().getUid() == mAdapter.getData().get(followPosition).getUser_info().getUid()) {
                         if (mAdapter.getData().get(i).getUser_info().getIs_follow() == 1) {
                             // The toast appears only when the new state is "followed". Unfollowing
                             // still refreshes the row, but shows no message.
@@ -331,8 +331,8 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
         listHideState();
         ToastUtils.safeToast(error);
         switch (category) {
-            // A -2160 failure replaces the list with the error text. The retry sends last_time 0
-            // with the current type and page.
+            // A -2160 failure replaces the list with the error text. The retry restarts the list
+            // from page 1 with the current type.
             case -2160:
                 listShowError(error);
                 layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -340,27 +340,32 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     public void onStatusLayoutClicked() {
                         listShowLoading();
                         last_time = 0;
+                        page = 1;
                         getPresenter().requestCase(-135, new IExercisePresenter.GainListParams(type, id, last_time, page, 10));
                     }
                 });
                 break;
             case -3824:
-                ToastUtils.safeToast(error);
+                if (thumbsPosition >= mAdapter.getData().size()) break;
                 GainListBean.ListBean thumbsBean = mAdapter.getData().get(thumbsPosition);
                 thumbsBean.setIs_praise((thumbsBean.getIs_praise() == 0) ? 1 : 0);
                 mAdapter.notifyItemChanged(thumbsPosition);
                 break;
             case -3792:
-                ToastUtils.safeToast(error);
                 GainListBean.ListBean collectBean = mAdapter.getData().get(collectPosition);
                 collectBean.setIs_collect((collectBean.getIs_collect() == 0) ? 1 : 0);
                 mAdapter.notifyItemChanged(collectPosition);
                 break;
             case -3776:
-                // A failed follow request flips the flag back on the stored row only.
-                GainListBean.ListBean followBean = mAdapter.getData().get(followPosition);
-                followBean.getUser_info().setIs_follow((followBean.getUser_info().getIs_follow() == 0) ? 1 : 0);
-                mAdapter.notifyItemChanged(followPosition);
+                // A failed follow request flips the flag back on every row by that author.
+                int followUid = mAdapter.getData().get(followPosition).getUser_info().getUid();
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    GainListBean.ListBean followBean = mAdapter.getData().get(i);
+                    if (followBean.getUser_info().getUid() == followUid) {
+                        followBean.getUser_info().setIs_follow((followBean.getUser_info().getIs_follow() == 0) ? 1 : 0);
+                        mAdapter.notifyItemChanged(i);
+                    }
+                }
                 break;
         }
     }
@@ -408,7 +413,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
      */
     private void initEvent() {
         //同步点赞、收藏、评论数
-        LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+        LiveEventBus.get("operation_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
             @Override
             public void onChanged(OperationEvent operationEvent) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
@@ -434,7 +439,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
         });
 
         //同步用户的关注状态
-        LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
+        LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
@@ -453,7 +458,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
         });
 
         //收到刷新通知时，重新加载列表
-        LiveEventBus.get("refresh_task_list", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("refresh_task_list", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // The list scrolls to the top only when there are rows to scroll past.
@@ -461,13 +466,14 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     rvGainList.scrollToPosition(0);
                 }
                last_time = 0;
+                page = 1;
                 listShowLoading();
                 getPresenter().requestCase(-135, new IExercisePresenter.GainListParams(type, id,last_time, page, 10));
             }
         });
 
         //内容被删除后，从列表中移除
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
             @Override
             public void onChanged(DelContentEvent delContentEvent) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
