@@ -436,6 +436,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 						tvLevel.setText(gradeListBean.getList().get(i).getLevel());
 					}
 				}
+				list.clear();
 				list.addAll(gradeListBean.getList());
 			}
 
@@ -491,6 +492,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 				// opening a task.
 				taskId = nodeListBean.getPractice_id();
 
+				workMultipleEntities.clear();
 				if (nodeListBean.getList() != null && nodeListBean.getList().size() > 0) {
 
 
