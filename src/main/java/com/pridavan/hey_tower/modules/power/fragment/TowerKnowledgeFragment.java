@@ -145,7 +145,7 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
         if(getActivity() != null){
             LiveEventBus
                     .get("power_sel", Integer.class)
-                    .observe(getActivity(), new Observer<Integer>() {
+                    .observe(getViewLifecycleOwner(), new Observer<Integer>() {
                         @Override
                         public void onChanged(Integer integer) {
                             if (integer == 1) {
@@ -156,7 +156,7 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
 
             LiveEventBus
                     .get("power_no_sel", Integer.class)
-                    .observe(getActivity(), new Observer<Integer>() {
+                    .observe(getViewLifecycleOwner(), new Observer<Integer>() {
                         @Override
                         public void onChanged(Integer integer) {
                             if (integer == 1) {
