@@ -162,6 +162,17 @@ public class MirrorTest {
     }
 
     @Test
+    public void aTitleOfSpacesKeepsPublishingOff() {
+        Screens.newUserLoggedIn();
+        PublishRichActivity publish = Robolectric.buildActivity(PublishRichActivity.class,
+                new Intent().putExtra("id", 1).putExtra("type", 1)).setup().get();
+        ((com.richedit.view.RichEditor) publish.findViewById(R.id.rich_Editor)).setHtml("<p>先找光源</p>");
+        ((EditText) publish.findViewById(R.id.edit_name)).setText("      ");
+
+        assertFalse(publish.findViewById(R.id.txt_publish).isEnabled());
+    }
+
+    @Test
     public void republishingAPassedStrategyNeedsASelection() {
         Harness.login(2);
         IntroductionPublishActivity publish = Robolectric.buildActivity(IntroductionPublishActivity.class,

@@ -254,29 +254,32 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
             //  关闭键盘
             KeyBoardUtils.closeKeybord(editName, this);
 
-            // The 50-image cap is checked only before opening the picker, which allows 9 more per
-            // pick. For example, 45 existing images can grow to 54.
+            // The 50-image cap is checked before opening the picker, and each pick is limited to
+            // 9 images and to the number still allowed under the cap.
+            int maxSelect = 9;
             if (!TextUtils.isEmpty(richEditor.getHtml())) {
                 List<String> listSize = RichUtils.returnImageUrlsFromHtml(richEditor.getHtml());
                 if (listSize.size() >= 50) {
                     Toast.makeText(this, "最多添加50张照片~", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                maxSelect = Math.min(9, 50 - listSize.size());
             }
+            final int selectLimit = maxSelect;
 
             // The picker opens at once when storage is already granted, and otherwise only after
             // the permission request succeeds.
             boolean openStorage = PermissionRequestHelper.isOpenStorage(this);
             if (openStorage) {
                 //  激活图片配置选择器
-                PictureSelectorConfig.initMultiConfig(this, 9);
+                PictureSelectorConfig.initMultiConfig(this, selectLimit);
             } else {
                 new PermissionRequestHelper().requestPermissions(this, new PermissionRequestHelper.OnRequestPermissionListener() {
 
                             @Override
                             public void onRequestSuccess() {
                                 //  激活图片配置选择器
-                                PictureSelectorConfig.initMultiConfig(PublishRichActivity.this, 9);
+                                PictureSelectorConfig.initMultiConfig(PublishRichActivity.this, selectLimit);
                             }
 
                             @Override
@@ -362,9 +365,8 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
             @Override
             public void afterTextChanged(Editable s) {
 
-                // This is the same check as the editor listener, but the title here is not
-                // trimmed. A title of only spaces therefore enables publishing when the content
-                // has text.
+                // This is the same check as the editor listener, with the title trimmed so a
+                // title of only spaces keeps publishing disabled.
                 String html = richEditor.getHtml();
                 if (TextUtils.isEmpty(html)) {
                     txtPublish.setSelected(false);
@@ -377,7 +379,7 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
                         txtPublish.setSelected(true);
                         txtPublish.setEnabled(true);
 
-                        if (TextUtils.isEmpty(s.toString())) {
+                        if (TextUtils.isEmpty(s.toString().trim())) {
                             txtPublish.setSelected(false);
                             txtPublish.setEnabled(false);
                         } else {
@@ -553,9 +555,10 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
             // Only request code 188 is handled, and other results are ignored.
             if (requestCode == 188) {
                 selectList = PictureSelector.obtainMultipleResult(data);
+                this.selectImages.clear();
                 for (LocalMedia media : selectList) {
                     // Only compressed files are uploaded and other items are skipped. If none
-                    // remain, the upload is still sent with the accumulated list.
+                    // remain, the upload is still sent with an empty list.
                     if (media.isCompressed()) {
                         this.selectImages.add(media.getCompressPath());
                     }
