@@ -6,6 +6,7 @@ import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.held;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,5 +170,16 @@ public class PublishTest {
         click(viewer.findViewById(R.id.imgSave));
 
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        PlusImgViewActivity viewer = start(intent(PlusImgViewActivity.class).putStringArrayListExtra("img_list",
+                new ArrayList<>(Collections.singletonList(Harness.server().baseUrl() + "files/seed/none.png"))), PlusImgViewActivity.class);
+
+        click(viewer.findViewById(R.id.imgSave));
+        Harness.await(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -185,8 +185,8 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
 
     /**
      * The loading dialog is shown on the main thread. The download runs on a new thread, and the
-     * bytes come back through the handler. On IOException only the stack trace is printed, and no
-     * message is posted.
+     * bytes come back through the handler. On IOException the stack trace is printed, and a
+     * message without data is posted.
      */
     private void saveImg(String url) {
         AppDialogs.showPageLoading(this, "保存中...", false);
@@ -202,6 +202,7 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
                     handle.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handle.sendEmptyMessage(0);
                 }
             }
         };
@@ -273,15 +274,18 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
         HttpURLConnection conn = (HttpURLConnection) urlLink.openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(3000); //设置超时间为3秒
-        InputStream inStream = conn.getInputStream();//通过输入流获取图片数据
-        ByteArrayOutputStream outstream = new ByteArrayOutputStream();//获取二进制数组
-        byte[] buffer = new byte[2048];
-        int len = 0;
-        while ((len = inStream.read(buffer)) != -1) {
-            outstream.write(buffer, 0, len);
+        try (InputStream inStream = conn.getInputStream()) {//通过输入流获取图片数据
+            ByteArrayOutputStream outstream = new ByteArrayOutputStream();//获取二进制数组
+            byte[] buffer = new byte[2048];
+            int len = 0;
+            while ((len = inStream.read(buffer)) != -1) {
+                outstream.write(buffer, 0, len);
+            }
+            inStream.close();
+            return outstream.toByteArray();
+        } finally {
+            conn.disconnect();
         }
-        inStream.close();
-        return outstream.toByteArray();
     }
 
     /**
@@ -289,6 +293,7 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
      */
     public void saveImageToGallery(Context context, byte[] bitmap, String prefix) {
         if (bitmap == null) {
+            AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("图片保存失败");
             return;
         }
@@ -307,8 +312,7 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
         }
         String fileName = sdkStorageDir + "/" + picName;
         File file2 = new File(fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file2);
+        try (FileOutputStream fos = new FileOutputStream(file2)) {
             //通过io流的方式来压缩保存图片
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
             fos.flush();
@@ -316,12 +320,18 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
         } catch (FileNotFoundException e) {
             ToastUtils.safeToast("文件未发现");
             e.printStackTrace();
+            AppDialogs.hidePageLoading(this);
+            return;
         } catch (IOException e) {
             ToastUtils.safeToast("图片保存出错");
             e.printStackTrace();
+            AppDialogs.hidePageLoading(this);
+            return;
         } catch (Exception e) {
             ToastUtils.safeToast("图片保存出错");
             e.printStackTrace();
+            AppDialogs.hidePageLoading(this);
+            return;
         }
         //保存图片后发送广播通知更新数据库
         Uri uri = Uri.fromFile(file2);
