@@ -34,9 +34,9 @@ public class PublishAdapter extends BaseItemDraggableAdapter<String, BaseViewHol
     protected void convert(BaseViewHolder helper, String item) {
         AppCompatImageView view = (AppCompatImageView) helper.findViewById(R.id.pic_iv);
         AppCompatImageView del = (AppCompatImageView) helper.findViewById(R.id.img_del);
-        // Positions 0 to 8 bind the path at that index and show the delete button; from position 9
-        // on, the add icon is shown.
-        if (helper.getAdapterPosition() < 9) {
+        // Positions below the number of paths bind the path at that index and show the delete
+        // button; the slot after the last path shows the add icon.
+        if (helper.getAdapterPosition() < mData.size()) {
             String path = mData.get(helper.getAdapterPosition());
             GlideUtil.loadGrayscaleImage(mContext, path, view, 8);
             del.setVisibility(View.VISIBLE);
