@@ -24,9 +24,8 @@ public class PublishUploadAdapter extends BaseItemDraggableAdapter<String, BaseV
         AppCompatImageView ivPic = holder.findViewById(R.id.pic_iv);
         AppCompatImageView ivDel = holder.findViewById(R.id.img_del);
 
-        // This checks the whole list, not this row. While "ADD_IMAGE" is anywhere in the data,
-        // every row shows the add icon with no delete button.
-        if(mData.contains("ADD_IMAGE")){
+        // The "ADD_IMAGE" marker row shows the add icon with no delete button.
+        if("ADD_IMAGE".equals(itemUrl)){
             ivDel.setVisibility(View.GONE);
             ivPic.setImageResource(R.drawable.content_ic_select);
         }else {
