@@ -40,14 +40,15 @@ public class ViewPagerAdapter extends PagerAdapter {
     protected PictureLoadingDialog mLoadingDialog;
     private String name;
     private String uid;
+    private int mLoadingCount;
 
     public ViewPagerAdapter(Context context, List<LocalMedia> picList,String name,String uid) {
         this.context = context;
         this.picList = picList;
         this.name = name;
         this.uid = uid;
-        // One loading dialog is shared by every page. Any page starting a load shows it, and any
-        // page finishing dismisses it, even while neighbours are still loading.
+        // One loading dialog is shared by every page. Any page starting a load shows it, and it is
+        // dismissed only once no page is still loading.
         mLoadingDialog = new PictureLoadingDialog(context);
     }
 
@@ -76,31 +77,34 @@ public class ViewPagerAdapter extends PagerAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .load(picList.get(position).getCompressPath())
                         .into(new ImageViewTarget<GifDrawable>(imageView) {
+                            private boolean mLoading;
 
                             @Override
                             public void onLoadStarted(@Nullable Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
-                                if (mLoadingDialog == null) {
-                                    mLoadingDialog = new PictureLoadingDialog(context);
+                                if (!mLoading) {
+                                    mLoading = true;
+                                    showLoading();
                                 }
-                                mLoadingDialog.show();
                             }
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                if (mLoadingDialog != null) {
-                                    mLoadingDialog.dismiss();
+                                if (mLoading) {
+                                    mLoading = false;
+                                    hideLoading();
                                 }
                                 // Only a GIF failure shows a toast. A failed still image just
-                                // dismisses the dialog.
+                                // ends its loading.
                                 ToastUtils.safeToast("图片加载失败");
                             }
 
                             @Override
                             protected void setResource(@Nullable GifDrawable resource) {
-                                if (mLoadingDialog != null) {
-                                    mLoadingDialog.dismiss();
+                                if (mLoading) {
+                                    mLoading = false;
+                                    hideLoading();
                                 }
                                 imageView.setImageDrawable(resource);
                             }
@@ -110,28 +114,31 @@ public class ViewPagerAdapter extends PagerAdapter {
                     .asBitmap()
                     .load(picList.get(position).getCompressPath())
                     .into(new ImageViewTarget<Bitmap>(imageView) {
+                        private boolean mLoading;
 
                         @Override
                         public void onLoadStarted(@Nullable Drawable placeholder) {
                             super.onLoadStarted(placeholder);
-                            if (mLoadingDialog == null) {
-                                mLoadingDialog = new PictureLoadingDialog(context);
+                            if (!mLoading) {
+                                mLoading = true;
+                                showLoading();
                             }
-                            mLoadingDialog.show();
                         }
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            if (mLoadingDialog != null) {
-                                mLoadingDialog.dismiss();
+                            if (mLoading) {
+                                mLoading = false;
+                                hideLoading();
                             }
                         }
 
                         @Override
                         protected void setResource(@Nullable Bitmap resource) {
-                            if (mLoadingDialog != null) {
-                                mLoadingDialog.dismiss();
+                            if (mLoading) {
+                                mLoading = false;
+                                hideLoading();
                             }
                             if (resource != null){
                                 // The watermark is applied first, and the long-image test uses the
@@ -168,6 +175,23 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    private void showLoading() {
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new PictureLoadingDialog(context);
+        }
+        mLoadingCount++;
+        mLoadingDialog.show();
+    }
+
+    private void hideLoading() {
+        if (mLoadingCount > 0) {
+            mLoadingCount--;
+        }
+        if (mLoadingCount == 0 && mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     private Bitmap getWaterBitmap(Bitmap bitmap) {
