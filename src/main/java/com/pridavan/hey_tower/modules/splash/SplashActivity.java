@@ -150,6 +150,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                 if (!TextUtils.isEmpty(beanList.get(random).getHyperlink())) {
                     // Makes onResume go to main when the user comes back from the browser.
                     isAdClicked = true;
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
                     String url = beanList.get(random).getHyperlink();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -157,8 +161,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                     intent.setData(content_url);
                     startActivity(intent);
                 } else {
-                    // Type 1 has no target. The click is ignored and the countdown keeps running.
-                    if (beanList.get(random).getTarget_type() == 1) {
+                    // Types outside 2 to 9 have no target. The click is ignored and the countdown keeps running.
+                    if (beanList.get(random).getTarget_type() < 2 || beanList.get(random).getTarget_type() > 9) {
                         return;
                     }
                     isAdClicked = true;
@@ -310,14 +314,16 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                         GlideUtil.loadBackground(bean.getList().get(random).getBackground_image(), imgBackground, new loadBackgroundListener());
                     }
                 }
+            } else {
+                checkWhereToGo();
             }
         }else if (requestType == 268435443){
             RefreshTokenBean bean = (RefreshTokenBean) data;
             if (bean != null){
                 AccountHelper.getInstance().updateToken(bean.getToken());
-                // The second token step runs only when the first returned data.
-                getPresenter().requestCase(268435444, null);
             }
+            // The second token step runs whether or not the first returned data.
+            getPresenter().requestCase(268435444, null);
         }else if (requestType == 268435444){
             RefreshTokenBean bean = (RefreshTokenBean) data;
             if (bean != null){
