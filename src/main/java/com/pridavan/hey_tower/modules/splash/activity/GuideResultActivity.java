@@ -48,6 +48,7 @@ public class GuideResultActivity extends BaseCorePreloadActivity<NoPresenter> {
     private AppCompatTextView tvGo;
     private GuideResultAdapter mAdapter;
     private ArrayList<String> textList;
+    private CountDownTimer countDownTimer;
     /**
      * Receives the list parsed on the worker thread in initData and passes it to the adapter on
      * the main thread. onDestroy drops messages that are still queued.
@@ -130,7 +131,7 @@ public class GuideResultActivity extends BaseCorePreloadActivity<NoPresenter> {
     public void countDown(){
         // Runs 3000 ms and ticks every 1000 ms. Each tick reapplies the loading state, and
         // onFinish reveals the list.
-        new CountDownTimer(3000,1000){
+        countDownTimer = new CountDownTimer(3000,1000){
             @Override
             public void onTick(long millisUntilFinished) {
                 GlideApp.with(GlideUtil.isContextNull(GuideResultActivity.this))
@@ -224,6 +225,9 @@ public class GuideResultActivity extends BaseCorePreloadActivity<NoPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer!=null){
+            countDownTimer.cancel();
+        }
         tvTitle.clearAutoScroll();
 
         if (handler!=null){
