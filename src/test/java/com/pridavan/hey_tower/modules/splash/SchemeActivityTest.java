@@ -1,6 +1,7 @@
 package com.pridavan.hey_tower.modules.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,14 @@ public class SchemeActivityTest {
         TextView time = page.findViewById(R.id.tvActiveTime);
         Harness.await(() -> time.getText().toString().startsWith("活动时间：2023-11"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.imgActiveEnd).getVisibility());
+    }
+
+    @Test
+    public void aLinkWithoutACampaignOnlyCloses() {
+        Harness.server();
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("heytower://marketing"))).setup().get();
+        assertNull(shadowOf(scheme).getNextStartedActivity());
+        assertTrue(scheme.isFinishing());
     }
 }

@@ -44,7 +44,11 @@ public class SchemeActivity extends BaseCorePreloadActivity<NoPresenter> {
             }
         }
         // This page only forwards to the marketing page and then finishes at once.
-        MarketingActivity.open(this,Integer.parseInt(id));
+        try {
+            MarketingActivity.open(this,Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            // Without a numeric id there is nothing to open.
+        }
         finish();
     }
 
