@@ -72,7 +72,7 @@ public class TypeViewModel implements BaseAdapterViewModel, Serializable {
         // The check runs once. Ids "0", "null" or empty become the hash code, e.g. hashCode 4711
         // gives "4711". Such items then match only when their hash codes match.
         if (!isVerified) {
-            if (contentId.equals(INVALID_SERVER_ID) || contentId.equals(INVALID_SERVER_ID_NULL) || contentId.isEmpty()) {
+            if (contentId == null || contentId.equals(INVALID_SERVER_ID) || contentId.equals(INVALID_SERVER_ID_NULL) || contentId.isEmpty()) {
                 contentId = String.valueOf(hashCode());
             }
             isVerified = true;
