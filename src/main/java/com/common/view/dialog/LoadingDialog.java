@@ -41,11 +41,14 @@ public class LoadingDialog extends AbstractDialog {
     }
 
     /**
-     * Uses tvMsg from onCreate, so call this only after the dialog is created. Null or empty text
+     * Before the dialog is created only the text is kept. Null or empty text
      * hides the message view rather than showing a blank line.
      */
     public void setMsgText(CharSequence msgText) {
         this.msgText = msgText;
+        if (tvMsg == null) {
+            return;
+        }
         if (TextUtils.isEmpty(msgText)) {
             ExViewUtil.gone(tvMsg);
         } else {
