@@ -165,10 +165,10 @@ public class MirrorMyTaskActivity extends BaseCorePreloadActivity<ISecretMirrorP
     @Override
     public void onCaseError(int requestCode, String error) {
 
-        // Only -3832 errors change the screen; for other codes even the loading overlay stays as
-        // it was.
+        // Only -61432 errors (the -3832 list) change the screen; for other codes even the loading
+        // overlay stays as it was.
         switch (requestCode){
-            case -3832:
+            case -61432:
                 listHideState();
                 listShowError(error);
                 layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
