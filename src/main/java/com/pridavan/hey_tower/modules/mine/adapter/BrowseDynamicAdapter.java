@@ -66,6 +66,8 @@ public class BrowseDynamicAdapter extends BaseQuickAdapter<HomeFollowListBean.Li
                             5);
                 }
 
+            } else {
+                imgDynamic.setImageDrawable(null);
             }
         }
         // The whole cell is the click target.
