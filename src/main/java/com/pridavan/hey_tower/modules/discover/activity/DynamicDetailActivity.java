@@ -806,6 +806,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
         LiveEventBus.get("follow", FollowEvent.class).observe(this, new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
+                if (dynamicDetailBean == null || dynamicDetailBean.getUid() != followEvent.getItemId()) return;
                 tvFollow.setSelected(followEvent.getStatus() == 1);
                 tvFollow.setText(followEvent.getStatus() == 0 ? "+ 关注" : "已关注");
                 tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus() == 0 ? R.color.white : R.color.red_fc4868));

@@ -521,7 +521,7 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
         LiveEventBus.get("follow", FollowEvent.class).observe(this, new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
-                if (userInfoBean == null) {
+                if (userInfoBean == null || userInfoBean.getUid() != followEvent.getItemId()) {
                     return;
                 }
                 tvFollow.setSelected(followEvent.getStatus() == 1);

@@ -932,17 +932,19 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
 
     private void initEvent() {
 
-        // Follow changes made on other screens update the button and the bean. Observing with this
-        // activity stops delivery once it is destroyed.
+        // Follow changes of this author made on other screens update the button and the bean.
+        // Observing with this activity stops delivery once it is destroyed.
         LiveEventBus.get("follow", FollowEvent.class).observe(this, new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent followEvent) {
+                if (dynamicDetailBean == null || dynamicDetailBean.getUser_info() == null
+                        || dynamicDetailBean.getUser_info().getUid() != followEvent.getItemId()) {
+                    return;
+                }
                 tvFollow.setSelected(followEvent.getStatus() == 1);
                 tvFollow.setText(followEvent.getStatus() == 0 ? "+ 关注" : "已关注");
                 tvFollow.setTextColor(ResourceUtil.getColor(followEvent.getStatus() == 0 ? R.color.white : R.color.red_fc4868));
-                if (dynamicDetailBean != null && dynamicDetailBean.getUser_info() != null) {
-                    dynamicDetailBean.getUser_info().setIs_follow(followEvent.getStatus());
-                }
+                dynamicDetailBean.getUser_info().setIs_follow(followEvent.getStatus());
             }
         });
 
