@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                     intent.setData(Uri.parse(beanList.get(random).getHyperlink()));
                     startActivity(intent);
                 } else {
-                    if (beanList.get(random).getTarget_type() == 1) {//等于1时，无点击
+                    if (beanList.get(random).getTarget_type() < 2 || beanList.get(random).getTarget_type() > 9) {//等于1时，无点击；2到9之外也无目标
                         return;
                     } else {
                         // In-app targets stop the countdown first so it cannot navigate away while
@@ -324,20 +324,21 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                     //直接跳转
                     checkWhereToGo();
                 }
+            } else {
+                checkWhereToGo();
             }
         } else if (what == 268435443) {
             RefreshTokenBean bean = (RefreshTokenBean) result;
             if (bean != null) {
                 AccountHelper.getInstance().updateToken(bean.getToken());
-                getPresenter().requestCase(268435444, NoneParam.get());
             }
+            getPresenter().requestCase(268435444, NoneParam.get());
         } else if (what == 268435444) {
             RefreshTokenBean bean = (RefreshTokenBean) result;
             if (bean != null) {
                 AccountHelper.getInstance().updateToken(bean.getToken());
             }
-            // Unlike the 268435443 step, this one requests the ad whether or not a token came
-            // back.
+            // Like the 268435443 step, this one goes on whether or not a token came back.
             getPresenter().requestCase(-155, new SplashPresenter.SplashParams(1, 0));
         }
     }
