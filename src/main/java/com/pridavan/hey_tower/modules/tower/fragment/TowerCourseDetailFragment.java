@@ -426,16 +426,16 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 return;
             }
             if(isPraise == 1){
-                // For example, a server count of 10 shows 11 and stores 11 in praise_count.
-                // Un-praising then shows praise_count - 1.
+                // For example, a count of 10 shows 11 on praising and 10 again on un-praising.
                 if(is_praise == 0){
                     is_praise = 1;
-                    tvThumbsNum.setText(String.valueOf(bean.getPraise_count()+1));
+                    praise_count = praise_count + 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_sthumbs);
-                    praise_count = bean.getPraise_count()+ 1;
                 }else{
                     is_praise = 0;
-                    tvThumbsNum.setText(String.valueOf(praise_count-1));
+                    praise_count = praise_count - 1;
+                    tvThumbsNum.setText(String.valueOf(praise_count));
                     imgThumbs.setImageResource(R.drawable.ic_tower_find_nthumbs);
                 }
             }else{
@@ -453,16 +453,17 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             if(bean == null){
                 return;
             }
-            // Same pattern as praise: collecting shows the server count + 1, and uncollecting
-            // shows collect_count - 1.
+            // Same pattern as praise: collecting adds one to collect_count, and uncollecting
+            // takes one away.
             if(is_collect == 0){
                 is_collect = 1;
-                tvCollection.setText(String.valueOf(bean.getCollect_count()+1));
+                collect_count = collect_count + 1;
+                tvCollection.setText(String.valueOf(collect_count));
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
-                collect_count = bean.getCollect_count()+1;
             }else{
                 is_collect = 0;
-                tvCollection.setText(String.valueOf(collect_count-1));
+                collect_count = collect_count - 1;
+                tvCollection.setText(String.valueOf(collect_count));
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
             }
 
