@@ -387,8 +387,6 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
             familyBean.setIs_follow(familyBean.getIs_follow() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(followPosition);
         } else if (type == 268435302) {
-            TaskResultsBean.TaskResultsListBean familyBean = gainAdapter.getData().get(rewardPosition);
-            familyBean.setEggplant(familyBean.getEggplant() + rewardPosition);
             gainAdapter.notifyItemChanged(rewardPosition);
         }
     }
