@@ -101,7 +101,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
             return;
         }
         // 删除作品
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
             @Override
             public void onChanged(DelContentEvent event) {
                 // Removes every row whose id matches the deleted item.
@@ -115,7 +115,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
             }
         });
         // 动态点赞/收藏/打赏
-        LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+        LiveEventBus.get("operation_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
             @Override
             public void onChanged(OperationEvent event) {
                 if (findNewListAdapter.getData().size() > 0) {
@@ -139,7 +139,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
         });
 
         // 关注
-        LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
+        LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent event) {
                 if (findNewListAdapter.getData().size() > 0) {

@@ -68,7 +68,7 @@ public class MyFragment extends BaseMvpFragment<MineNewsPresenter> implements IC
 
         if (getActivity() != null) {
             LiveEventBus.get("refreshMsg", String.class)
-                    .observe(getActivity(), new Observer<String>() {
+                    .observe(getViewLifecycleOwner(), new Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (mPresenter == null) {
@@ -79,7 +79,7 @@ public class MyFragment extends BaseMvpFragment<MineNewsPresenter> implements IC
                         }
                     });
             LiveEventBus.get("clearMsg", String.class)
-                    .observe(getActivity(), new Observer<String>() {
+                    .observe(getViewLifecycleOwner(), new Observer<String>() {
                         @Override
                         public void onChanged(String s) {
                             if (mPresenter == null) {
