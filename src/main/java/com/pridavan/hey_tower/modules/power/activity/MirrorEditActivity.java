@@ -163,7 +163,7 @@ public class MirrorEditActivity extends BaseCorePreloadActivity<ISecretMirrorPre
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     if (imgBg.getTag(R.id.img_user_info) == null) {
-                                        imgBg.setTag(R.id.img_user_info);
+                                        imgBg.setTag(R.id.img_user_info, true);
                                         imgBg.clearAnimation();
                                         // Fades the image in from transparent to opaque over 300
                                         // ms.
