@@ -256,10 +256,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
         if (action == -3824) {
             ToastUtils.safeToast(message);
             if (mAdapter == null || mAdapter.getData().size() == 0) return;
-            // On failure only the is_praise flag of the stored position is flipped back, and the
-            // row range is redrawn.
-            DiscoverListBean.ListBean item = (DiscoverListBean.ListBean) mAdapter.getData().get(thumbsPosition);
-            item.setIs_praise(item.getIs_praise() == 0 ? 1 : 0);
+            // On failure the row range is redrawn; the like was not applied before the request.
             mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
         } else {
             // This action shows the error text in the status layout and offers the same retry as
