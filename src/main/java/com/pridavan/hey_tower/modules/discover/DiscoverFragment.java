@@ -81,13 +81,13 @@ public class DiscoverFragment extends BaseNoPresenterFragment {
             return;
         }
 
-        // createFragment hands back the prebuilt instances, so each position always maps to the
-        // same fragment object.
+        // createFragment builds a new page of the same type and order as findFragments.
         vpFind.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                return findFragments[position];
+                return position == 0 ? new TowerNewFragment()
+                        : position == 1 ? new TowerFollowFragment() : new TowerTrendFragment();
             }
 
             @Override

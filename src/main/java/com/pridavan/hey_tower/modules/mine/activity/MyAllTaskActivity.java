@@ -45,8 +45,8 @@ public class MyAllTaskActivity extends BaseCorePreloadActivity<NoPresenter> {
      */
     String[] tabTitle = {"试炼", "秘境", "任务卡"};
     /**
-     * These three instances are created once per activity instance and are returned unchanged by
-     * createFragment.
+     * These three instances are created once per activity instance; createFragment builds a new
+     * page of the same type and order.
      */
     private final Fragment[] findFragments = new Fragment[]{new BreakTaskFragment(),
             new MirrorTaskFragment(), new AutoKrTaskFragment()};
@@ -95,9 +95,9 @@ public class MyAllTaskActivity extends BaseCorePreloadActivity<NoPresenter> {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                // Position runs 0 to 2. An index past the array end throws
-                // ArrayIndexOutOfBoundsException.
-                return findFragments[position];
+                // Position runs 0 to 2.
+                return position == 0 ? new BreakTaskFragment()
+                        : position == 1 ? new MirrorTaskFragment() : new AutoKrTaskFragment();
             }
 
             @Override
