@@ -193,7 +193,7 @@ public class PermissionSetActivity extends BaseActivity {
             }
 
         });
-        // Same flow as camera, for ACCESS_NOTIFICATION_POLICY. The initial state comes from
+        // Same flow as camera, for NOTIFICATION_SERVICE. The initial state comes from
         // isOpenNotice.
         switchNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -216,7 +216,7 @@ public class PermissionSetActivity extends BaseActivity {
 
                         }
 
-                    }, new String[][]{{"android.permission.ACCESS_NOTIFICATION_POLICY"}});
+                    }, new String[][]{{"android.permission.NOTIFICATION_SERVICE"}});
                 } else {//取消勾选
                     AlertDialog.Builder.create().withMessageText("关闭该权限可能会影响app正常使用，仍要关闭？").withCallback(new AlertDialog.Callback() {
 
