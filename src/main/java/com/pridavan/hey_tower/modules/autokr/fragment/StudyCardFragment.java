@@ -97,7 +97,6 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
      */
     private final Fragment[] findFragments = new Fragment[]{new AutoKrCardSlotFragment(), new AutoKrAllCardFragment()};
     int cardId;
-    private boolean loginEventObserved;
 
     @Override
     protected AutoKrCardPresenter initPresenter() {
@@ -467,12 +466,8 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
     }
 
     private void initEvent() {
-        // The observer is bound to this fragment's lifecycle and registered once per instance.
-        if (loginEventObserved) {
-            return;
-        }
-        loginEventObserved = true;
-        LiveEventBus.get("login_success", String.class).observe(this, new Observer<String>() {
+        // The observer is bound to this fragment view's lifecycle.
+        LiveEventBus.get("login_success", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String eventValue) {
                 initData();
