@@ -40,7 +40,9 @@ public class CustomTitleAdapter extends BaseQuickAdapter<UserBootBean.ListBean, 
         // takes 3 (four per row) and TYPE_THREE takes 12 (one per row).
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 12);
         // The 12 passed here matches the grid's span count.
-        rvOptionsList.addItemDecoration(new HeyTowerItemDecoration(12, SizeUtils.dp2px(10f), true));
+        if (rvOptionsList.getItemDecorationCount() == 0) {
+            rvOptionsList.addItemDecoration(new HeyTowerItemDecoration(12, SizeUtils.dp2px(10f), true));
+        }
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
