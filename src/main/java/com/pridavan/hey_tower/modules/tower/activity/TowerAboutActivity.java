@@ -146,9 +146,8 @@ public class TowerAboutActivity extends BaseMvpActivity<TowerInfoPresenter> impl
                 dialog.setNumCallBack(new AboutTowerDialog.CallBack() {
                     @Override
                     public void onItemClick(String num) {
-                        // The follow request always uses the account's tower id, even when
-                        // intentId chose another tower.
-                        mPresenter.follow_tower(AccountHelper.getInstance().getTowerId(),1,num);
+                        // The follow request uses intentId when given, else the account's tower id.
+                        mPresenter.follow_tower(intentId==0?AccountHelper.getInstance().getTowerId():intentId,1,num);
                     }
                 });
                 dialog.show();
