@@ -72,7 +72,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
     private int page = 1;
     private CommonRequest commonRequest;
     /**
-     * Each -238 result appends the thumbnail again, so refreshes and reloads grow this list.
+     * Each -238 result replaces this list with the current thumbnail.
      */
     private List<String> headImgList = new ArrayList<>();
 
@@ -126,8 +126,8 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
         courseListAdapter = new TowerCourseListAdapter(new ArrayList<>());
         rvTagList.setAdapter(courseListAdapter);
         commonRequest = new CommonRequest(this);
-        // Bound to this activity's lifecycle. The reload uses the current page, so after load-more
-        // its items are appended rather than replacing the list.
+        // Bound to this activity's lifecycle. The reload starts again from page 1, so its items
+        // replace the list.
         LiveEventBus.get("submitTask", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -135,6 +135,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
                     mPresenter = new TowerCourseListPresenter();
                     mPresenter.attachView(TowerCourseListActivity.this);
                 }
+                page = 1;
                 mPresenter.courseList(id, page, 10);
             }
         });
@@ -153,8 +154,8 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
             srlTagList.finishRefresh();
         });
         srlTagList.setOnLoadMoreListener(refreshLayout -> {
-            // Incremented before the request. It is not reduced if the request fails or returns no
-            // items.
+            // Incremented before the request. It is stepped back if the request fails, but not if it
+            // returns no items.
             page++;
             mPresenter.courseList(id, page, 10);
             srlTagList.finishLoadMore();
@@ -212,6 +213,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
             if (beans != null) {
                 tvTitle.setText(beans.getCourse_collection_name());
                 imgBg.setAlpha(0.2f);
+                headImgList.clear();
                 headImgList.add(beans.getThumb_image());
                 if (imgDetail != null)
                     GlideUtil.loadTagImage(beans.getThumb_image(), imgDetail, 8);
@@ -272,11 +274,16 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
         // Every error code shows the overlay, including subscribe errors.
         listShowError(msg);
 
-        if (code == -238) {
+        if (code == -3822) {
+            final int failedPage = page;
+            if (page > 1) {
+                page--;
+            }
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
+                    page = failedPage;
                     mPresenter.courseList(id, page, 10);
                 }
             });
