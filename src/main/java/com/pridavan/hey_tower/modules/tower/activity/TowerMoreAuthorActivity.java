@@ -26,6 +26,7 @@ import com.pridavan.hey_tower.modules.tower.adapter.TowerMoreNewAuthorAdapter;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerMoreAuthorPresenter;
 import com.pridavan.hey_tower.modules.tower.view.TowerMoreAuthorContract;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
     private int page = 1;
     private int type;
     private int followPosition;
+    private final ArrayDeque<Integer> followPositions = new ArrayDeque<>();
 
     @Override
     protected void initFrom(Intent intent) {
@@ -127,9 +129,10 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
             newAuthorAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 FindTrendNewCreatorBean bean = newAuthorAdapter.getData().get(position);
                 if (view.getId() == R.id.tvFollow) {
-                    // Only the last tapped row is remembered. The result callbacks redraw or
-                    // revert that row.
+                    // Tapped rows are queued in order. Each result callback redraws or reverts
+                    // the oldest pending row.
                     followPosition = position;
+                    followPositions.add(position);
                     // The flag is flipped locally before the request. 0 becomes 1, and any other
                     // value becomes 0.
                     bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
@@ -162,6 +165,7 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
                 FindTrendHotCreatorBean bean = hotAuthorAdapter.getData().get(position);
                 if (view.getId() == R.id.tvFollow) {
                     followPosition = position;
+                    followPositions.add(position);
                     bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
                     commonRequest.userFollow(BaseConfig.USER, bean.getIs_follow(), bean.getUid());
                 } else if (view.getId() == R.id.imgHead) {
@@ -281,6 +285,10 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
     public void onCaseResult(int cmd, Object response) {
         // On this result the row was already toggled locally, so it is only redrawn.
         if (cmd == 268435444) {
+            Integer pending = followPositions.poll();
+            if (pending != null) {
+                followPosition = pending;
+            }
             if (type == 1) {
                 newAuthorAdapter.notifyItemChanged(followPosition);
             } else {
@@ -294,6 +302,10 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
         // On this error the local flip is undone and the row redrawn, so it shows the state before
         // the tap.
         if (cmd == 268435268) {
+            Integer pending = followPositions.poll();
+            if (pending != null) {
+                followPosition = pending;
+            }
             if (type == 1) {
                 FindTrendNewCreatorBean bean = newAuthorAdapter.getData().get(followPosition);
                 bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
