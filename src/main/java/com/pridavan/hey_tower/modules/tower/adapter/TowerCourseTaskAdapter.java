@@ -36,10 +36,12 @@ public class TowerCourseTaskAdapter extends BaseQuickAdapter<CourseTaskBean.User
         holder.setText(R.id.tvTitle, item.getTask_content());
         //图片展示
         MultiImageView multiImage = holder.findViewById(R.id.imgMulti);
-        // The grid only gets a list when covers exist. A null or empty cover list leaves it
-        // untouched here.
+        // The grid only gets a list when covers exist. A null or empty cover list hides it.
         if (item.getCover_data() != null && item.getCover_data().size() > 0) {
+            multiImage.setVisibility(View.VISIBLE);
             multiImage.setList(item.getCover_data());
+        } else {
+            multiImage.setVisibility(View.GONE);
         }
         multiImage.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
             @Override
