@@ -52,12 +52,15 @@ public class TowerFindTrendAdapter extends BaseSectionMultiItemQuickAdapter<Tren
                 helper.setText(R.id.tvTitle, item.getActivityBean().getActivity_name());
                 helper.setText(R.id.tvContent, item.getActivityBean().getActivity_intro());
                 // Each pass overwrites the text, so only the last tag's name stays shown. With no
-                // tags, the badge's background and text are not set here.
+                // tags, the badge is hidden.
                 if (item.getActivityBean().getActivity_tag().size() > 0) {
+                    tvCourseType.setVisibility(View.VISIBLE);
                     tvCourseType.setBackgroundResource(R.drawable.shape_bg_a5a5a5_s20);
                     for (int i = 0; i < item.getActivityBean().getActivity_tag().size(); i++) {
                         tvCourseType.setText(item.getActivityBean().getActivity_tag().get(i).getActivity_tag_name());
                     }
+                } else {
+                    tvCourseType.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -79,6 +82,8 @@ public class TowerFindTrendAdapter extends BaseSectionMultiItemQuickAdapter<Tren
                             //不使用加载动画
                             .dontAnimate()
                             .into(imgHeadFrame);
+                } else {
+                    imgHeadFrame.setVisibility(View.GONE);
                 }
                 helper.setText(R.id.tvName, item.getNewCreatorBean().getNickname());
                 helper.setText(R.id.tvTag, item.getNewCreatorBean().getName());
@@ -101,6 +106,8 @@ public class TowerFindTrendAdapter extends BaseSectionMultiItemQuickAdapter<Tren
                             //不使用加载动画
                             .dontAnimate()
                             .into(imgHeadFrameHot);
+                } else {
+                    imgHeadFrameHot.setVisibility(View.GONE);
                 }
                 GlideUtil.loadAvatarImage(item.getHotCreatorBean().getHead_img(), imgHot);
                 helper.setText(R.id.tvName, item.getHotCreatorBean().getNickname());
