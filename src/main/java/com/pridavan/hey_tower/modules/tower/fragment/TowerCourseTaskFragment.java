@@ -91,9 +91,9 @@ public class TowerCourseTaskFragment extends BaseMvpFragment<TowerCourseDetailPr
         rvTaskList.setAdapter(taskAdapter);
 
         if (getActivity() != null) {
-            // The observer is bound to the host activity's lifecycle, not the fragment's, so it is
-            // removed only when the activity is destroyed.
-            LiveEventBus.get("submitTask", String.class).observe(getActivity(), new Observer<String>() {
+            // The observer is bound to the fragment view's lifecycle, so it is removed when the
+            // view is destroyed.
+            LiveEventBus.get("submitTask", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
 
