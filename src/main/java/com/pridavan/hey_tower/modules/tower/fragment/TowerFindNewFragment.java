@@ -247,6 +247,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     last_id=0;
+                    page=1;
                     mPresenter.newList(1,page,10,last_id);
                     LiveEventBus.get("retry").post("");
                 }
@@ -264,6 +265,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 last_id=0;
+                page=1;
                 mPresenter.newList(1,page,10,last_id);
                 LiveEventBus.get("retry").post("");
             }
@@ -366,23 +368,24 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
         ToastUtils.showShort(errMsg);
         // roll back the optimistic toggles on failure
         if (caseId==268435234){
-            ToastUtils.showShort(errMsg);
             // This branch undoes the click-time praise toggle, restoring the flag that was shown
             // before the click.
             FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise()==0?1:0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
         }else if (caseId==268435251){
-            ToastUtils.showShort(errMsg);
             FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(collectPosition);
             listBean.setIs_collect(listBean.getIs_collect()==0?1:0);
             findNewListAdapter.notifyItemChanged(collectPosition);
         }else if (caseId==268435268){
-            ToastUtils.showShort(errMsg);
-            // Only the clicked item is flipped back here.
-            FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(followPosition);
-            listBean.setIs_follow(listBean.getIs_follow()==0?1:0);
-            findNewListAdapter.notifyItemChanged(followPosition);
+            // Every item of the clicked user is flipped back here.
+            for (int i=0;i<findNewListAdapter.getData().size();i++){
+                if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){
+                    FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(i);
+                    listBean.setIs_follow(listBean.getIs_follow()==0?1:0);
+                    findNewListAdapter.notifyItemChanged(i);
+                }
+            }
         }
 
     }
@@ -413,8 +416,8 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
         if (getActivity() == null) {
             return;
         }
-        // These observers are tied to the activity's lifecycle rather than the fragment view's.
-        LiveEventBus.get("dynamic_list", String.class).observe(getActivity(), new Observer<String>() {
+        // These observers are tied to the fragment view's lifecycle rather than the activity's.
+        LiveEventBus.get("dynamic_list", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (mPresenter == null) {
@@ -435,7 +438,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
             }
         });
         LiveEventBus.get("updateList", DelContentEvent.class)
-                .observe(getActivity(), new Observer<DelContentEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
                     @Override
                     public void onChanged(DelContentEvent delContentEvent) {
                         if (null != findNewListAdapter && findNewListAdapter.getData().size() > 0) {
@@ -448,7 +451,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                     }
                 });
         LiveEventBus.get("operation_list", OperationEvent.class)
-                .observe(getActivity(), new Observer<OperationEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
                     @Override
                     public void onChanged(OperationEvent operationEvent) {
                         if (null != findNewListAdapter && findNewListAdapter.getData().size() > 0) {
@@ -471,7 +474,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                     }
                 });
         LiveEventBus.get("follow", FollowEvent.class)
-                .observe(getActivity(), new Observer<FollowEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
                     @Override
                     public void onChanged(FollowEvent followEvent) {
                         if (findNewListAdapter.getData().size() > 0) {
