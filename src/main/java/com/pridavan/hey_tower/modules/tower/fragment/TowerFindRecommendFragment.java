@@ -223,7 +223,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     last_id = 0;
-                    ((TowerFindNewPresenter) mPresenter).newList(1, page, 10, last_id);
+                    ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
                     LiveEventBus.get("retry").post("");
                 }
             });
@@ -240,7 +240,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 last_id = 0;
-                ((TowerFindNewPresenter) mPresenter).newList(1, page, 10, last_id);
+                ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
                 LiveEventBus.get("retry").post("");
             }
         });
@@ -335,13 +335,11 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     public void onCaseError(int code, String msg) {
         ToastUtils.showShort(msg);
         if (code == 268435251) {
-            ToastUtils.showShort(msg);
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
             // Undo the optimistic toggle made on tap, restoring the state the server still holds.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
         } else if (code == 268435234) {
-            ToastUtils.showShort(msg);
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
@@ -349,10 +347,14 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             // On reward failure the dialog stays open and no local state is changed.
             ToastUtils.showShort("打赏失败，请稍后重试");
         } else if (code == 268435268) {
-            ToastUtils.showShort(msg);
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(followPosition);
-            listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(followPosition);
+            for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
+                FindNewListBean.ListBean listBean2 = findNewListAdapter.getData().get(i);
+                if (listBean2.getUid() == listBean.getUid()) {
+                    listBean2.setIs_follow(listBean2.getIs_follow() == 0 ? 1 : 0);
+                    findNewListAdapter.notifyItemChanged(i);
+                }
+            }
         }
     }
 
