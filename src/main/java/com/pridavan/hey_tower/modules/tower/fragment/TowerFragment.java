@@ -111,10 +111,10 @@ public class TowerFragment extends BaseMvpFragment<TowerInfoPresenter> implement
         mPresenter.attachView(this);
 
         initTabViewAdapter();
-        // The observer is bound to the activity's lifecycle, not the fragment's; any "retry" event
+        // The observer is bound to the fragment view's lifecycle; any "retry" event
         // refetches tower info.
         if (null != getActivity()) {
-            LiveEventBus.get("retry", String.class).observe(getActivity(), new Observer<String>() {
+            LiveEventBus.get("retry", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (null == mPresenter) {
