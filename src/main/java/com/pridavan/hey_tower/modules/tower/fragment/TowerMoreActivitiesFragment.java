@@ -113,13 +113,18 @@ public class TowerMoreActivitiesFragment extends BaseMvpFragment<TowerMoreActivi
     @Override
     public void onSuccess(MoreActivitiesListBean bean) {
         listHideState();
-        // A null or empty response leaves the rows already shown untouched.
+        // A null or empty first page clears the list; a null or empty later page keeps the rows
+        // already shown and steps the page back.
         if (bean != null && bean.getList().size() > 0) {
             if (page == 1) {
                 activitiesAdapter.setNewData(bean.getList());
             } else {
                 activitiesAdapter.addData(bean.getList());
             }
+        } else if (page == 1) {
+            activitiesAdapter.setNewData(new ArrayList<>());
+        } else {
+            page--;
         }
         // The empty state is decided on what the adapter holds, so an empty later page never hides
         // rows that are already loaded.
@@ -140,11 +145,16 @@ public class TowerMoreActivitiesFragment extends BaseMvpFragment<TowerMoreActivi
 
     @Override
     public void onError(String msg) {
+        final int failedPage = page;
+        if (page > 1) {
+            page--;
+        }
         listShowError(msg);
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
             @Override
             public void onStatusLayoutClicked() {
                 listShowLoading();
+                page = failedPage;
                 mPresenter.activity_list(type,page, 10);
             }
         });
