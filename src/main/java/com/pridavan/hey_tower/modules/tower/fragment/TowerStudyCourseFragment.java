@@ -86,14 +86,14 @@ public class TowerStudyCourseFragment extends BaseMvpFragment<TowerStudyListPres
 
 
     private void initEvent() {
-        // The observer is bound to the host activity, so it cannot be registered before the
-        // fragment is attached.
+        // The observer is bound to the fragment's view lifecycle and is not registered while the
+        // fragment is detached.
         if (getActivity() == null) {
             return;
         }
         // TowerStudyFragment posts this event on retry, so every course fragment observing it
         // reloads its own type with its current page.
-        LiveEventBus.get("retryCourseList", String.class).observe(getActivity(), s1 -> {
+        LiveEventBus.get("retryCourseList", String.class).observe(getViewLifecycleOwner(), s1 -> {
             if (mPresenter == null) {
                 mPresenter = new TowerStudyListPresenter();
                 mPresenter.attachView(this);
@@ -182,8 +182,11 @@ public class TowerStudyCourseFragment extends BaseMvpFragment<TowerStudyListPres
                     courseListAdapter.addData(bean.getCourse_collection_list());
                 }
             } else {
-                // An empty page keeps the rows already loaded; the empty state appears only when
-                // nothing has been loaded at all.
+                // An empty later page keeps the rows already loaded; an empty first page clears
+                // them. The empty state appears only when nothing is loaded.
+                if (page == 1) {
+                    courseListAdapter.setNewData(null);
+                }
                 if (courseListAdapter.getData().size() == 0) {
                     listShowError(ResourceUtil.getString(R.string.empty_message));
                     layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -200,7 +203,12 @@ public class TowerStudyCourseFragment extends BaseMvpFragment<TowerStudyListPres
 
     @Override
     public void onError(String msg) {
-        // On failure the list is emptied so only the status message is shown.
+        // A failed later page keeps the loaded rows and steps the page back so loading more
+        // retries it; otherwise the list is emptied so only the status message is shown.
+        if (page > 1) {
+            page--;
+            return;
+        }
         courseListAdapter.setNewData(null);
         listShowError(msg);
         layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
