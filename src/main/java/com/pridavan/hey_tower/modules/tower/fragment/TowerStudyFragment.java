@@ -108,6 +108,8 @@ public class TowerStudyFragment extends BaseMvpFragment<TowerStudyPresenter> imp
     public void onSuccess(StudyCourseListBean bean) {
         listHideState();
         if (bean != null) {
+            tabTitle.clear();
+            typeIdList.clear();
             for (int i = 0; i < bean.getCourse_type_list().size(); i++) {
                 // Titles are added in server order, the same order in which the type list is
                 // copied below.
