@@ -397,11 +397,15 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
         }else if (type==268435268) {
-            // Only the tapped row is reverted here, although the click flipped every row by the
-            // same author.
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(followPosition);
-            listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(followPosition);
+            // Every row by the same author is reverted, mirroring the click that flipped them all.
+            int followUid = findNewListAdapter.getData().get(followPosition).getUid();
+            for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {
+                if (findNewListAdapter.getData().get(i).getUid()==followUid){
+                    FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
+                    listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
+                    findNewListAdapter.notifyItemChanged(i);
+                }
+            }
         }
     }
 
@@ -430,8 +434,8 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
             return;
         }
 
-        // Observers are tied to the host activity's lifecycle, not the fragment's view.
-        LiveEventBus.get("tag_active_list", String.class).observe(getActivity(), msg -> {
+        // Observers are tied to the fragment view's lifecycle.
+        LiveEventBus.get("tag_active_list", String.class).observe(getViewLifecycleOwner(), msg -> {
             if (mPresenter == null) {
                 mPresenter =new TowerTagActivePresenter();
                 mPresenter.attachView(TowerTagActiveFragment.this);
@@ -445,7 +449,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 srlFindList.autoRefresh();
             }
         });
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), event -> {
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), event -> {
             if (findNewListAdapter!=null){
                 if (findNewListAdapter.getData().size()>0) {
                     for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
@@ -457,7 +461,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 }
             }
         });
-        LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), event -> {
+        LiveEventBus.get("operation_list", OperationEvent.class).observe(getViewLifecycleOwner(), event -> {
             if (findNewListAdapter.getData().size()>0){
                 for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {
                     if (findNewListAdapter.getData().get(i).getId()==event.getItemId()){
@@ -477,7 +481,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
             }
         });
 
-        LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), event -> {
+        LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), event -> {
             if (findNewListAdapter.getData().size()>0){
                 for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {
                     // Matches by author uid, so every post by that user takes the new follow
