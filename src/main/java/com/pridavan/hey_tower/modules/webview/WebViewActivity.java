@@ -13,6 +13,7 @@ import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.SystemConfigBean;
 import com.obrirex.util.HtmlUtils;
+import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
@@ -130,7 +131,8 @@ public class WebViewActivity extends BaseMvpActivity<AgreementPresenter> impleme
 
     @Override
     public void onCaseError(int action, String error) {
-
+        psb_webview.setVisibility(View.GONE);
+        ToastUtils.showShort(error);
     }
     /**
      *
