@@ -305,6 +305,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             // Resetting the cursor makes the list request start from the top again, so the new
             // comment can appear.
             last_id = 0;
+            firstPage = 1;
             commonRequest.commentList( firstPage, 10, BaseConfig.WORK_COURSE,id,last_id);
         }else if(what == -3840){
             EggPlantBean eggPlantBean = (EggPlantBean)msg;
@@ -477,7 +478,9 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                     rewardDialog.cancel();
                 }
                 ToastUtils.showShort("谢谢茄子");
-                tvEggPlant.setText(String.valueOf(eggplant+eggNum));
+                is_reward_eggplant = 1;
+                eggplant = eggplant + eggNum;
+                tvEggPlant.setText(String.valueOf(eggplant));
                 imgEggPlant.setImageResource(R.drawable.ic_class_display_click_eggplant);
             }
         }
@@ -497,6 +500,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     last_id = 0;
+                    firstPage = 1;
                     commonRequest.commentList( firstPage, 10, BaseConfig.WORK_COURSE,id,last_id);
                 }
             });
@@ -505,8 +509,13 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             ToastUtils.showShort(error);
         }
         else if(what == 268435234){
-            // A praise error redraws the icon from is_praise and the count from the server value
-            // in bean.
+            if(isPraise == 2){
+                MineCommentListBean commentBean = firstAdapter.getData().get(commentPosition);
+                commentBean.getComment().setIs_praise(commentBean.getComment().getIs_praise() == 0 ? 1 : 0);
+                firstAdapter.notifyItemChanged(commentPosition);
+                return;
+            }
+            // A course praise error redraws the icon from is_praise and the count from praise_count.
             if(bean == null){
                 return;
             }
@@ -515,10 +524,9 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             }else{
                 imgThumbs.setImageResource(R.drawable.ic_tower_find_sthumbs);
             }
-            tvThumbsNum.setText(String.valueOf(bean.getPraise_count()));
+            tvThumbsNum.setText(String.valueOf(praise_count));
         }else if(what == 268435251){
-            // A collect error redraws the icon from is_collect and the count from the server
-            // value.
+            // A collect error redraws the icon from is_collect and the count from collect_count.
             if(bean == null){
                 return;
             }
@@ -527,7 +535,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             }else{
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
             }
-            tvCollection.setText(String.valueOf(bean.getCollect_count()));
+            tvCollection.setText(String.valueOf(collect_count));
         }else if(what == 268435302){
             // A reward error restores the icon from the flag and the count from the cached
             // eggplant value.
