@@ -367,6 +367,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
+                    page = 1;
                     last_id = 0;
                     mPresenter.task_results(id, page, 10, last_id);
                 }
@@ -383,9 +384,13 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
             gainAdapter.notifyItemChanged(collectPosition);
         } else if (type == 268435268) {
             // Follow failed, revert the toggle
-            TaskResultsBean.TaskResultsListBean familyBean = gainAdapter.getData().get(followPosition);
-            familyBean.setIs_follow(familyBean.getIs_follow() == 0 ? 1 : 0);
-            gainAdapter.notifyItemChanged(followPosition);
+            for (int i = 0; i < gainAdapter.getData().size(); i++) {
+                if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
+                    TaskResultsBean.TaskResultsListBean familyBean = gainAdapter.getData().get(i);
+                    familyBean.setIs_follow(familyBean.getIs_follow() == 0 ? 1 : 0);
+                    gainAdapter.notifyItemChanged(i);
+                }
+            }
         } else if (type == 268435302) {
             gainAdapter.notifyItemChanged(rewardPosition);
         }
@@ -394,9 +399,9 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
     private void initEvent() {
 
         if (getActivity() != null) {
-            // The observers are bound to the activity's lifecycle, not the fragment view's, so
-            // they stay active as long as the activity does.
-            LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+            // The observers are bound to the fragment view's lifecycle, so they end when the
+            // view is destroyed.
+            LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
                 @Override
                 public void onChanged(DelContentEvent event) {
                     if (gainAdapter != null && gainAdapter.getData().size() > 0) {
@@ -409,7 +414,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     }
                 }
             });
-            LiveEventBus.get("submitTask", String.class).observe(getActivity(), new Observer<String>() {
+            LiveEventBus.get("submitTask", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (mPresenter == null) {
@@ -421,7 +426,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     srlTaskList.autoRefresh();
                 }
             });
-            LiveEventBus.get("operation_task_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+            LiveEventBus.get("operation_task_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
                 @Override
                 public void onChanged(OperationEvent event) {
                     if (gainAdapter.getData().size() > 0) {
@@ -444,7 +449,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     }
                 }
             });
-            LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
+            LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
                 @Override
                 public void onChanged(FollowEvent event) {
                     if (gainAdapter.getData().size() > 0) {
