@@ -27,7 +27,7 @@ public class TowerMoreNewAuthorAdapter extends BaseQuickAdapter<FindTrendNewCrea
         helper.setText(R.id.tvAuthorTitle, item.getNickname());
         helper.setText(R.id.tvContent, item.getName());
         AppCompatTextView tvFollow = helper.findViewById(R.id.tvFollow);
-        // Only tvStatus and imgHead are registered as child-click targets here.
+        // tvStatus and imgHead are registered as child-click targets here; tvFollow only while not followed.
         helper.addOnClickListener(R.id.tvStatus, R.id.imgHead);
         // is_self 0 means another user's card, so follow is shown. On one's own card it is hidden.
         if (item.getIs_self() == 0) {
@@ -40,6 +40,7 @@ public class TowerMoreNewAuthorAdapter extends BaseQuickAdapter<FindTrendNewCrea
                 tvFollow.setText("关注");
                 tvFollow.setBackgroundResource(R.drawable.shape_bg_ffc4868_s10);
                 tvFollow.setClickable(true);
+                helper.addOnClickListener(R.id.tvFollow);
             } else if (item.getIs_follow() == 1) {
                 //已关注
                 tvFollow.setClickable(false);
