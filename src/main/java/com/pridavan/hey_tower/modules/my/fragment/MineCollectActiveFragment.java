@@ -412,10 +412,14 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
         } else if (code == 268435268) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(followPosition);
-            // Reverts only the clicked row's follow flag.
-            listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(followPosition);
+            // Reverts every row of that user, as the click flipped them all.
+            for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
+                if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
+                    FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
+                    listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
+                    findNewListAdapter.notifyItemChanged(i);
+                }
+            }
         }
     }
 
