@@ -216,13 +216,14 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
         if (findNewListAdapter.getData().size() == 0) {
             listShowError(ResourceUtil.getString(R.string.empty_message));
             // With nothing loaded, the status layout shows the empty message; tapping it resets
-            // the cursor, reloads with the current page value and posts a retry event for other
+            // the cursor, reloads page 1 and posts a retry event for other
             // listeners.
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     last_id = 0;
+                    page = 1;
                     ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
                     LiveEventBus.get("retry").post("");
                 }
@@ -240,6 +241,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 last_id = 0;
+                page = 1;
                 ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
                 LiveEventBus.get("retry").post("");
             }
@@ -403,9 +405,9 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
         if (getActivity() == null) {
             return;
         }
-        // Observers are tied to the activity's lifecycle, not the fragment view, so they stay
-        // subscribed while the activity lives; with no activity, nothing is subscribed.
-        LiveEventBus.get("dynamic_list", String.class).observe(getActivity(), new Observer<String>() {
+        // Observers are tied to the fragment view's lifecycle; with no activity, nothing is
+        // subscribed.
+        LiveEventBus.get("dynamic_list", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (mPresenter == null) {
@@ -420,7 +422,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                 }
             }
         });
-        LiveEventBus.get("updateList", DelContentEvent.class).observe(getActivity(), new Observer<DelContentEvent>() {
+        LiveEventBus.get("updateList", DelContentEvent.class).observe(getViewLifecycleOwner(), new Observer<DelContentEvent>() {
             @Override
             public void onChanged(DelContentEvent event) { //删除事件
                 if (null != findNewListAdapter && findNewListAdapter.getData().size() > 0) {
@@ -432,7 +434,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                 }
             }
         });
-        LiveEventBus.get("operation_list", OperationEvent.class).observe(getActivity(), new Observer<OperationEvent>() {
+        LiveEventBus.get("operation_list", OperationEvent.class).observe(getViewLifecycleOwner(), new Observer<OperationEvent>() {
             @Override
             public void onChanged(OperationEvent event) { //操作事件：1 点赞，2 收藏，其余为打赏
                 if (findNewListAdapter.getData().size() > 0) {
@@ -453,7 +455,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             }
         });
 
-        LiveEventBus.get("follow", FollowEvent.class).observe(getActivity(), new Observer<FollowEvent>() {
+        LiveEventBus.get("follow", FollowEvent.class).observe(getViewLifecycleOwner(), new Observer<FollowEvent>() {
             @Override
             public void onChanged(FollowEvent event) { //关注事件
                 if (findNewListAdapter.getData().size() > 0) {
