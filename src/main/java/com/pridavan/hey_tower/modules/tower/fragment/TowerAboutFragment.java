@@ -75,9 +75,9 @@ public class TowerAboutFragment extends BaseMvpFragment<TowerAboutPresenter> imp
         rvAboutTowerList.setAdapter(listAdapter);
 
         if (getActivity() != null){
-            // Observed with the activity as lifecycle owner, so this subscription lasts as long as
-            // the activity, not this fragment's view.
-            LiveEventBus.get("refreshFollowList", String.class).observe(getActivity(), new Observer<String>() {
+            // Observed with the fragment's view as lifecycle owner, so this subscription ends with
+            // the view.
+            LiveEventBus.get("refreshFollowList", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String t) {
                     // Reloads whatever page number is current, ten rows per page, so it appends

@@ -102,7 +102,7 @@ public class TowerFindFragment extends BaseMvpFragment<TowerFindPresenter> imple
     private void initEvent() {
         if(getActivity() == null) return;
         // 重新请求轮播图
-        LiveEventBus.get("retry", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("retry", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
 
@@ -115,7 +115,7 @@ public class TowerFindFragment extends BaseMvpFragment<TowerFindPresenter> imple
         });
 
         // 发布后切换到最新页
-        LiveEventBus.get("publish", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("publish", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
 
