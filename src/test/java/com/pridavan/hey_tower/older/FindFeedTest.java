@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,13 +15,15 @@ import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
+import com.pridavan.hey_tower.modules.tower.activity.TowerMoreAuthorActivity;
 import com.pridavan.hey_tower.modules.tower.fragment.TowerFindNewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54: the find feed of the current tower, praise and tipping. */
+/** J54: the find feed of the current tower, praise and tipping; the creator lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFeedTest {
 
@@ -86,5 +89,26 @@ public class FindFeedTest {
         assertEquals(15, Harness.server().store().user(uid).get("eggplant").getAsInt());
         assertEquals(before + 5, author.get("eggplant").getAsInt());
         assertEquals(1, work.getIs_reward_eggplant());
+    }
+
+    @Test
+    public void aCreatorIsFollowedFromTheNewestAndTheHottestCreatorLists() {
+        int uid = Older.loggedInNewUser();
+        for (int type : new int[]{1, 2}) {
+            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            TowerMoreAuthorActivity.open(type, host);
+            Intent intent = Older.started(host);
+            RecyclerView list = Robolectric.buildActivity(TowerMoreAuthorActivity.class, intent).setup().get().findViewById(R.id.rvAuthorList);
+            Harness.await(() -> list.getAdapter().getItemCount() > 0);
+            TextView follow = (TextView) Older.row(list, 0, R.id.tvFollow);
+            assertEquals("关注", follow.getText().toString());
+            follow.performClick();
+            Harness.await(() -> "已关注".equals(((TextView) Older.row(list, 0, R.id.tvFollow)).getText().toString()));
+        }
+        int follows = 0;
+        for (JsonElement e : Harness.server().store().seed.getAsJsonArray("older_relations")) {
+            if (e.getAsJsonObject().get("uid").getAsInt() == uid && e.getAsJsonObject().get("kind").getAsString().equals("follow")) follows++;
+        }
+        assertEquals(2, follows);
     }
 }
