@@ -3,12 +3,14 @@ package com.pridavan.hey_tower.older;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 /** J56: the study path: course collections, course detail, handing in homework. */
@@ -114,5 +117,31 @@ public class StudyTest {
         assertEquals("需要先关注该塔，才能查看塔内课程，是否现在关注？", ((TextView) Older.dialog().findViewById(R.id.tvMsg)).getText().toString());
         Older.dialog().findViewById(R.id.tvOk).performClick();
         assertEquals(TowerAboutActivity.class.getName(), Older.started(fragment.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseIsTippedOnlyOnce() throws Exception {
+        int uid = Older.loggedInNewUser();
+        Harness.server().store().user(uid).addProperty("eggplant", 20);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), TowerCourseDetailActivity.class).putExtra("id", 1);
+        TowerCourseDetailActivity course = Robolectric.buildActivity(TowerCourseDetailActivity.class, detail).setup().get();
+        TextView shown = course.findViewById(R.id.tvEggPlant);
+        Harness.await(() -> shown.getText().length() > 0);
+        int before = Integer.parseInt(shown.getText().toString());
+        course.findViewById(R.id.rlEggPlant).performClick();
+        Harness.await(() -> Older.dialog() != null && Older.dialog().findViewById(R.id.tvReword2) != null);
+        Older.dialog().findViewById(R.id.tvReword2).performClick();
+        Older.dialog().findViewById(R.id.tvConfirm).performClick();
+        Older.toast("谢谢茄子");
+        assertEquals(String.valueOf(before + 5), shown.getText().toString());
+
+        android.app.Dialog tipped = Older.dialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button ignores a second tap within 500 ms
+        course.findViewById(R.id.rlEggPlant).performClick();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && Older.dialog() == tipped; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(tipped, Older.dialog());
+        assertEquals(15, Harness.server().store().user(uid).get("eggplant").getAsInt());
     }
 }
