@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridavan.hey_tower.Harness;
@@ -25,7 +27,9 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.tower.activity.SubmitTaskActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerAboutActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerCourseDetailActivity;
+import com.pridavan.hey_tower.modules.tower.activity.TowerCourseListActivity;
 import com.pridavan.hey_tower.modules.tower.fragment.TowerStudyCourseFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 /** J56: the study path: course collections, course detail, handing in homework. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +148,28 @@ public class StudyTest {
         }
         assertSame(tipped, Older.dialog());
         assertEquals(15, Harness.server().store().user(uid).get("eggplant").getAsInt());
+    }
+
+    @Test
+    public void aCollectionsCourseListReloadsFromItsFirstPage() {
+        Older.loggedInNewUser();
+        JsonArray courses = Harness.server().store().seed.getAsJsonArray("older_courses");
+        for (int k = 0; k < 12; k++) {
+            JsonObject c = courses.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("course_id", 100 + k);
+            courses.add(c);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TowerCourseListActivity.open(host, 1);
+        TowerCourseListActivity page = Robolectric.buildActivity(TowerCourseListActivity.class, Older.started(host)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rvTagList);
+        Harness.await(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(((SmartRefreshLayout) page.findViewById(R.id.srlTagList)).autoLoadMore());
+        Harness.await(() -> list.getAdapter().getItemCount() == 14);
+
+        LiveEventBus.get("submitTask").post("");
+        Harness.await(() -> list.getAdapter().getItemCount() == 10);
+        page.findViewById(R.id.imgDetail).performClick();
+        assertEquals(1, ((List<?>) Older.started(page).getSerializableExtra("img_list")).size());
     }
 }
