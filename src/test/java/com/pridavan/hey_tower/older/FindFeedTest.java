@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public class FindFeedTest {
     public void aCreatorIsFollowedFromTheNewestAndTheHottestCreatorLists() {
         int uid = Older.loggedInNewUser();
         for (int type : new int[]{1, 2}) {
-            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             TowerMoreAuthorActivity.open(type, host);
             Intent intent = Older.started(host);
             RecyclerView list = Robolectric.buildActivity(TowerMoreAuthorActivity.class, intent).setup().get().findViewById(R.id.rvAuthorList);

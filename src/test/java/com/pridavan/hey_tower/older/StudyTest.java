@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -140,7 +141,7 @@ public class StudyTest {
         Older.toast("谢谢茄子");
         assertEquals(String.valueOf(before + 5), shown.getText().toString());
 
-        android.app.Dialog tipped = Older.dialog();
+        Dialog tipped = Older.dialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button ignores a second tap within 500 ms
         course.findViewById(R.id.rlEggPlant).performClick();
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end && Older.dialog() == tipped; Thread.sleep(10)) {
