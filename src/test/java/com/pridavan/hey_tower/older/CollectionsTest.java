@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60: my collections and subscriptions. */
+/** My collections and subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

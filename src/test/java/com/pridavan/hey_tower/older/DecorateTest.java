@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J61: wearing an avatar frame. */
+/** Wearing an avatar frame. */
 @RunWith(RobolectricTestRunner.class)
 public class DecorateTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J57: the post and homework details with their comment threads. */
+/** The post and homework details with their comment threads. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -67,9 +67,9 @@ public class DetailTest {
     @Test
     public void aCommentOnAPostShowsInItsThreadAndReachesTheAuthor() {
         int uid = Older.loggedInNewUser();
-        JsonObject post = work(3, "J57 的一张速写");
+        JsonObject post = work(3, "一张速写");
         DynamicDetailActivity page = open(DynamicDetailActivity.class, post.get("id").getAsInt());
-        Harness.await(() -> "J57 的一张速写".contentEquals(((TextView) page.findViewById(R.id.tvContent)).getText()));
+        Harness.await(() -> "一张速写".contentEquals(((TextView) page.findViewById(R.id.tvContent)).getText()));
 
         send(page, "线条很好看");
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54: the find feed of the current tower, praise and tipping; the creator lists. */
+/** The find feed of the current tower, praise and tipping; the creator lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFeedTest {
 

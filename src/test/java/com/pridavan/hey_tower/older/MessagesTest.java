@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J62: the message centre: counts, the comments received, the notices. */
+/** The message centre: counts, the comments received, the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

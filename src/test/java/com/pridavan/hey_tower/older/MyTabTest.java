@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J58: the "我的" tab: unread dot, followed feed, review coupons and invite codes. */
+/** The "我的" tab: unread dot, followed feed, review coupons and invite codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J52: the older main screen. */
+/** The older main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMainTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J63: settings: logging out, unbinding QQ, the about page. */
+/** Settings: logging out, unbinding QQ, the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** J56: the study path: course collections, course detail, handing in homework. */
+/** The study path: course collections, course detail, handing in homework. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 

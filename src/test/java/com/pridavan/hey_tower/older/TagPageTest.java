@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J55: the tag and activity pages. */
+/** The tag and activity pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TagPageTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: the tower header, following a tower with an invite code, switching the current tower. */
+/** The tower header, following a tower with an invite code, switching the current tower. */
 @RunWith(RobolectricTestRunner.class)
 public class TowerHomeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J59: a user's page, the follow and fans lists, editing one's own profile. */
+/** A user's page, the follow and fans lists, editing one's own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J42 yoke groups: casting, review, points. */
+/** Yoke groups: casting, review, points. */
 @RunWith(RobolectricTestRunner.class)
 public class YokeGroupTest {
 

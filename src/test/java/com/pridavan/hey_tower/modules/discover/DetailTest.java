@@ -42,7 +42,7 @@ import java.util.List;
 
 import server.Store;
 
-/** J19 a post and its interactions, J20 a comment thread. */
+/** A post and its interactions, a comment thread. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

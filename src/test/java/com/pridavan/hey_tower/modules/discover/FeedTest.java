@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J11 discover tab and latest feed, J12 follow feed and recommended users. */
+/** Discover tab and latest feed, follow feed and recommended users. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 search tags and users, J16 search courses and exercises. */
+/** Search tags and users, search courses and exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -41,7 +41,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-/** J17 tag page and subscribing, J18 activity page. */
+/** Tag page and subscribing, activity page. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13 trend page, J14 hot activities and tags. */
+/** Trend page, hot activities and tags. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendTest {
 

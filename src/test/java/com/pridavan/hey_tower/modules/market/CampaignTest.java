@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51 the campaign: joining, levels, the address, the countdown, the shipment. */
+/** The campaign: joining, levels, the address, the countdown, the shipment. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 

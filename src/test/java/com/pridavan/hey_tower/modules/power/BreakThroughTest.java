@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J25 break-through map, J26 newbie passes, J27 season leaderboard. */
+/** Break-through map, newbie passes, season leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class BreakThroughTest {
 

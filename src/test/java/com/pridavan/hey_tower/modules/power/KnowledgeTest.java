@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J28 knowledge home, J29 catalogue filters, J30 course, J31 collection; J34 the task tab's homework. */
+/** Knowledge home, catalogue filters, course, collection; the task tab's homework. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTest {
 

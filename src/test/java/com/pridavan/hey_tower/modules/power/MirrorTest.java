@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J36 secret mirror, J37 reading strategies, J38 publishing strategies. */
+/** Secret mirror, reading strategies, publishing strategies. */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J32 exercise detail, J33 handing in homework, J34 task tab and my homework, J35 homework detail. */
+/** Exercise detail, handing in homework, task tab and my homework, homework detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J21 publish a picture post with tags and an activity, J22 view and save images. */
+/** Publish a picture post with tags and an activity, view and save images. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
