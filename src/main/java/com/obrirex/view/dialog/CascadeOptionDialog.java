@@ -411,14 +411,14 @@ public class CascadeOptionDialog extends AbstractDialog implements View.OnClickL
          * The built dialog is passed to LifeDialogHelper and attached to the activity.
          */
         public CascadeOptionDialog build(ComponentActivity activity) {
-            return (CascadeOptionDialog) LifeDialogHelper.on(buildInner(new CascadeOptionDialog(activity))).attach(activity);
+            return LifeDialogHelper.on(buildInner(new CascadeOptionDialog(activity))).attach(activity);
         }
 
         /**
          * The context creates the dialog, and the fragment is what it is attached to.
          */
         public CascadeOptionDialog build(Fragment fragment, Context context) {
-            return (CascadeOptionDialog) LifeDialogHelper.on(buildInner(new CascadeOptionDialog(context))).attach(fragment);
+            return LifeDialogHelper.on(buildInner(new CascadeOptionDialog(context))).attach(fragment);
         }
     }
     // endregion Builder

@@ -92,7 +92,7 @@ public class CastingDialog extends AbstractDialog implements DialogInterface.OnC
             }
             // The dialog stays open after this call. The callback's owner decides when to dismiss
             // it.
-            callBack.onItemClick((CastingPreEjectBean.ListBean) listAdapter.getData().get(listAdapter.getSelPos()), getPos(), getNum());
+            callBack.onItemClick(listAdapter.getData().get(listAdapter.getSelPos()), getPos(), getNum());
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class BaseDifferAdapter<T extends BaseAdapterViewModel, VH exten
     public T getItem(int position) {
         // An out-of-range position returns null instead of throwing.
         if (position >= 0 && position < getItemCount()) {
-            return (T) differHelper.getCurrentList().get(position);
+            return differHelper.getCurrentList().get(position);
         } else {
             return null;
         }

@@ -86,7 +86,7 @@ public class AutoKrYokeListAdapter extends BaseQuickAdapter<FettersGroupListBean
         // callBack must be set before any icon in the inner grid is tapped, because this listener
         // calls it directly.
         autoKrYokesAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            FettersGroupListBean.ListBean.FettersBean fettersBean = (FettersGroupListBean.ListBean.FettersBean) autoKrYokesAdapter.getData().get(position);
+            FettersGroupListBean.ListBean.FettersBean fettersBean = autoKrYokesAdapter.getData().get(position);
             callBack.click(fettersBean, view, position);
         });
 

@@ -257,7 +257,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
                                                                     controller.remove();
                                                                     // The guide tap opens the same item it highlighted,
                                                                     // which is data index 1.
-                                                                    YokeGroupEditActivity.open(getAttachContext(), ((FettersGroupListBean.ListBean) mAdapter.getData().get(1)).getId());
+                                                                    YokeGroupEditActivity.open(getAttachContext(), mAdapter.getData().get(1).getId());
                                                                 });
                                                             }
                                                         })).show();

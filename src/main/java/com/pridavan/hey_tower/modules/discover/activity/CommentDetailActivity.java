@@ -415,7 +415,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 					LiveEventBus.get("update_comment_list").post(new UpdateCommentEvent(id, 1, commentDetailBean.getComment().getPraise_count()));
 				}
 			} else if (isPraise == 2) {//楼主评论回复点赞
-				CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) mAdapter.getData().get(commentPosition);
+				CommentDetailBean.ChildCommentListBean bean = mAdapter.getData().get(commentPosition);
 				if (bean.getUser().getIs_praise() == 0) {
 					bean.getUser().setIs_praise(1);
 					bean.getUser().setPraise_count(bean.getUser().getPraise_count() + 1);

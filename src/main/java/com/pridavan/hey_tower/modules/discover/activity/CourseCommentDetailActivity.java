@@ -508,7 +508,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
 
                 }
             } else if (isPraise == 2) {
-                CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) mAdapter.getData().get(commentPosition);
+                CommentDetailBean.ChildCommentListBean bean = mAdapter.getData().get(commentPosition);
                 if (bean.getUser().getIs_praise() == 0) {
                     bean.getUser().setIs_praise(1);
                     bean.getUser().setPraise_count(bean.getUser().getPraise_count() + 1);
@@ -554,7 +554,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                 imgLike.setSelected(commentDetailBean.getComment().getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(commentDetailBean.getComment().getPraise_count()));
             } else if (isPraise == 2) {
-                CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) mAdapter.getData().get(commentPosition);
+                CommentDetailBean.ChildCommentListBean bean = mAdapter.getData().get(commentPosition);
                 mAdapter.notifyItemChanged(commentPosition);
             }
             return;

@@ -331,7 +331,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 if (dynamicDetailBean == null) return false;
                 TagDetailActivity.open(DynamicDetailActivity.this,
-                        ((DynamicDetailBean.TagListBean) dynamicDetailBean.getTag_list().get(position)).getId());
+                        dynamicDetailBean.getTag_list().get(position).getId());
                 return true;
             }
         });
@@ -619,7 +619,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 1));
                 }
             } else if (isPraise == 2) {
-                CommentListBean bean = (CommentListBean) commentAdapter.getData().get(commentPosition);
+                CommentListBean bean = commentAdapter.getData().get(commentPosition);
                 // Flips the comment's praise state and moves its count by one. notifyItemChanged
                 // then redraws only that row.
                 if (bean.getComment().getIs_praise() == 0) {
@@ -713,7 +713,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
-                CommentListBean bean = (CommentListBean) commentAdapter.getData().get(commentPosition);
+                CommentListBean bean = commentAdapter.getData().get(commentPosition);
                 commentAdapter.notifyItemChanged(commentPosition);
             }
             ToastUtils.safeToast(error);
@@ -823,8 +823,8 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
             public void onChanged(UpdateCommentEvent updateCommentEvent) {
                 if (commentAdapter != null && commentAdapter.getData().size() > 0) {
                     for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                        if (((CommentListBean) commentAdapter.getData().get(i)).getComment().getId() == updateCommentEvent.getItemId()) {
-                            CommentListBean bean = (CommentListBean) commentAdapter.getData().get(i);
+                        if (commentAdapter.getData().get(i).getComment().getId() == updateCommentEvent.getItemId()) {
+                            CommentListBean bean = commentAdapter.getData().get(i);
                             bean.getComment().setIs_praise(updateCommentEvent.getStatus());
                             bean.getComment().setPraise_count(updateCommentEvent.getPraiseCount());
                             commentAdapter.notifyItemChanged(i);

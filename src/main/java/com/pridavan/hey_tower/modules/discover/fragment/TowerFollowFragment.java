@@ -258,7 +258,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
                     return;
                 }
-                HomeFollowListBean.ListBean bean = (HomeFollowListBean.ListBean) mAdapter.getData().get(collectPosition);
+                HomeFollowListBean.ListBean bean = mAdapter.getData().get(collectPosition);
                 // is_collect was already flipped at tap time, so 1 here means the item was just
                 // collected. For example, a count of 5 becomes 6, or a count of 6 becomes 5 after
                 // an uncollect.
@@ -327,7 +327,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
                     return;
                 }
-                HomeFollowListBean.ListBean bean3 = (HomeFollowListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                HomeFollowListBean.ListBean bean3 = mAdapter.getData().get(thumbsPosition);
                 if (bean3.getIs_praise() == 1) {
                     bean3.setPraise_count(bean3.getPraise_count() + 1);
                 } else {
@@ -346,7 +346,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             // Flips is_praise back to its pre-tap value. The count needs no undo because it only
             // changes in the -239 success branch.
             if (thumbsPosition < mAdapter.getData().size()) {
-                HomeFollowListBean.ListBean bean4 = (HomeFollowListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                HomeFollowListBean.ListBean bean4 = mAdapter.getData().get(thumbsPosition);
                 bean4.setIs_praise(bean4.getIs_praise() == 0 ? 1 : 0);
                 mAdapter.notifyItemChanged(thumbsPosition);
             }
@@ -355,7 +355,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             // Flips is_collect back to its pre-tap value. The count is untouched for the same
             // reason as the praise rollback.
             if (collectPosition < mAdapter.getData().size()) {
-                HomeFollowListBean.ListBean bean5 = (HomeFollowListBean.ListBean) mAdapter.getData().get(collectPosition);
+                HomeFollowListBean.ListBean bean5 = mAdapter.getData().get(collectPosition);
                 bean5.setIs_collect(bean5.getIs_collect() == 0 ? 1 : 0);
                 mAdapter.notifyItemChanged(collectPosition);
             }

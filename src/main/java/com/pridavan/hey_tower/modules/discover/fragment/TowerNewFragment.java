@@ -176,7 +176,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                 // An empty adapter makes get(thumbsPosition) unusable, so the handler returns
                 // early.
                 if (mAdapter == null || mAdapter.getData().size() == 0) return;
-                DiscoverListBean.ListBean item = (DiscoverListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                DiscoverListBean.ListBean item = mAdapter.getData().get(thumbsPosition);
                 if (item.getIs_praise() == 0) {
                     item.setIs_praise(1);
                     item.setPraise_count(item.getPraise_count() + 1);
@@ -216,7 +216,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                         // The id of the last item becomes the paging cursor for the next request.
                         // For example, a page of 10 ending with id 512 makes the next load-more
                         // send page 2 with last_id 512.
-                        last_id = ((DiscoverListBean.ListBean) listBean.getList().get(listBean.getList().size() - 1)).getId();
+                        last_id = listBean.getList().get(listBean.getList().size() - 1).getId();
                         if (page == 1) {
                             mAdapter.setNewData(listBean.getList());
                             srlDiscoverList.finishRefresh();
@@ -331,7 +331,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
             public void onChanged(DelContentEvent event) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
-                        if (((DiscoverListBean.ListBean) mAdapter.getData().get(i)).getId() == event.getItemId()) {
+                        if (mAdapter.getData().get(i).getId() == event.getItemId()) {
                             mAdapter.remove(i);
                         }
                     }
@@ -344,8 +344,8 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
             public void onChanged(OperationEvent event) {
                 if (mAdapter != null && mAdapter.getData().size() > 0) {
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
-                        if (((DiscoverListBean.ListBean) mAdapter.getData().get(i)).getId() == event.getItemId()) {
-                            DiscoverListBean.ListBean item = (DiscoverListBean.ListBean) mAdapter.getData().get(i);
+                        if (mAdapter.getData().get(i).getId() == event.getItemId()) {
+                            DiscoverListBean.ListBean item = mAdapter.getData().get(i);
                             // Only type 1 carries praise status and count. Other types just redraw
                             // the matching row.
                             if (event.getType() == 1) {

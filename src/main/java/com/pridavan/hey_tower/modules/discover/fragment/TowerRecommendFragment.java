@@ -125,7 +125,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
             case -239:
                 //点赞
                 if (mAdapter != null && mAdapter.getData().size() != 0) {
-                    DiscoverListBean.ListBean listBean = (DiscoverListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                    DiscoverListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
                     if (listBean.getIs_praise() == 0) {//0未点赞 1点赞
                         listBean.setIs_praise(1);
                         listBean.setPraise_count(listBean.getPraise_count() + 1);

@@ -116,7 +116,7 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Status 1 shows the still-under-review toast. Any other status opens the edit screen
             // with the item's id.
-            ToExamineListBean.ListBean mListBean  = (ToExamineListBean.ListBean) mAdapter.getData().get(position);
+            ToExamineListBean.ListBean mListBean  = mAdapter.getData().get(position);
             if (mListBean.getComment_status() == 1) {
                 ToastUtils.safeToast("请耐心等待还在审核中哟~");
             } else {

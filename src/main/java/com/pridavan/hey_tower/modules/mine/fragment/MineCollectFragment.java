@@ -762,7 +762,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     return;
                 }
 
-                HomeFollowListBean.ListBean listBean = (HomeFollowListBean.ListBean) mAdapter.getData().get(collectPosition);
+                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(collectPosition);
 
                 if (listBean.getIs_collect() == 1) {
 
@@ -779,7 +779,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     return;
                 }
 
-                CollectTaskListBean.ListBean listBean = (CollectTaskListBean.ListBean) taskAdapter.getData().get(collectPosition2);
+                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(collectPosition2);
 
                 if (listBean.getIs_collect() == 1) {
 
@@ -794,7 +794,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     return;
                 }
 
-                MySecretMirrorTaskIntroductionList.ListBean listBean = (MySecretMirrorTaskIntroductionList.ListBean) myIntroductionListAdapter.getData().get(collectPosition3);
+                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(collectPosition3);
 
                 if (listBean.getIs_collect() == 1) {
 
@@ -811,7 +811,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     return;
                 }
 
-                HomeFollowListBean.ListBean listBean = (HomeFollowListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
 
                 if (listBean.getIs_praise() == 1) {
 
@@ -826,7 +826,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     return;
                 }
 
-                CollectTaskListBean.ListBean listBean = (CollectTaskListBean.ListBean) taskAdapter.getData().get(thumbsPosition2);
+                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(thumbsPosition2);
 
                 if (listBean.getIs_praise() == 1) {
 
@@ -841,7 +841,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     return;
                 }
 
-                MySecretMirrorTaskIntroductionList.ListBean listBean = (MySecretMirrorTaskIntroductionList.ListBean) myIntroductionListAdapter.getData().get(thumbsPosition3);
+                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(thumbsPosition3);
 
                 if (listBean.getIs_praise() == 1) {
 
@@ -871,7 +871,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
         if (requestCode == -3776) {//关注用户
             // The follow failed, so is_follow on the row at followPosition is flipped back to its
             // value before the tap.
-            CollectTaskListBean.ListBean listBean = (CollectTaskListBean.ListBean) taskAdapter.getData().get(followPosition);
+            CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(followPosition);
 
             listBean.getUser_info().setIs_follow(listBean.getUser_info().getIs_follow()==0?1:0);
 
@@ -957,34 +957,34 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
             });
         }else if (requestCode == -3792) {//收藏/取消收藏
             if (type == 3) {
-                HomeFollowListBean.ListBean listBean = (HomeFollowListBean.ListBean) mAdapter.getData().get(collectPosition);
+                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(collectPosition);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
 
                 mAdapter.notifyItemChanged(collectPosition);
             }else if (type == 5){
-                CollectTaskListBean.ListBean listBean = (CollectTaskListBean.ListBean) taskAdapter.getData().get(collectPosition2);
+                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(collectPosition2);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
 
                 taskAdapter.notifyItemChanged(collectPosition2);
             }else if (type == 6){
-                MySecretMirrorTaskIntroductionList.ListBean listBean = (MySecretMirrorTaskIntroductionList.ListBean) myIntroductionListAdapter.getData().get(collectPosition3);
+                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(collectPosition3);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
 
                 myIntroductionListAdapter.notifyItemChanged(collectPosition3);
             }
         } else if (requestCode == -3824) {//点赞/取消点赞
             if (type == 3) {
-                HomeFollowListBean.ListBean listBean = (HomeFollowListBean.ListBean) mAdapter.getData().get(thumbsPosition);
+                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
 
                 mAdapter.notifyItemChanged(thumbsPosition);
             }else if (type == 5){
-                CollectTaskListBean.ListBean listBean = (CollectTaskListBean.ListBean) taskAdapter.getData().get(thumbsPosition2);
+                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(thumbsPosition2);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
 
                 taskAdapter.notifyItemChanged(thumbsPosition2);
             }else if (type == 6){
-                MySecretMirrorTaskIntroductionList.ListBean listBean = (MySecretMirrorTaskIntroductionList.ListBean) myIntroductionListAdapter.getData().get(thumbsPosition3);
+                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(thumbsPosition3);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
 
                 myIntroductionListAdapter.notifyItemChanged(thumbsPosition3);

@@ -236,7 +236,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
             if (homeFollowListAdapter == null || homeFollowListAdapter.getData().size() == 0) {
                 return;
             }
-            HomeFollowListBean.ListBean mListBean = (HomeFollowListBean.ListBean) homeFollowListAdapter.getData().get(collectPosition);
+            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(collectPosition);
             // The flag already holds the new state: 1 means just collected, so the count goes up
             // by one; otherwise it goes down by one.
             if (mListBean.getIs_collect() == 1) {
@@ -250,7 +250,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
             if (homeFollowListAdapter == null || homeFollowListAdapter.getData().size() == 0) {
                 return;
             }
-            HomeFollowListBean.ListBean mListBean = (HomeFollowListBean.ListBean) homeFollowListAdapter.getData().get(thumbsPosition);
+            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(thumbsPosition);
             // Same rule as collecting: after the optimistic flip, 1 means the like was just added.
             if (mListBean.getIs_praise() == 1) {
                 mListBean.setPraise_count(mListBean.getPraise_count() + 1);
@@ -266,14 +266,14 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
         // The status overlay is hidden for every error, whatever the case code.
         listHideState();
         if (caseCode== -3824) {//点赞失败
-            HomeFollowListBean.ListBean mListBean = (HomeFollowListBean.ListBean) homeFollowListAdapter.getData().get(thumbsPosition);
+            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(thumbsPosition);
             // Undoes the optimistic flip, so the flag matches the server again. The count was
             // never changed, so it stays as it was.
             mListBean.setIs_praise(mListBean.getIs_praise() != 0 ? 0 : 1);
             homeFollowListAdapter.notifyItemChanged(thumbsPosition);
         }
         if (caseCode== -3792) {//收藏失败
-            HomeFollowListBean.ListBean mListBean = (HomeFollowListBean.ListBean) homeFollowListAdapter.getData().get(collectPosition);
+            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(collectPosition);
             mListBean.setIs_collect(mListBean.getIs_collect() != 0 ? 0 : 1);
             homeFollowListAdapter.notifyItemChanged(collectPosition);
         }
@@ -357,7 +357,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
                     if(homeFollowListAdapter!=null&&homeFollowListAdapter.getData().size()>0) {
                         for(int i=0;i<homeFollowListAdapter.getData().size();i++) {
                             if(homeFollowListAdapter.getData().get(i).getId()==event.getItemId()) {
-                                HomeFollowListBean.ListBean mListBean= (HomeFollowListBean.ListBean) homeFollowListAdapter.getData().get(i);
+                                HomeFollowListBean.ListBean mListBean= homeFollowListAdapter.getData().get(i);
                                 // Event type 1 carries the like state and count, type 2 the
                                 // collect state and count. The server values overwrite local ones.
                                 if(event.getType()==1){//1是点赞

@@ -340,7 +340,7 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             } else {
                 // Uses the row recorded at tap time. Its is_praise already holds the new value, so
                 // the count moves in the same direction.
-                MineCommentDetailBean.ChildCommentListBean bean = ((MineCommentDetailBean.ChildCommentListBean) detailSecondAdapter.getData().get(commentPosition));
+                MineCommentDetailBean.ChildCommentListBean bean = detailSecondAdapter.getData().get(commentPosition);
                 if (bean.getUser().getIs_praise() == 1) {
                     bean.getUser().setPraise_count(bean.getUser().getPraise_count() + 1);
                 } else {
@@ -375,7 +375,7 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 tvThumbsNum.setText(String.valueOf(praise_count));
 
             } else {
-                MineCommentDetailBean.ChildCommentListBean bean = ((MineCommentDetailBean.ChildCommentListBean) detailSecondAdapter.getData().get(commentPosition));
+                MineCommentDetailBean.ChildCommentListBean bean = detailSecondAdapter.getData().get(commentPosition);
                 // Undoes the optimistic flip made when the row was tapped.
                 bean.getUser().setIs_praise(bean.getUser().getIs_praise() == 0 ? 1 : 0);
                 detailSecondAdapter.notifyItemChanged(commentPosition);

@@ -439,7 +439,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                     for (int i=0;i<findNewListAdapter.getData().size();i++){
                         FindNewListBean.ListBean postListBean = findNewListAdapter.getData().get(i);
                         if (postListBean.getUid() == o.getItemId()) {
-                            ((FindNewListBean.ListBean)findNewListAdapter.getData().get(i)).setIs_follow(o.getStatus());
+                            findNewListAdapter.getData().get(i).setIs_follow(o.getStatus());
                             findNewListAdapter.notifyItemChanged(i);
                         }
             }

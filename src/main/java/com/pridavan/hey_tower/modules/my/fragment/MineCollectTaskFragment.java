@@ -107,7 +107,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     if (gainAdapter != null && gainAdapter.getData().size() > 0) {
                         for (int i = 0; i < gainAdapter.getData().size(); i++) {
                             if (gainAdapter.getData().get(i).getTask_id() == operationEvent.getItemId()) {
-                                TaskResultsBean.TaskResultsListBean bean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(i);
+                                TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(i);
 
                                 // Type 1 is praise, 2 is collect, and any other value is the
                                 // eggplant reward.
@@ -195,7 +195,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     followPosition = position;
                     for (int i = 0; i < gainAdapter.getData().size(); i++) {
                         if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
-                            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(i);
+                            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i);
                             listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
                         }
                     }
@@ -311,14 +311,14 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                             ToastUtils.showShort("茄子数量不足哦 ~");
                             return;
                         }
-                        TaskResultsBean.TaskResultsListBean bean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(rewardPosition);
+                        TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(rewardPosition);
                         commonRequest.rewardEggplant(BaseConfig.WORK_COURSE_TASK, num,bean.getTask_id());
                     }
                 });
                 rewardDialog.show();
             }
         } else if (i == 268435443) {//用户收藏/取消收藏
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(collectPosition);
+            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(collectPosition);
             if (listBean.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
                 // is_collect already holds the new value from the click, so 1 means just collected
@@ -327,7 +327,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
             } else listBean.setCollect_count(listBean.getCollect_count() - 1);
             gainAdapter.notifyItemChanged(collectPosition);
         } else if (i == 268435442) {//用户点赞/取消点赞
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(thumbsPosition);
+            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(thumbsPosition);
             if (listBean.getIs_praise() == 1) {
                 // Same rule as collect: the praise flag was flipped on click, and the count
                 // follows it here.
@@ -338,7 +338,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
             // Refreshes every row by the followed author, since all of them were flipped on click.
             for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
                 if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
-                    TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(i1);
+                    TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i1);
                     if (listBean.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
                     }
@@ -352,7 +352,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 rewardDialog.cancel();
             }
             ToastUtils.showShort("谢谢茄子");
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(rewardPosition);
+            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(rewardPosition);
             listBean.setEggplant(listBean.getEggplant() + eggNum);
             // Once set, the reward click handler returns early for this row.
             listBean.setIs_reward_eggplant(1);
@@ -380,20 +380,20 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 }
             });
         } else if (i == 268435234) {
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(thumbsPosition);
+            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(thumbsPosition);
             // Undoes the click-time toggle. The count was never changed, so only the flag needs
             // restoring.
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(thumbsPosition);
         } else if (i == 268435251) {
-            TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(collectPosition);
+            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(collectPosition);
             // Undoes the click-time collect toggle. The count stays as it was.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(collectPosition);
         } else if (i == 268435268) {
             for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
                 if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
-                    TaskResultsBean.TaskResultsListBean listBean = (TaskResultsBean.TaskResultsListBean) gainAdapter.getData().get(i1);
+                    TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i1);
                     listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
                     gainAdapter.notifyItemChanged(i1);
                 }

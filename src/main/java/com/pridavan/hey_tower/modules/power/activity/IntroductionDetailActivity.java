@@ -715,7 +715,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             } else if (isPraise == 2) {
                 // Toggles the tapped comment's praise state and count by one, then redraws only
                 // that row.
-                CommentListBean bean = (CommentListBean) commentAdapter.getData().get(commentPosition);
+                CommentListBean bean = commentAdapter.getData().get(commentPosition);
                 if (bean.getComment().getIs_praise() == 0) {
                     bean.getComment().setIs_praise(1);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
@@ -819,7 +819,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
-                CommentListBean listBean = (CommentListBean) commentAdapter.getData().get(commentPosition);
+                CommentListBean listBean = commentAdapter.getData().get(commentPosition);
                 listBean.getComment().setIs_praise(listBean.getComment().getIs_praise() == 0 ? 1 : 0);
                 commentAdapter.notifyItemChanged(commentPosition);
             }
@@ -955,8 +955,8 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     for (int i = 0; i < commentAdapter.getData().size(); i++) {
                         // Matches by comment id and copies the status and count from the event
                         // instead of toggling, so repeated events give the same result.
-                        if (((CommentListBean) commentAdapter.getData().get(i)).getComment().getId() == updateCommentEvent.getItemId()) {
-                            CommentListBean listBean = (CommentListBean)commentAdapter.getData().get(i);
+                        if (commentAdapter.getData().get(i).getComment().getId() == updateCommentEvent.getItemId()) {
+                            CommentListBean listBean = commentAdapter.getData().get(i);
                             listBean.getComment().setIs_praise(updateCommentEvent.getStatus());
                             listBean.getComment().setPraise_count(updateCommentEvent.getPraiseCount());
                             commentAdapter.notifyItemChanged(i);

@@ -943,7 +943,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 }
             } else if (isPraise == 2) {
                 // Flips the comment's like state and count by one, then refreshes only that row.
-                CommentListBean commentListBean = (CommentListBean) commentAdapter.getData().get(commentPosition);
+                CommentListBean commentListBean = commentAdapter.getData().get(commentPosition);
                 if (commentListBean.getComment().getIs_praise() == 0) {
                     commentListBean.getComment().setIs_praise(1);
                     commentListBean.getComment().setPraise_count(commentListBean.getComment().getPraise_count() + 1);
@@ -1043,7 +1043,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
-                CommentListBean commentListBean = (CommentListBean) commentAdapter.getData().get(commentPosition);
+                CommentListBean commentListBean = commentAdapter.getData().get(commentPosition);
                 commentAdapter.notifyItemChanged(commentPosition);
             }
             ToastUtils.safeToast(errMsg);
@@ -1218,8 +1218,8 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                         // Comment likes changed on other pages are matched by comment id. Every
                         // matching row is updated and refreshed.
                         for (int i = 0; i < commentAdapter.getData().size(); i++) {
-                            if (((CommentListBean) commentAdapter.getData().get(i)).getComment().getId() == updateCommentEvent.getItemId()) {
-                                CommentListBean commentListBean = (CommentListBean) commentAdapter.getData().get(i);
+                            if (commentAdapter.getData().get(i).getComment().getId() == updateCommentEvent.getItemId()) {
+                                CommentListBean commentListBean = commentAdapter.getData().get(i);
                                 commentListBean.getComment().setIs_praise(updateCommentEvent.getStatus());
                                 commentListBean.getComment().setPraise_count(updateCommentEvent.getPraiseCount());
                                 commentAdapter.notifyItemChanged(i);

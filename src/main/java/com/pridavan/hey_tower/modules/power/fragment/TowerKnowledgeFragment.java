@@ -294,7 +294,7 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
                 if (bannerAdapter == null) {
                     return;
                 }
-                UMEventBus.getInstance().umEvent(getAttachContext(), "show_copyBanner", "copyBanner", ((BannerBean.ListBean) bannerAdapter.getData(position)).getId());
+                UMEventBus.getInstance().umEvent(getAttachContext(), "show_copyBanner", "copyBanner", bannerAdapter.getData(position).getId());
             }
 
             @Override
@@ -314,7 +314,7 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
                     // A single banner gives no page change to trigger onPageSelected, so its one
                     // impression is recorded here.
                     if (bannerBean.getList().size() == 1) {
-                        UMEventBus.getInstance().umEvent(getAttachContext(), "show_copyBanner", "copyBanner", ((BannerBean.ListBean) bannerBean.getList().get(0)).getId());
+                        UMEventBus.getInstance().umEvent(getAttachContext(), "show_copyBanner", "copyBanner", bannerBean.getList().get(0).getId());
                     }
                     // Empty or missing lists leave each adapter's current data unchanged.
                     bannerAdapter.setDatas(bannerBean.getList());

@@ -96,12 +96,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RewardListBean>() {
                     @Override
                     public void onSuccess(RewardListBean rewardListBean) {
-                        ((ICaseView) view).onCaseResult(-154, rewardListBean);
+                        view.onCaseResult(-154, rewardListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2464, msg);
+                        view.onCaseError(-2464, msg);
                     }
                 });
     }
@@ -116,12 +116,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        ((ICaseView) view).onCaseResult(-153, baseDataBeans);
+                        view.onCaseResult(-153, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2448, msg);
+                        view.onCaseError(-2448, msg);
                     }
                 });
     }
@@ -138,12 +138,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorListBean>() {
                     @Override
                     public void onSuccess(SecretMirrorListBean secretMirrorListBean) {
-                        ((ICaseView) view).onCaseResult(-3836, secretMirrorListBean);
+                        view.onCaseResult(-3836, secretMirrorListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61436, msg);
+                        view.onCaseError(-61436, msg);
                     }
                 });
     }
@@ -157,12 +157,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorEditBean>() {
                     @Override
                     public void onSuccess(SecretMirrorEditBean secretMirrorEditBean) {
-                        ((ICaseView) view).onCaseResult(-3835, secretMirrorEditBean);
+                        view.onCaseResult(-3835, secretMirrorEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61435, msg);
+                        view.onCaseError(-61435, msg);
                     }
                 });
     }
@@ -176,12 +176,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskEditBean>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskEditBean secretMirrorTaskEditBean) {
-                        ((ICaseView) view).onCaseResult(-3834, secretMirrorTaskEditBean);
+                        view.onCaseResult(-3834, secretMirrorTaskEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61434, msg);
+                        view.onCaseError(-61434, msg);
                     }
                 });
     }
@@ -197,12 +197,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskWorkListBean>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskWorkListBean secretMirrorTaskWorkListBean) {
-                        ((ICaseView) view).onCaseResult(-3832, secretMirrorTaskWorkListBean);
+                        view.onCaseResult(-3832, secretMirrorTaskWorkListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61432, msg);
+                        view.onCaseError(-61432, msg);
                     }
                 });
     }
@@ -216,12 +216,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskWorkEditBean>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskWorkEditBean secretMirrorTaskWorkEditBean) {
-                        ((ICaseView) view).onCaseResult(-3831, secretMirrorTaskWorkEditBean);
+                        view.onCaseResult(-3831, secretMirrorTaskWorkEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61431, msg);
+                        view.onCaseError(-61431, msg);
                     }
                 });
     }
@@ -239,12 +239,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskIntroductionList>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskIntroductionList secretMirrorTaskIntroductionList) {
-                        ((ICaseView) view).onCaseResult(-3824, secretMirrorTaskIntroductionList);
+                        view.onCaseResult(-3824, secretMirrorTaskIntroductionList);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61424, msg);
+                        view.onCaseError(-61424, msg);
                     }
                 });
     }
@@ -259,12 +259,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MySecretMirrorTaskIntroductionList>() {
                     @Override
                     public void onSuccess(MySecretMirrorTaskIntroductionList mySecretMirrorTaskIntroductionList) {
-                        ((ICaseView) view).onCaseResult(-3823, mySecretMirrorTaskIntroductionList);
+                        view.onCaseResult(-3823, mySecretMirrorTaskIntroductionList);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61423, msg);
+                        view.onCaseError(-61423, msg);
                     }
                 });
     }
@@ -278,12 +278,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskIntroductionEdit>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskIntroductionEdit secretMirrorTaskIntroductionEdit) {
-                        ((ICaseView) view).onCaseResult(-3822, secretMirrorTaskIntroductionEdit);
+                        view.onCaseResult(-3822, secretMirrorTaskIntroductionEdit);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61422, msg);
+                        view.onCaseError(-61422, msg);
                     }
                 });
     }
@@ -298,12 +298,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        ((ICaseView) view).onCaseResult(-3821, baseDataBeans);
+                        view.onCaseResult(-3821, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61421, msg);
+                        view.onCaseError(-61421, msg);
                     }
                 });
     }
@@ -319,12 +319,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        ((ICaseView) view).onCaseResult(-3820, baseDataBeans);
+                        view.onCaseResult(-3820, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61420, msg);
+                        view.onCaseError(-61420, msg);
                     }
                 });
     }
@@ -340,12 +340,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        ((ICaseView) view).onCaseResult(-3819, baseDataBeans);
+                        view.onCaseResult(-3819, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-61419, msg);
+                        view.onCaseError(-61419, msg);
                     }
                 });
     }

@@ -76,12 +76,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BannerBean>() {
                     @Override
                     public void onSuccess(BannerBean bannerBean) {
-                        ((ICaseView) view).onCaseResult(-155, bannerBean);
+                        view.onCaseResult(-155, bannerBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2480, msg);
+                        view.onCaseError(-2480, msg);
                     }
                 });
     }
@@ -95,12 +95,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<WorkListBean>() {
                     @Override
                     public void onSuccess(WorkListBean workListBean) {
-                        ((ICaseView) view).onCaseResult(-142, workListBean);
+                        view.onCaseResult(-142, workListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2272, msg);
+                        view.onCaseError(-2272, msg);
                     }
                 });
     }
@@ -111,12 +111,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<WorkEditBean>() {
                     @Override
                     public void onSuccess(WorkEditBean workEditBean) {
-                        ((ICaseView) view).onCaseResult(-141, workEditBean);
+                        view.onCaseResult(-141, workEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2256, msg);
+                        view.onCaseError(-2256, msg);
                     }
                 });
     }
@@ -130,12 +130,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        ((ICaseView) view).onCaseResult(-137, baseDataBeans);
+                        view.onCaseResult(-137, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2208, msg);
+                        view.onCaseError(-2208, msg);
                     }
                 });
     }
@@ -146,12 +146,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RewardListBean>() {
                     @Override
                     public void onSuccess(RewardListBean rewardListBean) {
-                        ((ICaseView) view).onCaseResult(-154, rewardListBean);
+                        view.onCaseResult(-154, rewardListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2464, msg);
+                        view.onCaseError(-2464, msg);
                     }
                 });
     }
@@ -162,12 +162,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeListBean>() {
                     @Override
                     public void onSuccess(GradeListBean gradeListBean) {
-                        ((ICaseView) view).onCaseResult(-206, gradeListBean);
+                        view.onCaseResult(-206, gradeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-3296, msg);
+                        view.onCaseError(-3296, msg);
                     }
                 });
     }
@@ -178,12 +178,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<AbilityListBean>() {
                     @Override
                     public void onSuccess(AbilityListBean abilityListBean) {
-                        ((ICaseView) view).onCaseResult(-208, abilityListBean);
+                        view.onCaseResult(-208, abilityListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-3328, msg);
+                        view.onCaseError(-3328, msg);
                     }
                 });
     }
@@ -196,12 +196,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        ((ICaseView) view).onCaseResult(-153, baseDataBeans);
+                        view.onCaseResult(-153, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-2448, msg);
+                        view.onCaseError(-2448, msg);
                     }
                 });
     }

@@ -50,12 +50,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeIdBean>() {
                     @Override
                     public void onSuccess(GradeIdBean gradeIdBean) {
-                        ((ICaseView) view).onCaseResult(-122, gradeIdBean);
+                        view.onCaseResult(-122, gradeIdBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-1952, msg);
+                        view.onCaseError(-1952, msg);
                     }
                 });
     }
@@ -71,12 +71,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<NodeListBean>() {
                     @Override
                     public void onSuccess(NodeListBean nodeListBean) {
-                        ((ICaseView) view).onCaseResult(-123, nodeListBean);
+                        view.onCaseResult(-123, nodeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-1968, msg);
+                        view.onCaseError(-1968, msg);
                     }
                 });
     }
@@ -90,12 +90,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<NodeDetailBean>() {
                     @Override
                     public void onSuccess(NodeDetailBean nodeDetailBean) {
-                        ((ICaseView) view).onCaseResult(-124, nodeDetailBean);
+                        view.onCaseResult(-124, nodeDetailBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-1984, msg);
+                        view.onCaseError(-1984, msg);
                     }
                 });
     }
@@ -106,12 +106,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeListBean>() {
                     @Override
                     public void onSuccess(GradeListBean gradeListBean) {
-                        ((ICaseView) view).onCaseResult(-206, gradeListBean);
+                        view.onCaseResult(-206, gradeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        ((ICaseView) view).onCaseError(-3296, msg);
+                        view.onCaseError(-3296, msg);
                     }
                 });
     }

@@ -56,12 +56,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(DynamicsReleasePreBean dynamicsReleasePreBean) {
-                        ((ICaseView) view).onCaseResult(268435449, dynamicsReleasePreBean);
+                        view.onCaseResult(268435449, dynamicsReleasePreBean);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        ((ICaseView) view).onCaseError(268435353, errorMsg);
+                        view.onCaseError(268435353, errorMsg);
                     }
                 });
     }
@@ -94,12 +94,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        ((ICaseView) view).onCaseResult(268435448, result);
+                        view.onCaseResult(268435448, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        ((ICaseView) view).onCaseError(268435336, errorMsg);
+                        view.onCaseError(268435336, errorMsg);
                     }
                 });
     }
@@ -126,12 +126,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        ((ICaseView) view).onCaseResult(-136, result);
+                        view.onCaseResult(-136, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        ((ICaseView) view).onCaseError(-2176, errorMsg);
+                        view.onCaseError(-2176, errorMsg);
                     }
                 });
     }
@@ -156,12 +156,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        ((ICaseView) view).onCaseResult(-3833, result);
+                        view.onCaseResult(-3833, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        ((ICaseView) view).onCaseError(-61433, errorMsg);
+                        view.onCaseError(-61433, errorMsg);
                     }
                 });
     }

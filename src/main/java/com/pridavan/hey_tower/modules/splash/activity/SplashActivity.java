@@ -316,9 +316,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
                     random = new Random().nextInt(bean.getList().size());
                     // Glide must not be started against an activity already being destroyed.
                     if (!isDestroy(this)) {
-                        GlideUtil.loadForeground(this, ((BannerBean.ListBean) bean.getList().get(random)).getForeground_image(), imgForeground, new loadForegroundListener());
-                        GlideUtil.loadBackground(this, ((BannerBean.ListBean) bean.getList().get(random)).getBackground_image(), imgBackground, new loadBackgroundListener());
-                        UMEventBus.getInstance().umEvent(this, "show_openScreen", "openScreen", ((BannerBean.ListBean) bean.getList().get(random)).getId());
+                        GlideUtil.loadForeground(this, bean.getList().get(random).getForeground_image(), imgForeground, new loadForegroundListener());
+                        GlideUtil.loadBackground(this, bean.getList().get(random).getBackground_image(), imgBackground, new loadBackgroundListener());
+                        UMEventBus.getInstance().umEvent(this, "show_openScreen", "openScreen", bean.getList().get(random).getId());
                     }
                 } else {
                     //直接跳转

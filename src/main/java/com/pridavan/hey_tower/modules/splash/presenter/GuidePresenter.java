@@ -68,12 +68,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
                     // the view can tell results from errors.
                     @Override
                     public void onSuccess(UserBootBean bean) {
-                        ((ICaseView) view).onCaseResult(-103, bean);
+                        view.onCaseResult(-103, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(-1648, error);
+                        view.onCaseError(-1648, error);
                     }
                 });
     }
@@ -88,12 +88,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> bean) {
-                        ((ICaseView) view).onCaseResult(-3840, bean);
+                        view.onCaseResult(-3840, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(-61440, error);
+                        view.onCaseError(-61440, error);
                     }
                 });
     }
@@ -108,12 +108,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(PracticeEditBean bean) {
-                        ((ICaseView) view).onCaseResult(-139, bean);
+                        view.onCaseResult(-139, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(-2224, error);
+                        view.onCaseError(-2224, error);
                     }
                 });
     }
@@ -127,12 +127,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(EditUserInfoBean bean) {
-                        ((ICaseView) view).onCaseResult(-189, bean);
+                        view.onCaseResult(-189, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(-3024, error);
+                        view.onCaseError(-3024, error);
                     }
                 });
     }

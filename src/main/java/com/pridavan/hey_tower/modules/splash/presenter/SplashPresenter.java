@@ -62,12 +62,12 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(BaseDataBean bean) {
-                        ((ICaseView) view).onCaseResult(-108, bean);
+                        view.onCaseResult(-108, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(-1728, error);
+                        view.onCaseError(-1728, error);
                     }
                 });
     }
@@ -79,12 +79,12 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(BannerBean bean) {
-                        ((ICaseView) view).onCaseResult(-155, bean);
+                        view.onCaseResult(-155, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(-2480, error);
+                        view.onCaseError(-2480, error);
                     }
                 });
     }
@@ -95,14 +95,14 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RefreshTokenBean>() {
                     @Override
                     public void onSuccess(RefreshTokenBean bean) {
-                        ((ICaseView) view).onCaseResult(268435443, bean);
+                        view.onCaseResult(268435443, bean);
                     }
 
                     // The two refresh calls fail with different codes, so the view can tell which
                     // refresh failed.
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(268435251, error);
+                        view.onCaseError(268435251, error);
                     }
                 });
     }
@@ -116,12 +116,12 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(RefreshTokenBean bean) {
-                        ((ICaseView) view).onCaseResult(268435444, bean);
+                        view.onCaseResult(268435444, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        ((ICaseView) view).onCaseError(268435268, error);
+                        view.onCaseError(268435268, error);
                     }
                 });
     }

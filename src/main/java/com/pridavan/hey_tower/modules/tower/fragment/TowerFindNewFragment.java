@@ -297,7 +297,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                             ToastUtils.showShort("茄子数量不足哦 ~");
                             return;
                         }
-                        FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(rewardPosition);
+                        FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(rewardPosition);
                         commonRequest.rewardEggplant(BaseConfig.WORK_USER,num,listBean.getId());
                     }
                 });
@@ -309,7 +309,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 // Each item by the followed user is refreshed and re-broadcast on "follow". This
                 // fragment's own "follow" observer receives the same status back.
                 if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){
-                    FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(i);
+                    FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(i);
                     if (listBean.getIs_follow() == 1){
                         ToastUtils.showShort("关注成功");
                     }
@@ -320,7 +320,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
 
         } else if (caseId==268435443){
             // collect succeeded
-            FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(collectPosition);
             // Counts change only here, after success, while the flag was already flipped at click
             // time. The event is (id, status, type), with type 2 meaning collect.
             if (listBean.getIs_collect() == 1){
@@ -334,7 +334,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
             findNewListAdapter.notifyItemChanged(collectPosition);
         } else if (caseId==268435442){
             // praise succeeded
-            FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(thumbsPosition);
             // Type 1 on "operation_list" marks a praise. Other screens listening to the bus mirror
             // the new flag.
             if (listBean.getIs_praise() == 1){
@@ -352,7 +352,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 rewardDialog.cancel();
             }
             ToastUtils.showShort("谢谢茄子");
-            FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(rewardPosition);
+            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(rewardPosition);
             // The post gains the amount chosen in the dialog and is marked as rewarded, which
             // blocks a second reward from the list.
             listBean.setEggplant(listBean.getEggplant()+eggNum);
@@ -370,18 +370,18 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
         if (caseId==268435234){
             // This branch undoes the click-time praise toggle, restoring the flag that was shown
             // before the click.
-            FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise()==0?1:0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
         }else if (caseId==268435251){
-            FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(collectPosition);
             listBean.setIs_collect(listBean.getIs_collect()==0?1:0);
             findNewListAdapter.notifyItemChanged(collectPosition);
         }else if (caseId==268435268){
             // Every item of the clicked user is flipped back here.
             for (int i=0;i<findNewListAdapter.getData().size();i++){
                 if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){
-                    FindNewListBean.ListBean listBean= (FindNewListBean.ListBean) findNewListAdapter.getData().get(i);
+                    FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(i);
                     listBean.setIs_follow(listBean.getIs_follow()==0?1:0);
                     findNewListAdapter.notifyItemChanged(i);
                 }

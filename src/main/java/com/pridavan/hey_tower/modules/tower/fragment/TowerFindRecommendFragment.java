@@ -63,7 +63,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     @Override
     public void initView(View rootView) {
         mPresenter = new TowerFindNewPresenter();
-        ((TowerFindNewPresenter) mPresenter).attachView(this);
+        mPresenter.attachView(this);
         findNewListAdapter = new MineUserListAdapter(new ArrayList<>());
         LinearLayoutManager mLayoutManager;
         mLayoutManager = new LinearLayoutManager(requireContext());
@@ -84,7 +84,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
         // Creates the presenter here too in case data is requested before initView has set one up.
         if (mPresenter == null) {
             mPresenter = new TowerFindNewPresenter();
-            ((TowerFindNewPresenter) mPresenter).attachView(this);
+            mPresenter.attachView(this);
         }
         mPresenter.newList(2, page, 10, last_id);
     }
@@ -97,13 +97,13 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             // first page.
             page = 1;
             last_id = 0;
-            ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
+            mPresenter.newList(2, page, 10, last_id);
             // The spinner is closed as soon as the request is sent, not when the data arrives.
             srlFindList.finishRefresh();
         });
         srlFindList.setOnLoadMoreListener(refreshLayout -> {
             page++;
-            ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
+            mPresenter.newList(2, page, 10, last_id);
             srlFindList.finishLoadMore();
         });
         findNewListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -224,7 +224,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     listShowLoading();
                     last_id = 0;
                     page = 1;
-                    ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
+                    mPresenter.newList(2, page, 10, last_id);
                     LiveEventBus.get("retry").post("");
                 }
             });
@@ -242,7 +242,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                 listShowLoading();
                 last_id = 0;
                 page = 1;
-                ((TowerFindNewPresenter) mPresenter).newList(2, page, 10, last_id);
+                mPresenter.newList(2, page, 10, last_id);
                 LiveEventBus.get("retry").post("");
             }
         });
@@ -412,7 +412,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             public void onChanged(String s) {
                 if (mPresenter == null) {
                     mPresenter = new TowerFindNewPresenter();
-                    ((TowerFindNewPresenter) mPresenter).attachView(TowerFindRecommendFragment.this);
+                    mPresenter.attachView(TowerFindRecommendFragment.this);
                 }
                 // Refreshing goes through autoRefresh, which runs the refresh listener and so also
                 // resets page and last_id.
