@@ -43,6 +43,7 @@ import com.pridavan.hey_tower.modules.autokr.adapter.YokeEditListAdapter;
 import com.pridavan.hey_tower.modules.autokr.fragment.AutoKrCardEditIntroFragment;
 import com.pridavan.hey_tower.modules.autokr.fragment.AutoKrCardEditIntroductionFragment;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.ArrayList;
 
@@ -158,7 +159,7 @@ public class AutoKrCardDetailActivity extends BaseCorePreloadActivity<AutoKrCard
         rvYoke.setAdapter(adapter);
 
         // 请求卡片详情
-        getPresenter().requestCase(-3808, id);
+        getPresenter().requestCase(RequestCode.USER_LEARN_CARD_EDIT, id);
 
         // This must run after the adapter is created, because initListener registers a click
         // listener on it.
@@ -192,7 +193,7 @@ public class AutoKrCardDetailActivity extends BaseCorePreloadActivity<AutoKrCard
                                 // reply code other than -3808 is handled as a successful delete.
                                 AppDialogs.showPageLoading(AutoKrCardDetailActivity.this,"删除中",false);
                                 // 请求删除卡片
-                                getPresenter().requestCase(-3804,id);
+                                getPresenter().requestCase(RequestCode.DEL_LEARN_CARD,id);
                             }
                         }
                     });
@@ -368,7 +369,7 @@ public class AutoKrCardDetailActivity extends BaseCorePreloadActivity<AutoKrCard
         listHideState();
         // -3808 is the detail reply, and every other code reaching here is treated as the delete
         // reply.
-        if(code== -3808){
+        if(code== RequestCode.USER_LEARN_CARD_EDIT){
 
             // The analytics event is sent before the null check, so it fires even when the reply
             // has no bean.

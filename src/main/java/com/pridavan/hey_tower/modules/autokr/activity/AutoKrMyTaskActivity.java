@@ -20,6 +20,7 @@ import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.adapter.AutoKrMyTaskAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public class AutoKrMyTaskActivity extends BaseCorePreloadActivity<AutoKrCardPres
     // 请求任务列表，每页10条
     private void initData() {
         // The request always uses the current page value, so callers set page before calling this.
-        getPresenter().requestCase(-3805, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
+        getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_LIST, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
 
     }
 
@@ -143,7 +144,7 @@ public class AutoKrMyTaskActivity extends BaseCorePreloadActivity<AutoKrCardPres
     public void onCaseResult(int code, Object object) {
         listHideState();
 
-        if (code == -3805) {
+        if (code == RequestCode.LEARN_CARD_SON_WORK_LIST) {
             LearningCardSonWorkListBean bean = (LearningCardSonWorkListBean) object;
             if (bean != null) {
                 if (bean.getList() != null && bean.getList().size() > 0) {
@@ -172,7 +173,7 @@ public class AutoKrMyTaskActivity extends BaseCorePreloadActivity<AutoKrCardPres
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-3805, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
+                                getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_LIST, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
 
                             }
                         });
@@ -199,7 +200,7 @@ public class AutoKrMyTaskActivity extends BaseCorePreloadActivity<AutoKrCardPres
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 page = 1;
-                getPresenter().requestCase(-3805, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
+                getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_LIST, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
 
             }
         });

@@ -23,6 +23,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Shows the score detail of one card, loaded by the id passed to open().
@@ -86,7 +87,7 @@ public class AutoKrTaskDetailActivity extends BaseCorePreloadActivity<AutoKrCard
 
     private void initData() {
         // The case type must match the one checked in onCaseResult, or the result is ignored.
-        getPresenter().requestCase(-3806, id);
+        getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_EDIT, id);
     }
 
     private void initListener() {
@@ -96,7 +97,7 @@ public class AutoKrTaskDetailActivity extends BaseCorePreloadActivity<AutoKrCard
     @Override
     public void onCaseResult(int caseType, Object object) {
         // Only case -3806 is handled here; any other case type is ignored.
-        if (-3806 == caseType) {
+        if (RequestCode.LEARN_CARD_SON_WORK_EDIT == caseType) {
             LearningCardSonWorkBean bean = (LearningCardSonWorkBean) object;
             if (bean != null) {
                 ExViewUtil.safeSetText(tvCardName, bean.getName() + "-" + bean.getSon_name());

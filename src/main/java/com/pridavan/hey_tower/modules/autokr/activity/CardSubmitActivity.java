@@ -19,6 +19,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class CardSubmitActivity extends BaseCorePreloadActivity<AutoKrCardPresen
                 ToastUtils.safeToast("请选择照片攻略~");
             } else {
                 AppDialogs.showPageLoading(this, "发布中", false);
-                getPresenter().requestCase(-3807, new AutoKrCardPresenter.PublishLearnCardParams(id, mPicList));
+                getPresenter().requestCase(RequestCode.LEARN_CARD_WORK_RELEASE, new AutoKrCardPresenter.PublishLearnCardParams(id, mPicList));
             }
         });
         // The selector returns through onActivityResult with request code 188.

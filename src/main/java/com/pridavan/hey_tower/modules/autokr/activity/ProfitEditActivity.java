@@ -16,6 +16,7 @@ import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Shows the points gained for the card with the given id.
@@ -63,7 +64,7 @@ public class ProfitEditActivity extends BaseCorePreloadActivity<AutoKrCardPresen
         tvName = (AppCompatTextView) findViewById(R.id.tvName);
         toolbar = (CommonToolbar) findViewById(R.id.toolbar);
         // The views are looked up before this request, because the result handler writes to them.
-        getPresenter().requestCase(-3789, id);
+        getPresenter().requestCase(RequestCode.PROFIT_EDIT, id);
         toolbar.setOnLeftClickListener(v -> finish());
     }
 

@@ -42,6 +42,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.adapter.CastingPreListAdapter;
 import com.pridavan.hey_tower.modules.autokr.adapter.YokeGroupMySubAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
 
 import java.util.ArrayList;
@@ -160,9 +161,9 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
 
         // These three requests are independent. Each is told apart in onCaseResult by its action
         // id.
-        this.getPresenter().requestCase(-3791, id);
-        this.getPresenter().requestCase(-3785, id);
-        this.getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
+        this.getPresenter().requestCase(RequestCode.FETTERS_GROUP_EDIT, id);
+        this.getPresenter().requestCase(RequestCode.CASTING_PRE, id);
+        this.getPresenter().requestCase(RequestCode.FETTERS_GROUP_EXAMINE_LIST, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
     }
 
     private int page = 1;
@@ -182,7 +183,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
             // The page is advanced before the request because onCaseResult reads the same field.
             // When the result arrives, page 1 replaces the list and any other page appends to it.
             page++;
-            this.getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
+            this.getPresenter().requestCase(RequestCode.FETTERS_GROUP_EXAMINE_LIST, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
         });
         tvCasting.setOnClickListener((v) -> {
 
@@ -199,7 +200,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
                 }
             }
 
-            this.getPresenter().requestCase(-3783, new AutoKrCardPresenter.CastingParams(id, listToString(fettersArrayList)));
+            this.getPresenter().requestCase(RequestCode.CASTING, new AutoKrCardPresenter.CastingParams(id, listToString(fettersArrayList)));
         });
         tvCastingEdit.setOnClickListener((v) -> {
             autoKrRuleDialog = new AutoKrRuleDialog(this);
@@ -243,7 +244,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
                 page = 1;
                 isDown = true;
                 listShowLoading();
-                this.getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
+                this.getPresenter().requestCase(RequestCode.FETTERS_GROUP_EXAMINE_LIST, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
             }
         });
         listAdapter.setOnItemChildClickListener((base, view, pos) -> {
@@ -269,7 +270,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
                 this.num = listAdapter.getData().get(pos).getMore_count();
                 // Sends the tapped card's ID and fetters ID, plus every card ID in the list in
                 // adapter order.
-                this.getPresenter().requestCase(-3784, new AutoKrCardPresenter.CastingListParams(bean.getCard_info().getId(), bean.getFetters_id(), id, listToString(fettersArrayList)));
+                this.getPresenter().requestCase(RequestCode.CASTING_PRE_EJECT, new AutoKrCardPresenter.CastingListParams(bean.getCard_info().getId(), bean.getFetters_id(), id, listToString(fettersArrayList)));
             } else if (view.getId() == R.id.imgYoke) {//绊牌
                 editDialog = new YokeEditDialog(this);
                 if (editDialog != null) {
@@ -308,7 +309,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
         // This event is logged for the result of every action, not only the first load.
         UMEventBus.getInstance().umEvent(this, "through_fetters_details", "fetters_details", id);
 
-        if (-3790 == actionId) {//列表数据
+        if (RequestCode.FETTERS_GROUP_EXAMINE_LIST == actionId) {//列表数据
             listHideState();
             FettersGroupToExamineListBean bean = (FettersGroupToExamineListBean) obj;
             if (bean != null) {
@@ -338,7 +339,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
+                                getPresenter().requestCase(RequestCode.FETTERS_GROUP_EXAMINE_LIST, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
 
                             }
                         });
@@ -348,7 +349,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
                 }
             }
 
-        } else if (-3791 == actionId) {//头部数据
+        } else if (RequestCode.FETTERS_GROUP_EDIT == actionId) {//头部数据
             FettersGroupEditBean bean = (FettersGroupEditBean) obj;
             if (bean != null) {
                 GlideUtil.loadGrayscaleImage(this, bean.getHead_image(), imgCover, 5);
@@ -365,7 +366,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
 
 
             }
-        } else if (-3785 == actionId) {
+        } else if (RequestCode.CASTING_PRE == actionId) {
             CastingPreEjectBean bean = (CastingPreEjectBean) obj;
             if (bean != null) {
                 tvCasting.setSelected(bean.getIs_casting() == 1 ? true : false);
@@ -423,7 +424,7 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
 
             }
 
-        } else if (-3784 == actionId) {
+        } else if (RequestCode.CASTING_PRE_EJECT == actionId) {
             CastingPreEjectBean bean = (CastingPreEjectBean) obj;
             if (bean != null) {
                 //更多
@@ -448,11 +449,11 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
                 });
                 dialog.show();
             }
-        } else if (-3783 == actionId) {//铸造
+        } else if (RequestCode.CASTING == actionId) {//铸造
             ToastUtils.safeToast("铸造成功！");
-            this.getPresenter().requestCase(-3785, id);
+            this.getPresenter().requestCase(RequestCode.CASTING_PRE, id);
             page = 1;
-            this.getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
+            this.getPresenter().requestCase(RequestCode.FETTERS_GROUP_EXAMINE_LIST, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
             LiveEventBus.get("casting_card").post("");
 
         }
@@ -465,19 +466,19 @@ public class YokeGroupEditActivity extends BaseCorePreloadActivity<AutoKrCardPre
     public void onCaseError(int actionId, String errorMsg) {
         listHideState();
         ToastUtils.safeToast(errorMsg);
-        if (actionId == -61390 && page > 1) {
+        if (actionId == RequestCode.ERROR_FETTERS_GROUP_EXAMINE_LIST && page > 1) {
             page--;
             srlGroup.finishLoadMore();
         }
         // Only this action id swaps in the error status with a retry, which restarts from page 1.
         // Every other error only shows a toast.
-        if (actionId == -61390) {
+        if (actionId == RequestCode.ERROR_FETTERS_GROUP_EXAMINE_LIST) {
             listShowError(errorMsg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     page = 1;
-                    getPresenter().requestCase(-3790, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
+                    getPresenter().requestCase(RequestCode.FETTERS_GROUP_EXAMINE_LIST, new AutoKrCardPresenter.FettersGroupParams(id, comment_status, page, 10));
 
                 }
             });

@@ -27,6 +27,7 @@ import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.adapter.YokeExamineEditAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
 
     private void initData() {
         // -3788 loads this list; its result and error are handled in onCaseResult and onCaseError.
-        getPresenter().requestCase(-3788, id);
+        getPresenter().requestCase(RequestCode.TO_EXAMINE_EDIT, id);
     }
 
     private void initListener() {
@@ -141,7 +142,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
                 // submit page.
                 pos = position;
                 cardId = item.getId();
-                getPresenter().requestCase(-3803, new AutoKrCardPresenter.PutInLearningCardParams(item.getId(), 1));
+                getPresenter().requestCase(RequestCode.PUT_IN_LEARN_CARD, new AutoKrCardPresenter.PutInLearningCardParams(item.getId(), 1));
             }
         });
     }
@@ -150,7 +151,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
     public void onCaseResult(int what, Object result) {
         // Runs for every result code before branching, so -3803 also clears any status view.
         listHideState();
-        if (-3788 == what) {
+        if (RequestCode.TO_EXAMINE_EDIT == what) {
             ToExamineEditBean bean = (ToExamineEditBean) result;
             if (bean != null) {
                 toolbar.setTitle(bean.getName());
@@ -180,7 +181,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-3788, id);
+                                getPresenter().requestCase(RequestCode.TO_EXAMINE_EDIT, id);
                             }
                         });
                     } else {
@@ -188,7 +189,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
                     }
                 }
             }
-        } else if (-3803 == what) {
+        } else if (RequestCode.PUT_IN_LEARN_CARD == what) {
             // Update the row saved at click time so its submitted state redraws.
             if (mAdapter != null && mAdapter.getData().size() > 0) {
                 mAdapter.getData().get(pos).setIs_submited(1);
@@ -207,7 +208,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
         listHideState();
         // Only load failures use the status view with a retry that resets page to 1; other
         // failures are just toasted.
-        if (-61388 == what) {
+        if (RequestCode.ERROR_TO_EXAMINE_EDIT == what) {
             srlMsgList.finishRefresh();
             listShowError(error);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -215,7 +216,7 @@ public class YokeToExamineEditActivity extends BaseCorePreloadActivity<AutoKrCar
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     page = 1;
-                    getPresenter().requestCase(-3788, id);
+                    getPresenter().requestCase(RequestCode.TO_EXAMINE_EDIT, id);
                 }
             });
         } else {

@@ -36,6 +36,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrCardDetailActivity;
 import com.pridavan.hey_tower.modules.autokr.adapter.AutoKrAllCardAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
 
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
         // whichever list opens next.
         listAdapter.setSelPos(0);
         page = 1;
-        getPresenter().requestCase(-3815, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
+        getPresenter().requestCase(RequestCode.USER_LEARN_CARD_LIST, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
     }
 
 
@@ -185,7 +186,7 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
         // and appending.
         srlAllCard.setOnLoadMoreListener(refreshLayout -> {
             page++;
-            getPresenter().requestCase(-3815, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
+            getPresenter().requestCase(RequestCode.USER_LEARN_CARD_LIST, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
         });
 
         // Because isDown is shared, tapping this header while the star dropdown is open closes the
@@ -254,7 +255,7 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
 
                 page = 1;
                 isDown = true;
-                getPresenter().requestCase(-3815, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
+                getPresenter().requestCase(RequestCode.USER_LEARN_CARD_LIST, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
             }
         });
 
@@ -271,7 +272,7 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
                     return;
                 // -3801 fetches a preview of the combination; the dialog opens only from its
                 // result.
-                getPresenter().requestCase(-3801, mBean.getId());
+                getPresenter().requestCase(RequestCode.COMBINATION_CARD_PRE, mBean.getId());
             }
         });
     }
@@ -297,7 +298,7 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
     public void onCaseResult(int caseType, Object data) {
         // The status layout is hidden for every result type, including -3801 and -3800.
         listHideState();
-        if (caseType == -3815) { //全部卡片
+        if (caseType == RequestCode.USER_LEARN_CARD_LIST) { //全部卡片
             LearningCardListBean bean = (LearningCardListBean) data;
             // A null result leaves the list and load-more state unchanged.
             if (bean != null) {
@@ -337,7 +338,7 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
                                                                 // The card is the first of the batch just received;
                                                                 // after load-more, that is the first card of the
                                                                 // appended page, not of the whole list.
-                                                                getPresenter().requestCase(-3801, bean.getList().get(0).getId());
+                                                                getPresenter().requestCase(RequestCode.COMBINATION_CARD_PRE, bean.getList().get(0).getId());
                                                             });
                                                         }
                                                     })
@@ -359,13 +360,13 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
                     listShowError(ResourceUtil.getString(R.string.empty_message));
                     layoutStatus.setCallback(() -> {
                         listShowLoading();
-                        getPresenter().requestCase(-3815, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
+                        getPresenter().requestCase(RequestCode.USER_LEARN_CARD_LIST, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
                     });
                 } else {
                     srlAllCard.finishLoadMoreWithNoMoreData();
                 }
             }
-        } else if (caseType == -3801) { //合成之前需要获取预览的合成结果数据
+        } else if (caseType == RequestCode.COMBINATION_CARD_PRE) { //合成之前需要获取预览的合成结果数据
             CombinationCardPreBean bean = (CombinationCardPreBean) data;
             if (bean != null) {
                 // A missing new card, or one with id 0, means there is nothing to combine into
@@ -380,13 +381,13 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
                         public void onItemClick(String type) {
                             // The dialog's chosen string is sent unchanged as the -3800 request
                             // argument.
-                            getPresenter().requestCase(-3800, type);
+                            getPresenter().requestCase(RequestCode.COMBINATION_CARD, type);
                         }
                     });//合成弹框
                     composeDialog.show();
                 }
             }
-        } else if (caseType == -3800) { // 合成之后去, 重新获取全部卡片列表
+        } else if (caseType == RequestCode.COMBINATION_CARD) { // 合成之后去, 重新获取全部卡片列表
             ToastUtils.safeToast("合成成功");
             // Every observer of "del_card" reloads on this post, including this fragment's own.
             LiveEventBus.get("del_card").post("");
@@ -403,12 +404,12 @@ public class AutoKrAllCardFragment extends BaseFragment<AutoKrCardPresenter> imp
         ToastUtils.safeToast(msg);
         // Only -61415 switches to the error layout with a retry. Other errors just show the toast.
         // The retry reuses the current page value, so a failed later page is asked for again.
-        if (errorCode == -61415) {
+        if (errorCode == RequestCode.ERROR_USER_LEARN_CARD_LIST) {
             srlAllCard.finishLoadMore();
             listShowError(msg);
             layoutStatus.setCallback(() -> {
                 listShowLoading();
-                getPresenter().requestCase(-3815, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
+                getPresenter().requestCase(RequestCode.USER_LEARN_CARD_LIST, new AutoKrCardPresenter.LearningCardListParams(display_type, type, is_synthesis, page, 10));
             });
         }
     }

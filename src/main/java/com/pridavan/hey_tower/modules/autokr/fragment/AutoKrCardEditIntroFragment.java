@@ -35,6 +35,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrMyTaskActivity;
 import com.pridavan.hey_tower.modules.autokr.activity.CardSubmitActivity;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
@@ -249,7 +250,7 @@ public class AutoKrCardEditIntroFragment extends BaseFragment<AutoKrCardPresente
             // screen for the task.
             if(type==0) {
                 //放入卡槽
-                getPresenter().requestCase(-3803, new AutoKrCardPresenter.PutInLearningCardParams(secret_mirror_task_id,1));
+                getPresenter().requestCase(RequestCode.PUT_IN_LEARN_CARD, new AutoKrCardPresenter.PutInLearningCardParams(secret_mirror_task_id,1));
             }else {
                 CardSubmitActivity.open(getAttachContext(),secret_mirror_task_id);
             }
@@ -313,7 +314,7 @@ public class AutoKrCardEditIntroFragment extends BaseFragment<AutoKrCardPresente
     public void onCaseResult(int caseId, Object object) {
         // -3803 must match the case id sent from tvUploadTask. On success, the other listeners are
         // notified and the host activity is closed.
-        if (caseId == -3803) {
+        if (caseId == RequestCode.PUT_IN_LEARN_CARD) {
             ToastUtils.safeToast("放入卡槽成功！");
             LiveEventBus.get("sub_card").post("");
             if (getActivity()!=null){

@@ -34,6 +34,7 @@ import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.activity.IntroductionDetailActivity;
@@ -168,7 +169,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
         display_type = beanList1.get(0).getId();
         // Pages hold 10 items. The response comes back to onCaseResult under the same request
         // code.
-        getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", type, display_type, last_id, page, 10));
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", type, display_type, last_id, page, 10));
     }
 
 
@@ -181,7 +182,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
             // to decide between replacing the list and appending to it, so any page above 1
             // appends.
             page++;
-            getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", type, display_type, last_id, page, 10));
+            getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", type, display_type, last_id, page, 10));
         });
         //发布一篇题目
         imgPublish.setOnClickListener(v -> {
@@ -266,7 +267,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                 last_id = 0;
                 isDown = true;
                 listShowLoading();
-                getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", type, display_type, last_id, page, 10));
+                getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", type, display_type, last_id, page, 10));
             }
 
         });
@@ -338,7 +339,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
         // The status layer is hidden for every result code, including praise and collect results,
         // before the code is dispatched.
         listHideState();
-        if (type == -3824) {
+        if (type == RequestCode.SECRET_MIRROR_INTRODUCTION_LIST) {
             SecretMirrorTaskIntroductionList introductionList = (SecretMirrorTaskIntroductionList) t;
             // A null response changes nothing except hiding the status layer.
             if (introductionList != null) {
@@ -373,7 +374,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                                 last_id = 0;
                                 // The retry sends the current page, which is 1 on this path, and
                                 // it restarts from last_id 0.
-                                getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", AutoKrCardEditIntroductionFragment.this.type, AutoKrCardEditIntroductionFragment.this.display_type, last_id, page, 10));
+                                getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", AutoKrCardEditIntroductionFragment.this.type, AutoKrCardEditIntroductionFragment.this.display_type, last_id, page, 10));
                             }
                         });
                     } else {
@@ -381,7 +382,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                     }
                 }
             }
-        } else if (type == -239) {
+        } else if (type == RequestCode.USER_PRAISE) {
             // These guards stop the remembered position from indexing into an empty list, for
             // example after the list was cleared by an empty first page.
             if (mAdapter == null) return;
@@ -393,7 +394,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
             mAdapter.notifyItemChanged(thumbsPosition);
-        } else if (type == -237) {
+        } else if (type == RequestCode.USER_COLLECT) {
             if (mAdapter == null) return;
             if (mAdapter.getData().size() == 0) return;
             SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
@@ -416,19 +417,19 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
     @Override
     public void onCaseError(int type, String msg) {
         listHideState();
-        if (type == -3824) {
+        if (type == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(msg);
             if (mAdapter.getData().size() > thumbsPosition) {
                 SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
                 listBean.setIs_praise(listBean.getIs_praise() != 0 ? 0 : 1);
                 mAdapter.notifyItemChanged(thumbsPosition);
             }
-        } else if (type == -3792) {
+        } else if (type == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(msg);
             SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
             listBean.setIs_collect(listBean.getIs_collect() != 0 ? 0 : 1);
             mAdapter.notifyItemChanged(collectPosition);
-        } else if (type == -61424) {
+        } else if (type == RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_LIST) {
             srlCourseList.finishLoadMore();
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -438,7 +439,7 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                     last_id = 0;
                     // This retry restarts paging from page 1 and last_id 0 with the filters
                     // currently selected.
-                    getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", AutoKrCardEditIntroductionFragment.this.type, display_type, last_id, page, 10));
+                    getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "learning_card_son", AutoKrCardEditIntroductionFragment.this.type, display_type, last_id, page, 10));
                 }
             });
         }

@@ -26,6 +26,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrCardDetailActivity;
 import com.pridavan.hey_tower.modules.autokr.adapter.AutoKrCardSlotAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.ArrayList;
 
@@ -73,12 +74,12 @@ public class AutoKrCardSlotFragment extends BaseFragment<AutoKrCardPresenter> im
     // Requests the user's card slot list
     private void initData() {
         // This action code must match the one checked in onCaseResult, or the result is ignored.
-        getPresenter().requestCase(-3816, NoneParam.get());
+        getPresenter().requestCase(RequestCode.USER_SOLT_LIST, NoneParam.get());
     }
 
     @Override
     public void onCaseResult(int action, Object object) {
-        if(action == -3816){
+        if(action == RequestCode.USER_SOLT_LIST){
             MySoltListBean listBean = (MySoltListBean) object;
             // A null result leaves the current list as it is.
             if(listBean != null){

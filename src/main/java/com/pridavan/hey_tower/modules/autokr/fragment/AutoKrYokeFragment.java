@@ -35,6 +35,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.YokeGroupEditActivity;
 import com.pridavan.hey_tower.modules.autokr.adapter.AutoKrYokeListAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
 
 import java.util.ArrayList;
@@ -133,18 +134,18 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
         page = 1;
         // The request code -3792 must match the one checked in onCaseResult, or the result is
         // ignored.
-        getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
+        getPresenter().requestCase(RequestCode.FETTERS_GROUP_LIST, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
     }
 
     private void initListener() {
         srlYoke.setOnRefreshListener(refreshLayout -> {
             page = 1;
-            getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
+            getPresenter().requestCase(RequestCode.FETTERS_GROUP_LIST, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
         });
         srlYoke.setOnLoadMoreListener(refreshLayout -> {
             // page is raised before the request, so onCaseResult sees a value above 1 and appends.
             page++;
-            getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
+            getPresenter().requestCase(RequestCode.FETTERS_GROUP_LIST, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
         });
         layoutType.setOnClickListener(view -> {
             // isDown true means the dropdown is currently closed, so this click opens it.
@@ -181,7 +182,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
                 // A new filter starts over at page 1, so the result replaces the old list instead
                 // of appending.
                 page = 1;
-                getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
+                getPresenter().requestCase(RequestCode.FETTERS_GROUP_LIST, new AutoKrCardPresenter.LearningCardSonListParams(type, page, 10));
             }
 
         });
@@ -212,7 +213,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
         // Any loading or status view is cleared before the result is handled, including for other
         // request codes.
         listHideState();
-        if (type == -3792) {
+        if (type == RequestCode.FETTERS_GROUP_LIST) {
             FettersGroupListBean bean = (FettersGroupListBean) object;
             if (bean != null) {
                 if (bean.getList() != null && bean.getList().size() > 0) {
@@ -282,7 +283,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
                                 listShowLoading();
                                 // The retry reuses the current filter and page, which is 1 on this
                                 // path.
-                                getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(AutoKrYokeFragment.this.type, page, 10));
+                                getPresenter().requestCase(RequestCode.FETTERS_GROUP_LIST, new AutoKrCardPresenter.LearningCardSonListParams(AutoKrYokeFragment.this.type, page, 10));
                             }
                         });
                     } else {
@@ -304,7 +305,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
         }
         // Only this error code switches to the status view with a retry. Other errors just show
         // the toast.
-        if (type == -61392) {
+        if (type == RequestCode.ERROR_FETTERS_GROUP_LIST) {
             listShowError(data);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -312,7 +313,7 @@ public class AutoKrYokeFragment extends BaseFragment<AutoKrCardPresenter> implem
                     listShowLoading();
                     // The retry starts from page 1 so the response replaces the list.
                     page = 1;
-                    getPresenter().requestCase(-3792, new AutoKrCardPresenter.LearningCardSonListParams(AutoKrYokeFragment.this.type, page, 10));
+                    getPresenter().requestCase(RequestCode.FETTERS_GROUP_LIST, new AutoKrCardPresenter.LearningCardSonListParams(AutoKrYokeFragment.this.type, page, 10));
                 }
             });
         }

@@ -46,6 +46,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.adapter.CardListAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
@@ -135,7 +136,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
     private void initData() {
         // The first load and every reload after login use type 0, which selects the first guide.
         type = 0;
-        getPresenter().requestCase(-3802, type);
+        getPresenter().requestCase(RequestCode.USER_POOL_LIST, type);
     }
 
     private void initListener() {
@@ -162,14 +163,14 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                     diceDialog.setCallBack(new AddDiceDialog.CallBack() {
                         @Override
                         public void onItemClick() {
-                            getPresenter().requestCase(-3799, NoneParam.get());
+                            getPresenter().requestCase(RequestCode.PURCHASE_DICE_COUNT, NoneParam.get());
                         }
                     });
                     diceDialog.show();
                 }
             } else {
                 type = 1;
-                getPresenter().requestCase(-3802, type);
+                getPresenter().requestCase(RequestCode.USER_POOL_LIST, type);
             }
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -195,7 +196,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                     public void onItemClick() {
                         // Kept only for the analytics event sent when the -3803 request succeeds.
                         cardId = bean.getId();
-                        getPresenter().requestCase(-3803, new AutoKrCardPresenter.PutInLearningCardParams(bean.getId(), 0));
+                        getPresenter().requestCase(RequestCode.PUT_IN_LEARN_CARD, new AutoKrCardPresenter.PutInLearningCardParams(bean.getId(), 0));
                         selectedCardDialog.dismiss();
                     }
 
@@ -277,7 +278,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
     public void onCaseResult(int requestId, Object data) {
         // Every result ends the loading state, whatever the request.
         listHideState();
-        if (requestId == -3802) {
+        if (requestId == RequestCode.USER_POOL_LIST) {
             UserPoolListBean bean = (UserPoolListBean) data;
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.getMessage())) {
@@ -315,7 +316,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                                                             // branch. The two guides chain only through this
                                                             // request.
                                                             type = 1;
-                                                            getPresenter().requestCase(-3802, type);
+                                                            getPresenter().requestCase(RequestCode.USER_POOL_LIST, type);
                                                         });
                                                     }
                                                 }))
@@ -354,7 +355,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                                                                     @Override
                                                                     public void onItemClick() {
                                                                         cardId = bean.getList().get(0).getId();
-                                                                        getPresenter().requestCase(-3803, new AutoKrCardPresenter.PutInLearningCardParams(bean.getList().get(0).getId(), 0));
+                                                                        getPresenter().requestCase(RequestCode.PUT_IN_LEARN_CARD, new AutoKrCardPresenter.PutInLearningCardParams(bean.getList().get(0).getId(), 0));
                                                                     }
 
                                                                     @Override
@@ -385,7 +386,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
                     }
                 }
             }
-        } else if (requestId == -3803) {
+        } else if (requestId == RequestCode.PUT_IN_LEARN_CARD) {
             // Both the card-click dialog and the guide dialog share this field, so a successful
             // put-in closes whichever one is open.
             if (selectedCardDialog != null) {
@@ -394,9 +395,9 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
             LiveEventBus.get("del_card").post("guide");
             // This reload sends 0 but leaves the type field as it was, so the guide branch below
             // still follows the last value of type.
-            getPresenter().requestCase(-3802, 0);
+            getPresenter().requestCase(RequestCode.USER_POOL_LIST, 0);
             UMEventBus.getInstance().umEvent(getActivity(), "join_cardSlot", "cardSlot", cardId);
-        } else if (requestId == -3799) {
+        } else if (requestId == RequestCode.PURCHASE_DICE_COUNT) {
             if (diceDialog != null) {
                 diceDialog.dismiss();
             }
@@ -405,7 +406,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
             // A purchase counts as a dice refresh, so the reload uses type 1 and can lead to the
             // second guide.
             type = 1;
-            getPresenter().requestCase(-3802, type);
+            getPresenter().requestCase(RequestCode.USER_POOL_LIST, type);
         }
     }
 
@@ -415,7 +416,7 @@ public class StudyCardFragment extends BaseFragment<AutoKrCardPresenter> impleme
         ToastUtils.safeToast(error);
         // Only this request gets the login-error screen. Any other error just shows the toast
         // above.
-        if (requestId == -61402) {
+        if (requestId == RequestCode.ERROR_USER_POOL_LIST) {
             listHideState();
             // Login failure is detected by comparing the error text with the string resource, so
             // both must stay identical.

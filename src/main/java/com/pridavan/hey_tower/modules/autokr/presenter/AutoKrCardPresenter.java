@@ -19,6 +19,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,66 +56,66 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
         // -61383. The codes are not contiguous: -3816, -3815, -3808 to -3799, -3792 to -3788 and
         // -3785 to -3783.
         switch (requestType) {
-            case -3816:
+            case RequestCode.USER_SOLT_LIST:
                 getUserSoltList();
                 break;
-            case -3815:
+            case RequestCode.USER_LEARN_CARD_LIST:
                 getUserLearningCardList((LearningCardListParams) param);
                 break;
-            case -3808:
+            case RequestCode.USER_LEARN_CARD_EDIT:
                 getLearningCardEdit((int) param);
                 break;
-            case -3807:
+            case RequestCode.LEARN_CARD_WORK_RELEASE:
                 setLearningCardSonWorkRelease((PublishLearnCardParams) param);
                 break;
-            case -3806:
+            case RequestCode.LEARN_CARD_SON_WORK_EDIT:
                 getLearningCardSonWorkEdit((int) param);
                 break;
-            case -3805:
+            case RequestCode.LEARN_CARD_SON_WORK_LIST:
                 getLearningCardSonWorkList((LearningCardSonListParams) param);
                 break;
-            case -3804:
+            case RequestCode.DEL_LEARN_CARD:
                 delUserLearningCard((int) param);
                 break;
-            case -3803:
+            case RequestCode.PUT_IN_LEARN_CARD:
                 putInCardSolt((PutInLearningCardParams) param);
                 break;
-            case -3802:
+            case RequestCode.USER_POOL_LIST:
                 getUserPoolList((int) param);
                 break;
-            case -3801:
+            case RequestCode.COMBINATION_CARD_PRE:
                 combinationCardPre((int) param);
                 break;
-            case -3800:
+            case RequestCode.COMBINATION_CARD:
                 combinationCard((String) param);
                 break;
-            case -3799:
+            case RequestCode.PURCHASE_DICE_COUNT:
                 purchaseDiceCount();
                 break;
-            case -3792:
+            case RequestCode.FETTERS_GROUP_LIST:
                 // This call reuses the son-work list params type, and its id becomes the first
                 // argument of the group list call.
                 fettersGroupList((LearningCardSonListParams) param);
                 break;
-            case -3791:
+            case RequestCode.FETTERS_GROUP_EDIT:
                 fettersGroupEdit((int) param);
                 break;
-            case -3790:
+            case RequestCode.FETTERS_GROUP_EXAMINE_LIST:
                 fettersGroupToExamineList((FettersGroupParams) param);
                 break;
-            case -3789:
+            case RequestCode.PROFIT_EDIT:
                 profitEdit((int) param);
                 break;
-            case -3788:
+            case RequestCode.TO_EXAMINE_EDIT:
                 toExamineEdit((int) param);
                 break;
-            case -3785:
+            case RequestCode.CASTING_PRE:
                 castingPre((int) param);
                 break;
-            case -3784:
+            case RequestCode.CASTING_PRE_EJECT:
                 castingPreEject((CastingListParams) param);
                 break;
-            case -3783:
+            case RequestCode.CASTING:
                 casting((CastingParams) param);
                 break;
         }
@@ -133,12 +134,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                     // The bean is passed to the view unchanged, with no null check here.
                     @Override
                     public void onSuccess(MySoltListBean data) {
-                        view.onCaseResult(-3816,data);
+                        view.onCaseResult(RequestCode.USER_SOLT_LIST,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61416,message);
+                        view.onCaseError(RequestCode.ERROR_USER_SOLT_LIST,message);
                     }
                 });
     }
@@ -155,12 +156,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<LearningCardListBean>() {
                     @Override
                     public void onSuccess(LearningCardListBean data) {
-                        view.onCaseResult(-3815,data);
+                        view.onCaseResult(RequestCode.USER_LEARN_CARD_LIST,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61415,message);
+                        view.onCaseError(RequestCode.ERROR_USER_LEARN_CARD_LIST,message);
                     }
                 });
     }
@@ -176,12 +177,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<LearningCardEditBean>() {
                     @Override
                     public void onSuccess(LearningCardEditBean data) {
-                        view.onCaseResult(-3808,data);
+                        view.onCaseResult(RequestCode.USER_LEARN_CARD_EDIT,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61408,message);
+                        view.onCaseError(RequestCode.ERROR_USER_LEARN_CARD_EDIT,message);
                     }
                 });
     }
@@ -196,12 +197,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<LearningCardSonWorkBean>() {
                     @Override
                     public void onSuccess(LearningCardSonWorkBean bean) {
-                        view.onCaseResult(-3806,bean);
+                        view.onCaseResult(RequestCode.LEARN_CARD_SON_WORK_EDIT,bean);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61406,message);
+                        view.onCaseError(RequestCode.ERROR_LEARN_CARD_SON_WORK_EDIT,message);
                     }
                 });
     }
@@ -217,12 +218,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<LearningCardSonWorkListBean>() {
                     @Override
                     public void onSuccess(LearningCardSonWorkListBean bean) {
-                        view.onCaseResult(-3805,bean);
+                        view.onCaseResult(RequestCode.LEARN_CARD_SON_WORK_LIST,bean);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61405,message);
+                        view.onCaseError(RequestCode.ERROR_LEARN_CARD_SON_WORK_LIST,message);
                     }
                 });
     }
@@ -238,12 +239,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> bean) {
-                        view.onCaseResult(-3804,bean);
+                        view.onCaseResult(RequestCode.DEL_LEARN_CARD,bean);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61404,message);
+                        view.onCaseError(RequestCode.ERROR_DEL_LEARN_CARD,message);
                     }
                 });
     }
@@ -260,12 +261,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> bean) {
-                        view.onCaseResult(-3803,bean);
+                        view.onCaseResult(RequestCode.PUT_IN_LEARN_CARD,bean);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61403,message);
+                        view.onCaseError(RequestCode.ERROR_PUT_IN_LEARN_CARD,message);
                     }
                 });
     }
@@ -280,12 +281,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<UserPoolListBean>() {
                     @Override
                     public void onSuccess(UserPoolListBean bean) {
-                        view.onCaseResult(-3802,bean);
+                        view.onCaseResult(RequestCode.USER_POOL_LIST,bean);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61402,message);
+                        view.onCaseError(RequestCode.ERROR_USER_POOL_LIST,message);
                     }
                 });
     }
@@ -300,12 +301,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CombinationCardPreBean>() {
                     @Override
                     public void onSuccess(CombinationCardPreBean date) {
-                        view.onCaseResult(-3801,date);
+                        view.onCaseResult(RequestCode.COMBINATION_CARD_PRE,date);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61401,message);
+                        view.onCaseError(RequestCode.ERROR_COMBINATION_CARD_PRE,message);
                     }
                 });
     }
@@ -323,12 +324,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
-                        view.onCaseResult(-3800,data);
+                        view.onCaseResult(RequestCode.COMBINATION_CARD,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61400,message);
+                        view.onCaseError(RequestCode.ERROR_COMBINATION_CARD,message);
                     }
                 });
     }
@@ -343,12 +344,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
-                        view.onCaseResult(-3799,data);
+                        view.onCaseResult(RequestCode.PURCHASE_DICE_COUNT,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61399,message);
+                        view.onCaseError(RequestCode.ERROR_PURCHASE_DICE_COUNT,message);
                     }
                 });
     }
@@ -363,12 +364,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<FettersGroupListBean>() {
                     @Override
                     public void onSuccess(FettersGroupListBean data) {
-                        view.onCaseResult(-3792,data);
+                        view.onCaseResult(RequestCode.FETTERS_GROUP_LIST,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61392,message);
+                        view.onCaseError(RequestCode.ERROR_FETTERS_GROUP_LIST,message);
                     }
                 });
     }
@@ -384,12 +385,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<FettersGroupEditBean>() {
                     @Override
                     public void onSuccess(FettersGroupEditBean data) {
-                        view.onCaseResult(-3791,data);
+                        view.onCaseResult(RequestCode.FETTERS_GROUP_EDIT,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61391,message);
+                        view.onCaseError(RequestCode.ERROR_FETTERS_GROUP_EDIT,message);
                     }
                 });
     }
@@ -405,12 +406,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<FettersGroupToExamineListBean>() {
                     @Override
                     public void onSuccess(FettersGroupToExamineListBean data) {
-                        view.onCaseResult(-3790,data);
+                        view.onCaseResult(RequestCode.FETTERS_GROUP_EXAMINE_LIST,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61390,message);
+                        view.onCaseError(RequestCode.ERROR_FETTERS_GROUP_EXAMINE_LIST,message);
                     }
                 });
     }
@@ -426,12 +427,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ProfitEditBean>() {
                     @Override
                     public void onSuccess(ProfitEditBean data) {
-                        view.onCaseResult(-3789,data);
+                        view.onCaseResult(RequestCode.PROFIT_EDIT,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61389,message);
+                        view.onCaseError(RequestCode.ERROR_PROFIT_EDIT,message);
                     }
                 });
     }
@@ -447,12 +448,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ToExamineEditBean>() {
                     @Override
                     public void onSuccess(ToExamineEditBean data) {
-                        view.onCaseResult(-3788,data);
+                        view.onCaseResult(RequestCode.TO_EXAMINE_EDIT,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61388,message);
+                        view.onCaseError(RequestCode.ERROR_TO_EXAMINE_EDIT,message);
                     }
                 });
     }
@@ -468,12 +469,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CastingPreEjectBean>() {
                     @Override
                     public void onSuccess(CastingPreEjectBean data) {
-                        view.onCaseResult(-3785,data);
+                        view.onCaseResult(RequestCode.CASTING_PRE,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61385,message);
+                        view.onCaseError(RequestCode.ERROR_CASTING_PRE,message);
                     }
                 });
     }
@@ -493,12 +494,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                .subscribe(new BaseObserver<CastingPreEjectBean>() {
                    @Override
                    public void onSuccess(CastingPreEjectBean data) {
-                       view.onCaseResult(-3784,data);
+                       view.onCaseResult(RequestCode.CASTING_PRE_EJECT,data);
                    }
 
                    @Override
                    public void onError(String message) {
-                       view.onCaseError(-61384,message);
+                       view.onCaseError(RequestCode.ERROR_CASTING_PRE_EJECT,message);
                    }
                });
     }
@@ -516,12 +517,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
-                        view.onCaseResult(-3783,data);
+                        view.onCaseResult(RequestCode.CASTING,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61383,message);
+                        view.onCaseError(RequestCode.ERROR_CASTING,message);
                     }
                 });
     }
@@ -555,12 +556,12 @@ public class AutoKrCardPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
-                        view.onCaseResult(-3807,data);
+                        view.onCaseResult(RequestCode.LEARN_CARD_WORK_RELEASE,data);
                     }
 
                     @Override
                     public void onError(String message) {
-                        view.onCaseError(-61407,message);
+                        view.onCaseError(RequestCode.ERROR_LEARN_CARD_WORK_RELEASE,message);
                     }
                 });
     }
