@@ -34,6 +34,7 @@ import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.common.CommonViewpager;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.fragment.TagActiveDetailFragment;
 import com.pridavan.hey_tower.modules.discover.presenter.ITagActiveDetailPresenter;
 import com.pridavan.hey_tower.modules.publish.activity.PublishActivity;
@@ -117,7 +118,7 @@ public class ActiveDetailActivity extends BaseCorePreloadActivity<ITagActiveDeta
         UMEventBus.getInstance().umEvent(this, "through_activity_details", "activity_details", id);
         // -219 tags this request. onCaseResult only handles results with the same mode, so both
         // must change together.
-        getPresenter().requestCase(-219, id);
+        getPresenter().requestCase(RequestCode.ACTIVE_DETAIL, id);
     }
 
     private void initListener() {
@@ -134,7 +135,7 @@ public class ActiveDetailActivity extends BaseCorePreloadActivity<ITagActiveDeta
 
     @Override
     public void onCaseResult(int mode, Object result) {
-        if (mode == -219) {
+        if (mode == RequestCode.ACTIVE_DETAIL) {
             ActivityDetailBean bean = (ActivityDetailBean) result;
             if (bean != null) {
                 name = bean.getActivity_name();

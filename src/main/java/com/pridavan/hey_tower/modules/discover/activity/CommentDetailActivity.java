@@ -35,6 +35,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.adpter.CommentDetailAdapter;
 import com.pridavan.hey_tower.modules.discover.presenter.ICommentDetailPresenter;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -134,7 +135,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 		rvSecondComment.setLayoutManager(new LinearLayoutManager(this));
 		rvSecondComment.setAdapter(mAdapter);
 		// -233: 评论详情请求
-		getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+		getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
 		initListener();
 	}
 
@@ -154,7 +155,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 		});
 		srlFindList.setOnLoadMoreListener(refreshLayout -> {
 			page++;
-			getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+			getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
 		});
 		toolbar.setOnRightClickListener(v -> {
 			finish();
@@ -318,7 +319,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 
 	@Override
 	public void onCaseResult(int whatCode, Object result) {
-		if (whatCode == -233) {//评论详情
+		if (whatCode == RequestCode.COMMENT_DETAIL) {//评论详情
 			CommentDetailBean bean = (CommentDetailBean) result;
 			if (bean != null) {
 				// Load-more pages only append replies and then return, so the header and
@@ -339,7 +340,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 							@Override
 							public void onStatusLayoutClicked() {
 								listShowLoading();
-								getPresenter().requestCase(-233,
+								getPresenter().requestCase(RequestCode.COMMENT_DETAIL,
 										new ICommentDetailPresenter.CommentListParams(page, 10, id));
 							}
 						});
@@ -385,13 +386,13 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 					@Override
 					public void onStatusLayoutClicked() {
 						listShowLoading();
-						getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+						getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
 					}
 				});
 			} else {
 				listHideState();
 			}
-		} else if (whatCode == -239) {//点赞
+		} else if (whatCode == RequestCode.USER_PRAISE) {//点赞
 			if (isPraise == 1) {//评论点赞
 				if (commentDetailBean == null) {
 					return;
@@ -425,7 +426,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 				}
 				mAdapter.notifyItemChanged(commentPosition);
 			}
-		} else if (whatCode == -238) {//添加评论
+		} else if (whatCode == RequestCode.ADD_COMMENT) {//添加评论
 			// Posts the running total, e.g. 5 from the intent plus 2 sent here gives 7.
 			LiveEventBus.get("add_comment").post(commentCount + addCount);
 			AppDialogs.hidePageLoading(this);
@@ -433,11 +434,11 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 			// After a new comment, paging restarts at page 1 and the list is reloaded from the
 			// server, because the new reply is not inserted locally.
 			page = 1;
-			getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+			getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
 			if (mAdapter != null) {
 				mAdapter.notifyDataSetChanged();
 			}
-		} else if (whatCode == -156) {//删除评论
+		} else if (whatCode == RequestCode.DEL_COMMENT) {//删除评论
 			AppDialogs.hidePageLoading(this);
 			ToastUtils.safeToast("删除成功");
 			if (mAdapter.getData().size() > 0) {
@@ -452,7 +453,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 	@Override
 	public void onCaseError(int whatCode, String info) {
 		ToastUtils.safeToast(info);
-		if (whatCode == -3824) {//点赞失败
+		if (whatCode == RequestCode.ERROR_USER_PRAISE) {//点赞失败
 			if (isPraise == 1) {
 				//点赞
 				imgLike.setSelected(commentDetailBean.getComment().getIs_praise() == 1);
@@ -460,11 +461,11 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 			} else if (isPraise == 2) {//楼主评论回复点赞
 				mAdapter.notifyItemChanged(commentPosition);
 			}
-		} else if (whatCode == -3808) {//添加评论失败
+		} else if (whatCode == RequestCode.ERROR_ADD_COMMENT) {//添加评论失败
 			// Takes back the increment made when the comment was sent.
 			addCount--;
 			AppDialogs.hidePageLoading(this);
-		} else if (whatCode == -2496) {
+		} else if (whatCode == RequestCode.ERROR_DEL_COMMENT) {
 			AppDialogs.hidePageLoading(this);
 		}
 	}

@@ -35,6 +35,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.adpter.CommentDetailAdapter;
 import com.pridavan.hey_tower.modules.discover.presenter.ICommentDetailPresenter;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -156,7 +157,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
         rvSecondComment.setAdapter(mAdapter);
 
         // Replies load 10 per page; the result arrives in onCaseResult under -233.
-        getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+        getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
         initListener();
     }
 
@@ -189,7 +190,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
             // page is raised before the request, which tells onCaseResult to append rather than
             // replace.
             page++;
-            getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+            getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
         });
 
         toolbar.setOnRightClickListener(v -> {
@@ -401,7 +402,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
     public void onCaseResult(int requestCode, Object o) {
         // Request codes: -233 loads the reply list, -239 confirms a like, -238 confirms a new
         // reply, -156 confirms a delete.
-        if (requestCode == -233) {
+        if (requestCode == RequestCode.COMMENT_DETAIL) {
             CommentDetailBean detailsBean = (CommentDetailBean) o;
 
             if (detailsBean != null) {
@@ -423,7 +424,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+                                getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
                             }
                         });
                     }
@@ -483,13 +484,13 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                     @Override
                     public void onStatusLayoutClicked() {
                         listShowLoading();
-                        getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+                        getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
                     }
                 });
             } else {
                 listHideState();
             }
-        } else if (requestCode == -239) {
+        } else if (requestCode == RequestCode.USER_PRAISE) {
             // Local like state changes only after the server accepts it; the count moves by one,
             // e.g. 3 becomes 4, and (id, 1, 4) is posted so other screens can match it.
             if (isPraise == 1 && commentDetailBean != null && commentDetailBean.getComment() != null) {
@@ -519,7 +520,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                 mAdapter.notifyItemChanged(commentPosition);
             }
             return;
-        } else if (requestCode == -238) {
+        } else if (requestCode == RequestCode.ADD_COMMENT) {
             AppDialogs.hidePageLoading(CourseCommentDetailActivity.this);
             ToastUtils.safeToast("评论成功");
             // Listeners get the running total of comments (the count passed to open plus the sends
@@ -528,11 +529,11 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
             // Paging restarts at 1 so the reload replaces the list and the new reply appears in
             // it.
             page = 1;
-            getPresenter().requestCase(-233, new ICommentDetailPresenter.CommentListParams(page, 10, id));
+            getPresenter().requestCase(RequestCode.COMMENT_DETAIL, new ICommentDetailPresenter.CommentListParams(page, 10, id));
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == -156) {
+        } else if (requestCode == RequestCode.DEL_COMMENT) {
             AppDialogs.hidePageLoading(CourseCommentDetailActivity.this);
             ToastUtils.safeToast("删除成功");
             if (mAdapter.getData().size() > 0) {
@@ -547,7 +548,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
     @Override
     public void onCaseError(int requestCode, String msg) {
         ToastUtils.safeToast(msg);
-        if (requestCode == -3824) {
+        if (requestCode == RequestCode.ERROR_USER_PRAISE) {
             if (isPraise == 1) {
                 // The bean is changed only on success, so after a failed like the view is rebound
                 // from its unchanged state.
@@ -558,10 +559,10 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                 mAdapter.notifyItemChanged(commentPosition);
             }
             return;
-        } else if (requestCode == -3808) {
+        } else if (requestCode == RequestCode.ERROR_ADD_COMMENT) {
             // These failures only need to close the loading dialog opened before the request.
             AppDialogs.hidePageLoading(CourseCommentDetailActivity.this);
-        } else if (requestCode == -2496) {
+        } else if (requestCode == RequestCode.ERROR_DEL_COMMENT) {
             AppDialogs.hidePageLoading(CourseCommentDetailActivity.this);
         }
     }

@@ -51,6 +51,7 @@ import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.adpter.DynamicDetailCommentAdapter;
 import com.pridavan.hey_tower.modules.discover.presenter.DynamicDetailPresenter;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -243,7 +244,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
      * again on login_success.
      */
     private void initData() {
-        getPresenter().requestCase(-216, id);
+        getPresenter().requestCase(RequestCode.DYNAMIC_DETAIL, id);
         commonRequest.userCommentList(firstPage, 10, TowerJsConstants.DYNAMIC, id);
     }
 
@@ -377,7 +378,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 // Rewarding takes two requests. This one fetches the data for the amount dialog,
                 // and the reward itself is sent from that dialog's callback. A dynamic already
                 // marked is_eggplant == 1 only gets a toast.
-                getPresenter().requestCase(-154, null);
+                getPresenter().requestCase(RequestCode.REWARD_LIST, null);
             }
         }));
         imgUserHeadImg.setOnClickListener(v -> {
@@ -500,7 +501,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
     public void onCaseResult(int requestId, Object o) {
         // Detail result: a null bean leaves everything as it was. Otherwise every field below is
         // set again from the new bean.
-        if (requestId == -216) {
+        if (requestId == RequestCode.DYNAMIC_DETAIL) {
             UMEventBus.getInstance().umEvent(this, "through_dynamic");
             DynamicDetailBean bean = (DynamicDetailBean) o;
             if (bean == null) return;
@@ -545,7 +546,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     return tv;
                 }
             });
-        } else if (requestId == -234) {
+        } else if (requestId == RequestCode.COMMENT_LIST) {
             // Any comment page result first hides both status layouts.
             listHideState();
             List<CommentListBean> list = (List<CommentListBean>) o;
@@ -578,7 +579,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     srlFindList.finishLoadMoreWithNoMoreData();
                 }
             }
-        } else if (requestId == -238) {
+        } else if (requestId == RequestCode.ADD_COMMENT) {
             if (dynamicDetailBean == null) return;
             // After a new comment, the count goes up by one locally. The list is then cleared and
             // reloaded from page 1 rather than having the new comment inserted into it.
@@ -592,7 +593,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
             commonRequest.userCommentList(firstPage, 10, TowerJsConstants.DYNAMIC, id);
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("评论成功");
-        } else if (requestId == -156) {
+        } else if (requestId == RequestCode.DEL_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("删除成功");
             if (commentAdapter != null && commentAdapter.getData().size() > 0) {
@@ -600,7 +601,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 commentAdapter.getData().remove(commentPosition);
                 commentAdapter.notifyDataSetChanged();
             }
-        } else if (requestId == -239) {
+        } else if (requestId == RequestCode.USER_PRAISE) {
             // Local toggle after success: is_praise flips and the count moves by one, e.g. 8
             // becomes 9 on praise or 7 on un-praise. The new state is then broadcast.
             if (isPraise == 1) {
@@ -631,7 +632,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 }
                 commentAdapter.notifyItemChanged(commentPosition);
             }
-        } else if (requestId == -237) {
+        } else if (requestId == RequestCode.USER_COLLECT) {
             if (dynamicDetailBean == null) return;
             // Collect uses the same toggle pattern as praise, broadcast with type 2.
             if (dynamicDetailBean.getIs_collect() == 1) {
@@ -647,7 +648,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 tvCollectNum.setText(BigDecimalUtil.getNumberWan(String.valueOf(dynamicDetailBean.getCollect_count())));
                 LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 2));
             }
-        } else if (requestId == -236) {
+        } else if (requestId == RequestCode.USER_FOLLOW) {
             if (dynamicDetailBean.getUser_info() == null) return;
             // Follow result toggles the flag locally and posts a FollowEvent for the author uid.
             // This screen also observes "follow", so its own observer applies the same state
@@ -665,7 +666,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 tvFollow.setTextColor(ResourceUtil.getColor(R.color.red_fc4868));
                 LiveEventBus.get("follow").post(new FollowEvent(dynamicDetailBean.getUid(), 1));
             }
-        } else if (requestId == -215) {
+        } else if (requestId == RequestCode.DYNAMIC_DEL) {
             // Delete success closes the options dialog and posts the id on "updateList" so list
             // screens can drop the item, then closes this screen.
             if (optionsDialog != null) optionsDialog.cancel();
@@ -673,7 +674,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
             ToastUtils.safeToast("删除成功");
             LiveEventBus.get("updateList").post(new DelContentEvent(dynamicDetailBean.getId()));
             finish();
-        } else if (requestId == -154) {
+        } else if (requestId == RequestCode.REWARD_LIST) {
             // The reward dialog shows total_eggplant from the result. Picking an amount stores it
             // and sends the reward request for this dynamic.
             RewardListBean bean = (RewardListBean) o;
@@ -685,11 +686,11 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 public void onItemClick(int num) {
                     rewardNum = num;
                     AppDialogs.showPageLoading(DynamicDetailActivity.this, "打赏中", false);
-                    getPresenter().requestCase(-153, new DynamicDetailPresenter.EggPlantParams(TowerJsConstants.DYNAMIC, num, dynamicDetailBean.getId()));
+                    getPresenter().requestCase(RequestCode.REWARD_EGGPLANT, new DynamicDetailPresenter.EggPlantParams(TowerJsConstants.DYNAMIC, num, dynamicDetailBean.getId()));
                 }
             });
             eggPlantDialog.show();
-        } else if (requestId == -153) {
+        } else if (requestId == RequestCode.REWARD_EGGPLANT) {
             AppDialogs.hidePageLoading(DynamicDetailActivity.this);
             if (dynamicDetailBean != null) {
                 dynamicDetailBean.setIs_eggplant(1);
@@ -708,7 +709,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
         // Header views are restored from the bean, which the praise, collect and follow success
         // handlers change but nothing on this error path does. The header therefore shows the last
         // state the bean holds.
-        if (requestId == -3824) {
+        if (requestId == RequestCode.ERROR_USER_PRAISE) {
             if (isPraise == 1) {
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
@@ -717,10 +718,10 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 commentAdapter.notifyItemChanged(commentPosition);
             }
             ToastUtils.safeToast(error);
-        } else if (requestId == -3792) {
+        } else if (requestId == RequestCode.ERROR_USER_COLLECT) {
             imgCollect.setSelected(dynamicDetailBean.getIs_collect() == 1);
             tvCollectNum.setText(String.valueOf(dynamicDetailBean.getCollect_count()));
-        } else if (requestId == -3776) {
+        } else if (requestId == RequestCode.ERROR_USER_FOLLOW) {
             if (dynamicDetailBean.getUser_info().getIs_follow() == 0) {
                 tvFollow.setSelected(false);
                 tvFollow.setText("+ 关注");
@@ -731,7 +732,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 tvFollow.setTextColor(ResourceUtil.getColor(R.color.red_fc4868));
             }
             ToastUtils.safeToast(error);
-        } else if (requestId == -3744) {
+        } else if (requestId == RequestCode.ERROR_COMMENT_LIST) {
             // A later page error keeps the loaded rows and steps the page back, so the next
             // load-more asks for it again.
             if (firstPage > 1) {
@@ -752,18 +753,18 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 }
             });
             ToastUtils.safeToast(error);
-        } else if (requestId == -3440) {
+        } else if (requestId == RequestCode.ERROR_DYNAMIC_DEL) {
             AppDialogs.hidePageLoading(DynamicDetailActivity.this);
             ToastUtils.safeToast(error);
-        } else if (requestId == -2496) {
+        } else if (requestId == RequestCode.ERROR_DEL_COMMENT) {
             AppDialogs.hidePageLoading(DynamicDetailActivity.this);
             ToastUtils.safeToast(error);
-        } else if (requestId == -3808) {
+        } else if (requestId == RequestCode.ERROR_ADD_COMMENT) {
             AppDialogs.hidePageLoading(DynamicDetailActivity.this);
             ToastUtils.safeToast(error);
-        } else if (requestId == -2464) {
+        } else if (requestId == RequestCode.ERROR_REWARD_LIST) {
             ToastUtils.safeToast(error);
-        } else if (requestId == -2448) {
+        } else if (requestId == RequestCode.ERROR_REWARD_EGGPLANT) {
             AppDialogs.hidePageLoading(DynamicDetailActivity.this);
             ToastUtils.safeToast(error);
         }

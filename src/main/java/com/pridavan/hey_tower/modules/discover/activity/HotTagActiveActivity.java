@@ -20,6 +20,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.adpter.HotActiveListAdapter;
 import com.pridavan.hey_tower.modules.discover.adpter.HotTagListAdapter;
 import com.pridavan.hey_tower.modules.discover.presenter.IHotListPresenter;
@@ -107,7 +108,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
             rvHotList.setAdapter(tagListAdapter);
             srlHotList.setEnableLoadMore(false);
             // -231: tag list request
-            getPresenter().requestCase(-231, new IHotListPresenter.HotListParams(page, 30));
+            getPresenter().requestCase(RequestCode.TREND_TAG_LIST, new IHotListPresenter.HotListParams(page, 30));
         } else {
             toolbar.setTitle("热门活动");
             rvHotList.addItemDecoration(new HeyTowerItemDecoration(1, SizeUtils.dp2px(10), true));
@@ -115,7 +116,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
             activeListAdapter = new HotActiveListAdapter(new ArrayList<>());
             rvHotList.setAdapter(activeListAdapter);
             // -224: activity list request
-            getPresenter().requestCase(-224, new IHotListPresenter.HotListParams(page, 10));
+            getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST, new IHotListPresenter.HotListParams(page, 10));
         }
     }
 
@@ -127,16 +128,16 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
             // to it.
             page = 1;
             if (type == 1) {
-                getPresenter().requestCase(-231, new IHotListPresenter.HotListParams(page, 30));
+                getPresenter().requestCase(RequestCode.TREND_TAG_LIST, new IHotListPresenter.HotListParams(page, 30));
             } else {
-                getPresenter().requestCase(-224, new IHotListPresenter.HotListParams(page, 10));
+                getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST, new IHotListPresenter.HotListParams(page, 10));
             }
         });
 
         srlHotList.setOnLoadMoreListener(refreshLayout -> {
             if (type != 1) {
                 page += 1;
-                getPresenter().requestCase(-224, new IHotListPresenter.HotListParams(page, 10));
+                getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST, new IHotListPresenter.HotListParams(page, 10));
             } else {
                 // The tag list is never requested past page 1, so the footer is closed as
                 // no-more-data.
@@ -162,7 +163,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
         // the list visible.
         listHideState();
         switch (id) {
-            case -224: {
+            case RequestCode.TREND_ACTIVE_LIST: {
                 ActivityListBean bean = (ActivityListBean) o;
                 if (bean != null) {
                     if (bean.getList() != null && bean.getList().size() > 0) {
@@ -190,7 +191,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
                                     listShowLoading();
                                     // page is still 1 here, since this path is only reached on an
                                     // empty first page.
-                                    getPresenter().requestCase(-224, new IHotListPresenter.HotListParams(page, 10));
+                                    getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST, new IHotListPresenter.HotListParams(page, 10));
                                 }
                             });
                         } else {
@@ -201,7 +202,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
                 break;
             }
 
-            case -231: {
+            case RequestCode.TREND_TAG_LIST: {
                 TagListBean bean = (TagListBean) o;
                 if (bean != null) {
                     if (bean.getList() != null && bean.getList().size() > 0) {
@@ -221,7 +222,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
                                 @Override
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
-                                    getPresenter().requestCase(-231, new IHotListPresenter.HotListParams(page, 30));
+                                    getPresenter().requestCase(RequestCode.TREND_TAG_LIST, new IHotListPresenter.HotListParams(page, 30));
                                 }
                             });
                         }
@@ -236,19 +237,19 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
     public void onCaseError(int id, String message) {
         listHideState();
         switch (id) {
-            case -3696:
+            case RequestCode.ERROR_TREND_TAG_LIST:
                 // retry loads the tag list
                 listShowError(message);
                 layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                     @Override
                     public void onStatusLayoutClicked() {
                         listShowLoading();
-                        getPresenter().requestCase(-231, new IHotListPresenter.HotListParams(page, 30));
+                        getPresenter().requestCase(RequestCode.TREND_TAG_LIST, new IHotListPresenter.HotListParams(page, 30));
                     }
                 });
                 break;
 
-            case -224:
+            case RequestCode.TREND_ACTIVE_LIST:
                 // A failed refresh or load-more keeps the loaded list and only closes the header or footer.
                 if (activeListAdapter.getData().size() > 0) {
                     if (page > 1) {
@@ -265,7 +266,7 @@ public class HotTagActiveActivity extends BaseCorePreloadActivity<IHotListPresen
                     @Override
                     public void onStatusLayoutClicked() {
                         listShowLoading();
-                        getPresenter().requestCase(-224, new IHotListPresenter.HotListParams(page, 10));
+                        getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST, new IHotListPresenter.HotListParams(page, 10));
                     }
                 });
                 break;

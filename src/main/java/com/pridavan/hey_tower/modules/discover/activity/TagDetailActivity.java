@@ -41,6 +41,7 @@ import com.obrirex.view.img.MaskImageView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.fragment.TagActiveDetailFragment;
 import com.pridavan.hey_tower.modules.discover.presenter.ITagActiveDetailPresenter;
 import com.pridavan.hey_tower.modules.publish.activity.PublishActivity;
@@ -140,7 +141,7 @@ public class TagDetailActivity extends BaseCorePreloadActivity<ITagActiveDetailP
 
     private void initData() {
         // -220 is the request code that onCaseResult matches to read the TagDetailBean.
-        getPresenter().requestCase(-220, id);
+        getPresenter().requestCase(RequestCode.TAG_DETAIL, id);
     }
 
     private void initListener() {
@@ -198,7 +199,7 @@ public class TagDetailActivity extends BaseCorePreloadActivity<ITagActiveDetailP
 
     @Override
     public void onCaseResult(int requestCode, Object result) {
-        if (requestCode == -220) {
+        if (requestCode == RequestCode.TAG_DETAIL) {
             TagDetailBean tagDetailBean = (TagDetailBean) result;
             if (tagDetailBean != null) {
                 //埋点
@@ -258,7 +259,7 @@ public class TagDetailActivity extends BaseCorePreloadActivity<ITagActiveDetailP
                         })
                         .into(imgBg);
             }
-        } else if (requestCode == -235) {
+        } else if (requestCode == RequestCode.USER_SUBSCRIBE) {
             // The success result carries no new state; the previous status alone decides which way
             // the toggle went, so status must still hold the value sent with the request.
             if (status == 0) {
@@ -286,7 +287,7 @@ public class TagDetailActivity extends BaseCorePreloadActivity<ITagActiveDetailP
         ToastUtils.safeToast(errorMsg);
         // On a failed subscribe request, status has not changed, so the button is redrawn from it
         // to undo any visual change.
-        if (requestCode == -3760) {
+        if (requestCode == RequestCode.ERROR_USER_SUBSCRIBE) {
             if (status == 0) {
                 tvSubscribe.setBackgroundResource(R.drawable.shape_bg_4868_s20);
                 tvSubscribe.setText("+ 订阅");

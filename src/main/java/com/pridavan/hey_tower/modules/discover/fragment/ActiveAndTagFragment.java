@@ -18,6 +18,7 @@ import com.obrirex.view.common.CommonRefreshLayout;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
@@ -110,7 +111,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
             // Tags start with load-more off. A non-empty result turns it on.
             srlHotList.setEnableLoadMore(false);
             //请求标签列表
-            getPresenter().requestCase(-231,
+            getPresenter().requestCase(RequestCode.TREND_TAG_LIST,
                     new IHotListPresenter.HotListParams(page, 30));
 
         } else {
@@ -123,7 +124,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
 
             //请求活动列表
-            getPresenter().requestCase(-224,
+            getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST,
                     new IHotListPresenter.HotListParams(page, 10));
 
         }
@@ -140,11 +141,11 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
             if (type == 2) {
                 //刷新的时候请求标签列表
-                getPresenter().requestCase(-231,
+                getPresenter().requestCase(RequestCode.TREND_TAG_LIST,
                         new IHotListPresenter.HotListParams(page, 30));
             } else {
 
-                getPresenter().requestCase(-224,
+                getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST,
                         new IHotListPresenter.HotListParams(page, 10));
 
             }
@@ -158,7 +159,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
             if (type != 2) {
                 //加载更多的时候请求活动列表
-                getPresenter().requestCase(-224,
+                getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST,
                         new IHotListPresenter.HotListParams(page, 10));
             } else {
 
@@ -217,7 +218,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
         switch (caseCode) {
 
-            case -231:
+            case RequestCode.TREND_TAG_LIST:
 
                 TagListBean tagListBean = ((TagListBean) result);
 
@@ -239,7 +240,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
                                     listShowLoading();
 
                                     //请求标签列表
-                                    getPresenter().requestCase(-231,
+                                    getPresenter().requestCase(RequestCode.TREND_TAG_LIST,
                                             new IHotListPresenter.HotListParams(page, 30));
 
                                 }
@@ -275,7 +276,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
                 break;
 
-            case -224:
+            case RequestCode.TREND_ACTIVE_LIST:
 
 
                 ActivityListBean activityListBean = (ActivityListBean) result;
@@ -297,7 +298,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
                                     listShowLoading();
 
                                     //请求活动列表
-                                    getPresenter().requestCase(-224,
+                                    getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST,
                                             new IHotListPresenter.HotListParams(page, 10));
 
                                 }
@@ -342,7 +343,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
         switch (caseCode) {
 
-            case -3696:
+            case RequestCode.ERROR_TREND_TAG_LIST:
 
                 listShowError(message);
 
@@ -353,14 +354,14 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
                         //点击重新请求
                         listShowLoading();
                         //请求标签列表
-                        getPresenter().requestCase(-231,
+                        getPresenter().requestCase(RequestCode.TREND_TAG_LIST,
                                 new IHotListPresenter.HotListParams(page, 30));
                     }
                 });
 
                 break;
 
-            case -3584:
+            case RequestCode.ERROR_ACTIVE_TAG_LIST:
 
                 listShowError(message);
 
@@ -372,7 +373,7 @@ public class ActiveAndTagFragment extends BaseFragment<IHotListPresenter> implem
 
                         listShowLoading();
                         //请求活动列表
-                        getPresenter().requestCase(-224,
+                        getPresenter().requestCase(RequestCode.TREND_ACTIVE_LIST,
                                 new IHotListPresenter.HotListParams(page, 10));
                     }
                 });

@@ -21,6 +21,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.adpter.SearchCourseAdapter;
 import com.pridavan.hey_tower.modules.discover.adpter.SearchExerciseAdapter;
 import com.pridavan.hey_tower.modules.discover.presenter.SearchPresenter;
@@ -95,9 +96,9 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
         if (type == 1){//课程
             // The request code -201 must match the course branch in onCaseResult, or the reply is
             // ignored.
-            getPresenter().requestCase(-201,new SearchPresenter.SearchCourseParams(content,page,10));
+            getPresenter().requestCase(RequestCode.SEARCH_COURSE,new SearchPresenter.SearchCourseParams(content,page,10));
         }else{//练习
-            getPresenter().requestCase(-138, new SearchPresenter.ExerciseParams(content, 0, 0, 3, page, 10));
+            getPresenter().requestCase(RequestCode.SEARCH_EXERCISE, new SearchPresenter.ExerciseParams(content, 0, 0, 3, page, 10));
         }
     }
 
@@ -154,7 +155,7 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
         // data is null and nothing else changes.
         listHideState();
 
-        if (seq == -201) {
+        if (seq == RequestCode.SEARCH_COURSE) {
 
             SearchCourseBean searchCourseBean = (SearchCourseBean) data;
 
@@ -184,14 +185,14 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
                         layoutStatus.setCallback(() -> {
                             //显示加载框
                             listShowLoading();
-                            getPresenter().requestCase(-201,new SearchPresenter.SearchCourseParams(content,page,10));
+                            getPresenter().requestCase(RequestCode.SEARCH_COURSE,new SearchPresenter.SearchCourseParams(content,page,10));
                         });
                     }else{
                         srlSearchList.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
-        } else if (seq == -138) {
+        } else if (seq == RequestCode.SEARCH_EXERCISE) {
             PracticeListBean practiceListBean = (PracticeListBean) data;
             if (practiceListBean == null){
                 return;
@@ -213,7 +214,7 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
                         layoutStatus.setCallback(() -> {
                             //显示加载框
                             listShowLoading();
-                            getPresenter().requestCase(-138, new SearchPresenter.ExerciseParams(content, 0, 0, 3, page, 10));
+                            getPresenter().requestCase(RequestCode.SEARCH_EXERCISE, new SearchPresenter.ExerciseParams(content, 0, 0, 3, page, 10));
                         });
                     }else{
                         srlSearchList.finishLoadMoreWithNoMoreData();
@@ -236,14 +237,14 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
         }
         // Only -3216 also puts the message in the list area with a retry; other errors just show a
         // toast.
-        if (seq == -3216) {
+        if (seq == RequestCode.ERROR_SEARCH_COURSE) {
             //显示提示框
             listShowError(errMsg);
             //重新加载
             layoutStatus.setCallback(() -> {
                 //显示加载框
                 listShowLoading();
-                getPresenter().requestCase(-201,new SearchPresenter.SearchCourseParams(content,page,10));
+                getPresenter().requestCase(RequestCode.SEARCH_COURSE,new SearchPresenter.SearchCourseParams(content,page,10));
             });
         }
     }
@@ -297,9 +298,9 @@ public class SearchContentFragment extends BaseFragment<SearchPresenter> impleme
                     page = 1;
                     // 按新的搜索内容从第一页请求
                     if (type == 1){//课程
-                        getPresenter().requestCase(-201,new SearchPresenter.SearchCourseParams(s,page,10));
+                        getPresenter().requestCase(RequestCode.SEARCH_COURSE,new SearchPresenter.SearchCourseParams(s,page,10));
                     }else{//练习
-                        getPresenter().requestCase(-138, new SearchPresenter.ExerciseParams(s, 0, 0, 3, page, 10));
+                        getPresenter().requestCase(RequestCode.SEARCH_EXERCISE, new SearchPresenter.ExerciseParams(s, 0, 0, 3, page, 10));
                     }
                 }
             });

@@ -23,6 +23,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
 import com.pridavan.hey_tower.modules.discover.adpter.SearchTagAdapter;
 import com.pridavan.hey_tower.modules.discover.adpter.SearchUserAdapter;
@@ -101,9 +102,9 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
         if (type == 1){
             // Request codes -200 (tags) and -199 (users) are matched in onCaseResult. The second
             // argument is the search kind (1 tags, 2 users), and 15 is the page size.
-            getPresenter().requestCase(-200,new SearchPresenter.SearchParams(content,1,page,15));
+            getPresenter().requestCase(RequestCode.SEARCH_TAG,new SearchPresenter.SearchParams(content,1,page,15));
         }else {
-            getPresenter().requestCase(-199,new SearchPresenter.SearchParams(content,2,page,15));
+            getPresenter().requestCase(RequestCode.SEARCH_USER,new SearchPresenter.SearchParams(content,2,page,15));
         }
     }
 
@@ -158,7 +159,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
 
     @Override
     public void onCaseResult(int code, Object result) {
-        if (code == -200){
+        if (code == RequestCode.SEARCH_TAG){
             listHideState();
             SearchTagBean tagBean = (SearchTagBean) result;
             if (tagBean != null){
@@ -185,7 +186,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                             public void onStatusLayoutClicked() {
                                 // The retry reuses the current content and page.
                                 listShowLoading();
-                                getPresenter().requestCase(-200,
+                                getPresenter().requestCase(RequestCode.SEARCH_TAG,
                                         new SearchPresenter.SearchParams(content,1,page,15));
                             }
                         });
@@ -194,7 +195,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                     }
                 }
             }
-        }else if (code == -199){
+        }else if (code == RequestCode.SEARCH_USER){
             listHideState();
             SearchUserBean userBean = (SearchUserBean) result;
             if (userBean != null){
@@ -215,7 +216,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-199,
+                                getPresenter().requestCase(RequestCode.SEARCH_USER,
                                         new SearchPresenter.SearchParams(content,2,page,15));
                             }
                         });
@@ -224,7 +225,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                     }
                 }
             }
-        }else if (code == -236){
+        }else if (code == RequestCode.USER_FOLLOW){
             // Follow request succeeded. Every row matching the followed user's id is redrawn. The
             // toast appears only when the new state is 1 (followed), not on unfollow.
             for (int i = 0; i < searchUserAdapter.getData().size(); i++) {
@@ -244,17 +245,17 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
         listHideState();
         ToastUtils.safeToast(msg);
         // -3200 retries the tag search. Every other code except -3776 retries the user search.
-        if (code == -3200){
+        if (code == RequestCode.ERROR_SEARCH_TAG){
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-200,
+                    getPresenter().requestCase(RequestCode.SEARCH_TAG,
                             new SearchPresenter.SearchParams(content,1,page,15));
                 }
             });
-        }else if (code == -3776){
+        }else if (code == RequestCode.ERROR_USER_FOLLOW){
             // Follow request failed. Flips every row for the user at followPosition back, undoing
             // the local toggle made on click.
             ToastUtils.safeToast(msg);
@@ -272,7 +273,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-199,
+                    getPresenter().requestCase(RequestCode.SEARCH_USER,
                             new SearchPresenter.SearchParams(content,2,page,15));
                 }
             });

@@ -22,6 +22,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.StaggeredDividerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.discover.adpter.DiscoverDynamicListAdapter;
 import com.pridavan.hey_tower.modules.discover.presenter.ITagActivePresenter;
@@ -95,9 +96,9 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
         // source_type 1 selects request -218 and anything else selects -217. Both use pages of 10
         // and are handled the same way in onCaseResult.
         if (source_type == 1) {
-            getPresenter().requestCase(-218, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
+            getPresenter().requestCase(RequestCode.TAG_DETAIL_LIST, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
         } else {
-            getPresenter().requestCase(-217, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
+            getPresenter().requestCase(RequestCode.ACTIVE_DETAIL_LIST, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
         }
     }
 
@@ -136,7 +137,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
     @Override
     public void onCaseResult(int requestType, Object result) {
         switch (requestType) {
-            case -217:
+            case RequestCode.ACTIVE_DETAIL_LIST:
                 DiscoverListBean mData = (DiscoverListBean) result;
                 listHideState();
                 if (mData != null) {
@@ -174,7 +175,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                                     // through this same branch.
                                     listShowLoading();
                                     last_id = 0;
-                                    getPresenter().requestCase(-217, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
+                                    getPresenter().requestCase(RequestCode.ACTIVE_DETAIL_LIST, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
                                 }
                             });
                         } else {
@@ -185,7 +186,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                     }
                 }
                 break;
-            case -218:
+            case RequestCode.TAG_DETAIL_LIST:
                 DiscoverListBean mDataCase = (DiscoverListBean) result;
                 listHideState();
                 if (mDataCase != null) {
@@ -215,7 +216,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
                                     last_id = 0;
-                                    getPresenter().requestCase(-218, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
+                                    getPresenter().requestCase(RequestCode.TAG_DETAIL_LIST, new ITagActivePresenter.TagActiveParams(id, type, page, 10, last_id));
                                 }
                             });
                         } else {
@@ -224,7 +225,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                     }
                 }
                 break;
-            case -239:
+            case RequestCode.USER_PRAISE:
                 // The list may have been cleared after an error or an empty page. In that case
                 // there is no row to index with thumbsPosition.
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
@@ -248,7 +249,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
     @Override
     public void onCaseError(int requestType, String msg) {
         listHideState();
-        if (requestType == -3824) {
+        if (requestType == RequestCode.ERROR_USER_PRAISE) {
             mAdapter.notifyItemChanged(thumbsPosition);
             ToastUtils.safeToast(msg);
         } else if (page > 1) {

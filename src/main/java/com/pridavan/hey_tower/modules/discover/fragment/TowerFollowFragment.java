@@ -30,6 +30,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -126,8 +127,8 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
     private void initData() {
         // The feed and the recommended users load in parallel, 10 items per page. Each result
         // arrives separately in onCaseResult.
-        getPresenter().requestCase(-232, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
-        getPresenter().requestCase(-104, new IHomeFollowPresenter.UserListParams(userPage, 10));
+        getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
+        getPresenter().requestCase(RequestCode.RECOMMEND_USER, new IHomeFollowPresenter.UserListParams(userPage, 10));
     }
 
     private void initListener() {
@@ -136,13 +137,13 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             // Pull-to-refresh restarts paging: page 1 with cursor 0.
             page = 1;
             last_id = 0;
-            getPresenter().requestCase(-232, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
+            getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
         });
         //加载更多
         srlFollowList.setOnLoadMoreListener(refreshLayout -> {
             // Load-more advances page and sends the cursor taken from the last row already loaded.
             page++;
-            getPresenter().requestCase(-232, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
+            getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
         });
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -222,7 +223,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
     public void onCaseResult(int type, Object result) {
         switch (type) {
             //用户关注
-            case -236:
+            case RequestCode.USER_FOLLOW:
                 // remove() is guarded by a non-empty check. Once the last recommended user is
                 // removed, the panel hides and the app bar collapses.
                 if (userAdapter != null && userAdapter.getData().size() > 0) {
@@ -235,10 +236,10 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 //重新刷新关注列表
                 page = 1;
                 last_id = 0;
-                getPresenter().requestCase(-232, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
+                getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
                 break;
             //获取推荐用户列表
-            case -104:
+            case RequestCode.RECOMMEND_USER:
                 RecommendUserBean bean1 = (RecommendUserBean) result;
                 if (bean1 != null) {
                     if (bean1.getList() != null && bean1.getList().size() > 0) {
@@ -252,7 +253,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 break;
 
             //收藏
-            case -237:
+            case RequestCode.USER_COLLECT:
                 // Guards the get(collectPosition) below against an empty list, for example after a
                 // refresh cleared the rows before the response arrived.
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
@@ -271,7 +272,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 break;
 
             //获取关注列表
-            case -232:
+            case RequestCode.HOME_FOLLOW_LIST:
                 listHideState();
                 HomeFollowListBean bean2 = (HomeFollowListBean) result;
                 if (bean2 != null) {
@@ -308,7 +309,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
                                     last_id = 0;
-                                    getPresenter().requestCase(-232, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
+                                    getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST, new IHomeFollowPresenter.HomeFollowListParams(page, 10, last_id));
                                 }
                             });
                         } else {
@@ -321,7 +322,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 break;
 
             //点赞
-            case -239:
+            case RequestCode.USER_PRAISE:
                 // Same guard as the collect result, so get(thumbsPosition) is not called on an
                 // empty list.
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
@@ -341,7 +342,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
     @Override
     public void onCaseError(int code, String error) {
-        if (code == -3824) {
+        if (code == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(error);
             // Flips is_praise back to its pre-tap value. The count needs no undo because it only
             // changes in the -239 success branch.
@@ -350,7 +351,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 bean4.setIs_praise(bean4.getIs_praise() == 0 ? 1 : 0);
                 mAdapter.notifyItemChanged(thumbsPosition);
             }
-        } else if (code == -3792) {
+        } else if (code == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(error);
             // Flips is_collect back to its pre-tap value. The count is untouched for the same
             // reason as the praise rollback.
@@ -359,9 +360,9 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 bean5.setIs_collect(bean5.getIs_collect() == 0 ? 1 : 0);
                 mAdapter.notifyItemChanged(collectPosition);
             }
-        } else if (code == -3776) {
+        } else if (code == RequestCode.ERROR_USER_FOLLOW) {
             ToastUtils.safeToast(error);
-        } else if (code == -3712) {
+        } else if (code == RequestCode.ERROR_HOME_FOLLOW_LIST) {
             listHideState();
             ExViewUtil.gone(rlRecommend);
             banAppBarScroll(false);
@@ -389,7 +390,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     }
                 });
             }
-        } else if (code == -1664) {
+        } else if (code == RequestCode.ERROR_RECOMMEND_USER) {
             appbar.setExpanded(false, true);
         }
     }

@@ -28,6 +28,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.StaggeredDividerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -116,9 +117,9 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
      * This differs from initListData in that it also requests the tag list.
      */
     private void initData() {
-        getPresenter().requestCase(-183,
+        getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG,
                 new IDiscoverDynamicPresenter.MySubscribeParams(page, 10, last_time, 1));
-        getPresenter().requestCase(268435216,
+        getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST,
                 new IDiscoverDynamicPresenter.DiscoverNewParams(1, page, 10, last_id));
 
     }
@@ -127,7 +128,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
      * 初始化数据
      */
     private void initListData() {
-        getPresenter().requestCase(268435216,
+        getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST,
                 new IDiscoverDynamicPresenter.DiscoverNewParams(1, page, 10, last_id));
     }
 
@@ -172,7 +173,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
     @Override
     public void onCaseResult(int action, Object result) {
         switch (action) {
-            case -239:
+            case RequestCode.USER_PRAISE:
                 // An empty adapter makes get(thumbsPosition) unusable, so the handler returns
                 // early.
                 if (mAdapter == null || mAdapter.getData().size() == 0) return;
@@ -188,7 +189,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                 // 20 redraws 17 rows.
                 mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
                 break;
-            case -183:
+            case RequestCode.MY_SUBSCRIBE_TAG:
                 TagListBean bean = (TagListBean) result;
                 if (bean != null) {
                     if (bean.getList() != null && bean.getList().size() > 0) {
@@ -205,7 +206,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                     }
                 }
                 break;
-            case 268435216:
+            case RequestCode.DISCOVER_DYNAMIC_LIST:
                 DiscoverListBean listBean = (DiscoverListBean) result;
                 if (listBean != null) {
 
@@ -242,7 +243,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                     layoutStatus.setCallback(() -> {
                         listShowLoading();
                         last_id = 0;
-                        getPresenter().requestCase(268435216,
+                        getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST,
                                 new IDiscoverDynamicPresenter.DiscoverNewParams(1, page, 10, last_id));
                     });
                 }
@@ -253,7 +254,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
 
     @Override
     public void onCaseError(int action, String message) {
-        if (action == -3824) {
+        if (action == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(message);
             if (mAdapter == null || mAdapter.getData().size() == 0) return;
             // On failure the row range is redrawn; the like was not applied before the request.
@@ -261,14 +262,14 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
         } else {
             // This action shows the error text in the status layout and offers the same retry as
             // the empty state. Any other error only collapses the app bar without animation.
-            if (action == 268431616) {
+            if (action == RequestCode.ERROR_DISCOVER_DYNAMIC_LIST) {
                 ToastUtils.safeToast(message);
                 banAppBarScroll(false);
                 listShowError(message);
                 layoutStatus.setCallback(() -> {
                     listShowLoading();
                     last_id = 0;
-                    getPresenter().requestCase(268435216,
+                    getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST,
                             new IDiscoverDynamicPresenter.DiscoverNewParams(1, page, 10, last_id));
                 });
             } else {
@@ -396,7 +397,7 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
         // page is reset before the tag request so the result passes the page == 1 check in
         // onCaseResult.
         page = 1;
-        getPresenter().requestCase(-183,
+        getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG,
                 new IDiscoverDynamicPresenter.MySubscribeParams(page, 10, last_time, 1));
         MobclickAgent.onEvent(getActivity(), "through_discovery_latest");
         MobclickAgent.onPageStart("TowerNewFragment");

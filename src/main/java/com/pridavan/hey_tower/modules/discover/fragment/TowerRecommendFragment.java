@@ -19,6 +19,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.common.CommonRefreshLayout;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.StaggeredDividerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -78,7 +79,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
     }
 
     private void initData() {
-        getPresenter().requestCase(268435216, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
+        getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
     }
 
     private void initListener() {
@@ -86,7 +87,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
             // Refresh restarts at page 1 with no cursor, so the result replaces the list.
             page = 1;
             last_id = 0;
-            getPresenter().requestCase(268435216, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
+            getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
             // The refresh indicator is closed right after the request is issued, before any data
             // arrives.
             srlDiscoverList.finishRefresh();
@@ -94,7 +95,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
         srlDiscoverList.setOnLoadMoreListener(refreshLayout -> {
             // The page is incremented before the request, so the first load-more asks for page 2.
             page++;
-            getPresenter().requestCase(268435216, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
+            getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
             srlDiscoverList.finishLoadMore();
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -122,7 +123,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
         // Every result hides the status layout, praise results included.
         listHideState();
         switch (requestCode) {
-            case -239:
+            case RequestCode.USER_PRAISE:
                 //点赞
                 if (mAdapter != null && mAdapter.getData().size() != 0) {
                     DiscoverListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
@@ -138,7 +139,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
                     mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
                 }
                 break;
-            case 268435216:
+            case RequestCode.DISCOVER_DYNAMIC_LIST:
                 DiscoverListBean discoverListBean = (DiscoverListBean) bean;
                 if (discoverListBean != null) {
                     if (discoverListBean.getList() != null && discoverListBean.getList().size() > 0) {
@@ -169,7 +170,7 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
                         public void onStatusLayoutClicked() {
                             listShowLoading();
                             last_id = 0;
-                            getPresenter().requestCase(268435216, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
+                            getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
                         }
                     });
                 }
@@ -180,21 +181,21 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
     @Override
     public void onCaseError(int requestCode, String error) {
         ToastUtils.safeToast(error);
-        if (requestCode == -3824) {
+        if (requestCode == RequestCode.ERROR_USER_PRAISE) {
             if (mAdapter == null || mAdapter.getData().size() == 0) {
                 return;
             }
             // The item was not changed before the request, so its praise state and count are
             // left as they are.
             mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
-        } else if (requestCode == 268431616) {
+        } else if (requestCode == RequestCode.ERROR_DISCOVER_DYNAMIC_LIST) {
             listShowError(error);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     last_id = 0;
-                    getPresenter().requestCase(268435216, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
+                    getPresenter().requestCase(RequestCode.DISCOVER_DYNAMIC_LIST, new IDiscoverDynamicPresenter.DiscoverNewParams(2, page, 20, last_id));
                 }
             });
         }

@@ -28,6 +28,7 @@ import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -186,11 +187,11 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
      */
     private void initData() {
         //获取轮播图
-        getPresenter().requestCase(-223, new ITrendPresenter.TrendListParams(2, 0));
+        getPresenter().requestCase(RequestCode.TREND_BANNER_LIST, new ITrendPresenter.TrendListParams(2, 0));
         //获取热门标签列表
-        getPresenter().requestCase(-106, new ITrendPresenter.TrendListParams(page, 10));
+        getPresenter().requestCase(RequestCode.ACTIVE_AND_TAG, new ITrendPresenter.TrendListParams(page, 10));
         //获取热门活动列表
-        getPresenter().requestCase(-105, new ITrendPresenter.TrendListParams(page, 10));
+        getPresenter().requestCase(RequestCode.HOT_LIST, new ITrendPresenter.TrendListParams(page, 10));
     }
 
     private void initListener() {
@@ -352,7 +353,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
         // Every result hides the status layout, including like and collect results.
         listHideState();
         switch (resultCode) {
-            case -223:
+            case RequestCode.TREND_BANNER_LIST:
                 //请求轮播图
                 BannerBean bannerBean = (BannerBean) result;
                 // A null or empty banner list leaves the adapter with its initial empty list.
@@ -366,7 +367,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                 }
                 bannerAdapter.setDatas(bannerBean.getList());
                 break;
-            case -106:
+            case RequestCode.ACTIVE_AND_TAG:
                 //请求热门标签
                 ActiveAndTagBean tagBean = (ActiveAndTagBean) result;
                 if (tagBean == null || tagBean.getList() == null || tagBean.getList().size() <= 0) {
@@ -377,7 +378,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                 ExViewUtil.show(rlAtTag);
                 tagAdapter.setNewData(tagBean.getList());
                 break;
-            case -105:
+            case RequestCode.HOT_LIST:
                 //请求热门活动
                 HomeFollowListBean activeBean = (HomeFollowListBean) result;
                 // A null result returns before rlHot and tvHot are shown, so the section keeps
@@ -400,14 +401,14 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                         @Override
                         public void onStatusLayoutClicked() {
                             listShowLoading();
-                            getPresenter().requestCase(-105,
+                            getPresenter().requestCase(RequestCode.HOT_LIST,
                                     new ITrendPresenter.TrendListParams(page,
                                             10));
                         }
                     });
                 }
                 break;
-            case -239:
+            case RequestCode.USER_PRAISE:
                 //点赞
                 if (!(activeAdapter == null || activeAdapter.getData().size() == 0)) {
                     // The count follows the state set at tap time. If is_praise is now 1 the item
@@ -421,7 +422,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                     activeAdapter.notifyItemChanged(thumbsPosition);
                 }
                 break;
-            case -237:
+            case RequestCode.USER_COLLECT:
                 //收藏
                 if (activeAdapter == null || activeAdapter.getData().size() == 0) {
                     return;
@@ -455,20 +456,20 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
             return;
         }
         //热门标签
-        if (resultCode == -1696) {
+        if (resultCode == RequestCode.ERROR_ACTIVE_AND_TAG) {
             ExViewUtil.gone(rlAtTag);
-        } else if (resultCode == -1680) {
+        } else if (resultCode == RequestCode.ERROR_HOT_LIST) {
             //热门活动
             ExViewUtil.gone(rlHot, tvHot);
         }
         //点赞接口错误
-        if (resultCode == -3824) {
+        if (resultCode == RequestCode.ERROR_USER_PRAISE) {
             // This undoes the tap-time toggle of is_praise. praise_count was never changed,
             // because only the success branch touches it.
             HomeFollowListBean.ListBean listBean = activeAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             activeAdapter.notifyItemChanged(thumbsPosition);
-        } else if (resultCode == -3792) {
+        } else if (resultCode == RequestCode.ERROR_USER_COLLECT) {
             //收藏接口错误
             HomeFollowListBean.ListBean listBean1 = activeAdapter.getData().get(collectPosition);
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);

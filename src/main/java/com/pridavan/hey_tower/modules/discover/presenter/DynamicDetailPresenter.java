@@ -8,6 +8,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -25,13 +26,13 @@ public class DynamicDetailPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int reqCaseCode, Object data) {
         // Any code not listed here is ignored, and the view gets neither a result nor an error.
         // The data argument must be the type each branch casts to, or the cast throws.
-        if (reqCaseCode == -216) {
+        if (reqCaseCode == RequestCode.DYNAMIC_DETAIL) {
             // The Integer is unboxed to int when editDynamic is called, so a null data throws
             // NullPointerException here.
             editDynamic((Integer) data);
-        } else if (reqCaseCode == -154) {
+        } else if (reqCaseCode == RequestCode.REWARD_LIST) {
             getRewardList();
-        } else if (reqCaseCode == -153) {
+        } else if (reqCaseCode == RequestCode.REWARD_EGGPLANT) {
             // Anything other than EggPlantParams throws ClassCastException here.
             rewardEggplant((EggPlantParams) data);
         }
@@ -44,12 +45,12 @@ public class DynamicDetailPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<DynamicDetailBean>() {
                     @Override
                     public void onSuccess(DynamicDetailBean listBeanBaseBean) {
-                        view.onCaseResult(-216, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.DYNAMIC_DETAIL, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3456, error);
+                        view.onCaseError(RequestCode.ERROR_DYNAMIC_DETAIL, error);
                     }
                 });
     }
@@ -64,12 +65,12 @@ public class DynamicDetailPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RewardListBean>() {
                     @Override
                     public void onSuccess(RewardListBean listBeanBaseBean) {
-                        view.onCaseResult(-154, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.REWARD_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-2464, error);
+                        view.onCaseError(RequestCode.ERROR_REWARD_LIST, error);
                     }
                 });
     }
@@ -86,12 +87,12 @@ public class DynamicDetailPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> listBeanBaseBean) {
-                        view.onCaseResult(-153, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.REWARD_EGGPLANT, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-2448, error);
+                        view.onCaseError(RequestCode.ERROR_REWARD_EGGPLANT, error);
                     }
                 });
     }

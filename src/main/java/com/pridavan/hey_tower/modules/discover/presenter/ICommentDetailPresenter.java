@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Handles only the comment detail request. Any other code is dropped without calling the view
@@ -18,7 +19,7 @@ public class ICommentDetailPresenter extends BaseCasePresenter<Object> {
 
     @Override
     public void requestCase(int reqCaseCode, Object data) {
-        if (reqCaseCode == -233) {
+        if (reqCaseCode == RequestCode.COMMENT_DETAIL) {
             // data must be a CommentListParams. A null passes the cast but throws once its fields
             // are read.
             getCommentDetail((CommentListParams) data);
@@ -32,12 +33,12 @@ public class ICommentDetailPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CommentDetailBean>() {
                     @Override
                     public void onSuccess(CommentDetailBean listBeanBaseBean) {
-                        view.onCaseResult(-233, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.COMMENT_DETAIL, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3728, error);
+                        view.onCaseError(RequestCode.ERROR_COMMENT_DETAIL, error);
                     }
                 });
     }

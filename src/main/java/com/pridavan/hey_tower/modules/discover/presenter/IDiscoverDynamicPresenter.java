@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Serves the discover feed and the subscribed-tag list. The feed uses a positive request code and
@@ -22,9 +23,9 @@ public class IDiscoverDynamicPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int reqCaseCode, Object data) {
         // onSuccess hands back this same value, so the two must stay in step with each other and
         // with the view's check.
-        if (reqCaseCode == 268435216) {
+        if (reqCaseCode == RequestCode.DISCOVER_DYNAMIC_LIST) {
             discoverNewList((DiscoverNewParams) data);
-        } else if (reqCaseCode == -183) {
+        } else if (reqCaseCode == RequestCode.MY_SUBSCRIBE_TAG) {
             getMySubscribeTagList((MySubscribeParams) data);
         }
     }
@@ -42,12 +43,12 @@ public class IDiscoverDynamicPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<DiscoverListBean>() {
                     @Override
                     public void onSuccess(DiscoverListBean listBeanBaseBean) {
-                        view.onCaseResult(268435216, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.DISCOVER_DYNAMIC_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(268431616, error);
+                        view.onCaseError(RequestCode.ERROR_DISCOVER_DYNAMIC_LIST, error);
                     }
                 });
     }
@@ -63,12 +64,12 @@ public class IDiscoverDynamicPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<TagListBean>() {
                     @Override
                     public void onSuccess(TagListBean listBeanBaseBean) {
-                        view.onCaseResult(-183, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.MY_SUBSCRIBE_TAG, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-2928, error);
+                        view.onCaseError(RequestCode.ERROR_MY_SUBSCRIBE_TAG, error);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Loads the feed of followed users and the recommended-user list. Each success returns its request
@@ -20,11 +21,11 @@ public class IHomeFollowPresenter extends BaseCasePresenter<Object> {
     @Override
     public void requestCase(int reqCaseCode, Object data) {
         // An unmatched code does nothing, so the view gets no result and no error.
-        if (reqCaseCode == -232) {
+        if (reqCaseCode == RequestCode.HOME_FOLLOW_LIST) {
             // data must be a HomeFollowListParams here and a UserListParams in the next branch.
             // The wrong type throws ClassCastException.
             getFollowList((HomeFollowListParams) data);
-        } else if (reqCaseCode == -104) {
+        } else if (reqCaseCode == RequestCode.RECOMMEND_USER) {
             getUserList((UserListParams) data);
         }
     }
@@ -36,12 +37,12 @@ public class IHomeFollowPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<HomeFollowListBean>() {
                     @Override
                     public void onSuccess(HomeFollowListBean listBeanBaseBean) {
-                        view.onCaseResult(-232, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.HOME_FOLLOW_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3712, error);
+                        view.onCaseError(RequestCode.ERROR_HOME_FOLLOW_LIST, error);
                     }
                 });
     }
@@ -58,12 +59,12 @@ public class IHomeFollowPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RecommendUserBean>() {
                     @Override
                     public void onSuccess(RecommendUserBean listBeanBaseBean) {
-                        view.onCaseResult(-104, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.RECOMMEND_USER, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-1664, error);
+                        view.onCaseError(RequestCode.ERROR_RECOMMEND_USER, error);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Both requests share HotListParams, so one object with page and num can be sent under either
@@ -20,9 +21,9 @@ public class IHotListPresenter extends BaseCasePresenter<Object> {
     @Override
     public void requestCase(int reqCaseCode, Object data) {
         // Any other code is ignored, with no callback to the view.
-        if (reqCaseCode == -231) {
+        if (reqCaseCode == RequestCode.TREND_TAG_LIST) {
             getTagList((HotListParams) data);
-        } else if (reqCaseCode == -224) {
+        } else if (reqCaseCode == RequestCode.TREND_ACTIVE_LIST) {
             getActiveList((HotListParams) data);
         }
     }
@@ -38,12 +39,12 @@ public class IHotListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<TagListBean>() {
                     @Override
                     public void onSuccess(TagListBean listBeanBaseBean) {
-                        view.onCaseResult(-231, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.TREND_TAG_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3696, error);
+                        view.onCaseError(RequestCode.ERROR_TREND_TAG_LIST, error);
                     }
                 });
     }
@@ -55,12 +56,12 @@ public class IHotListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ActivityListBean>() {
                     @Override
                     public void onSuccess(ActivityListBean listBeanBaseBean) {
-                        view.onCaseResult(-224, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.TREND_ACTIVE_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3584, error);
+                        view.onCaseError(RequestCode.ERROR_ACTIVE_TAG_LIST, error);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Fetches the detail of one tag or one activity by id. The view receives it under the same code it
@@ -19,11 +20,11 @@ public class ITagActiveDetailPresenter extends BaseCasePresenter<Object> {
 
     @Override
     public void requestCase(int reqCaseCode, Object data) {
-        if (reqCaseCode == -220) {
+        if (reqCaseCode == RequestCode.TAG_DETAIL) {
             // data must be a boxed Integer. The cast to int unboxes it, so null throws
             // NullPointerException and any other type throws ClassCastException.
             getTagDetail((int) data);
-        } else if (reqCaseCode == -219) {
+        } else if (reqCaseCode == RequestCode.ACTIVE_DETAIL) {
             getActiveDetail((int) data);
         }
     }
@@ -35,12 +36,12 @@ public class ITagActiveDetailPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<TagDetailBean>() {
                     @Override
                     public void onSuccess(TagDetailBean listBeanBaseBean) {
-                        view.onCaseResult(-220, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.TAG_DETAIL, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3520, error);
+                        view.onCaseError(RequestCode.ERROR_TAG_DETAIL, error);
                     }
                 });
     }
@@ -55,12 +56,12 @@ public class ITagActiveDetailPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ActivityDetailBean>() {
                     @Override
                     public void onSuccess(ActivityDetailBean listBeanBaseBean) {
-                        view.onCaseResult(-219, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.ACTIVE_DETAIL, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3504, error);
+                        view.onCaseError(RequestCode.ERROR_ACTIVE_DETAIL, error);
                     }
                 });
     }

@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * The tag list and the activity list take the same parameter object and return the same
@@ -18,10 +19,10 @@ public class ITagActivePresenter extends BaseCasePresenter<Object> {
 
     @Override
     public void requestCase(int reqCaseCode, Object data) {
-        if (reqCaseCode == -218) {
+        if (reqCaseCode == RequestCode.TAG_DETAIL_LIST) {
             // Both branches cast to TagActiveParams, and any other type throws ClassCastException.
             getTagDynamicList((TagActiveParams) data);
-        } else if (reqCaseCode == -217) {
+        } else if (reqCaseCode == RequestCode.ACTIVE_DETAIL_LIST) {
             getActivityDynamicList((TagActiveParams) data);
         }
     }
@@ -33,12 +34,12 @@ public class ITagActivePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<DiscoverListBean>() {
                     @Override
                     public void onSuccess(DiscoverListBean listBeanBaseBean) {
-                        view.onCaseResult(-218, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.TAG_DETAIL_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3488, error);
+                        view.onCaseError(RequestCode.ERROR_TAG_DETAIL_LIST, error);
                     }
                 });
     }
@@ -53,12 +54,12 @@ public class ITagActivePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<DiscoverListBean>() {
                     @Override
                     public void onSuccess(DiscoverListBean listBeanBaseBean) {
-                        view.onCaseResult(-217, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.ACTIVE_DETAIL_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3472, error);
+                        view.onCaseError(RequestCode.ERROR_ACTIVE_DETAIL_LIST, error);
                     }
                 });
     }

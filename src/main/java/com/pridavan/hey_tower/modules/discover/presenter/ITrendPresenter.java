@@ -8,6 +8,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * All three requests on this screen take TrendListParams with page and num. Each success returns
@@ -22,11 +23,11 @@ public class ITrendPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int reqCaseCode, Object data) {
         // Each branch casts data to TrendListParams. A null passes the cast but throws when the
         // called method reads page.
-        if (reqCaseCode == -223) {
+        if (reqCaseCode == RequestCode.TREND_BANNER_LIST) {
             bannerList((TrendListParams) data);
-        } else if (reqCaseCode == -106) {
+        } else if (reqCaseCode == RequestCode.ACTIVE_AND_TAG) {
             getActivityTagList((TrendListParams) data);
-        } else if (reqCaseCode == -105) {
+        } else if (reqCaseCode == RequestCode.HOT_LIST) {
             hotListList((TrendListParams) data);
         }
     }
@@ -41,12 +42,12 @@ public class ITrendPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BannerBean>() {
                     @Override
                     public void onSuccess(BannerBean listBeanBaseBean) {
-                        view.onCaseResult(-223, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.TREND_BANNER_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3568, error);
+                        view.onCaseError(RequestCode.ERROR_TREND_BANNER_LIST, error);
                     }
                 });
     }
@@ -58,12 +59,12 @@ public class ITrendPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ActiveAndTagBean>() {
                     @Override
                     public void onSuccess(ActiveAndTagBean listBeanBaseBean) {
-                        view.onCaseResult(-106, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.ACTIVE_AND_TAG, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-1696, error);
+                        view.onCaseError(RequestCode.ERROR_ACTIVE_AND_TAG, error);
 
                     }
                 });
@@ -80,12 +81,12 @@ public class ITrendPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<HomeFollowListBean>() {
                     @Override
                     public void onSuccess(HomeFollowListBean listBeanBaseBean) {
-                        view.onCaseResult(-105, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.HOT_LIST, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-1680, error);
+                        view.onCaseError(RequestCode.ERROR_HOT_LIST, error);
 
                     }
                 });

@@ -9,6 +9,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  *  搜索数据处理
@@ -25,16 +26,16 @@ public class SearchPresenter extends BaseCasePresenter<Object> {
         // SearchParams, course search takes SearchCourseParams without searchType, and the
         // practice list takes ExerciseParams. Passing the wrong type throws ClassCastException.
         switch (reqCaseCode) {
-            case -199:
+            case RequestCode.SEARCH_USER:
                 searchUser((SearchParams) data);
                 break;
-            case -201:
+            case RequestCode.SEARCH_COURSE:
                 searchCourse((SearchCourseParams) data);
                 break;
-            case -200:
+            case RequestCode.SEARCH_TAG:
                 searchTag((SearchParams) data);
                 break;
-            case -138:
+            case RequestCode.SEARCH_EXERCISE:
                 getExerciseList((ExerciseParams) data);
                 break;
             default:
@@ -53,12 +54,12 @@ public class SearchPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SearchUserBean>() {
                     @Override
                     public void onSuccess(SearchUserBean listBeanBaseBean) {
-                        view.onCaseResult(-199, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.SEARCH_USER, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3184, error);
+                        view.onCaseError(RequestCode.ERROR_SEARCH_USER, error);
                     }
                 });
     }
@@ -74,12 +75,12 @@ public class SearchPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<PracticeListBean>() {
                     @Override
                     public void onSuccess(PracticeListBean listBeanBaseBean) {
-                        view.onCaseResult(-138, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.SEARCH_EXERCISE, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-2208, error);
+                        view.onCaseError(RequestCode.ERROR_SEARCH_EXERCISE, error);
                     }
                 });
     }
@@ -95,12 +96,12 @@ public class SearchPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SearchTagBean>() {
                     @Override
                     public void onSuccess(SearchTagBean listBeanBaseBean) {
-                        view.onCaseResult(-200, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.SEARCH_TAG, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3200, error);
+                        view.onCaseError(RequestCode.ERROR_SEARCH_TAG, error);
                     }
                 });
     }
@@ -115,12 +116,12 @@ public class SearchPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SearchCourseBean>() {
                     @Override
                     public void onSuccess(SearchCourseBean listBeanBaseBean) {
-                        view.onCaseResult(-201, listBeanBaseBean);
+                        view.onCaseResult(RequestCode.SEARCH_COURSE, listBeanBaseBean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3216, error);
+                        view.onCaseError(RequestCode.ERROR_SEARCH_COURSE, error);
                     }
                 });
     }
