@@ -19,6 +19,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.dialog.AppDialogs;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.home.adapter.MissionAdapter;
@@ -70,7 +71,7 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
     }
 
     private void initData() {
-        getPresenter().requestCase(-151, null);
+        getPresenter().requestCase(RequestCode.TASK_LIST, null);
     }
 
     private void initListener() {
@@ -83,15 +84,15 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
                 AppDialogs.showPageLoading(getActivity(), "领取中", false);
                 // The loading dialog shown here is closed in onCaseResult for -152 or in
                 // onCaseError for -2432.
-                getPresenter().requestCase(-152, section.getDailyBean().getId());
+                getPresenter().requestCase(RequestCode.RECEIVE_REWARD, section.getDailyBean().getId());
             } else if (view.getId() == R.id.tvTaskWeekNum) {
                 if (section.getWeekBean().getIsComplete() == 1) return;
                 AppDialogs.showPageLoading(getActivity(), "领取中", false);
-                getPresenter().requestCase(-152, section.getWeekBean().getId());
+                getPresenter().requestCase(RequestCode.RECEIVE_REWARD, section.getWeekBean().getId());
             } else if (view.getId() == R.id.tvTaskOneNum) {
                 if (section.getOneBean().getIsComplete() == 1) return;
                 AppDialogs.showPageLoading(getActivity(), "领取中", false);
-                getPresenter().requestCase(-152, section.getOneBean().getId());
+                getPresenter().requestCase(RequestCode.RECEIVE_REWARD, section.getOneBean().getId());
             }
         });
     }
@@ -101,7 +102,7 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
     public void onCaseResult(int requestCase, Object result) {
         // Any result first hides the loading or error overlay.
         listHideState();
-        if (requestCase == -151) {
+        if (requestCase == RequestCode.TASK_LIST) {
             if (getActivity() != null) {
                 MobclickAgent.onEvent(getActivity(), "through_dynamic_welfare");
             }
@@ -155,7 +156,7 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
                     }
                 });
             }
-        } else if (requestCase == -152) {
+        } else if (requestCase == RequestCode.RECEIVE_REWARD) {
             AppDialogs.hidePageLoading(getActivity());
             ReceiveRewardBean receiveRewardBean = (ReceiveRewardBean) result;
             // A null reward result still closes the dialog above, but it shows no toast and does
@@ -175,7 +176,7 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
         ToastUtils.safeToast(errorMsg);
         // Only these two error codes change the screen: -2416 shows a tappable retry state and
         // -2432 closes the loading dialog. Every other code just shows the toast.
-        if (requestCase == -2416) {
+        if (requestCase == RequestCode.ERROR_TASK_LIST) {
             listShowError(errorMsg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -184,7 +185,7 @@ public class MissionFragment extends BaseFragment<MissionPresenter> implements I
                     initData();
                 }
             });
-        } else if (requestCase == -2432) {
+        } else if (requestCase == RequestCode.ERROR_RECEIVE_REWARD) {
             AppDialogs.hidePageLoading(getActivity());
         }
     }

@@ -20,6 +20,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.common.CommonRefreshLayout;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -94,7 +95,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
         commonRequest = new CommonRequest(this);
         // Requests the first page with last_id 0. The result comes back to onCaseResult under the
         // same type, -232.
-        getPresenter().requestCase(-232,
+        getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST,
                 new IHomeFollowPresenter.HomeFollowListParams(
                         page, 10, last_id));
 
@@ -115,7 +116,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             // fetched again.
             page = 1;
             last_id = 0;
-            getPresenter().requestCase(-232,
+            getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST,
                     new IHomeFollowPresenter.HomeFollowListParams(
                             page, 10, last_id));
             srlFollowList.finishRefresh();
@@ -125,7 +126,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             // The page advances before the request. last_id still holds the id of the last row
             // loaded, which acts as the cursor.
             page++;
-            getPresenter().requestCase(-232,
+            getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST,
                     new IHomeFollowPresenter.HomeFollowListParams(
                             page, 10, last_id));
             srlFollowList.finishLoadMore();
@@ -214,7 +215,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
         // Every result clears the status layout first, including the null case below.
         listHideState();
         switch (type) {
-            case -232:
+            case RequestCode.HOME_FOLLOW_LIST:
                 //关注列表
                 HomeFollowListBean listBean = (HomeFollowListBean) result;
                 if (listBean == null) {
@@ -249,7 +250,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                                 // The retry keeps the current page value and resets only the
                                 // cursor.
                                 last_id = 0;
-                                getPresenter().requestCase(-232,
+                                getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST,
                                         new IHomeFollowPresenter.HomeFollowListParams(
                                                 page, 10, last_id));
                             }
@@ -259,7 +260,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     }
                 }
                 break;
-            case -239:
+            case RequestCode.USER_PRAISE:
                 // A like result that arrives after the list has been emptied is ignored.
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
                     return;
@@ -275,7 +276,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 mAdapter.notifyItemChanged(thumbsPosition);
                 break;
 
-            case -237:
+            case RequestCode.USER_COLLECT:
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
                     return;
                 }
@@ -300,7 +301,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
         switch (type) {
             default:
                 break;
-            case -3712:
+            case RequestCode.ERROR_HOME_FOLLOW_LIST:
                 // A not-logged-in failure is told apart from other errors only by matching the
                 // message text against the login_error string.
                 if (msg != null && msg.equals(ResourceUtil.getString(R.string.login_error))) {
@@ -320,7 +321,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                             listShowLoading();
                             page = 1;
                             last_id = 0;
-                            getPresenter().requestCase(-232,
+                            getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST,
                                     new IHomeFollowPresenter.HomeFollowListParams(
                                             page, 10, last_id));
                         }
@@ -328,7 +329,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 }
                 break;
 
-            case -3824:
+            case RequestCode.ERROR_USER_PRAISE:
                 ToastUtils.safeToast(msg);
                 if (thumbsPosition >= mAdapter.getData().size()) {
                     break;
@@ -339,7 +340,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 mAdapter.notifyItemChanged(thumbsPosition);
                 break;
 
-            case -3792:
+            case RequestCode.ERROR_USER_COLLECT:
                 ToastUtils.safeToast(msg);
                 if (collectPosition >= mAdapter.getData().size()) {
                     break;
@@ -474,7 +475,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                         // Both the page number and the cursor are reset here.
                         page = 1;
                         last_id = 0;
-                        getPresenter().requestCase(-232,
+                        getPresenter().requestCase(RequestCode.HOME_FOLLOW_LIST,
                                 new IHomeFollowPresenter.HomeFollowListParams(
                                         page, 10, last_id));
                     }

@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Presenter for the followed-users feed. Results and errors go back to the case view, keyed by
@@ -21,7 +22,7 @@ public class IHomeFollowPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int requestType, Object used) {
         // Only -232 is handled and any other type is ignored. Here `used` must be a
         // HomeFollowListParams, or the cast throws.
-        if (requestType == -232) {
+        if (requestType == RequestCode.HOME_FOLLOW_LIST) {
             getFollowList((HomeFollowListParams) used);
         }
     }
@@ -35,14 +36,14 @@ public class IHomeFollowPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<HomeFollowListBean>() {
                     @Override
                     public void onSuccess(HomeFollowListBean homeFollowListBean) {
-                        view.onCaseResult(-232, homeFollowListBean);
+                        view.onCaseResult(RequestCode.HOME_FOLLOW_LIST, homeFollowListBean);
                     }
 
                     @Override
                     public void onError(String errorMessage) {
                         // Failures come back under -3712, not -232, so the view must check for
                         // that code.
-                        view.onCaseError(-3712, errorMessage);
+                        view.onCaseError(RequestCode.ERROR_HOME_FOLLOW_LIST, errorMessage);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Presenter for the user task list and for claiming task rewards.
@@ -21,9 +22,9 @@ public class MissionPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int requestType, Object used) {
         // -151 loads the task list and ignores `used`. -152 claims a reward, and `used` must be a
         // non-null Integer, because unboxing null into receiveReward throws.
-        if (requestType == -151){
+        if (requestType == RequestCode.TASK_LIST){
             getTaskList();
-        }else if (requestType == -152){
+        }else if (requestType == RequestCode.RECEIVE_REWARD){
             receiveReward((Integer) used);
         }
     }
@@ -34,14 +35,14 @@ public class MissionPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<UserTaskListBean>() {
                     @Override
                     public void onSuccess(UserTaskListBean taskListBean) {
-                        view.onCaseResult(-151, taskListBean);
+                        view.onCaseResult(RequestCode.TASK_LIST, taskListBean);
                     }
 
                     @Override
                     public void onError(String errorMessage) {
                         // Each request has its own error code: -2416 for the list, -2432 for the
                         // reward. The view must map both.
-                        view.onCaseError(-2416, errorMessage);
+                        view.onCaseError(RequestCode.ERROR_TASK_LIST, errorMessage);
                     }
                 });
     }
@@ -52,12 +53,12 @@ public class MissionPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ReceiveRewardBean>() {
                     @Override
                     public void onSuccess(ReceiveRewardBean receiveRewardBean) {
-                        view.onCaseResult(-152, receiveRewardBean);
+                        view.onCaseResult(RequestCode.RECEIVE_REWARD, receiveRewardBean);
                     }
 
                     @Override
                     public void onError(String errorMessage) {
-                        view.onCaseError(-2432, errorMessage);
+                        view.onCaseError(RequestCode.ERROR_RECEIVE_REWARD, errorMessage);
                     }
                 });
     }
