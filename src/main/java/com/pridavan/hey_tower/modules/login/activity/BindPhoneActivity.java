@@ -20,6 +20,7 @@ import com.common.util.SPUtils;
 import com.obrirex.view.custom.EditTextWithDel;
 import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -145,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements ICaseView {
     public void onCaseResult(int resultCode, Object data) {
         switch (resultCode) {
             //绑定手机号
-            case -173:
+            case RequestCode.MESSAGE_PRAISE:
                 AppDialogs.hidePageLoading(this);
                 PhoneLoginBean bean = (PhoneLoginBean) data;
                 if (bean != null) {
@@ -162,7 +163,7 @@ public class BindPhoneActivity extends BaseActivity implements ICaseView {
                 }
                 break;
             //验证码
-            case -172:
+            case RequestCode.CHANGE_PHONE_PRE:
                 AppDialogs.hidePageLoading(this);
                 showToast("验证码获取成功!");
                 break;

@@ -24,6 +24,7 @@ import com.obrirex.view.custom.EditTextWithDel;
 import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.presenter.ILoginPresenter;
 import com.pridavan.hey_tower.modules.webview.WebViewActivity;
 
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
             // reach one of them.
             AppDialogs.showPageLoading(this, "获取中", false);
             // 获取验证码
-            getPresenter().requestCase(268435442, new ILoginPresenter.GetPhoneParams(editPhone.getText().toString(), 3));
+            getPresenter().requestCase(RequestCode.PHONE_CODE, new ILoginPresenter.GetPhoneParams(editPhone.getText().toString(), 3));
         });
 
 
@@ -201,7 +202,7 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
             GuideUserBean guideUserBean = AccountHelper.getInstance().getGuideUserBean();
 
             // 登录
-            getPresenter().requestCase(268435441, new ILoginPresenter.LoginParams(editPhone.getText().toString(), editPwd.getText().toString(), guideUserBean));
+            getPresenter().requestCase(RequestCode.LOGIN, new ILoginPresenter.LoginParams(editPhone.getText().toString(), editPwd.getText().toString(), guideUserBean));
         });
 
         toolbar.setOnLeftClickListener(view -> finish());
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
         switch (code) {
 
             // 登录
-            case 268435441:
+            case RequestCode.LOGIN:
 
                 AppDialogs.hidePageLoading(this);
                 // Stored trimmed, while the login request sent the untrimmed text.
@@ -267,7 +268,7 @@ public class LoginActivity extends BaseCorePreloadActivity<ILoginPresenter> impl
                 this.finish();
                 break;
             // 获取验证码
-            case 268435442:
+            case RequestCode.PHONE_CODE:
                 AppDialogs.hidePageLoading(this);
                 countDown();
                 ToastUtils.showShort("验证码获取成功");

@@ -14,6 +14,7 @@ import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
 import com.obrirex.util.MLog;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,28 +46,28 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
         switch (code) {
 
             // 登录
-            case 268435441:
+            case RequestCode.LOGIN:
                 login((LoginParams) object);
                 break;
 
             // 获取验证码
-            case 268435442:
+            case RequestCode.PHONE_CODE:
                 getPhoneCode((GetPhoneParams) object);
                 break;
 
-            case -172:
+            case RequestCode.CHANGE_PHONE_PRE:
                 changePhonePre((String) object);
                 break;
 
-            case -171:
+            case RequestCode.CHANGE_PHONE:
                 changePhone((ChangerPhoneParams) object);
                 break;
 
-            case -3838:
+            case RequestCode.CANCELLATION_ACCOUNT:
                 cancellationAccount((ChangerPhoneParams)object);
                 break;
 
-            case -3837:
+            case RequestCode.CANCELLATION_AGREEMENT:
                 cancellationAgreement();
                 break;
 
@@ -86,12 +87,12 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
                     @Override
                     public void onSuccess(PhoneLoginBean homeDataBeans) {
                         // The success code equals the request code. The error code below does not.
-                        view.onCaseResult(268435442, homeDataBeans);
+                        view.onCaseResult(RequestCode.PHONE_CODE, homeDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(268435234, msg);
+                        view.onCaseError(RequestCode.ERROR_PHONE_CODE, msg);
                     }
                 });
 
@@ -115,12 +116,12 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
                         AccountHelper.getInstance().saveUserInfo(homeDataBeans);
                         //是否绑定手机号
                         TJSKVConfigImpl.getTjsConfigImpl().setBoolean("is_bind_phone", true);
-                        view.onCaseResult(268435441, homeDataBeans);
+                        view.onCaseResult(RequestCode.LOGIN, homeDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(268435217, msg);
+                        view.onCaseError(RequestCode.ERROR_LOGIN, msg);
                     }
                 });
 
@@ -136,13 +137,13 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> phoneLoginBeans) {
-                        view.onCaseResult(-172, phoneLoginBeans);
+                        view.onCaseResult(RequestCode.CHANGE_PHONE_PRE, phoneLoginBeans);
 
                     }
 
                     @Override
                     public void onError(String s) {
-                        view.onCaseError(-2752, s);
+                        view.onCaseError(RequestCode.ERROR_CHANGE_PHONE_PRE, s);
                     }
                 });
     }
@@ -161,13 +162,13 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
                         // the view is notified. The phone is stored as passed, untrimmed.
                         AccountHelper.getInstance().updateToken(beans.getToken());
                         TJSKVConfigImpl.getTjsConfigImpl().setString("userPhone", params.phone);
-                        view.onCaseResult(-171, beans);
+                        view.onCaseResult(RequestCode.CHANGE_PHONE, beans);
 
                     }
 
                     @Override
                     public void onError(String s) {
-                        view.onCaseError(-2736, s);
+                        view.onCaseError(RequestCode.ERROR_CHANGE_PHONE, s);
                     }
                 });
     }
@@ -182,12 +183,12 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> beans) {
-                        view.onCaseResult(-3838, beans);
+                        view.onCaseResult(RequestCode.CANCELLATION_ACCOUNT, beans);
                     }
 
                     @Override
                     public void onError(String s) {
-                        view.onCaseError(-61438, s);
+                        view.onCaseError(RequestCode.ERROR_CANCELLATION_ACCOUNT, s);
                     }
                 });
     }
@@ -202,13 +203,13 @@ public class ILoginPresenter extends BaseCasePresenter<Object> {
                     @Override
                     public void onSuccess(CancellationAgreementBean beans) {
 
-                        view.onCaseResult(-3837, beans);
+                        view.onCaseResult(RequestCode.CANCELLATION_AGREEMENT, beans);
 
                     }
 
                     @Override
                     public void onError(String s) {
-                        view.onCaseError(-61437, s);
+                        view.onCaseError(RequestCode.ERROR_CANCELLATION_AGREEMENT, s);
                     }
                 });
     }
