@@ -15,6 +15,7 @@ import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.market.presenter.MarketPresenter;
 
 /**
@@ -63,12 +64,12 @@ public class ActiveEditActivity extends BaseCorePreloadActivity<MarketPresenter>
         tvPass = findViewById(R.id.tvPass);
         tvNum = findViewById(R.id.tvNum);
         toolbar.setOnLeftClickListener(v -> finish());
-        getPresenter().requestCase(-121, id);
+        getPresenter().requestCase(RequestCode.FISSION_EDIT, id);
     }
 
     @Override
     public void onCaseResult(int requestCode, Object data) {
-        if (requestCode == -121 && data != null) {
+        if (requestCode == RequestCode.FISSION_EDIT && data != null) {
             MarketingActivityBean bean = (MarketingActivityBean) data;
             // 服务器给的是秒，换成毫秒
             long startTime = BigDecimalUtil.mul(1000, bean.getStart_time(), 0);

@@ -21,6 +21,7 @@ import com.obrirex.util.UMShareUtil;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.dialog.ShareDialog;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pridavan.hey_tower.R;
@@ -96,8 +97,8 @@ public class CountDownActivity extends BaseCorePreloadActivity<MarketPresenter> 
     }
 
     private void initData() {
-        getPresenter().requestCase(-111, id);
-        getPresenter().requestCase(-107, id);
+        getPresenter().requestCase(RequestCode.FISSION_COUNT_DOWN, id);
+        getPresenter().requestCase(RequestCode.FISSION_SHARE_URL, id);
     }
 
     private void initListener() {
@@ -125,7 +126,7 @@ public class CountDownActivity extends BaseCorePreloadActivity<MarketPresenter> 
 
     @Override
     public void onCaseResult(int requestCode, Object param) {
-        if (requestCode == -111) {
+        if (requestCode == RequestCode.FISSION_COUNT_DOWN) {
             CountDownStartBean data = (CountDownStartBean) param;
             if (data != null) {
                 if (data.getGrant_time() != 0L) {
@@ -150,7 +151,7 @@ public class CountDownActivity extends BaseCorePreloadActivity<MarketPresenter> 
                     ExViewUtil.safeSetText(tvAddress, data.getReceiving_address().getDetail_address());
                 }
             }
-        } else if (requestCode == -107) {
+        } else if (requestCode == RequestCode.FISSION_SHARE_URL) {
             ShareUrlBean data = (ShareUrlBean) param;
             if (data != null) {
                 shareUrl=data.getShare_info().getUrl();

@@ -17,6 +17,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.market.adapter.ExpressAdapter;
 import com.pridavan.hey_tower.modules.market.presenter.MarketPresenter;
 
@@ -86,13 +87,13 @@ public class CountDownEndingActivity extends BaseCorePreloadActivity<MarketPrese
     }
 
     private void initData() {
-        getPresenter().requestCase(-110, id);
+        getPresenter().requestCase(RequestCode.FISSION_COUNT_END, id);
     }
 
     @Override
     public void onCaseResult(int requestCode, Object param) {
         // Only the -110 result is handled; any other code is ignored.
-        if (requestCode == -110) {
+        if (requestCode == RequestCode.FISSION_COUNT_END) {
             CountDownEndBean data = (CountDownEndBean) param;
             if (data != null) {
                 // The address and logistics blocks are optional and filled independently; a

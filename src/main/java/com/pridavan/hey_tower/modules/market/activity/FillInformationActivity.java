@@ -22,6 +22,7 @@ import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.market.presenter.MarketPresenter;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class FillInformationActivity extends BaseCorePreloadActivity<MarketPrese
         initListener();
         // Region lists are requested once; the picker shows whatever has arrived by the time it is
         // opened.
-        getPresenter().requestCase(-109, NoneParam.get());
+        getPresenter().requestCase(RequestCode.COMMON_CITY, NoneParam.get());
     }
 
     private void initListener() {
@@ -122,7 +123,7 @@ public class FillInformationActivity extends BaseCorePreloadActivity<MarketPrese
                 return;
             }
             // Name and phone are trimmed before sending; the detail address is sent as typed.
-            getPresenter().requestCase(-112, new MarketPresenter.FissionAddressParams(id,editName.getText().toString().trim(),editPhone.getText().toString().trim()
+            getPresenter().requestCase(RequestCode.FISSION_ADDRESS, new MarketPresenter.FissionAddressParams(id,editName.getText().toString().trim(),editPhone.getText().toString().trim()
                     ,province,city,area,editAddressEdit.getText().toString()));
         });
         tvAddress.setOnClickListener(view -> initOptionPickerCity());
@@ -130,13 +131,13 @@ public class FillInformationActivity extends BaseCorePreloadActivity<MarketPrese
 
     @Override
     public void onCaseResult(int requestCode, Object param) {
-        if (requestCode == -112) {
+        if (requestCode == RequestCode.FISSION_ADDRESS) {
             ToastUtils.safeToast("保存成功");
             // Opens CountDownActivity again with the same id so its data, including the saved
             // address, is requested afresh, then closes this form.
             CountDownActivity.open(FillInformationActivity.this, id);
             finish();
-        } else if (requestCode == -109) {
+        } else if (requestCode == RequestCode.COMMON_CITY) {
             CityListBean data = (CityListBean) param;
             if (data != null && data.getList() != null && data.getList().size() > 0) {
                 for (int i = 0; i < data.getList().size(); i++) {

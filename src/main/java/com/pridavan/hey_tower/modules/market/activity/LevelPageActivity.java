@@ -23,6 +23,7 @@ import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.dialog.ShareDialog;
 import com.obrirex.view.recyclerview.autorecyclerview.AutoScrollRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.pridavan.hey_tower.R;
@@ -106,8 +107,8 @@ public class LevelPageActivity extends BaseCorePreloadActivity<MarketPresenter> 
     private void initData() {
         // -120 fills the broadcast list and -107 loads the share fields. Both answers arrive in
         // onCaseResult.
-        getPresenter().requestCase(-120, id);
-        getPresenter().requestCase(-107, id);
+        getPresenter().requestCase(RequestCode.FISSION_PLATE, id);
+        getPresenter().requestCase(RequestCode.FISSION_SHARE_URL, id);
     }
 
     private void initListener() {
@@ -123,7 +124,7 @@ public class LevelPageActivity extends BaseCorePreloadActivity<MarketPresenter> 
             }
             // The answer comes back as -119. selPos moves only if the server says the level is
             // complete.
-            getPresenter().requestCase(-119, new MarketPresenter.CheckIsCompleteParams(id,selPos));
+            getPresenter().requestCase(RequestCode.FISSION_CHECK_COMPLETE, new MarketPresenter.CheckIsCompleteParams(id,selPos));
         });
         imgGo.setOnClickListener(v -> {
             // Level 7 turns the go button into a share button. Other levels close this page and
@@ -146,7 +147,7 @@ public class LevelPageActivity extends BaseCorePreloadActivity<MarketPresenter> 
 
     @Override
     public void onCaseResult(int requestCode, Object data) {
-        if (requestCode == -120) {
+        if (requestCode == RequestCode.FISSION_PLATE) {
             DigitalPlateListBean bean = (DigitalPlateListBean) data;
             // A null or empty list leaves the current rows and the scroll state untouched.
             if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
@@ -154,7 +155,7 @@ public class LevelPageActivity extends BaseCorePreloadActivity<MarketPresenter> 
                 rvBroadcast.openAutoScroll();
                 rvBroadcast.setLoopEnabled(true);
             }
-        } else if (requestCode == -119) {
+        } else if (requestCode == RequestCode.FISSION_CHECK_COMPLETE) {
             FissionEditBean bean = (FissionEditBean) data;
             if (bean != null) {
                 // Only is_complete 1 advances. selPos and the images follow next_pass together, so
@@ -166,7 +167,7 @@ public class LevelPageActivity extends BaseCorePreloadActivity<MarketPresenter> 
                     ToastUtils.safeToast("不可以跳关");
                 }
             }
-        } else if (requestCode == -107) {
+        } else if (requestCode == RequestCode.FISSION_SHARE_URL) {
             ShareUrlBean bean = (ShareUrlBean) data;
             if (bean != null) {
                 // These fields feed shareType. They stay null if the -107 request fails.

@@ -26,6 +26,7 @@ import com.obrirex.view.dialog.ActiveLoginDialog;
 import com.obrirex.view.recyclerview.autorecyclerview.AutoScrollRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.market.adapter.PlateListAdapter;
 import com.pridavan.hey_tower.modules.market.presenter.MarketPresenter;
@@ -108,7 +109,7 @@ public class MarketingActivity extends BaseCorePreloadActivity<MarketPresenter> 
         LiveEventBus.get("login_success", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                getPresenter().requestCase(-121, id);
+                getPresenter().requestCase(RequestCode.FISSION_EDIT, id);
                 if (activeLoginDialog!=null){
                     activeLoginDialog.dismiss();
                 }
@@ -117,8 +118,8 @@ public class MarketingActivity extends BaseCorePreloadActivity<MarketPresenter> 
     }
 
     private void initData() {
-        getPresenter().requestCase(-121, id);
-        getPresenter().requestCase(-120, id);
+        getPresenter().requestCase(RequestCode.FISSION_EDIT, id);
+        getPresenter().requestCase(RequestCode.FISSION_PLATE, id);
     }
 
     private void initListener() {
@@ -187,7 +188,7 @@ public class MarketingActivity extends BaseCorePreloadActivity<MarketPresenter> 
 
     @Override
     public void onCaseResult(int requestCode, Object data) {
-        if (requestCode == -120) {
+        if (requestCode == RequestCode.FISSION_PLATE) {
             DigitalPlateListBean bean = (DigitalPlateListBean) data;
             // A null or empty list leaves the current rows and the scroll state untouched.
             if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
@@ -195,7 +196,7 @@ public class MarketingActivity extends BaseCorePreloadActivity<MarketPresenter> 
                 rvBroadcast.openAutoScroll();
                 rvBroadcast.setLoopEnabled(true);
             }
-        } else if (requestCode == -121) {
+        } else if (requestCode == RequestCode.FISSION_EDIT) {
             MarketingActivityBean bean = (MarketingActivityBean) data;
             if (bean != null) {
                 status = bean.getComplete_status();

@@ -13,6 +13,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Maps numeric case ids to API calls. A success goes back to the view under the same case id, and
@@ -30,29 +31,29 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
         // params object for -119 and -112. A wrong type throws ClassCastException, and a null
         // Integer throws NullPointerException on unboxing.
         switch (caseId) {
-            case -121:
+            case RequestCode.FISSION_EDIT:
                 fissionEdit((Integer) requestData);
                 break;
-            case -120:
+            case RequestCode.FISSION_PLATE:
                 getDigitalPlateList((Integer) requestData);
                 break;
-            case -119:
+            case RequestCode.FISSION_CHECK_COMPLETE:
                 checkIsComplete((CheckIsCompleteParams) requestData);
                 break;
-            case -112:
+            case RequestCode.FISSION_ADDRESS:
                 fillInReceivingAddress((FissionAddressParams) requestData);
                 break;
-            case -111:
+            case RequestCode.FISSION_COUNT_DOWN:
                 countDown((Integer) requestData);
                 break;
-            case -110:
+            case RequestCode.FISSION_COUNT_END:
                 countDownEnding((Integer) requestData);
                 break;
-            case -107:
+            case RequestCode.FISSION_SHARE_URL:
                 getShareUrl((Integer) requestData);
                 break;
             // No payload is read for this case, so requestData may be anything.
-            case -109:
+            case RequestCode.COMMON_CITY:
                 getDistrictList();
                 break;
             // Unknown case ids are ignored, and the view gets neither a result nor an error.
@@ -73,14 +74,14 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MarketingActivityBean>() {
                     @Override
                     public void onSuccess(MarketingActivityBean data) {
-                        view.onCaseResult(-121, data);
+                        view.onCaseResult(RequestCode.FISSION_EDIT, data);
                     }
 
                     @Override
                     public void onError(String msg) {
                         // The error code is the case id times 16: -121 × 16 = -1936. Every call
                         // here follows the same rule, for example -109 × 16 = -1744.
-                        view.onCaseError(-1936, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_EDIT, msg);
                     }
                 });
     }
@@ -96,12 +97,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<DigitalPlateListBean>() {
                     @Override
                     public void onSuccess(DigitalPlateListBean data) {
-                        view.onCaseResult(-120, data);
+                        view.onCaseResult(RequestCode.FISSION_PLATE, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1920, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_PLATE, msg);
                     }
                 });
     }
@@ -119,12 +120,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<FissionEditBean>() {
                     @Override
                     public void onSuccess(FissionEditBean data) {
-                        view.onCaseResult(-119, data);
+                        view.onCaseResult(RequestCode.FISSION_CHECK_COMPLETE, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1904, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_CHECK_COMPLETE, msg);
                     }
                 });
     }
@@ -148,12 +149,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<FillReceivingAddressBean>() {
                     @Override
                     public void onSuccess(FillReceivingAddressBean data) {
-                        view.onCaseResult(-112, data);
+                        view.onCaseResult(RequestCode.FISSION_ADDRESS, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1792, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_ADDRESS, msg);
                     }
                 });
     }
@@ -171,12 +172,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CountDownStartBean>() {
                     @Override
                     public void onSuccess(CountDownStartBean data) {
-                        view.onCaseResult(-111, data);
+                        view.onCaseResult(RequestCode.FISSION_COUNT_DOWN, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1776, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_COUNT_DOWN, msg);
                     }
                 });
     }
@@ -192,12 +193,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CountDownEndBean>() {
                     @Override
                     public void onSuccess(CountDownEndBean data) {
-                        view.onCaseResult(-110, data);
+                        view.onCaseResult(RequestCode.FISSION_COUNT_END, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1760, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_COUNT_END, msg);
                     }
                 });
     }
@@ -214,12 +215,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ShareUrlBean>() {
                     @Override
                     public void onSuccess(ShareUrlBean data) {
-                        view.onCaseResult(-107, data);
+                        view.onCaseResult(RequestCode.FISSION_SHARE_URL, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1712, msg);
+                        view.onCaseError(RequestCode.ERROR_FISSION_SHARE_URL, msg);
                     }
                 });
     }
@@ -235,12 +236,12 @@ public class MarketPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CityListBean>() {
                     @Override
                     public void onSuccess(CityListBean data) {
-                        view.onCaseResult(-109, data);
+                        view.onCaseResult(RequestCode.COMMON_CITY, data);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1744, msg);
+                        view.onCaseError(RequestCode.ERROR_COMMON_CITY, msg);
                     }
                 });
     }
