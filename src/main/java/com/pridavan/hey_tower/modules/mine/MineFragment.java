@@ -33,6 +33,7 @@ import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
@@ -160,9 +161,9 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
 
     private void initData() {
 
-        getPresenter().requestCase(268435445, 0);
-        getPresenter().requestCase(-223, new IMineUserInfoPresenter.BannerListParams(6, 0));
-        getPresenter().requestCase(-151, NoneParam.get());
+        getPresenter().requestCase(RequestCode.USER_CENTRE_INFO, 0);
+        getPresenter().requestCase(RequestCode.TREND_BANNER_LIST, new IMineUserInfoPresenter.BannerListParams(6, 0));
+        getPresenter().requestCase(RequestCode.TASK_LIST, NoneParam.get());
     }
 
     private void initListener() {
@@ -211,19 +212,19 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
                 // The loading dialog is not cancellable. It is hidden when the -152 result arrives
                 // in onCaseResult.
                 AppDialogs.showPageLoading(getActivity(),"领取中",false);
-                getPresenter().requestCase(-152, section.getDailyBean().getId());
+                getPresenter().requestCase(RequestCode.RECEIVE_REWARD, section.getDailyBean().getId());
             } else if (view.getId() == R.id.tvTaskWeekNum) {
                 if (section.getWeekBean().getIsComplete() == 1) {
                     return;
                 }
                 AppDialogs.showPageLoading(getActivity(),"领取中",false);
-                getPresenter().requestCase(-152, section.getWeekBean().getId());
+                getPresenter().requestCase(RequestCode.RECEIVE_REWARD, section.getWeekBean().getId());
             } else if (view.getId() == R.id.tvTaskOneNum) {
                 if (section.getOneBean().getIsComplete() == 1) {
                     return;
                 }
                 AppDialogs.showPageLoading(getActivity(),"领取中",false);
-                getPresenter().requestCase(-152, section.getOneBean().getId());
+                getPresenter().requestCase(RequestCode.RECEIVE_REWARD, section.getOneBean().getId());
             }
         });
 
@@ -335,7 +336,7 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
 
     @Override
     public void onCaseResult(int requestCode, Object object) {
-        if (requestCode == 268435445) {
+        if (requestCode == RequestCode.USER_CENTRE_INFO) {
             MineUserInfoBean bean = (MineUserInfoBean) object;
             if (bean != null) {
                 // Kept for rlUserInfo's click handler. Until the first successful result it is
@@ -380,7 +381,7 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
                 // successfully. A failure in either reveals it through onCaseError.
                 listHideState();
             }
-        } else if (requestCode == -223) {
+        } else if (requestCode == RequestCode.TREND_BANNER_LIST) {
             BannerBean bannerBean = (BannerBean) object;
 
             if (bannerBean != null) {
@@ -397,7 +398,7 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
                     bannerAdapter.setDatas(bannerBean.getList());
                 }
             }
-        } else if (requestCode == -151) {
+        } else if (requestCode == RequestCode.TASK_LIST) {
             UserTaskListBean bean = (UserTaskListBean) object;
 
             if (bean != null) {
@@ -443,7 +444,7 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
                 // empty what the adapter holds until it is rebuilt.
                 mAdapter.setNewData(sections);
             }
-        } else if (requestCode == -152) {
+        } else if (requestCode == RequestCode.RECEIVE_REWARD) {
             AppDialogs.hidePageLoading(getActivity());
             ReceiveRewardBean bean = (ReceiveRewardBean) object;
             if (bean != null) {
@@ -463,7 +464,7 @@ public class MineFragment extends BaseFragment<IMineUserInfoPresenter> implement
         listHideState();
         ToastUtils.safeToast(error);
 
-        if (requestCode == -2432) {
+        if (requestCode == RequestCode.ERROR_RECEIVE_REWARD) {
             ToastUtils.safeToast(error);
             AppDialogs.hidePageLoading(getActivity());
         }

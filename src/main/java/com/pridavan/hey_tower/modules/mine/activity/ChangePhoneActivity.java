@@ -22,6 +22,7 @@ import com.obrirex.view.custom.PhoneCode;
 import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.presenter.ILoginPresenter;
 
 /**
@@ -117,7 +118,7 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
         //请求验证码
         AppDialogs.showPageLoading(this, "获取中", false);
         // Key 268435442 is the one onCaseResult matches to start the countdown.
-        getPresenter().requestCase(268435442, new ILoginPresenter.GetPhoneParams(userPhone, 5));
+        getPresenter().requestCase(RequestCode.PHONE_CODE, new ILoginPresenter.GetPhoneParams(userPhone, 5));
 
     }
 
@@ -131,7 +132,7 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
             }
             //请求验证码
             AppDialogs.showPageLoading(this, "获取中", false);
-            getPresenter().requestCase(268435442, new ILoginPresenter.GetPhoneParams(userPhone, 5));
+            getPresenter().requestCase(RequestCode.PHONE_CODE, new ILoginPresenter.GetPhoneParams(userPhone, 5));
         });
 
         editPhone.setOnInputListener(new PhoneCode.OnInputListener() {
@@ -142,10 +143,10 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
                 // request again.
                 if (type == 1) {
                     AppDialogs.showPageLoading(ChangePhoneActivity.this, "验证中", false);
-                    getPresenter().requestCase(-172, code);
+                    getPresenter().requestCase(RequestCode.CHANGE_PHONE_PRE, code);
                 } else {
                     AppDialogs.showPageLoading(ChangePhoneActivity.this, "更换中", false);
-                    getPresenter().requestCase(-171, new ILoginPresenter.ChangerPhoneParams(userPhone, code));
+                    getPresenter().requestCase(RequestCode.CHANGE_PHONE, new ILoginPresenter.ChangerPhoneParams(userPhone, code));
                 }
             }
 
@@ -161,13 +162,13 @@ public class ChangePhoneActivity extends BaseCorePreloadActivity<ILoginPresenter
         // The loading dialog is hidden before any key-specific handling, including for unmatched
         // keys.
         AppDialogs.hidePageLoading(this);
-        if (key == 268435442) {
+        if (key == RequestCode.PHONE_CODE) {
             countDown();
             ToastUtils.safeToast("验证码获取成功");
-        } else if (key == -172) {
+        } else if (key == RequestCode.CHANGE_PHONE_PRE) {
             NewPhoneLoginActivity.open(this);
             finish();
-        } else if (key == -171) {
+        } else if (key == RequestCode.CHANGE_PHONE) {
             tvHint.setTextColor(Color.parseColor("#09BB07"));
             tvHint.setText("更改新手机号码成功");
             // NewPhoneLoginActivity is closed by name so that finishing here does not land on it.

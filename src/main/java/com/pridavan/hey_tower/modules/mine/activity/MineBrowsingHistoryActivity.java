@@ -21,6 +21,7 @@ import com.obrirex.view.common.CommonViewpager;
 import com.obrirex.view.dialog.PermissionDialog;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.fragment.MineHistoryFragment;
 import com.pridavan.hey_tower.modules.mine.presenter.IBrowsingHistoryPresenter;
 
@@ -95,9 +96,9 @@ public class MineBrowsingHistoryActivity extends BaseCorePreloadActivity<IBrowsi
                     if (isok) {
                         //确定清除
                         if (pos == 0) {
-                            getPresenter().requestCase(-191, NoneParam.get());
+                            getPresenter().requestCase(RequestCode.CLEAR_RECENT_STUDY, NoneParam.get());
                         } else {
-                            getPresenter().requestCase(-176, NoneParam.get());
+                            getPresenter().requestCase(RequestCode.CLEAR_BROWSE_DYNAMIC, NoneParam.get());
                         }
                     }
                 }
@@ -147,7 +148,7 @@ public class MineBrowsingHistoryActivity extends BaseCorePreloadActivity<IBrowsi
         // Every result is treated as a successful clear. The cleared tab is taken from the request
         // key, so it names the tab the clear was requested for.
         ToastUtils.safeToast("清除成功");
-        LiveEventBus.get("clear_list").post(key == -191 ? 0 : 1);
+        LiveEventBus.get("clear_list").post(key == RequestCode.CLEAR_RECENT_STUDY ? 0 : 1);
     }
 
     @Override

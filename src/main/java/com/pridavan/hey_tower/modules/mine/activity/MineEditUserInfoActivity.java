@@ -31,6 +31,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.presenter.IMineUserInfoPresenter;
 
 import java.util.Arrays;
@@ -195,7 +196,7 @@ public class MineEditUserInfoActivity extends BaseCorePreloadActivity<IMineUserI
             // The blocking loading dialog stays up until onCaseResult or onCaseError hides it.
             // Both callbacks ignore reqCode.
             AppDialogs.showPageLoading(this, "修改中", false);
-            getPresenter().requestCase(-189,
+            getPresenter().requestCase(RequestCode.EDIT_USER_INFO,
                     new IMineUserInfoPresenter.EditUserInfoParams(filePath, sex, ParamUtil.getStr(editIntro), tvBrith.getText().toString(), ParamUtil.getStr(editName)));
         });
     }

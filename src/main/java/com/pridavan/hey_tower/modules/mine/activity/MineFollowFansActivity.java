@@ -20,6 +20,7 @@ import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -117,7 +118,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                                     public void onStatusLayoutClicked() {
                                         listShowLoading();
                                         lastId = 0;
-                                        getPresenter().requestCase(-188, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+                                        getPresenter().requestCase(RequestCode.MY_FANS, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
                                     }
                                 });
@@ -142,9 +143,9 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
         if (type == 1) {
             // type 1 loads the follow list and any other value the fans list. The request code
             // picks the branch in onCaseResult.
-            getPresenter().requestCase(-187, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+            getPresenter().requestCase(RequestCode.MY_FOLLOW, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
         } else {
-            getPresenter().requestCase(-188, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+            getPresenter().requestCase(RequestCode.MY_FANS, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
         }
     }
 
@@ -194,7 +195,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
     public void onCaseResult(int requestCode, Object caseResponse) {
         listHideState();
         MyFollowFansBean result = caseResponse instanceof MyFollowFansBean ? (MyFollowFansBean) caseResponse : null;
-        if (requestCode == -188) {
+        if (requestCode == RequestCode.MY_FANS) {
             // Logged for every fans response, including later pages, empty pages and a null
             // result.
             MobclickAgent.onEvent(this, "my_fans");
@@ -234,7 +235,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                                 // page is 1 in this branch, so the retry asks for the first page
                                 // from cursor 0.
                                 lastId = 0;
-                                getPresenter().requestCase(-188, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+                                getPresenter().requestCase(RequestCode.MY_FANS, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
                             }
                         });
@@ -243,7 +244,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                     }
                 }
             }
-        } else if (requestCode == -187) {
+        } else if (requestCode == RequestCode.MY_FOLLOW) {
 
             if (result != null) {
                 if (result.getList() != null && result.getList().size() > 0) {
@@ -272,7 +273,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 lastId = 0;
-                                getPresenter().requestCase(-187, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+                                getPresenter().requestCase(RequestCode.MY_FOLLOW, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
                             }
                         });
@@ -281,7 +282,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                     }
                 }
             }
-        } else if (requestCode == -236) {
+        } else if (requestCode == RequestCode.USER_FOLLOW) {
             // Runs once the follow request succeeds. followPosition still points at the tapped
             // row, so this finds the same rows that were toggled on tap.
             for (int i = 0; i < mAdapter.getData().size(); i++) {
@@ -307,7 +308,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
 
         // -3008 failures retry through the -188 fans request and -2992 failures through the -187
         // follow request, each from cursor 0.
-        if (requestCode == -3008) {
+        if (requestCode == RequestCode.ERROR_MY_FANS) {
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -315,11 +316,11 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                     listShowLoading();
                     page = 1;
                     lastId = 0;
-                    getPresenter().requestCase(-188, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+                    getPresenter().requestCase(RequestCode.MY_FANS, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
                 }
             });
-        } else if (requestCode == -2992) {
+        } else if (requestCode == RequestCode.ERROR_MY_FOLLOW) {
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -327,11 +328,11 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                     listShowLoading();
                     page = 1;
                     lastId = 0;
-                    getPresenter().requestCase(-187, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
+                    getPresenter().requestCase(RequestCode.MY_FOLLOW, new IFollowFansPresenter.FollowFansParams(page, num, id, lastId));
 
                 }
             });
-        } else if (requestCode == -3776) {
+        } else if (requestCode == RequestCode.ERROR_USER_FOLLOW) {
             //网络请求出错后，复原点击前的状态
             MyFollowFansBean.ListBean listBean = mAdapter.getData().get(followPosition);
             // Only the row at followPosition is flipped back, so it must still index the tapped

@@ -26,6 +26,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.adapter.MineIntroductionAdapter;
 import com.pridavan.hey_tower.modules.power.activity.IntroductionDetailActivity;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
@@ -105,7 +106,7 @@ public class MineIntroductionActivity extends BaseCorePreloadActivity<ISecretMir
     private void initData() {
         // The current page goes as the third argument. Every request here, including the retries,
         // passes the same other arguments.
-        getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
+        getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
     }
 
     private void initListener() {
@@ -159,7 +160,7 @@ public class MineIntroductionActivity extends BaseCorePreloadActivity<ISecretMir
     @Override
     public void onCaseResult(int requestCode, Object caseResponse) {
         listHideState();
-        if (requestCode == -3823) {
+        if (requestCode == RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST) {
             MySecretMirrorTaskIntroductionList result = (MySecretMirrorTaskIntroductionList) caseResponse;
             if (result != null) {
                 if (result.getList() != null && result.getList().size() > 0) {
@@ -188,7 +189,7 @@ public class MineIntroductionActivity extends BaseCorePreloadActivity<ISecretMir
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 // page is 1 in this branch, so the retry reloads the first page.
-                                getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
+                                getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
                             }
                         });
                     } else {
@@ -211,7 +212,7 @@ public class MineIntroductionActivity extends BaseCorePreloadActivity<ISecretMir
                 listShowLoading();
                 // Any error retries from page 1, whatever page failed.
                 page = 1;
-                getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
+                getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(2, 0, page, 10));
             }
         });
     }

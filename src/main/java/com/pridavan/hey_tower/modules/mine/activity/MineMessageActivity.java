@@ -18,6 +18,7 @@ import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.mine.adapter.MyMessageAdapter;
@@ -117,7 +118,7 @@ public class MineMessageActivity extends BaseCorePreloadActivity<IMessagePresent
 
     private void initData() {
         IMessagePresenter.MessageParams params = new IMessagePresenter.MessageParams(page, 10, last_created_at);
-        getPresenter().requestCase(-170, params);
+        getPresenter().requestCase(RequestCode.MY_MESSAGE, params);
     }
 
     private void initListener() {
@@ -127,13 +128,13 @@ public class MineMessageActivity extends BaseCorePreloadActivity<IMessagePresent
             // list.
             last_created_at = 0L;
             IMessagePresenter.MessageParams params = new IMessagePresenter.MessageParams(page, 10, last_created_at);
-            getPresenter().requestCase(-170, params);
+            getPresenter().requestCase(RequestCode.MY_MESSAGE, params);
         });
         srlMessageList.setOnLoadMoreListener(refreshLayout -> {
             // Load more sends the next page together with the time of the last item already shown.
             page++;
             IMessagePresenter.MessageParams params = new IMessagePresenter.MessageParams(page, 10, last_created_at);
-            getPresenter().requestCase(-170, params);
+            getPresenter().requestCase(RequestCode.MY_MESSAGE, params);
         });
         toolbar.setOnLeftClickListener(view -> finish());
         // The second argument is the code onActivityResult checks to hide this badge: 100 like,
@@ -158,7 +159,7 @@ public class MineMessageActivity extends BaseCorePreloadActivity<IMessagePresent
 
     @Override
     public void onCaseResult(int callId, Object data) {
-        if (callId == -170) {
+        if (callId == RequestCode.MY_MESSAGE) {
             // This event is counted on every -170 result, including refresh and load more.
             MobclickAgent.onEvent(this, "my_news");
             // The state layout is hidden before the null check, so a null result still clears the
@@ -206,7 +207,7 @@ public class MineMessageActivity extends BaseCorePreloadActivity<IMessagePresent
                                 // resetting.
                                 last_created_at = 0L;
                                 IMessagePresenter.MessageParams params = new IMessagePresenter.MessageParams(page, 10, last_created_at);
-                                getPresenter().requestCase(-170, params);
+                                getPresenter().requestCase(RequestCode.MY_MESSAGE, params);
                             }
                         });
                     } else {
@@ -231,7 +232,7 @@ public class MineMessageActivity extends BaseCorePreloadActivity<IMessagePresent
                 page = 1;
                 last_created_at = 0L;
                 IMessagePresenter.MessageParams params = new IMessagePresenter.MessageParams(page, 10, last_created_at);
-                getPresenter().requestCase(-170, params);
+                getPresenter().requestCase(RequestCode.MY_MESSAGE, params);
             }
         });
 

@@ -25,6 +25,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.mine.adapter.CommentListAdapter;
 import com.pridavan.hey_tower.modules.mine.adapter.CommentWorkListAdapter;
@@ -534,7 +535,7 @@ public class MineMessageDetailActivity extends BaseCorePreloadActivity<IMessageP
         listShowError(error);
         // Each error id binds a retry that reloads one list from a reset cursor. An id not listed
         // here keeps whatever retry callback was set before.
-        if (caseId == -2768) {
+        if (caseId == RequestCode.ERROR_MESSAGE_PRAISE) {
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
@@ -546,7 +547,7 @@ public class MineMessageDetailActivity extends BaseCorePreloadActivity<IMessageP
                             new IMessagePresenter.MessageParams(page, 15, last_time));
                 }
             });
-        } else if (caseId == -2784) {
+        } else if (caseId == RequestCode.ERROR_MESSAGE_COMMENT) {
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
@@ -556,7 +557,7 @@ public class MineMessageDetailActivity extends BaseCorePreloadActivity<IMessageP
                             new IMessagePresenter.MessageOptionsParams(page, 10, lastId));
                 }
             });
-        } else if (caseId == -2304) {
+        } else if (caseId == RequestCode.ERROR_MESSAGE_EGGPLANT) {
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
@@ -566,7 +567,7 @@ public class MineMessageDetailActivity extends BaseCorePreloadActivity<IMessageP
                             new IMessagePresenter.MessageOptionsParams(page, NUM, lastId));
                 }
             });
-        } else if (caseId == -2032) {
+        } else if (caseId == RequestCode.ERROR_MSG_COMMENT_WORK) {
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {

@@ -21,6 +21,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.ProfitEditActivity;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.adapter.MyProfitListAdapter;
 import com.pridavan.hey_tower.modules.mine.presenter.IMineUserInfoPresenter;
 
@@ -84,7 +85,7 @@ public class MineProfitActivity extends BaseCorePreloadActivity<IMineUserInfoPre
 
     private void initData() {
         IMineUserInfoPresenter.BannerListParams caseBean = new IMineUserInfoPresenter.BannerListParams(page, 10);
-        getPresenter().requestCase(-3787, caseBean);
+        getPresenter().requestCase(RequestCode.PROFIT_LIST, caseBean);
     }
 
     private void initListener() {
@@ -110,7 +111,7 @@ public class MineProfitActivity extends BaseCorePreloadActivity<IMineUserInfoPre
         // The status layout is hidden for every call id, before the type check, so null data still
         // removes the loading view.
         listHideState();
-        if (callId == -3787) {
+        if (callId == RequestCode.PROFIT_LIST) {
             MyProfitListBean profitListBean = (MyProfitListBean) data;
             if (profitListBean != null) {
                 // The totals are updated whenever data is non-null, even when the list comes back
@@ -139,7 +140,7 @@ public class MineProfitActivity extends BaseCorePreloadActivity<IMineUserInfoPre
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 IMineUserInfoPresenter.BannerListParams caseBean = new IMineUserInfoPresenter.BannerListParams(page, 10);
-                                getPresenter().requestCase(-3787, caseBean);
+                                getPresenter().requestCase(RequestCode.PROFIT_LIST, caseBean);
                             }
                         });
                     } else {
@@ -165,7 +166,7 @@ public class MineProfitActivity extends BaseCorePreloadActivity<IMineUserInfoPre
                 // asking again.
                 page = 1;
                 IMineUserInfoPresenter.BannerListParams caseBean = new IMineUserInfoPresenter.BannerListParams(page, 10);
-                getPresenter().requestCase(-3787, caseBean);
+                getPresenter().requestCase(RequestCode.PROFIT_LIST, caseBean);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.obrirex.view.dialog.HelpDialog;
 import com.obrirex.view.dialog.PermissionDialog;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.main.activity.MainActivity;
 import com.pridavan.hey_tower.modules.mine.presenter.MineSetPresenter;
 import com.pridavan.hey_tower.modules.my.activity.AccountSecurityActivity;
@@ -118,7 +119,7 @@ public class MineSetActivity extends BaseCorePreloadActivity<MineSetPresenter> i
                         AppDialogs.showPageLoading(MineSetActivity.this, "退出中", false);
                         // Case id -167 must match the check in onCaseResult, or the loading dialog
                         // stays open and the logout never completes.
-                        getPresenter().requestCase(-167, NoneParam.get());
+                        getPresenter().requestCase(RequestCode.LOGIN_OUT, NoneParam.get());
                     }
                 }
             });
@@ -244,7 +245,7 @@ public class MineSetActivity extends BaseCorePreloadActivity<MineSetPresenter> i
     @Override
     public void onCaseResult(int caseId, Object data) {
         // The account is logged out before MainActivity opens, then this page finishes.
-        if (caseId == -167) {
+        if (caseId == RequestCode.LOGIN_OUT) {
             //退出登录
             AppDialogs.hidePageLoading(this);
             AccountHelper.getInstance().outLogin();

@@ -21,6 +21,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.mine.adapter.NoticeListAdapter;
@@ -109,7 +110,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
     private void initData() {
         // -169 is the list request with 10 items per page; the refresh and retry calls use the
         // same size so pages line up.
-        getPresenter().requestCase(-169,
+        getPresenter().requestCase(RequestCode.MY_NOTICE_MSG,
                 new IMessagePresenter.MessageOptionsParams(page, 10, uid));
     }
 
@@ -118,7 +119,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
         // so every refresh result arrives with page >= 2 and takes the append path.
         srlMessageList.setOnRefreshListener(refreshLayout -> {
             page++;
-            getPresenter().requestCase(-169,
+            getPresenter().requestCase(RequestCode.MY_NOTICE_MSG,
                     new IMessagePresenter.MessageOptionsParams(page, 10, uid));
         });
 
@@ -129,7 +130,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
             // Every child click first sends -158 with the notice id, including avatar clicks and
             // notices with no jump target. onCaseResult ignores its result, but a failure still
             // reaches onCaseError.
-            getPresenter().requestCase(-158,
+            getPresenter().requestCase(RequestCode.NOTICE_CLICK_COUNT,
                     data.getNotice_id());
             if (view.getId() == R.id.layoutNoticeInfo) {
                 // A notice without a jump type goes nowhere and logs no event.
@@ -162,7 +163,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
     @Override
     public void onCaseResult(int type, Object result) {
         // Only list results are handled here; -158 results are dropped.
-        if (type == -169) {
+        if (type == RequestCode.MY_NOTICE_MSG) {
             //消息列表
             listHideState();
             // The status layout is hidden before the null check, so a null result leaves the list
@@ -191,7 +192,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 page = 1;
-                                getPresenter().requestCase(-169,
+                                getPresenter().requestCase(RequestCode.MY_NOTICE_MSG,
                                         new IMessagePresenter.MessageOptionsParams(page, 10, uid));
                             }
                         });
@@ -209,7 +210,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
     public void onCaseError(int type, String error) {
         // Runs for every request type; a failed -158 (reported as -2528) is dropped so the loaded
         // list stays. Retry always reloads the list from page 1.
-        if (type == -2528) {
+        if (type == RequestCode.ERROR_NOTICE_CLICK_COUNT) {
             return;
         }
         listShowError(error);
@@ -218,7 +219,7 @@ public class NoticeDetailActivity extends BaseCorePreloadActivity<IMessagePresen
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 page = 1;
-                getPresenter().requestCase(-169,
+                getPresenter().requestCase(RequestCode.MY_NOTICE_MSG,
                         new IMessagePresenter.MessageOptionsParams(page, 10, uid));
             }
         });

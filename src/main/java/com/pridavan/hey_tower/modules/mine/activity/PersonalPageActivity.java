@@ -49,6 +49,7 @@ import com.obrirex.view.img.MaskImageView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.fragment.UserDynamicFragment;
 import com.pridavan.hey_tower.modules.mine.fragment.UserIntroductionFragment;
@@ -180,7 +181,7 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
 
     private void initData() {
         // This request code must match the branch in onCaseResult that fills the profile.
-        getPresenter().requestCase(268435447, uid);
+        getPresenter().requestCase(RequestCode.MY_HOME_PAGE, uid);
     }
 
     private void initListener() {
@@ -403,7 +404,7 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
         // This event is logged for every result, including follow results.
         UMEventBus.getInstance().umEvent(this, "through_userPage");
         // This matches the request code sent in initData.
-        if (requestCode == 268435447) {
+        if (requestCode == RequestCode.MY_HOME_PAGE) {
             MineUserInfoBean userInfoBean = (MineUserInfoBean) data;
             if (userInfoBean != null) {
                 this.userInfoBean = userInfoBean;
@@ -470,7 +471,7 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
                     GlideUtil.loadAvatarImage(this, userInfoBean.getHead_img(), imgUserHead);
                 }
             }
-        } else if (requestCode == -236) {
+        } else if (requestCode == RequestCode.USER_FOLLOW) {
             if (userInfoBean != null) {
                 if (userInfoBean.getIs_follow() == 1) {
                     userInfoBean.setIs_follow(0);
@@ -498,7 +499,7 @@ public class PersonalPageActivity extends BaseCorePreloadActivity<IPersonalPrese
     @Override
     public void onCaseError(int code, String message) {
         ToastUtils.safeToast(message);
-        if (code == -3776) {
+        if (code == RequestCode.ERROR_USER_FOLLOW) {
             // The cached is_follow only changes in the success branch, so on this error code the
             // button is redrawn from the last confirmed state.
             if (userInfoBean.getIs_follow() == 0) {

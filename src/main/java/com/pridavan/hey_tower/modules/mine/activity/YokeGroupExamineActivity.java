@@ -20,6 +20,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.YokeToExamineEditActivity;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.adapter.MyYokeGroupListAdapter;
 import com.pridavan.hey_tower.modules.mine.presenter.IMessagePresenter;
 
@@ -96,7 +97,7 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
 
     private void initData() {
         // Page size is fixed at 10, and the page sent is whatever value page holds at call time.
-        getPresenter().requestCase(-3786, new IMessagePresenter.YokeGroupParams(page, 10));
+        getPresenter().requestCase(RequestCode.TO_EXAMINE_LIST, new IMessagePresenter.YokeGroupParams(page, 10));
     }
 
     private void initListener() {
@@ -129,7 +130,7 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
     public void onCaseResult(int code, Object result) {
         // The status layout is hidden on every result, even one with a different code.
         listHideState();
-        if (-3786 == code) {
+        if (RequestCode.TO_EXAMINE_LIST == code) {
             ToExamineListBean mListBean = (ToExamineListBean) result;
             if (mListBean != null) {
                 if (mListBean.getList() != null && mListBean.getList().size() > 0) {
@@ -159,7 +160,7 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-3786, new IMessagePresenter.YokeGroupParams(page, 10));
+                                getPresenter().requestCase(RequestCode.TO_EXAMINE_LIST, new IMessagePresenter.YokeGroupParams(page, 10));
                             }
                         });
                     } else {
@@ -186,7 +187,7 @@ public class YokeGroupExamineActivity extends BaseCorePreloadActivity<IMessagePr
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 page = 1;
-                getPresenter().requestCase(-3786, new IMessagePresenter.YokeGroupParams(page, 10));
+                getPresenter().requestCase(RequestCode.TO_EXAMINE_LIST, new IMessagePresenter.YokeGroupParams(page, 10));
             }
         });
     }

@@ -18,6 +18,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrTaskDetailActivity;
 import com.pridavan.hey_tower.modules.autokr.adapter.AutoKrMyTaskAdapter;
 import com.pridavan.hey_tower.modules.autokr.presenter.AutoKrCardPresenter;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class AutoKrTaskFragment extends BaseFragment<AutoKrCardPresenter> implem
      */
     private void initData() {
         //获取我的任务
-        getPresenter().requestCase(-3805, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
+        getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_LIST, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
     }
 
     private void initListener() {
@@ -110,7 +111,7 @@ public class AutoKrTaskFragment extends BaseFragment<AutoKrCardPresenter> implem
     public void onCaseResult(int requestCode, Object result) {
         // The status layout is hidden on every result, before the data is checked.
         listHideState();
-        if (requestCode == -3805) {
+        if (requestCode == RequestCode.LEARN_CARD_SON_WORK_LIST) {
             LearningCardSonWorkListBean bean = (LearningCardSonWorkListBean) result;
             if (bean != null) {
 
@@ -140,7 +141,7 @@ public class AutoKrTaskFragment extends BaseFragment<AutoKrCardPresenter> implem
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-3805, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
+                                getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_LIST, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
 
 
                             }
@@ -167,7 +168,7 @@ public class AutoKrTaskFragment extends BaseFragment<AutoKrCardPresenter> implem
             public void onStatusLayoutClicked() {
                 listShowLoading();
                 page = 1;
-                getPresenter().requestCase(-3805, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
+                getPresenter().requestCase(RequestCode.LEARN_CARD_SON_WORK_LIST, new AutoKrCardPresenter.LearningCardSonListParams(id, page, 10));
 
 
             }

@@ -29,6 +29,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.power.activity.TaskDetailActivity;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
@@ -122,7 +123,7 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
         // Loading is a chain. The ability list (-208) sets abilityId and then requests the grade
         // list (-206), which sets courseGradeId and then requests the task list (-142). Tasks are
         // never fetched until both earlier lists return at least one entry.
-        getPresenter().requestCase(-208, null);
+        getPresenter().requestCase(RequestCode.ABILITY_LIST, null);
         // The ids here are the comment_status values sent to the server, and 4 means all. Entry 0
         // is the default, so "全部" must stay first.
         beanList2.add(new AbilityListBean.ListBean(4, "全部"));
@@ -139,11 +140,11 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
         srlCourseList.setOnRefreshListener(refresh -> {
             // Resetting page to 1 makes the result replace the list rather than append to it.
             page = 1;
-            getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+            getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
         });
         srlCourseList.setOnLoadMoreListener(loadmore -> {
             page++;
-            getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+            getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
         });
         // Both headers share one dropdown panel (rlSelected) and one isDown flag. topType records
         // which list the panel currently holds, and the item click handler reads it. Because the
@@ -215,7 +216,7 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
                 rlSelected.setVisibility(View.INVISIBLE);
                 isDown = true;
                 listShowLoading();
-                getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
             }
         });
         allCourseTagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -227,7 +228,7 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
                 allCourseTagAdapter.setSelPos(position);
                 allCourseTagAdapter.notifyDataSetChanged();
                 listShowLoading();
-                getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
             }
         });
 
@@ -257,7 +258,7 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
         // overlay.
         listHideState();
         switch (code) {
-            case -208:
+            case RequestCode.ABILITY_LIST:
                 AbilityListBean abilityListBean = (AbilityListBean) data;
                 if (abilityListBean != null) {
                     if (abilityListBean.getList() != null && abilityListBean.getList().size() > 0) {
@@ -266,12 +267,12 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
                         listAdapter.setNewData(abilityListBean.getList());
 
                         abilityId = abilityListBean.getList().get(0).getId();  //选择第一个能力
-                        getPresenter().requestCase(-206, null);
+                        getPresenter().requestCase(RequestCode.LEVEL_LIST, null);
                     }
                 }
 
                 break;
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 GradeListBean gradeListBean = (GradeListBean) data;
                 if (gradeListBean != null) {
                     if (gradeListBean.getList() != null && gradeListBean.getList().size() > 0) {
@@ -281,14 +282,14 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
                         // grade-list result.
                         rvFlow.addItemDecoration(new HeyTowerItemDecoration(gradeListBean.getList().size(), SizeUtils.dp2px(10), true));
                         allCourseTagAdapter.setNewData(gradeListBean.getList());
-                        getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                        getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
                     } else {
                         // With no grades the tag row is hidden and no task request is made.
                         rvFlow.setVisibility(View.GONE);
                     }
                 }
                 break;
-            case -142:
+            case RequestCode.WORK_LIST:
                 WorkListBean listBean = (WorkListBean) data;
                 if (listBean != null) {
                     if (listBean.getList() != null && listBean.getList().size() > 0) {
@@ -321,7 +322,7 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
                                 @Override
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
-                                    getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                                    getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
                                 }
                             });
                         } else {
@@ -340,7 +341,7 @@ public class BreakTaskFragment extends BaseFragment<ITaskPresenter> implements I
         // Errors hide the overlay and show the message. A failed work list (-2272) finishes the
         // refresh layout, and a failed load-more steps the page counter back.
         listHideState();
-        if (code == -2272) {
+        if (code == RequestCode.ERROR_WORK_LIST) {
             if (page > 1) {
                 page--;
                 srlCourseList.finishLoadMore();

@@ -32,6 +32,7 @@ import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
@@ -221,20 +222,20 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
         if (type == 1) {//课程
             // Every list asks for 10 rows per page; page and last_time are the paging state shared
             // by all types.
-            getPresenter().requestCase(-186, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+            getPresenter().requestCase(RequestCode.MY_COLLECT_COURSE, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
         } else if (type == 2) {//合集
-            getPresenter().requestCase(-185, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+            getPresenter().requestCase(RequestCode.MY_COLLECT_COLLECTION, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
         } else if (type == 3) {//动态
-            getPresenter().requestCase(-184, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+            getPresenter().requestCase(RequestCode.MY_COLLECT_DYNAMIC, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
 
         } else if (type == 4) {//运动
-            getPresenter().requestCase(-126, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+            getPresenter().requestCase(RequestCode.MY_COLLECT_EXERCISE, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
 
         }else if (type == 5) {//任务
-            getPresenter().requestCase(-125, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+            getPresenter().requestCase(RequestCode.MY_COLLECT_TASK, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
 
         }else if (type == 6) {//介绍
-            getPresenter().requestCase(-3817, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+            getPresenter().requestCase(RequestCode.MY_COLLECT_INTRODUCTION, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
         }
     }
 
@@ -491,7 +492,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
     public void onCaseResult(int requestCode, Object data) {
 
         listHideState();
-        if (requestCode == -186) {//课程收藏列表
+        if (requestCode == RequestCode.MY_COLLECT_COURSE) {//课程收藏列表
 
             CourseListBean listBean = (CourseListBean) data;
             // A null response only leaves the overlay hidden; neither finishRefresh nor
@@ -531,7 +532,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                 last_time = 0;
 
-                                getPresenter().requestCase(-186, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                                getPresenter().requestCase(RequestCode.MY_COLLECT_COURSE, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                             }
                         });
                     } else {
@@ -542,7 +543,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
             }
-        } else if (requestCode == -185) {//合集
+        } else if (requestCode == RequestCode.MY_COLLECT_COLLECTION) {//合集
 
             CollectionListBean listBean = (CollectionListBean) data;
             if (listBean != null) {
@@ -573,7 +574,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                 last_time = 0;
 
-                                getPresenter().requestCase(-185, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                                getPresenter().requestCase(RequestCode.MY_COLLECT_COLLECTION, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                             }
                         });
                     } else {
@@ -582,7 +583,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
             }
-        } else if (requestCode == -184) {//动态收藏列表
+        } else if (requestCode == RequestCode.MY_COLLECT_DYNAMIC) {//动态收藏列表
 
             HomeFollowListBean listBean = (HomeFollowListBean) data;
             if (listBean != null) {
@@ -613,7 +614,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                 last_time = 0;
 
-                                getPresenter().requestCase(-184, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                                getPresenter().requestCase(RequestCode.MY_COLLECT_DYNAMIC, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                             }
                         });
                     } else {
@@ -622,7 +623,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
             }
-        } else if (requestCode == -126) {//运动收藏列表
+        } else if (requestCode == RequestCode.MY_COLLECT_EXERCISE) {//运动收藏列表
 
             CollectExerciseListBean listBean = (CollectExerciseListBean) data;
             if (listBean != null) {
@@ -654,7 +655,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                 last_time = 0;
 
-                                getPresenter().requestCase(-126, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                                getPresenter().requestCase(RequestCode.MY_COLLECT_EXERCISE, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                             }
                         });
                     } else {
@@ -663,7 +664,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
             }
-        }  else if (requestCode == -125) {//任务收藏列表
+        }  else if (requestCode == RequestCode.MY_COLLECT_TASK) {//任务收藏列表
 
             CollectTaskListBean listBean = (CollectTaskListBean) data;
             if (listBean != null) {
@@ -694,7 +695,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                                 last_time = 0;
 
-                                getPresenter().requestCase(-125, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                                getPresenter().requestCase(RequestCode.MY_COLLECT_TASK, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                             }
                         });
                     } else {
@@ -703,7 +704,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
             }
-        }else if (requestCode == -3817) {//介绍收藏列表
+        }else if (requestCode == RequestCode.MY_COLLECT_INTRODUCTION) {//介绍收藏列表
 
             MySecretMirrorTaskIntroductionList listBean = (MySecretMirrorTaskIntroductionList) data;
             if (listBean != null) {
@@ -734,7 +735,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                                 listShowLoading();
 
 
-                                getPresenter().requestCase(-3817, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                                getPresenter().requestCase(RequestCode.MY_COLLECT_INTRODUCTION, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                             }
                         });
                     } else {
@@ -743,7 +744,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
             }
-        }else if (requestCode == -236) {//关注/取消关注用户
+        }else if (requestCode == RequestCode.USER_FOLLOW) {//关注/取消关注用户
             // Every task row whose id equals the row at followPosition is redrawn. The toast shows
             // only when that row now holds is_follow 1.
             for (int i = 0; i < taskAdapter.getData().size(); i++) {
@@ -755,7 +756,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     taskAdapter.notifyItemChanged(i);
                 }
             }
-        }else if (requestCode == -237) {//收藏/取消收藏
+        }else if (requestCode == RequestCode.USER_COLLECT) {//收藏/取消收藏
             if (type == 3) {
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
                     // Nothing is updated if the list was emptied before the answer came.
@@ -805,7 +806,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                 myIntroductionListAdapter.notifyItemChanged(collectPosition3);
             }
-        }  else if (requestCode == -239) {//点赞/取消点赞
+        }  else if (requestCode == RequestCode.USER_PRAISE) {//点赞/取消点赞
             if (type == 3) {
                 if (mAdapter == null || mAdapter.getData().size() == 0) {
                     return;
@@ -868,7 +869,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
     public void onCaseError(int requestCode, String message) {
         ToastUtils.safeToast(message);
         listHideState();
-        if (requestCode == -3776) {//关注用户
+        if (requestCode == RequestCode.ERROR_USER_FOLLOW) {//关注用户
             // The follow failed, so is_follow on the row at followPosition is flipped back to its
             // value before the tap.
             CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(followPosition);
@@ -879,7 +880,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
         }
 
-        else if (requestCode == -2976) {//我的课程收藏
+        else if (requestCode == RequestCode.ERROR_MY_COLLECT_COURSE) {//我的课程收藏
             listShowError(message);
 
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -889,10 +890,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                     last_time = 0;
 
-                    getPresenter().requestCase(-186, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                    getPresenter().requestCase(RequestCode.MY_COLLECT_COURSE, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                 }
             });
-        } else if (requestCode == -2960) {//合集收藏
+        } else if (requestCode == RequestCode.ERROR_MY_COLLECT_COLLECTION) {//合集收藏
             listShowError(message);
 
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -902,10 +903,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                     last_time = 0;
 
-                    getPresenter().requestCase(-185, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                    getPresenter().requestCase(RequestCode.MY_COLLECT_COLLECTION, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                 }
             });
-        } else if (requestCode == -2944) {//动态收藏列表
+        } else if (requestCode == RequestCode.ERROR_MY_COLLECT_DYNAMIC) {//动态收藏列表
             listShowError(message);
 
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -915,10 +916,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                     last_time = 0;
 
-                    getPresenter().requestCase(-184, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                    getPresenter().requestCase(RequestCode.MY_COLLECT_DYNAMIC, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                 }
             });
-        } else if (requestCode == -2016) {//运动收藏列表
+        } else if (requestCode == RequestCode.ERROR_MY_COLLECT_EXERCISE) {//运动收藏列表
             listShowError(message);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -927,10 +928,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                     last_time = 0;
 
-                    getPresenter().requestCase(-126, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                    getPresenter().requestCase(RequestCode.MY_COLLECT_EXERCISE, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                 }
             });
-        }  else if (requestCode == -2000) {//任务收藏列表
+        }  else if (requestCode == RequestCode.ERROR_MY_COLLECT_TASK) {//任务收藏列表
             listShowError(message);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -939,10 +940,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                     last_time = 0;
 
-                    getPresenter().requestCase(-125, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                    getPresenter().requestCase(RequestCode.MY_COLLECT_TASK, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                 }
             });
-        }else if (requestCode == -61417) {//介绍收藏列表
+        }else if (requestCode == RequestCode.ERROR_MY_COLLECT_INTRODUCTION) {//介绍收藏列表
             listShowError(message);
 
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -952,10 +953,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                     last_time = 0;
 
-                    getPresenter().requestCase(-3817, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
+                    getPresenter().requestCase(RequestCode.MY_COLLECT_INTRODUCTION, new ICollectListPresenter.MyCollectParams(page, 10, last_time));
                 }
             });
-        }else if (requestCode == -3792) {//收藏/取消收藏
+        }else if (requestCode == RequestCode.ERROR_USER_COLLECT) {//收藏/取消收藏
             if (type == 3) {
                 HomeFollowListBean.ListBean listBean = mAdapter.getData().get(collectPosition);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
@@ -972,7 +973,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
                 myIntroductionListAdapter.notifyItemChanged(collectPosition3);
             }
-        } else if (requestCode == -3824) {//点赞/取消点赞
+        } else if (requestCode == RequestCode.ERROR_USER_PRAISE) {//点赞/取消点赞
             if (type == 3) {
                 HomeFollowListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);

@@ -20,6 +20,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.mine.adapter.BrowseDynamicAdapter;
 import com.pridavan.hey_tower.modules.mine.presenter.IBrowsingHistoryPresenter;
@@ -86,10 +87,10 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
 
     private void initData() {
         if (type == 1) {
-            getPresenter().requestCase(-192, new IBrowsingHistoryPresenter.BrowseParams(page, 10));
+            getPresenter().requestCase(RequestCode.RECENT_STUDY, new IBrowsingHistoryPresenter.BrowseParams(page, 10));
         } else {
             // 24 items fill 8 full rows of the 3-column grid.
-            getPresenter().requestCase(-175, new IBrowsingHistoryPresenter.BrowseParams(page, 24));
+            getPresenter().requestCase(RequestCode.BROWSE_DYNAMIC_LOG, new IBrowsingHistoryPresenter.BrowseParams(page, 24));
         }
     }
 
@@ -128,7 +129,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
         listHideState();
         // A null result falls through both branches and leaves the list as it was, with the status
         // layout hidden.
-        if (requestCode == -192) {
+        if (requestCode == RequestCode.RECENT_STUDY) {
             BrowseCourseLogListBean bean = (BrowseCourseLogListBean) result;
             listHideState();
             if (bean != null) {
@@ -156,7 +157,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-192, new IBrowsingHistoryPresenter.BrowseParams(page, 10));
+                                getPresenter().requestCase(RequestCode.RECENT_STUDY, new IBrowsingHistoryPresenter.BrowseParams(page, 10));
                             }
                         });
                     } else {
@@ -166,7 +167,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
 
                 }
             }
-        } else if (requestCode == -175) {
+        } else if (requestCode == RequestCode.BROWSE_DYNAMIC_LOG) {
             HomeFollowListBean homeFollowListBean = (HomeFollowListBean) result;
             if (null != homeFollowListBean) {
                 if (homeFollowListBean.getList() != null && homeFollowListBean.getList().size() > 0) {
@@ -190,7 +191,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-175, new IBrowsingHistoryPresenter.BrowseParams(page, 24));
+                                getPresenter().requestCase(RequestCode.BROWSE_DYNAMIC_LOG, new IBrowsingHistoryPresenter.BrowseParams(page, 24));
                             }
                         });
                     } else {
@@ -214,7 +215,7 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
         if (page > 1) {
             page--;
         }
-        if (requestCode == -3072) {
+        if (requestCode == RequestCode.ERROR_RECENT_STUDY) {
             listShowError(errorMessage);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -222,17 +223,17 @@ public class MineHistoryFragment extends BaseFragment<IBrowsingHistoryPresenter>
                     listShowLoading();
                     // The -3072 error path retries the course request and -2800 retries the grid
                     // request, each with the current page.
-                    getPresenter().requestCase(-192, new IBrowsingHistoryPresenter.BrowseParams(page, 10));
+                    getPresenter().requestCase(RequestCode.RECENT_STUDY, new IBrowsingHistoryPresenter.BrowseParams(page, 10));
                 }
 
             });
-        } else if (requestCode == -2800) {
+        } else if (requestCode == RequestCode.ERROR_BROWSE_DYNAMIC_LOG) {
             listShowError(errorMessage);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-175, new IBrowsingHistoryPresenter.BrowseParams(page, 24));
+                    getPresenter().requestCase(RequestCode.BROWSE_DYNAMIC_LOG, new IBrowsingHistoryPresenter.BrowseParams(page, 24));
                 }
             });
         }

@@ -17,6 +17,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
 import com.pridavan.hey_tower.modules.mine.adapter.SubTagAdapter;
 import com.pridavan.hey_tower.modules.mine.presenter.ISubscribePresenter;
@@ -61,7 +62,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
         }
         rvSubscribeList.setAdapter(mAdapter);
         // The first page asks for 15 items and later pages for 10.
-        getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
+        getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
 
         initListener();
         initEvent();
@@ -73,13 +74,13 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
             // The cursor must be reset together with page, or a refresh would continue after the
             // old last item.
             last_time=0;
-            getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
+            getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
         });
         srlSubscribeList.setOnLoadMoreListener(refreshLayout -> {
             page++;
             // Load more sends the cursor saved from the previous page along with the incremented
             // page.
-            getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 10, last_time, 0));
+            getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG, new ISubscribePresenter.MySubscribeParams(page, 10, last_time, 0));
         });
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -96,7 +97,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
 
     @Override
     public void onCaseResult(int requestCode, Object result) {
-        if (requestCode == -183) {
+        if (requestCode == RequestCode.MY_SUBSCRIBE_TAG) {
             TagListBean bean = (TagListBean) result;
             listHideState();
             if (bean != null) {
@@ -126,7 +127,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
                                 listShowLoading();
                                 // The retry restarts from a cursor of 0 with a page size of 15.
                                 last_time=0;
-                                getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
+                                getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
                             }
                         });
                     } else {
@@ -150,7 +151,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
             srlSubscribeList.finishRefresh();
         }
         // Only -2928 replaces the list with an error status; other codes just toast.
-        if (requestCode == -2928) {
+        if (requestCode == RequestCode.ERROR_MY_SUBSCRIBE_TAG) {
             listShowError(errorMessage);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -158,7 +159,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
                     listShowLoading();
                     page = 1;
                     last_time=0;
-                    getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
+                    getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
                 }
 
             });
@@ -213,7 +214,7 @@ public class MineSubscribeFragment extends BaseFragment<ISubscribePresenter> imp
                                     } else {
                                         page = 1;
                                         last_time = 0;
-                                        getPresenter().requestCase(-183, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
+                                        getPresenter().requestCase(RequestCode.MY_SUBSCRIBE_TAG, new ISubscribePresenter.MySubscribeParams(page, 15, last_time, 0));
                                         mAdapter.notifyItemChanged(i);
                                     }
 

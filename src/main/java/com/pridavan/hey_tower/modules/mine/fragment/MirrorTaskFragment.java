@@ -14,6 +14,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.activity.MirrorTaskDetailActivity;
 import com.pridavan.hey_tower.modules.power.adapter.MirrorMyTaskAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
@@ -65,7 +66,7 @@ public class MirrorTaskFragment extends BaseFragment<ISecretMirrorPresenter> imp
     private void initData() {
         // Asks for 10 items of the current page under case code -3832. The reply arrives in
         // onCaseResult with the same code.
-        getPresenter().requestCase(-3832, new ISecretMirrorPresenter.MirrorListParams(0, page, 10));
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_LIST, new ISecretMirrorPresenter.MirrorListParams(0, page, 10));
     }
 
 
@@ -94,7 +95,7 @@ public class MirrorTaskFragment extends BaseFragment<ISecretMirrorPresenter> imp
         // The status overlay is hidden for every result, whatever the case code.
         listHideState();
 
-        if (caseCode == -3832) {
+        if (caseCode == RequestCode.SECRET_MIRROR_TASK_WORK_LIST) {
             SecretMirrorTaskWorkListBean data = (SecretMirrorTaskWorkListBean) bean;
             if (data != null) {
                 if (data.getList() != null && data.getList().size() > 0) {
@@ -120,7 +121,7 @@ public class MirrorTaskFragment extends BaseFragment<ISecretMirrorPresenter> imp
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-3832, new ISecretMirrorPresenter.MirrorListParams(0, page, 10));
+                                getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_LIST, new ISecretMirrorPresenter.MirrorListParams(0, page, 10));
                             }
                         });
                     } else {
@@ -137,7 +138,7 @@ public class MirrorTaskFragment extends BaseFragment<ISecretMirrorPresenter> imp
     @Override
     public void onCaseError(int caseCode, String errorMsg) {
 
-        if (caseCode == -61432) {
+        if (caseCode == RequestCode.ERROR_SECRET_MIRROR_TASK_WORK_LIST) {
             srlIntroductionList.finishRefresh();
             srlIntroductionList.finishLoadMore();
             listHideState();
@@ -148,7 +149,7 @@ public class MirrorTaskFragment extends BaseFragment<ISecretMirrorPresenter> imp
                     listShowLoading();
                     // A retry from the error state always starts over from the first page.
                     page = 1;
-                    getPresenter().requestCase(-3832, new ISecretMirrorPresenter.MirrorListParams(0, page, 10));
+                    getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_LIST, new ISecretMirrorPresenter.MirrorListParams(0, page, 10));
                 }
             });
         }

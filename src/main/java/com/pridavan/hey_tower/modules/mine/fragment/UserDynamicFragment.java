@@ -22,6 +22,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
@@ -112,13 +113,13 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
 
     private void initData() {
         // Asks for 10 items of the current page for uid under case code 268435446.
-        getPresenter().requestCase(268435446,new IPersonalPresenter.MyReleaseParams(page,10,uid));
+        getPresenter().requestCase(RequestCode.MY_HOME_PAGE_LIST,new IPersonalPresenter.MyReleaseParams(page,10,uid));
     }
 
     private void initListener() {
         srlFindList.setOnLoadMoreListener(refreshLayout -> {
             page++;
-            getPresenter().requestCase(268435446,new IPersonalPresenter.MyReleaseParams(page,10,uid));
+            getPresenter().requestCase(RequestCode.MY_HOME_PAGE_LIST,new IPersonalPresenter.MyReleaseParams(page,10,uid));
         });
         homeFollowListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             HomeFollowListBean.ListBean mListBean = (HomeFollowListBean.ListBean) adapter.getData().get(position);
@@ -193,7 +194,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
     @Override
     public void onCaseResult(int caseCode, Object bean) {
 
-        if(caseCode==268435446){//动态列表
+        if(caseCode==RequestCode.MY_HOME_PAGE_LIST){//动态列表
             listHideState();
             HomeFollowListBean data = (HomeFollowListBean) bean;
             if (data != null) {
@@ -218,7 +219,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(268435446,new IPersonalPresenter.MyReleaseParams(page,10,uid));
+                                getPresenter().requestCase(RequestCode.MY_HOME_PAGE_LIST,new IPersonalPresenter.MyReleaseParams(page,10,uid));
                             }
                         });
                     }else{
@@ -231,7 +232,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
             }
         }
 
-        if(caseCode==-237){ //收藏(收藏取消)
+        if(caseCode==RequestCode.USER_COLLECT){ //收藏(收藏取消)
             // Skips the update when the list was emptied before the reply came back.
             if (homeFollowListAdapter == null || homeFollowListAdapter.getData().size() == 0) {
                 return;
@@ -246,7 +247,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
             }
             homeFollowListAdapter.notifyItemChanged(collectPosition);
         }
-        if(caseCode==-239){ //点赞(点赞取消)
+        if(caseCode==RequestCode.USER_PRAISE){ //点赞(点赞取消)
             if (homeFollowListAdapter == null || homeFollowListAdapter.getData().size() == 0) {
                 return;
             }
@@ -265,19 +266,19 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
     public void onCaseError(int caseCode, String errorMsg) {
         // The status overlay is hidden for every error, whatever the case code.
         listHideState();
-        if (caseCode== -3824) {//点赞失败
+        if (caseCode== RequestCode.ERROR_USER_PRAISE) {//点赞失败
             HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(thumbsPosition);
             // Undoes the optimistic flip, so the flag matches the server again. The count was
             // never changed, so it stays as it was.
             mListBean.setIs_praise(mListBean.getIs_praise() != 0 ? 0 : 1);
             homeFollowListAdapter.notifyItemChanged(thumbsPosition);
         }
-        if (caseCode== -3792) {//收藏失败
+        if (caseCode== RequestCode.ERROR_USER_COLLECT) {//收藏失败
             HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(collectPosition);
             mListBean.setIs_collect(mListBean.getIs_collect() != 0 ? 0 : 1);
             homeFollowListAdapter.notifyItemChanged(collectPosition);
         }
-        if(caseCode==268435302){
+        if(caseCode==RequestCode.ERROR_MY_HOME_PAGE_LIST){
             // Shows the server message with a retry that reloads the current page.
             listShowError(errorMsg);
 
@@ -285,7 +286,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(268435446,new IPersonalPresenter.MyReleaseParams(page,10,uid));
+                    getPresenter().requestCase(RequestCode.MY_HOME_PAGE_LIST,new IPersonalPresenter.MyReleaseParams(page,10,uid));
                 }
             });
         }
@@ -343,7 +344,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
                         @Override
                         public void onStatusLayoutClicked() {
                             listShowLoading();
-                            getPresenter().requestCase(268435446,new IPersonalPresenter.MyReleaseParams(page,10,uid));
+                            getPresenter().requestCase(RequestCode.MY_HOME_PAGE_LIST,new IPersonalPresenter.MyReleaseParams(page,10,uid));
                         }
                     });
                 }

@@ -22,6 +22,7 @@ import com.obrirex.view.common.CommonRefreshLayout;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
@@ -107,7 +108,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
 
     private void initData() {
         // Requests the first page of 10 items for uid. The -3823 code is matched in onCaseResult.
-        getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(3, uid,page,10));
+        getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(3, uid,page,10));
     }
 
     private void initListener(){
@@ -115,7 +116,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
             // page is raised before the request. onCaseResult then uses page to choose between
             // append and replace.
             page += 1;
-            getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(3, uid,page,10));
+            getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(3, uid,page,10));
         });
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -191,7 +192,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
 
     @Override
     public void onCaseResult(int requestCode, Object result) {
-        if (requestCode == -3823) {
+        if (requestCode == RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST) {
             MySecretMirrorTaskIntroductionList data = (MySecretMirrorTaskIntroductionList) result;
             if (data == null) {
                 return;
@@ -221,7 +222,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
                             listShowLoading();
                             // In this branch page is 1, so the retry asks for the first page
                             // again.
-                            getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(3, uid, page, 10));
+                            getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(3, uid, page, 10));
                         }
                     });
                 } else {
@@ -230,7 +231,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
                     srlUserIntroduction.finishLoadMoreWithNoMoreData();
                 }
             }
-        } else if (requestCode == -239) {
+        } else if (requestCode == RequestCode.USER_PRAISE) {
             // 点赞
             if (mAdapter == null || mAdapter.getData().size() == 0){
                 return;
@@ -244,7 +245,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
                 bean.setPraise_count(bean.getPraise_count()-1);
             }
             mAdapter.notifyItemChanged(thumbsPosition);
-        } else if (requestCode == -237) {
+        } else if (requestCode == RequestCode.USER_COLLECT) {
             // 收藏
             if (mAdapter == null || mAdapter.getData().size() == 0){
                 return;
@@ -266,27 +267,27 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
         // Any error first hides the loading, empty and error views. The branches below may then
         // show the error view again.
         listHideState();
-        if (requestCode == -3824) {
+        if (requestCode == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(message);
             MySecretMirrorTaskIntroductionList.ListBean data = mAdapter.getData().get(thumbsPosition);
             // Restores the praise flag flipped on tap, so the row shows its state from before the
             // tap.
             data.setIs_praise(data.getIs_praise() == 0 ? 1 : 0);
             mAdapter.notifyItemChanged(thumbsPosition);
-        } else if (requestCode == -3792) {
+        } else if (requestCode == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(message);
             MySecretMirrorTaskIntroductionList.ListBean data = mAdapter.getData().get(collectPosition);
             // Restores the collect flag flipped on tap.
             data.setIs_collect(data.getIs_collect() == 0 ? 1 : 0);
             mAdapter.notifyItemChanged(collectPosition);
-        } else if (requestCode == -61423) {
+        } else if (requestCode == RequestCode.ERROR_MY_SECRET_MIRROR_INTRODUCTION_LIST) {
             listShowError(message);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     // The retry reuses the current page value. It is not reset to 1.
-                    getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(3, uid,page,10));
+                    getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(3, uid,page,10));
                 }
             });
         }

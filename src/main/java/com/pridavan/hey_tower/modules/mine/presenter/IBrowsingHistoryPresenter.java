@@ -8,6 +8,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -30,19 +31,19 @@ public class IBrowsingHistoryPresenter extends BaseCasePresenter<Object> {
         switch (caseCode) {
             default:
                 break;
-            case -191: {
+            case RequestCode.CLEAR_RECENT_STUDY: {
                 clearRecentStudy();
             }
             break;
-            case -176: {
+            case RequestCode.CLEAR_BROWSE_DYNAMIC: {
                 delBrowseDynamicLogList();
             }
             break;
-            case -175: {
+            case RequestCode.BROWSE_DYNAMIC_LOG: {
                 getBrowseDynamicLogList((BrowseParams) param);
             }
             break;
-            case -192: {
+            case RequestCode.RECENT_STUDY: {
                 getRecentStudy((BrowseParams) param);
             }
             break;
@@ -61,12 +62,12 @@ public class IBrowsingHistoryPresenter extends BaseCasePresenter<Object> {
                     public void onSuccess(HomeFollowListBean homeFollowBean) {
                         // The result code matches the request code. This lets a view that issues
                         // several cases tell this list apart from the -192 course list.
-                        view.onCaseResult(-175, homeFollowBean);
+                        view.onCaseResult(RequestCode.BROWSE_DYNAMIC_LOG, homeFollowBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2800, msg);
+                        view.onCaseError(RequestCode.ERROR_BROWSE_DYNAMIC_LOG, msg);
                     }
                 });
     }
@@ -78,12 +79,12 @@ public class IBrowsingHistoryPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseBeans) {
-                        view.onCaseResult(-176, baseBeans);
+                        view.onCaseResult(RequestCode.CLEAR_BROWSE_DYNAMIC, baseBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2816, msg);
+                        view.onCaseError(RequestCode.ERROR_CLEAR_BROWSE_DYNAMIC, msg);
                     }
                 });
     }
@@ -98,12 +99,12 @@ public class IBrowsingHistoryPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BrowseCourseLogListBean>() {
                     @Override
                     public void onSuccess(BrowseCourseLogListBean listBean) {
-                        view.onCaseResult(-192, listBean);
+                        view.onCaseResult(RequestCode.RECENT_STUDY, listBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3072, msg);
+                        view.onCaseError(RequestCode.ERROR_RECENT_STUDY, msg);
                     }
                 });
     }
@@ -115,12 +116,12 @@ public class IBrowsingHistoryPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseBeans) {
-                        view.onCaseResult(-191, baseBeans);
+                        view.onCaseResult(RequestCode.CLEAR_RECENT_STUDY, baseBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3056, msg);
+                        view.onCaseError(RequestCode.ERROR_CLEAR_RECENT_STUDY, msg);
                     }
                 });
     }

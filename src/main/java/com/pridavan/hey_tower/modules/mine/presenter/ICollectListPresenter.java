@@ -11,6 +11,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Routes each collect-list case to its own endpoint. Success comes back under the request's case
@@ -30,30 +31,30 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
         switch (caseCode) {
             default:
                 break;
-            case -186: {
+            case RequestCode.MY_COLLECT_COURSE: {
                 getMyCollectCourseList((MyCollectParams) param);
             }
             break;
-            case -184: {
+            case RequestCode.MY_COLLECT_DYNAMIC: {
                 getMyCollectDynamicList((MyCollectParams) param);
             }
             break;
             // The case codes do not form one contiguous run: -125 and -126 sit apart from -184 to
             // -186, and -3817 stands alone. A new case needs its own unique code on both the
             // request and the error side.
-            case -125: {
+            case RequestCode.MY_COLLECT_TASK: {
                 getMyCollectTaskList((MyCollectParams) param);
             }
             break;
-            case -185: {
+            case RequestCode.MY_COLLECT_COLLECTION: {
                 getMyCollectCollectionList((MyCollectParams) param);
             }
             break;
-            case -126: {
+            case RequestCode.MY_COLLECT_EXERCISE: {
                 getMyCollectExerciseList((MyCollectParams) param);
             }
             break;
-            case -3817: {
+            case RequestCode.MY_COLLECT_INTRODUCTION: {
                 getMyCollectSecretMirrorTaskIntroductionList((MyCollectParams) param);
             }
             break;
@@ -71,12 +72,12 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CourseListBean>() {
                     @Override
                     public void onSuccess(CourseListBean collectBean) {
-                        view.onCaseResult(-186, collectBean);
+                        view.onCaseResult(RequestCode.MY_COLLECT_COURSE, collectBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2976, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_COLLECT_COURSE, msg);
                     }
                 });
     }
@@ -92,12 +93,12 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CollectionListBean>() {
                     @Override
                     public void onSuccess(CollectionListBean collectBean) {
-                        view.onCaseResult(-185, collectBean);
+                        view.onCaseResult(RequestCode.MY_COLLECT_COLLECTION, collectBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2960, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_COLLECT_COLLECTION, msg);
                     }
                 });
     }
@@ -113,12 +114,12 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<HomeFollowListBean>() {
                     @Override
                     public void onSuccess(HomeFollowListBean collectBean) {
-                        view.onCaseResult(-184, collectBean);
+                        view.onCaseResult(RequestCode.MY_COLLECT_DYNAMIC, collectBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2944, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_COLLECT_DYNAMIC, msg);
                     }
                 });
     }
@@ -138,12 +139,12 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CollectTaskListBean>() {
                     @Override
                     public void onSuccess(CollectTaskListBean collectBean) {
-                        view.onCaseResult(-125, collectBean);
+                        view.onCaseResult(RequestCode.MY_COLLECT_TASK, collectBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2000, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_COLLECT_TASK, msg);
                     }
                 });
     }
@@ -163,12 +164,12 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CollectExerciseListBean>() {
                     @Override
                     public void onSuccess(CollectExerciseListBean collectBean) {
-                        view.onCaseResult(-126, collectBean);
+                        view.onCaseResult(RequestCode.MY_COLLECT_EXERCISE, collectBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2016, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_COLLECT_EXERCISE, msg);
                     }
                 });
     }
@@ -188,12 +189,12 @@ public class ICollectListPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MySecretMirrorTaskIntroductionList>() {
                     @Override
                     public void onSuccess(MySecretMirrorTaskIntroductionList introductionBeans) {
-                        view.onCaseResult(-3817, introductionBeans);
+                        view.onCaseResult(RequestCode.MY_COLLECT_INTRODUCTION, introductionBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61417, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_COLLECT_INTRODUCTION, msg);
                     }
                 });
     }

@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Loads the follow and fans lists for a given uid. Both return MyFollowFansBean, so only the case
@@ -22,12 +23,12 @@ public class IFollowFansPresenter extends BaseCasePresenter<Object> {
         // Both cases cast param to FollowFansParams. Another type throws ClassCastException, and
         // null throws NullPointerException on the first field read.
         switch (caseCode) {
-            case -187: {
+            case RequestCode.MY_FOLLOW: {
                 myFollow((FollowFansParams) param);
 
             }
             break;
-            case -188: {
+            case RequestCode.MY_FANS: {
                 myFans((FollowFansParams) param);
             }
             break;
@@ -52,12 +53,12 @@ public class IFollowFansPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MyFollowFansBean>() {
                     @Override
                     public void onSuccess(MyFollowFansBean tBaseBean) {
-                        view.onCaseResult(-188, tBaseBean);
+                        view.onCaseResult(RequestCode.MY_FANS, tBaseBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3008, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_FANS, msg);
                     }
                 });
     }
@@ -75,12 +76,12 @@ public class IFollowFansPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MyFollowFansBean>() {
                     @Override
                     public void onSuccess(MyFollowFansBean tBaseBean) {
-                        view.onCaseResult(-187, tBaseBean);
+                        view.onCaseResult(RequestCode.MY_FOLLOW, tBaseBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2992, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_FOLLOW, msg);
                     }
                 });
     }

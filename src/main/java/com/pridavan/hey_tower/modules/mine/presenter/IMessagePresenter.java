@@ -12,6 +12,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -34,35 +35,35 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
         switch (caseCode) {
             default:
                 break;
-            case -127: {
+            case RequestCode.MSG_COMMENT_WORK: {
                 getMyReceivedWorkList((MessageParams) param);
             }
             break;
-            case -170: {
+            case RequestCode.MY_MESSAGE: {
                 myMessage((MessageParams) param);
             }
             break;
-            case -174: {
+            case RequestCode.MESSAGE_COMMENT: {
                 getMyReceivedCommentList((MessageOptionsParams) param);
             }
             break;
-            case -144: {
+            case RequestCode.MESSAGE_EGGPLANT: {
                 getMyReceivedEggPlantList((MessageOptionsParams) param);
             }
             break;
-            case -169: {
+            case RequestCode.MY_NOTICE_MSG: {
                 getMyReceivedNoticeList((MessageOptionsParams) param);
             }
             break;
-            case -173: {
+            case RequestCode.MESSAGE_PRAISE: {
                 getMyReceivedPraiseList((MessageParams) param);
             }
             break;
-            case -3786: {
+            case RequestCode.TO_EXAMINE_LIST: {
                 toExamineList((YokeGroupParams) param);
             }
             break;
-            case -158: {
+            case RequestCode.NOTICE_CLICK_COUNT: {
                 setNoticeClickCount((int) param);
             }
             break;
@@ -84,12 +85,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<PraiseListBean>() {
                     @Override
                     public void onSuccess(PraiseListBean praiseListBean) {
-                        view.onCaseResult(-173, praiseListBean);
+                        view.onCaseResult(RequestCode.MESSAGE_PRAISE, praiseListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2768, msg);
+                        view.onCaseError(RequestCode.ERROR_MESSAGE_PRAISE, msg);
                     }
                 });
     }
@@ -109,12 +110,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<PraiseListBean>() {
                     @Override
                     public void onSuccess(PraiseListBean praiseListBean) {
-                        view.onCaseResult(-174, praiseListBean);
+                        view.onCaseResult(RequestCode.MESSAGE_COMMENT, praiseListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2784, msg);
+                        view.onCaseError(RequestCode.ERROR_MESSAGE_COMMENT, msg);
                     }
                 });
     }
@@ -130,12 +131,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MsgEggPlantListBean>() {
                     @Override
                     public void onSuccess(MsgEggPlantListBean eggPlantListBean) {
-                        view.onCaseResult(-144, eggPlantListBean);
+                        view.onCaseResult(RequestCode.MESSAGE_EGGPLANT, eggPlantListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2304, msg);
+                        view.onCaseError(RequestCode.ERROR_MESSAGE_EGGPLANT, msg);
                     }
                 });
     }
@@ -151,12 +152,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MyNoticeListBean>() {
                     @Override
                     public void onSuccess(MyNoticeListBean noticeListBean) {
-                        view.onCaseResult(-169, noticeListBean);
+                        view.onCaseResult(RequestCode.MY_NOTICE_MSG, noticeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2704, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_NOTICE_MSG, msg);
                     }
                 });
     }
@@ -172,12 +173,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MyMessageBean>() {
                     @Override
                     public void onSuccess(MyMessageBean myMessageBean) {
-                        view.onCaseResult(-170, myMessageBean);
+                        view.onCaseResult(RequestCode.MY_MESSAGE, myMessageBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2720, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_MESSAGE, msg);
                     }
                 });
     }
@@ -197,12 +198,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MyReceiveWorkBean>() {
                     @Override
                     public void onSuccess(MyReceiveWorkBean baseBean) {
-                        view.onCaseResult(-127, baseBean);
+                        view.onCaseResult(RequestCode.MSG_COMMENT_WORK, baseBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2032, msg);
+                        view.onCaseError(RequestCode.ERROR_MSG_COMMENT_WORK, msg);
                     }
                 });
     }
@@ -222,12 +223,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ToExamineListBean>() {
                     @Override
                     public void onSuccess(ToExamineListBean todayCreateBeans) {
-                        view.onCaseResult(-3786, todayCreateBeans);
+                        view.onCaseResult(RequestCode.TO_EXAMINE_LIST, todayCreateBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61386, msg);
+                        view.onCaseError(RequestCode.ERROR_TO_EXAMINE_LIST, msg);
                     }
                 });
     }
@@ -240,12 +241,12 @@ public class IMessagePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseBeans) {
-                        view.onCaseResult(-158,baseBeans);
+                        view.onCaseResult(RequestCode.NOTICE_CLICK_COUNT,baseBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2528,msg);
+                        view.onCaseError(RequestCode.ERROR_NOTICE_CLICK_COUNT,msg);
                     }
                 });
     }

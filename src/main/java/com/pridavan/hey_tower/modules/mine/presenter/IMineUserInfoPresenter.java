@@ -13,6 +13,7 @@ import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
 import com.obrirex.util.ParamUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.io.File;
 
@@ -35,24 +36,24 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
         // Unknown codes are ignored without any callback. The object must be the type its case
         // casts to, or the cast throws before any request is sent.
         switch (what) {
-            case -189:
+            case RequestCode.EDIT_USER_INFO:
                 uploadFile((EditUserInfoParams) object);
                 break;
-            case 268435445:
+            case RequestCode.USER_CENTRE_INFO:
                 // The object must be a boxed Integer. Null fails when it is unboxed to int.
                 userCentreInfo((int) object);
                 break;
-            case -223:
+            case RequestCode.TREND_BANNER_LIST:
                 bannerList((BannerListParams) object);
                 break;
-            case -151:
+            case RequestCode.TASK_LIST:
                 // This case ignores the object, so null is accepted.
                 getTaskList();
                 break;
-            case -152:
+            case RequestCode.RECEIVE_REWARD:
                 receiveReward((int) object);
                 break;
-            case -3787:
+            case RequestCode.PROFIT_LIST:
                 // The profit list reuses BannerListParams only for its page and num values.
                 myProfitList((BannerListParams) object);
                 break;
@@ -71,12 +72,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MineUserInfoBean>() {
                     @Override
                     public void onSuccess(MineUserInfoBean mineUserInfoBean) {
-                        view.onCaseResult(268435445, mineUserInfoBean);
+                        view.onCaseResult(RequestCode.USER_CENTRE_INFO, mineUserInfoBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(268435285, msg);
+                        view.onCaseError(RequestCode.ERROR_USER_CENTRE_INFO, msg);
                     }
                 });
     }
@@ -96,12 +97,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                     .subscribe(new BaseObserver<EditUserInfoBean>() {
                         @Override
                         public void onSuccess(EditUserInfoBean resultBean) {
-                            view.onCaseResult(-189, resultBean);
+                            view.onCaseResult(RequestCode.EDIT_USER_INFO, resultBean);
                         }
 
                         @Override
                         public void onError(String msg) {
-                            view.onCaseError(-3024, msg);
+                            view.onCaseError(RequestCode.ERROR_EDIT_USER_INFO, msg);
                         }
                     });
 
@@ -127,12 +128,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                     .subscribe(new BaseObserver<EditUserInfoBean>() {
                         @Override
                         public void onSuccess(EditUserInfoBean resultBean) {
-                            view.onCaseResult(-189, resultBean);
+                            view.onCaseResult(RequestCode.EDIT_USER_INFO, resultBean);
                         }
 
                         @Override
                         public void onError(String msg) {
-                            view.onCaseError(-3024, msg);
+                            view.onCaseError(RequestCode.ERROR_EDIT_USER_INFO, msg);
                         }
                     });
 
@@ -171,12 +172,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BannerBean>() {
                     @Override
                     public void onSuccess(BannerBean resultBean) {
-                        view.onCaseResult(-223, resultBean);
+                        view.onCaseResult(RequestCode.TREND_BANNER_LIST, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3568, msg);
+                        view.onCaseError(RequestCode.ERROR_TREND_BANNER_LIST, msg);
                     }
                 });
     }
@@ -202,12 +203,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<UserTaskListBean>() {
                     @Override
                     public void onSuccess(UserTaskListBean resultBean) {
-                        view.onCaseResult(-151, resultBean);
+                        view.onCaseResult(RequestCode.TASK_LIST, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2416, msg);
+                        view.onCaseError(RequestCode.ERROR_TASK_LIST, msg);
                     }
                 });
     }
@@ -220,12 +221,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<ReceiveRewardBean>() {
                     @Override
                     public void onSuccess(ReceiveRewardBean resultBean) {
-                        view.onCaseResult(-152, resultBean);
+                        view.onCaseResult(RequestCode.RECEIVE_REWARD, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2432, msg);
+                        view.onCaseError(RequestCode.ERROR_RECEIVE_REWARD, msg);
                     }
                 });
     }
@@ -240,12 +241,12 @@ public class IMineUserInfoPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MyProfitListBean>() {
                     @Override
                     public void onSuccess(MyProfitListBean resultBean) {
-                        view.onCaseResult(-3787, resultBean);
+                        view.onCaseResult(RequestCode.PROFIT_LIST, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61387, msg);
+                        view.onCaseError(RequestCode.ERROR_PROFIT_LIST, msg);
                     }
                 });
     }

@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Loads a user's homepage and that user's posts. Each success is reported under its request code
@@ -22,10 +23,10 @@ public class IPersonalPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int what, Object object) {
         // Unknown codes are ignored without any callback.
         switch (what) {
-            case 268435446:
+            case RequestCode.MY_HOME_PAGE_LIST:
                 myRelease((MyReleaseParams) object);
                 break;
-            case 268435447:
+            case RequestCode.MY_HOME_PAGE:
                 // The object must be an Integer. Null fails when it is unboxed into the int
                 // parameter.
                 personalHomepage((Integer) object);
@@ -43,12 +44,12 @@ public class IPersonalPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MineUserInfoBean>() {
                     @Override
                     public void onSuccess(MineUserInfoBean mineUserInfoBean) {
-                        view.onCaseResult(268435447, mineUserInfoBean);
+                        view.onCaseResult(RequestCode.MY_HOME_PAGE, mineUserInfoBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(268435319, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_HOME_PAGE, msg);
                     }
                 });
     }
@@ -63,12 +64,12 @@ public class IPersonalPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<HomeFollowListBean>() {
                     @Override
                     public void onSuccess(HomeFollowListBean resultBean) {
-                        view.onCaseResult(268435446, resultBean);
+                        view.onCaseResult(RequestCode.MY_HOME_PAGE_LIST, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(268435302, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_HOME_PAGE_LIST, msg);
                     }
                 });
     }

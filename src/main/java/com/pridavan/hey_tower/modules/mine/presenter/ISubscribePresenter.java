@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Loads the tags the user has subscribed to. Success is reported under -183 and failure under
@@ -21,7 +22,7 @@ public class ISubscribePresenter extends BaseCasePresenter<Object> {
     public void requestCase(int what, Object object) {
         // Any other code is ignored without a callback.
         switch (what) {
-            case -183:
+            case RequestCode.MY_SUBSCRIBE_TAG:
                 getMySubscribeTagList((MySubscribeParams) object);
                 break;
         }
@@ -37,12 +38,12 @@ public class ISubscribePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<TagListBean>() {
                     @Override
                     public void onSuccess(TagListBean resultBean) {
-                        view.onCaseResult(-183, resultBean);
+                        view.onCaseResult(RequestCode.MY_SUBSCRIBE_TAG, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2928, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_SUBSCRIBE_TAG, msg);
                     }
                 });
     }

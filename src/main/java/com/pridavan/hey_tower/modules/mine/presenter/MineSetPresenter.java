@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class MineSetPresenter extends BaseCasePresenter<Object> {
     @Override
     public void requestCase(int what, Object object) {
         switch (what) {
-            case -167:
+            case RequestCode.LOGIN_OUT:
                 loginOut();
                 break;
         }
@@ -37,14 +38,14 @@ public class MineSetPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> resultBean) {
-                        view.onCaseResult(-167, resultBean);
+                        view.onCaseResult(RequestCode.LOGIN_OUT, resultBean);
                     }
 
                     @Override
                     public void onError(String msg) {
                         // On failure only the message is forwarded. No local state is touched here
                         // either.
-                        view.onCaseError(-2672, msg);
+                        view.onCaseError(RequestCode.ERROR_LOGIN_OUT, msg);
                     }
                 });
     }
