@@ -27,6 +27,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -138,7 +139,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
         // asks for grades (-206), which sets courseGradeId and only then asks for the first
         // exercise page (-140). The list request needs both ids, so the steps must stay in this
         // order.
-        getPresenter().requestCase(-208,null);
+        getPresenter().requestCase(RequestCode.ABILITY_LIST,null);
         beanList2.add(new AbilityListBean.ListBean(3,"默认"));
         beanList2.add(new AbilityListBean.ListBean(1,"最新发布"));
         beanList2.add(new AbilityListBean.ListBean(2,"热度最高"));
@@ -157,7 +158,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                 // A refresh always starts again from the first page, 10 items per page, with the
                 // current filters.
                 page=1;
-                getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
             }
         });
         //上拉加载
@@ -165,7 +166,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
             }
         });
         tvSearch.setOnClickListener(v -> TowerSearchActivity.open(this, 2, true));
@@ -241,7 +242,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                 rlSelected.setVisibility(View.INVISIBLE);
                 isDown=true;
                 listShowLoading();
-                getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
             }
         });
         //点击小课程分类
@@ -252,7 +253,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
             allCourseTagAdapter.setSelPos(position);
             allCourseTagAdapter.notifyDataSetChanged();
             listShowLoading();
-            getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+            getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
         });
         //点击练习
         exerciseAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -283,7 +284,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
         // Every result hides the loading view first, including those that fill no list.
         listHideState();
         switch (flag){
-            case -208:
+            case RequestCode.ABILITY_LIST:
                 AbilityListBean abilityListBean = (AbilityListBean) object;
                 if (abilityListBean!=null&&abilityListBean.getList()!=null&&abilityListBean.getList().size()>0){
                     tvExerciseType.setText(abilityListBean.getList().get(0).getName());
@@ -292,11 +293,11 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                     beanList1.addAll(abilityListBean.getList());
                     listAdapter.setNewData(abilityListBean.getList());
                     abilityId=abilityListBean.getList().get(0).getId();
-                    getPresenter().requestCase(-206,null);
+                    getPresenter().requestCase(RequestCode.LEVEL_LIST,null);
                 }
                 break;
 
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 GradeListBean gradeListBean=(GradeListBean) object;
                 if (gradeListBean!=null){
                     if (gradeListBean.getList()!=null&&gradeListBean.getList().size()>0){
@@ -306,14 +307,14 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                         // follows the one -208 request.
                         rvFlow.addItemDecoration(new HeyTowerItemDecoration(gradeListBean.getList().size(), SizeUtils.dp2px(10), true));
                         allCourseTagAdapter.setNewData(gradeListBean.getList());
-                        getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                        getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
                     }else {
                         rvFlow.setVisibility(View.GONE);
                     }
                 }
                 break;
 
-            case -140:
+            case RequestCode.EXERCISE_LIST:
                 PracticeListBean exerciseList=(PracticeListBean) object;
                 if (exerciseList != null) {
                     if (exerciseList.getList()!=null&&exerciseList.getList().size()>0) {
@@ -345,7 +346,7 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
                                 @Override
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
-                                    getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                                    getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
                                 }
                             });
                         }else {
@@ -370,14 +371,14 @@ public class AllExerciseActivity extends BaseCorePreloadActivity<IExercisePresen
         ToastUtils.safeToast(msg);
         listHideState();
         switch (flag) {
-            case -3552:
+            case RequestCode.ERROR_KNOWLEDGE_COLLECTION:
                 listShowError(msg);
                 if (exerciseAdapter.getData().size()>0){
                     exerciseAdapter.cleanRV();
                 }
-                getPresenter().requestCase(-140,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
+                getPresenter().requestCase(RequestCode.EXERCISE_LIST,new IExercisePresenter.ExerciseListParams("",abilityId,courseGradeId,type,page,10));
                 break;
-            case -2240:
+            case RequestCode.ERROR_EXERCISE_LIST:
                 if (page>1){
                     page--;
                     srlCourseList.finishLoadMore();

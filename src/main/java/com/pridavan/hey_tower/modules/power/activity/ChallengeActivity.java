@@ -23,6 +23,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 import com.pridavan.hey_tower.modules.publish.adapter.GridViewAdapter;
 import com.pridavan.hey_tower.modules.publish.presenter.IPublishAddTagPresenter;
@@ -161,9 +162,9 @@ public class ChallengeActivity extends
                 // onCaseError, so every request must report back through one of them.
                 AppDialogs.showPageLoading(ChallengeActivity.this, "提交中", false);
                 if (isMirror) {
-                    getPresenter().requestCase(-3833, new IPublishAddTagPresenter.PublishMirrorTaskParams(ExViewUtil.safeGetEditText(editContent), id, mPicList));
+                    getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK, new IPublishAddTagPresenter.PublishMirrorTaskParams(ExViewUtil.safeGetEditText(editContent), id, mPicList));
                 } else {
-                    getPresenter().requestCase(-136, new IPublishAddTagPresenter.SubmitTaskListParams(ExViewUtil.safeGetEditText(editContent), 1, id, 0, mPicList));
+                    getPresenter().requestCase(RequestCode.WORK_RELEASE, new IPublishAddTagPresenter.SubmitTaskListParams(ExViewUtil.safeGetEditText(editContent), 1, id, 0, mPicList));
                 }
             } else {
                 // The checks run in order (comment choice, visibility, images); the first one
@@ -182,7 +183,7 @@ public class ChallengeActivity extends
 
                 }
                 AppDialogs.showPageLoading(ChallengeActivity.this, "提交中", false);
-                getPresenter().requestCase(-136, new IPublishAddTagPresenter.SubmitTaskListParams(ExViewUtil.safeGetEditText(editContent), show_status, id, comment_status, mPicList));
+                getPresenter().requestCase(RequestCode.WORK_RELEASE, new IPublishAddTagPresenter.SubmitTaskListParams(ExViewUtil.safeGetEditText(editContent), show_status, id, comment_status, mPicList));
             }
 
         });
@@ -327,7 +328,7 @@ public class ChallengeActivity extends
 
         // Only the -136 submission posts "refresh_task_list" for listeners to reload; the mirror
         // submission just shows its toast. Both then close the screen.
-        if (requestCode == -136) {
+        if (requestCode == RequestCode.WORK_RELEASE) {
             ToastUtils.showShort("发布成功");
 
             LiveEventBus.get("refresh_task_list").post("");

@@ -25,6 +25,7 @@ import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.common.CommonViewpager;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.fragment.CollectionCommentFragment;
 import com.pridavan.hey_tower.modules.power.fragment.CollectionIntroFragment;
 import com.pridavan.hey_tower.modules.power.presenter.IDetailPresenter;
@@ -105,7 +106,7 @@ public class CollectionDetailActivity extends BaseCorePreloadActivity<IDetailPre
         imgBackground = findViewById(R.id.imgBackground);
         imgForeground = findViewById(R.id.imgForeground);
         // Sent as soon as views are bound; the pager stays empty until onCaseResult fills it.
-        getPresenter().requestCase(-205,id);
+        getPresenter().requestCase(RequestCode.COLLECTION_DETAIL,id);
 
 
         initListener();
@@ -133,7 +134,7 @@ public class CollectionDetailActivity extends BaseCorePreloadActivity<IDetailPre
 
     @Override
     public void onCaseResult(int requestCode, Object data) {
-        if (requestCode == -205) {
+        if (requestCode == RequestCode.COLLECTION_DETAIL) {
             CollectionDetailBean bean = (CollectionDetailBean) data;
             // A null bean leaves the screen without tabs or images; errors only show a toast.
             if (bean != null) {

@@ -24,6 +24,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.adapter.SeasonListAdapter1;
 import com.pridavan.hey_tower.modules.power.adapter.SeasonListAdapter2;
@@ -128,7 +129,7 @@ public class CompetitionSeasonActivity extends BaseCorePreloadActivity<Competiti
     }
 
     private void initData() {
-        getPresenter().requestCase(-3839, id);
+        getPresenter().requestCase(RequestCode.SEASON_EDIT, id);
     }
 
     private void initListener() {
@@ -184,7 +185,7 @@ public class CompetitionSeasonActivity extends BaseCorePreloadActivity<Competiti
 
     @Override
     public void onCaseResult(int requestCode, Object data) {
-        if (requestCode == -3839) {
+        if (requestCode == RequestCode.SEASON_EDIT) {
             SeasonBean seasonBean = (SeasonBean) data;
             if (seasonBean == null) return;
             this.seasonBean = seasonBean;

@@ -23,6 +23,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.CourseAndCollectionAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.IDetailPresenter;
 
@@ -99,7 +100,7 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
         initListener();
         // Requests page `page` with 10 items per page, under request code -202, which onCaseResult
         // checks.
-        getPresenter().requestCase(-202, new IDetailPresenter.DetailParams(id, 1, page, 10));
+        getPresenter().requestCase(RequestCode.COLLECTION_BY_ID, new IDetailPresenter.DetailParams(id, 1, page, 10));
     }
 
 
@@ -135,7 +136,7 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
             // The page number is advanced before the request, so the reply is handled as an
             // append.
             page++;
-            getPresenter().requestCase(-202, new IDetailPresenter.DetailParams(id, 1, page, 10));
+            getPresenter().requestCase(RequestCode.COLLECTION_BY_ID, new IDetailPresenter.DetailParams(id, 1, page, 10));
         });
 
         imgBack.setOnClickListener(view -> finish());
@@ -172,7 +173,7 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
 
     @Override
     public void onCaseResult(int requestCode, Object data) {
-        if (requestCode == -202) {
+        if (requestCode == RequestCode.COLLECTION_BY_ID) {
             CollectionListByCourseIdBean listBean = (CollectionListByCourseIdBean) data;
             // The status layout is hidden before the null check, so a null result does not leave
             // the spinner running.
@@ -201,7 +202,7 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
                         @Override
                         public void onStatusLayoutClicked() {
                             listShowLoading();
-                            getPresenter().requestCase(-202, new IDetailPresenter.DetailParams(id, 1, page, 10));
+                            getPresenter().requestCase(RequestCode.COLLECTION_BY_ID, new IDetailPresenter.DetailParams(id, 1, page, 10));
                         }
                     });
                 } else {
@@ -218,19 +219,19 @@ public class CourseAndCollectionActivity extends BaseCorePreloadActivity<IDetail
     public void onCaseError(int requestCode, String msg) {
         ToastUtils.safeToast(msg);
         listHideState();
-        if (requestCode == -3232 && page > 1) {
+        if (requestCode == RequestCode.ERROR_COLLECTION_BY_ID && page > 1) {
             srlCollectionList.finishLoadMore();
         }
         // Every error shows a toast and hides the loading state. Only request code -3232 switches
         // to the error view with retry.
-        if (requestCode == -3232) {
+        if (requestCode == RequestCode.ERROR_COLLECTION_BY_ID) {
             tvTitle.setText("副本关联合集（0）");
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-202, new IDetailPresenter.DetailParams(id, 1, page, 10));
+                    getPresenter().requestCase(RequestCode.COLLECTION_BY_ID, new IDetailPresenter.DetailParams(id, 1, page, 10));
                 }
             });
         }

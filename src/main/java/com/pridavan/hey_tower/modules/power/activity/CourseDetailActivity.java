@@ -32,6 +32,7 @@ import com.obrirex.view.common.CommonViewpager;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.obrirex.view.video.JzvdStdSpeed;
 import com.obrirex.view.video.system.JZMediaExo;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.power.fragment.CourseCommentFragment;
@@ -118,7 +119,7 @@ public class CourseDetailActivity extends BaseCorePreloadActivity<IDetailPresent
         jzVideo = findViewById(R.id.jzVideo);
         tvStatus = findViewById(R.id.tvStatus);
         // Request code -204 must match the branch in onCaseResult, or the result is dropped.
-        getPresenter().requestCase(-204, new IDetailPresenter.CourseParams(id, collection_id));
+        getPresenter().requestCase(RequestCode.COURSE_DETAIL, new IDetailPresenter.CourseParams(id, collection_id));
         initListener();
         initEvent();
 
@@ -149,7 +150,7 @@ public class CourseDetailActivity extends BaseCorePreloadActivity<IDetailPresent
     public void onCaseResult(int code, Object result) {
         // Only -204 is handled. The -190 request made below reaches this method but matches no
         // branch.
-        if (code == -204) {
+        if (code == RequestCode.COURSE_DETAIL) {
             MobclickAgent.onEvent(this, "watch_course");
             CourseDetailBean dataBean = (CourseDetailBean) result;
             // A null result leaves the tabs, indicator and player unset.
@@ -161,7 +162,7 @@ public class CourseDetailActivity extends BaseCorePreloadActivity<IDetailPresent
                 // Runs after the adapter is set, because the indicator binds to the pager and may
                 // jump to page 1.
                 initIndicator();
-                getPresenter().requestCase(-190, id);
+                getPresenter().requestCase(RequestCode.BROWSE_COURSE_LOG, id);
                 if (!TextUtils.isEmpty(dataBean.getCourse_url())) {
                     if (jzVideo != null) {
                         jzVideo.setVisibility(View.VISIBLE);

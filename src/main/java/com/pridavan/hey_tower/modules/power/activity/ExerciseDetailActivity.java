@@ -34,6 +34,7 @@ import com.obrirex.view.statusBar.StatusBarUtil;
 import com.obrirex.view.video.JzvdStdSpeed;
 import com.obrirex.view.video.system.JZMediaExo;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.fragment.CatalogueFragment;
 import com.pridavan.hey_tower.modules.power.fragment.ExerciseCommentFragment;
 import com.pridavan.hey_tower.modules.power.fragment.GainFragment;
@@ -113,7 +114,7 @@ public class ExerciseDetailActivity extends BaseCorePreloadActivity<IExercisePre
         jzVideo = findViewById(R.id.jzVideo);
         tvStatus = findViewById(R.id.tvStatus);
         // Request code -139 must match the branch in onCaseResult.
-        getPresenter().requestCase(-139, id);
+        getPresenter().requestCase(RequestCode.EXERCISE_EDIT, id);
         initListener();
         initEvent();
 
@@ -233,7 +234,7 @@ public class ExerciseDetailActivity extends BaseCorePreloadActivity<IExercisePre
 
     @Override
     public void onCaseResult(int code, Object result) {
-        if (code == -139) {
+        if (code == RequestCode.EXERCISE_EDIT) {
             PracticeEditBean dataBean = (PracticeEditBean) result;
             if (dataBean != null) {
                 // The analytics event fires only for a non-null result and carries the exercise

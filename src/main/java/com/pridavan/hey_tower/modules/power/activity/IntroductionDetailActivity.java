@@ -54,6 +54,7 @@ import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.CommentDetailActivity;
 import com.pridavan.hey_tower.modules.discover.adpter.DynamicDetailCommentAdapter;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -225,7 +226,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
     }
 
     private void initData() {
-        getPresenter().requestCase(-3822, id);
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_EDIT, id);
 
         // Comments are fetched 10 per page, starting at page 1.
         commonRequest.userCommentList(firstPage, 10, TowerJsConstants.MIRROR, id);
@@ -262,7 +263,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                                     AppDialogs.showPageLoading(IntroductionDetailActivity.this, "删除中", false);
                                     // On success (-3820) the page broadcasts the deletion and
                                     // closes itself.
-                                    getPresenter().requestCase(-3820,
+                                    getPresenter().requestCase(RequestCode.DEL_SECRET_MIRROR_RELEASE,
                                             new ISecretMirrorPresenter.ReleaseByListParams(id, 2));
                                 }
                             }
@@ -411,7 +412,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     ToastUtils.safeToast("已经谢谢过咯！");
                     return;
                 }
-                getPresenter().requestCase(-154, null);
+                getPresenter().requestCase(RequestCode.REWARD_LIST, null);
             }
         }));
 
@@ -563,7 +564,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
     public void onCaseResult(int requestCode, Object result) {
         // Every result clears the loading and status overlays before handling its own code.
         listHideState();
-        if (requestCode == -3822) {
+        if (requestCode == RequestCode.SECRET_MIRROR_INTRODUCTION_EDIT) {
             SecretMirrorTaskIntroductionEdit dynamicDetailBean = (SecretMirrorTaskIntroductionEdit) result;
             if (dynamicDetailBean != null) {
 
@@ -626,7 +627,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 imgCollect.setSelected(dynamicDetailBean.getIs_collect() == 1);
                 imgEggPlant.setSelected(dynamicDetailBean.getIs_eggplant() == 1);
             }
-        } else if (requestCode == -234) {
+        } else if (requestCode == RequestCode.COMMENT_LIST) {
 
             listHideState();
             List<CommentListBean> commentList = (List<CommentListBean>) result;
@@ -659,7 +660,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     srlFindList.finishLoadMoreWithNoMoreData();
                 }
             }
-        } else if (requestCode == -238) {
+        } else if (requestCode == RequestCode.ADD_COMMENT) {
 
             if (dynamicDetailBean == null) {
                 return;
@@ -679,7 +680,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             commonRequest.userCommentList(firstPage, 10, TowerJsConstants.MIRROR, id);
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("评论成功");
-        } else if (requestCode == -156) {
+        } else if (requestCode == RequestCode.DEL_COMMENT) {
 
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("删除成功");
@@ -690,7 +691,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 commentAdapter.getData().remove(commentPosition);
                 commentAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == -239) {
+        } else if (requestCode == RequestCode.USER_PRAISE) {
 
             if (isPraise == 1) {
                 if (dynamicDetailBean == null) {
@@ -725,7 +726,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 }
                 commentAdapter.notifyItemChanged(commentPosition);
             }
-        } else if (requestCode == -237) {
+        } else if (requestCode == RequestCode.USER_COLLECT) {
             if (dynamicDetailBean == null) {
                 return;
             }
@@ -743,7 +744,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 tvCollectNum.setText(BigDecimalUtil.getNumberWan(String.valueOf(dynamicDetailBean.getCollect_count())));
                 LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 2));
             }
-        } else if (requestCode == -236) {
+        } else if (requestCode == RequestCode.USER_FOLLOW) {
 
             if (dynamicDetailBean.getUser_info() != null) {
                 // Flips the local follow state and broadcasts it with the author's uid so other
@@ -762,7 +763,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     LiveEventBus.get("follow").post(new FollowEvent(dynamicDetailBean.getUser_info().getUid(), 1));
                 }
             }
-        } else if (requestCode == -3820) {
+        } else if (requestCode == RequestCode.DEL_SECRET_MIRROR_RELEASE) {
 
             if (optionsDialog != null) {
                 optionsDialog.cancel();
@@ -773,7 +774,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             // Tells list screens to drop this item before the page closes.
             LiveEventBus.get("updateList").post(new DelContentEvent(dynamicDetailBean.getId()));
             finish();
-        } else if (requestCode == -154) {
+        } else if (requestCode == RequestCode.REWARD_LIST) {
 
             RewardListBean rewardListBean = (RewardListBean) result;
             if (rewardListBean != null) {
@@ -786,7 +787,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                         // total.
                         rewardNum = item;
                         AppDialogs.showPageLoading(IntroductionDetailActivity.this, "打赏中", false);
-                        getPresenter().requestCase(-153, new ISecretMirrorPresenter.MirrorEggPlantParam(
+                        getPresenter().requestCase(RequestCode.REWARD_EGGPLANT, new ISecretMirrorPresenter.MirrorEggPlantParam(
                                 TowerJsConstants.MIRROR,
                                 item,
                                 dynamicDetailBean.getId()));
@@ -794,7 +795,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 });
                 eggPlantDialog.show();
             }
-        } else if (requestCode == -153) {
+        } else if (requestCode == RequestCode.REWARD_EGGPLANT) {
             AppDialogs.hidePageLoading(this);
             if (dynamicDetailBean != null) {
                 dynamicDetailBean.setIs_eggplant(1);
@@ -813,7 +814,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
         listHideState();
         // The bean only changes on success, so a failed strategy praise redraws the like views
         // from its unchanged state.
-        if (requestCode == -3824) {
+        if (requestCode == RequestCode.ERROR_USER_PRAISE) {
 
             if (isPraise == 1) {
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
@@ -825,11 +826,11 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             }
 
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -3792) {
+        } else if (requestCode == RequestCode.ERROR_USER_COLLECT) {
             // A failed collect redraws from the unchanged bean.
             imgCollect.setSelected(dynamicDetailBean.getIs_collect() == 1);
             tvCollectNum.setText(String.valueOf(dynamicDetailBean.getCollect_count()));
-        } else if (requestCode == -3776) {
+        } else if (requestCode == RequestCode.ERROR_USER_FOLLOW) {
 
             // A failed follow redraws the button from the bean's unchanged follow state.
             if (dynamicDetailBean.getUser_info().getIs_follow() == 0) {
@@ -843,7 +844,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             }
 
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -3744) {
+        } else if (requestCode == RequestCode.ERROR_COMMENT_LIST) {
 
             // A failed comment load clears the list and offers a retry of the current page.
             listShowError(msg);
@@ -858,20 +859,20 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 }
             });
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -61420) {
+        } else if (requestCode == RequestCode.ERROR_DEL_SECRET_MIRROR_RELEASE) {
             // For these codes the handler only dismisses the page loading dialog and shows the
             // server message.
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -2496) {
+        } else if (requestCode == RequestCode.ERROR_DEL_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -3808) {
+        } else if (requestCode == RequestCode.ERROR_ADD_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -2464) {
+        } else if (requestCode == RequestCode.ERROR_REWARD_LIST) {
             ToastUtils.safeToast(msg);
-        } else if (requestCode == -2448) {
+        } else if (requestCode == RequestCode.ERROR_REWARD_EGGPLANT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(msg);
         }

@@ -22,6 +22,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.PublishIntroductionAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
 
@@ -123,7 +124,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
      */
     private void initData() {
         // -3823: list of own introductions
-        getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
+        getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
     }
 
     private void initListener() {
@@ -147,7 +148,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
                             item_type = "learning_card_son";
                         }
                         // -3821: publish the selected introduction
-                        getPresenter().requestCase(-3821, new ISecretMirrorPresenter.SelectListParams(mAdapter.getData().get(mAdapter.getSelPos()).getId(),item_type,secret_mirror_task_id));
+                        getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_RELEASE, new ISecretMirrorPresenter.SelectListParams(mAdapter.getData().get(mAdapter.getSelPos()).getId(),item_type,secret_mirror_task_id));
                     }
                 }
             }
@@ -185,7 +186,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
     @Override
     public void onCaseResult(int requestCode, Object result) {
         listHideState();
-        if (requestCode == -3823){
+        if (requestCode == RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST){
             MySecretMirrorTaskIntroductionList list = (MySecretMirrorTaskIntroductionList) result;
             if (list != null){
                 if (list.getList() !=null && list.getList().size()>0){
@@ -216,7 +217,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 // Here page is still 1, so the retry reloads the first page.
-                                getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
+                                getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
                             }
                         });
                     }else {
@@ -236,7 +237,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
     public void onCaseError(int requestCode, String msg) {
         // Only code -61423 gets the full-screen error with a retry that resets to page 1. Every
         // other failure only shows a toast.
-        if (requestCode == -61423){
+        if (requestCode == RequestCode.ERROR_MY_SECRET_MIRROR_INTRODUCTION_LIST){
             srlIntroductionList.finishRefresh();
             srlIntroductionList.finishLoadMore();
             listHideState();
@@ -246,7 +247,7 @@ public class IntroductionPublishActivity extends BaseCorePreloadActivity<ISecret
                 public void onStatusLayoutClicked() {
                     listShowLoading();
                     page = 1;
-                    getPresenter().requestCase(-3823, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
+                    getPresenter().requestCase(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.MyMirrorListParams(1, 0, page, 10));
                 }
             });
         }else {

@@ -29,6 +29,7 @@ import com.obrirex.view.img.MaskImageView;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.MirrorEditAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
 
@@ -111,7 +112,7 @@ public class MirrorEditActivity extends BaseCorePreloadActivity<ISecretMirrorPre
 
     private void initData() {
         // -3835: secret mirror details
-        getPresenter().requestCase(-3835, id);
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_EDIT, id);
     }
 
     private void initListener() {
@@ -144,7 +145,7 @@ public class MirrorEditActivity extends BaseCorePreloadActivity<ISecretMirrorPre
     public void onCaseResult(int requestCode, Object result) {
         // The analytics event is sent for every result, before the request code is checked.
         UMEventBus.getInstance().umEvent(this, "through_secret_details", "secret_details", id);
-        if (requestCode == -3835){
+        if (requestCode == RequestCode.SECRET_MIRROR_EDIT){
             SecretMirrorEditBean secretMirrorEditBeans = (SecretMirrorEditBean)result;
             if (secretMirrorEditBeans != null){
                 tvMirrorName.setText(secretMirrorEditBeans.getName());

@@ -17,6 +17,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.MirrorListAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
 
@@ -90,7 +91,7 @@ public class MirrorListActivity extends BaseCorePreloadActivity<ISecretMirrorPre
     private void initData() {
         // Pages hold 10 entries. onCaseResult does not check the request code, so every result is
         // read as this list.
-        getPresenter().requestCase(-3836,new ISecretMirrorPresenter.MirrorListParams
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_LIST,new ISecretMirrorPresenter.MirrorListParams
                 (id,page, 10));
     }
 
@@ -162,7 +163,7 @@ public class MirrorListActivity extends BaseCorePreloadActivity<ISecretMirrorPre
                         @Override
                         public void onStatusLayoutClicked() {
                             listShowLoading();
-                            getPresenter().requestCase(-3836,
+                            getPresenter().requestCase(RequestCode.SECRET_MIRROR_LIST,
                                     new ISecretMirrorPresenter.MirrorListParams
                                             (id,page, 10));
                         }
@@ -186,7 +187,7 @@ public class MirrorListActivity extends BaseCorePreloadActivity<ISecretMirrorPre
                 // Retrying after an error always restarts from page 1, even when a load-more page
                 // failed.
                 page=1;
-                getPresenter().requestCase(-3836,
+                getPresenter().requestCase(RequestCode.SECRET_MIRROR_LIST,
                         new ISecretMirrorPresenter.MirrorListParams
                                 (id,page, 10));
             }

@@ -18,6 +18,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.MirrorMyTaskAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
 
@@ -85,7 +86,7 @@ public class MirrorMyTaskActivity extends BaseCorePreloadActivity<ISecretMirrorP
     private void initData() {
         // -3832 is the only request code that onCaseResult and onCaseError handle; results under
         // any other code are ignored.
-        getPresenter().requestCase(-3832,
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_LIST,
                 new ISecretMirrorPresenter.MirrorListParams(secret_mirror_task_id,page, 10));
     }
 
@@ -118,7 +119,7 @@ public class MirrorMyTaskActivity extends BaseCorePreloadActivity<ISecretMirrorP
         // is not handled.
         listHideState();
         switch (requestCode){
-            case -3832:
+            case RequestCode.SECRET_MIRROR_TASK_WORK_LIST:
                 SecretMirrorTaskWorkListBean partData = (SecretMirrorTaskWorkListBean) result;
                 if (partData != null) {
                     if (partData.getList()!= null && partData.getList().size() > 0) {
@@ -148,7 +149,7 @@ public class MirrorMyTaskActivity extends BaseCorePreloadActivity<ISecretMirrorP
                                 @Override
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
-                                    getPresenter().requestCase(-3832,
+                                    getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_LIST,
                                             new ISecretMirrorPresenter.MirrorListParams(secret_mirror_task_id,page, 10));
                                 }
                             });
@@ -168,7 +169,7 @@ public class MirrorMyTaskActivity extends BaseCorePreloadActivity<ISecretMirrorP
         // Only -61432 errors (the -3832 list) change the screen; for other codes even the loading
         // overlay stays as it was.
         switch (requestCode){
-            case -61432:
+            case RequestCode.ERROR_SECRET_MIRROR_TASK_WORK_LIST:
                 listHideState();
                 listShowError(error);
                 layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -177,7 +178,7 @@ public class MirrorMyTaskActivity extends BaseCorePreloadActivity<ISecretMirrorP
                         listShowLoading();
                         // Retry always restarts from page 1, even when a load-more page failed.
                         page=1;
-                        getPresenter().requestCase(-3832,
+                        getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_LIST,
                                 new ISecretMirrorPresenter.MirrorListParams(secret_mirror_task_id,page, 10));
                     }
                 });

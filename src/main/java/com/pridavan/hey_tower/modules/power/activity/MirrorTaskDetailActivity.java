@@ -28,6 +28,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.adapter.TaskDetailYelpAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
@@ -122,7 +123,7 @@ public class MirrorTaskDetailActivity extends BaseCorePreloadActivity<ISecretMir
 
     private void initData() {
         // -3831 is the only request code that onCaseResult handles.
-        getPresenter().requestCase(-3831,id);
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_WORK_EDIT,id);
     }
 
     private void initListener() {
@@ -172,7 +173,7 @@ public class MirrorTaskDetailActivity extends BaseCorePreloadActivity<ISecretMir
         // The overlay is hidden before the request code is checked.
         listHideState();
         switch (requestCode){
-            case -3831:
+            case RequestCode.SECRET_MIRROR_TASK_WORK_EDIT:
                 SecretMirrorTaskWorkEditBean bean =(SecretMirrorTaskWorkEditBean) result;
                 if (bean !=null){
                     dynamicDetailBean =bean;

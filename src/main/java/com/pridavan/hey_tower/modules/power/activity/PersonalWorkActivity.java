@@ -32,6 +32,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
 import com.pridavan.hey_tower.modules.power.adapter.AllCourseTagAdapter;
@@ -137,7 +138,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
     }
 
     private void initData() {
-        getPresenter().requestCase(-208, null);
+        getPresenter().requestCase(RequestCode.ABILITY_LIST, null);
         beanList2.add(new AbilityListBean.ListBean(4, "全部"));
         beanList2.add(new AbilityListBean.ListBean(0, "待点评"));
         beanList2.add(new AbilityListBean.ListBean(1, "已点评"));
@@ -153,13 +154,13 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
         srlCourseList.setOnRefreshListener(refreshLayout -> {
             // Resetting to page 1 makes the reply replace the list.
             page = 1;
-            getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+            getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
         });
         srlCourseList.setOnLoadMoreListener(refreshLayout -> {
             // Page is incremented before the request, so the reply handler sees a page above 1 and
             // appends. Page size is always 10.
             page++;
-            getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+            getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
         });
         toolbar.setOnLeftClickListener(view -> finish());
         layoutType.setOnClickListener(view -> {
@@ -230,7 +231,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                 rlSelected.setVisibility(View.INVISIBLE);
                 isDown = true;
                 listShowLoading();
-                getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
             }
         });
         allCourseTagAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -240,7 +241,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
             allCourseTagAdapter.setSelPos(position);
             allCourseTagAdapter.notifyDataSetChanged();
             listShowLoading();
-            getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+            getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
         });
         taskAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -275,7 +276,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
         // before the first work request returns.
         listHideState();
         switch (requestCode) {
-            case -142://任务列表
+            case RequestCode.WORK_LIST://任务列表
                 WorkListBean workListBean = (WorkListBean) result;
                 if (workListBean != null) {
                     if (workListBean.getList() != null && workListBean.getList().size() > 0) {
@@ -300,7 +301,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                                getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
                             }
                         });
                     } else {
@@ -309,7 +310,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                     }
                 }
                 break;
-            case -206: //年级数据
+            case RequestCode.LEVEL_LIST: //年级数据
                 GradeListBean gradeListBean = (GradeListBean) result;
                 if (gradeListBean != null) {
                     // The first grade becomes the filter, and the work list is first requested
@@ -319,13 +320,13 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                         courseGradeId = gradeListBean.getList().get(0).getId();
                         rvFlow.addItemDecoration(new HeyTowerItemDecoration(gradeListBean.getList().size(), SizeUtils.dp2px(10), true));
                         allCourseTagAdapter.setNewData(gradeListBean.getList());
-                        getPresenter().requestCase(-142, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
+                        getPresenter().requestCase(RequestCode.WORK_LIST, new ITaskPresenter.WorkListParams(abilityId, courseGradeId, comment_status, page, 10));
                     } else {
                         rvFlow.setVisibility(View.GONE);
                     }
                 }
                 break;
-            case -208://能力数据
+            case RequestCode.ABILITY_LIST://能力数据
                 AbilityListBean bean = (AbilityListBean) result;
                 // Only a non-empty ability list continues the chain. The first ability becomes the
                 // filter and the grade list is requested next. Otherwise no grade or work request
@@ -335,7 +336,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
                     beanList1.addAll(bean.getList());
                     listAdapter.setNewData(bean.getList());
                     abilityId = bean.getList().get(0).getId();
-                    getPresenter().requestCase(-206, null);
+                    getPresenter().requestCase(RequestCode.LEVEL_LIST, null);
                 }
                 break;
         }
@@ -344,7 +345,7 @@ public class PersonalWorkActivity extends BaseCorePreloadActivity<ITaskPresenter
     @Override
     public void onCaseError(int requestCode, String msg) {
         listHideState();
-        if (requestCode == -2272) {
+        if (requestCode == RequestCode.ERROR_WORK_LIST) {
             if (page > 1) {
                 page--;
                 srlCourseList.finishLoadMore();

@@ -31,6 +31,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.TowerSearchActivity;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
@@ -145,7 +146,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
      */
     private void initData() {
         // Starts the load chain with the ability list.
-        getPresenter().requestCase(-208, NoneParam.get());
+        getPresenter().requestCase(RequestCode.ABILITY_LIST, NoneParam.get());
     }
 
     /**
@@ -161,13 +162,13 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
             // A refresh restarts from page 1 with the current ability, grouping, grade and sort;
             // every course request asks for 10 items.
             page = 1;
-            getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+            getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
         });
         srlCourseList.setOnLoadMoreListener(refreshLayout -> {
             // The page is raised before the request, and the -221 handler uses it to decide
             // between appending and replacing.
             page++;
-            getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+            getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
         });
         //返回
         imgBarLeft.setOnClickListener(v -> finish());
@@ -184,7 +185,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                 }
                 page=1;
                 listShowLoading();
-                getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
             } else {
                 type=1;
                 imgPositive.setSelected(false);
@@ -194,7 +195,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                 }
                 page=1;
                 listShowLoading();
-                getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
 
             }
             isChanged = !isChanged;
@@ -237,7 +238,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                     rightAdapter.cleanRV();
                 }
                 listShowLoading();
-                getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
             }
         });
 
@@ -304,7 +305,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                 isDown = true;
 
                 listShowLoading();
-                getPresenter().requestCase(-207, new IKnowledgePresenter.BannerListParams(abilityId, courseGradeId));
+                getPresenter().requestCase(RequestCode.GROUPING_LIST, new IKnowledgePresenter.BannerListParams(abilityId, courseGradeId));
             }
 
         });
@@ -323,7 +324,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                 rightAdapter.cleanRV();
             }
             listShowLoading();
-            getPresenter().requestCase(-207, new IKnowledgePresenter.BannerListParams(abilityId, courseGradeId));
+            getPresenter().requestCase(RequestCode.GROUPING_LIST, new IKnowledgePresenter.BannerListParams(abilityId, courseGradeId));
         });
     }
 
@@ -334,7 +335,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
     @Override
     public void onCaseResult(int code, Object result) {
         switch (code) {
-            case -221:
+            case RequestCode.KNOWLEDGE_COURSE_LIST:
                 CourseListBean courseListBean = (CourseListBean) result;
                 listHideState();
                 srlCourseList.finishRefresh();
@@ -366,7 +367,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                                 @Override
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
-                                    getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+                                    getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
                                 }
                             });
                         }else {
@@ -375,7 +376,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                     }
                 }
                 break;
-            case -208:
+            case RequestCode.ABILITY_LIST:
                 AbilityListBean abilityListBean = (AbilityListBean) result;
                 // A null or empty ability list stops the load chain here, so nothing else is
                 // requested.
@@ -387,11 +388,11 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                         // chain -208, -206, -207, -221 runs with an abilityId set.
                         abilityId=abilityListBean.getList().get(0).getId();
                         //获取顶部分类
-                        getPresenter().requestCase(-206, NoneParam.get());
+                        getPresenter().requestCase(RequestCode.LEVEL_LIST, NoneParam.get());
                     }
                 }
                 break;
-            case -207:
+            case RequestCode.GROUPING_LIST:
                 GroupingListBean groupingListBean = (GroupingListBean) result;
                 if (groupingListBean!=null){
                     if (groupingListBean.getList()!=null && groupingListBean.getList().size()>0){
@@ -415,10 +416,10 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                         leftAdapter.notifyDataSetChanged();
                         groupingId=leftAdapter.getData().get(0).getId();
                     }
-                    getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
+                    getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, type, page, 10));
                 }
                 break;
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 GradeListBean gradeListBean = (GradeListBean) result;
                 if (gradeListBean!=null){
                     if (gradeListBean.getList()!=null && gradeListBean.getList().size()>0){
@@ -430,7 +431,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                         rvFlow.addItemDecoration(new HeyTowerItemDecoration(gradeListBean.getList().size(), SizeUtils.dp2px(10),true));
                         allCourseTagAdapter.setNewData(gradeListBean.getList());
                         listShowLoading();
-                        getPresenter().requestCase(-207, new IKnowledgePresenter.BannerListParams(abilityId, courseGradeId));
+                        getPresenter().requestCase(RequestCode.GROUPING_LIST, new IKnowledgePresenter.BannerListParams(abilityId, courseGradeId));
                     }else {
                         // With no tags the strip is hidden and no -207 request is sent, so
                         // groupings and courses are not loaded.
@@ -452,7 +453,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
         // Only error -3536 replaces the list with an error page; other errors do not.
         // The retry requests -221 directly with the current filters, without reloading tags or
         // groupings.
-        if (type==-3536){
+        if (type==RequestCode.ERROR_KNOWLEDGE_COURSE_LIST){
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -465,7 +466,7 @@ public class PowerAllCourseActivity extends BaseCorePreloadActivity<IKnowledgePr
                     // through PowerAllCourseActivity.this.type; plain type would send the error
                     // code instead.
                     page = 1;
-                    getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, PowerAllCourseActivity.this.type, page, 10));
+                    getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(abilityId, groupingId, courseGradeId, PowerAllCourseActivity.this.type, page, 10));
                 }
             });
         }

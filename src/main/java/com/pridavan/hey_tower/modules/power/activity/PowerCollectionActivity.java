@@ -27,6 +27,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.AbilityListAdapter;
 import com.pridavan.hey_tower.modules.power.adapter.CollectionAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.IKnowledgePresenter;
@@ -116,7 +117,7 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
         listShowLoading();
         // Only the category list is fetched first. The collection is requested from its result, so
         // if the category list is empty no collection request is ever made.
-        getPresenter().requestCase(-208, null);
+        getPresenter().requestCase(RequestCode.ABILITY_LIST, null);
     }
 
     public void initListener() {
@@ -126,14 +127,14 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
         srlCollectionList.setOnRefreshListener(refreshLayout -> {
             // Resetting to page 1 makes onCaseResult replace the list instead of appending to it.
             page = 1;
-            getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+            getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
         });
         //加载更多
         srlCollectionList.setOnLoadMoreListener(refreshLayout -> {
             // The page is incremented before the request because onCaseResult reads page to choose
             // between appending and replacing.
             page++;
-            getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+            getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
         });
         //点击筛选
         layoutNew.setOnClickListener(v -> {
@@ -148,21 +149,21 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
                 state = 1;
                 page = 1;
                 imgPositive.setImageResource(R.drawable.content_ic_time);
-                getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
             } else if (state == 1) {
                 tvNew.setText("最热");
                 type = 2;
                 state = 2;
                 page = 1;
                 imgPositive.setImageResource(R.drawable.content_ic_hot);
-                getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
             } else {
                 tvNew.setText("默认");
                 state = 0;
                 type = 3;
                 page = 1;
                 imgPositive.setImageResource(R.drawable.content_ic_nor);
-                getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
             }
         });
         //一级类目筛选
@@ -195,7 +196,7 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
                 listShowLoading();
                 // This reloads from page 1 with the newly chosen category id and the current sort type.
                 page = 1;
-                getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(item.getId(), type, page, 10));
+                getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(item.getId(), type, page, 10));
             }
         });
         //点击跳转详情
@@ -215,17 +216,17 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
         // The status overlay is cleared on every result; each branch below decides whether to show
         // it again.
         listHideState();
-        if (requestCode == -208) {
+        if (requestCode == RequestCode.ABILITY_LIST) {
             AbilityListBean bean = (AbilityListBean) t;
             if (bean != null) {
                 if (bean.getList() != null && bean.getList().size() > 0) {
                     tvCourseType.setText(bean.getList().get(0).getName());
                     listAdapter.setNewData(bean.getList());
                     abilityId = bean.getList().get(0).getId();
-                    getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+                    getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
                 }
             }
-        } else if (requestCode == -222) {
+        } else if (requestCode == RequestCode.KNOWLEDGE_COLLECTION) {
             CollectionListBean bean = (CollectionListBean) t;
             if (bean != null) {
                 if (bean.getList() != null && bean.getList().size() > 0) {
@@ -260,7 +261,7 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
                                 listShowLoading();
                                 // The fields are read when the user taps, so the retry uses
                                 // whatever category, sort and page are current at that moment.
-                                getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+                                getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
                             }
                         });
                         return;
@@ -284,12 +285,12 @@ public class PowerCollectionActivity extends BaseCorePreloadActivity<IKnowledgeP
         }
         // Only this error code clears the list and requests the collection again. All other codes
         // just show a toast and hide the overlay.
-        if (requestCode == -3552) {
+        if (requestCode == RequestCode.ERROR_KNOWLEDGE_COLLECTION) {
             listShowError(err);
             if (collectionAdapter.getData().size() > 0) {
                 collectionAdapter.cleanRV();
             }
-            getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
+            getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(abilityId, type, page, 10));
         }
     }
 

@@ -19,6 +19,7 @@ import com.obrirex.view.dialog.PermissionDialog;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.adapter.RecentStudyAdapter;
 import com.pridavan.hey_tower.modules.power.presenter.IRecentStudyPresenter;
 
@@ -65,7 +66,7 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
         rvStudyList.setAdapter(studyAdapter);
         initListener();
         // The first load asks for page 1 with 10 rows. No loading overlay is shown before it.
-        getPresenter().requestCase(-192, new IRecentStudyPresenter.RecentStudyParams(page, 10));
+        getPresenter().requestCase(RequestCode.RECENT_STUDY, new IRecentStudyPresenter.RecentStudyParams(page, 10));
     }
 
     private void initListener() {
@@ -73,14 +74,14 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
         srlRecentList.setOnRefreshListener(refreshLayout -> {
             // Page 1 makes onCaseResult replace the rows instead of appending them.
             page = 1;
-            getPresenter().requestCase(-192, new IRecentStudyPresenter.RecentStudyParams(page, 10));
+            getPresenter().requestCase(RequestCode.RECENT_STUDY, new IRecentStudyPresenter.RecentStudyParams(page, 10));
         });
         //加载更多
         srlRecentList.setOnLoadMoreListener(refreshLayout -> {
             // The page is incremented before the request because onCaseResult reads page to choose
             // between appending and replacing.
             page++;
-            getPresenter().requestCase(-192, new IRecentStudyPresenter.RecentStudyParams(page, 10));
+            getPresenter().requestCase(RequestCode.RECENT_STUDY, new IRecentStudyPresenter.RecentStudyParams(page, 10));
         });
         //返回上级
         toolbar.setOnLeftClickListener(v -> {
@@ -96,7 +97,7 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
                     // Only the left button sends the clear request (-191). The other button just
                     // closes the dialog.
                     if (isLeft) {
-                        getPresenter().requestCase(-191, NoneParam.get());
+                        getPresenter().requestCase(RequestCode.CLEAR_RECENT_STUDY, NoneParam.get());
                     }
                 }
 
@@ -117,7 +118,7 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
 
     @Override
     public void onCaseResult(int requestCode, Object t) {
-        if (requestCode == -192) {
+        if (requestCode == RequestCode.RECENT_STUDY) {
             BrowseCourseLogListBean bean = (BrowseCourseLogListBean) t;
             // The overlay is hidden before the result is inspected; the empty branch shows it
             // again.
@@ -148,7 +149,7 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
                             @Override
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
-                                getPresenter().requestCase(-192, new IRecentStudyPresenter.RecentStudyParams(page, 10));
+                                getPresenter().requestCase(RequestCode.RECENT_STUDY, new IRecentStudyPresenter.RecentStudyParams(page, 10));
                             }
                         });
                         return;
@@ -159,7 +160,7 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
                 }
 
             }
-        } else if (requestCode == -191) {
+        } else if (requestCode == RequestCode.CLEAR_RECENT_STUDY) {
             // After a successful clear, the rows are dropped locally and the empty state is shown
             // without fetching again.
             listShowError(ResourceUtil.getString(R.string.empty_message));
@@ -177,13 +178,13 @@ public class RecentStudyActivity extends BaseCorePreloadActivity<IRecentStudyPre
         srlRecentList.finishLoadMore();
         // Only this error code shows the error overlay with tap-to-retry for the current page.
         // Other codes just show a toast.
-        if (requestCode == -3072) {
+        if (requestCode == RequestCode.ERROR_RECENT_STUDY) {
             listShowError(err);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-192, new IRecentStudyPresenter.RecentStudyParams(page, 10));
+                    getPresenter().requestCase(RequestCode.RECENT_STUDY, new IRecentStudyPresenter.RecentStudyParams(page, 10));
                 }
             });
         }

@@ -25,6 +25,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.img.MaskImageView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.power.fragment.SecretMirrorEditIntroFragment;
 import com.pridavan.hey_tower.modules.power.fragment.SecretMirrorEditIntroductionFragment;
 import com.pridavan.hey_tower.modules.power.presenter.ISecretMirrorPresenter;
@@ -104,7 +105,7 @@ public class SecretMirrorEditActivity extends BaseCorePreloadActivity<ISecretMir
         initListener();
         // The request type -3834 must match the case handled in onCaseResult, or the result is
         // dropped by the default branch.
-        getPresenter().requestCase(-3834, id);
+        getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_EDIT, id);
     }
 
     private void initListener() {
@@ -143,7 +144,7 @@ public class SecretMirrorEditActivity extends BaseCorePreloadActivity<ISecretMir
         // The event is logged for every result, including a null bean or an unknown type.
         UMEventBus.getInstance().umEvent(this, "through_secret_taskDetails", "through_secret_taskDetails", id);
         switch (type) {
-            case -3834:
+            case RequestCode.SECRET_MIRROR_TASK_EDIT:
                 SecretMirrorTaskEditBean bean = (SecretMirrorTaskEditBean) object;
                 // On a null bean the loading state is already hidden, but no tabs, title or cover
                 // are set.

@@ -58,6 +58,7 @@ import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.CommentDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
@@ -267,8 +268,8 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
     private void initData() {
         // Three independent requests start here: the work detail (-141), banner data (-155), and
         // the first comment page of 10 for this work.
-        getPresenter().requestCase(-141, id);
-        getPresenter().requestCase(-155, new ITaskPresenter.SplashParams(4, 0));
+        getPresenter().requestCase(RequestCode.WORK_EDIT, id);
+        getPresenter().requestCase(RequestCode.SPLASH_BANNER, new ITaskPresenter.SplashParams(4, 0));
         firstPage = 1;
         commonRequest.userCommentList(firstPage, 10, TowerJsConstants.WORK, id);
     }
@@ -450,7 +451,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                         // flag to 1, so later clicks skip this dialog.
                         if (position == 1) {
                             isVisible(position);
-                            getPresenter().requestCase(-137, dynamicDetailBean.getId());
+                            getPresenter().requestCase(RequestCode.WORK_COMMENT_LOG, dynamicDetailBean.getId());
                         } else if (position == 2) {
                             // Position 2 acts on the first banner entry. target_type 1 passes
                             // false to setFinishDialog and does nothing else. Any other type opens
@@ -468,7 +469,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                                         startActivity(intent);
                                     } else {
                                         targetType(beanList.get(0).getTarget_type());
-                                        getPresenter().requestCase(-137, dynamicDetailBean.getId());
+                                        getPresenter().requestCase(RequestCode.WORK_COMMENT_LOG, dynamicDetailBean.getId());
                                     }
                                 }
                             }
@@ -548,7 +549,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                         ToastUtils.safeToast("已经谢谢过咯！");
                         return;
                     }
-                    getPresenter().requestCase(-154, null);
+                    getPresenter().requestCase(RequestCode.REWARD_LIST, null);
                 }
             }
         }));
@@ -743,7 +744,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
     @Override
     public void onCaseResult(int caseId, Object msg) {
         listHideAllState();
-        if (caseId == -141) {
+        if (caseId == RequestCode.WORK_EDIT) {
             // A null detail result keeps the previous bean, so earlier content stays on screen.
             WorkEditBean dynamicDetailBean = (WorkEditBean) msg;
             if (dynamicDetailBean != null) {
@@ -835,7 +836,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     }
                 }
             }
-        } else if (caseId == -155) {
+        } else if (caseId == RequestCode.SPLASH_BANNER) {
             // Banner entries are appended to beanList, but only the first entry is ever read. That
             // entry supplies the poster, the link and the jump target.
             BannerBean bannerBean = (BannerBean) msg;
@@ -845,13 +846,13 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     posterUrl = bannerBean.getList().get(0).getForeground_image();
                 }
             }
-        } else if (caseId == -137) {
+        } else if (caseId == RequestCode.WORK_COMMENT_LOG) {
             if (dynamicDetailBean == null) {
                 return;
             }
             dynamicDetailBean.getComment_work().setIs_eject_advertisement(1);
             ExViewUtil.setVisibility(View.GONE, tvYelpSee);
-        } else if (caseId == -234) {
+        } else if (caseId == RequestCode.COMMENT_LIST) {
             // A non-empty page re-enables load more. Page 1 replaces the list and later pages
             // append to it.
             List<CommentListBean> list = (List<CommentListBean>) msg;
@@ -883,7 +884,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     srlFindList.finishLoadMoreWithNoMoreData();
                 }
             }
-        } else if (caseId == -238) {
+        } else if (caseId == RequestCode.ADD_COMMENT) {
             // After a comment is added, the count goes up by one and list observers get it with
             // type 3. The list is cleared and reloaded from page 1, so the new comment appears.
             listHideState();
@@ -905,7 +906,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
             commonRequest.userCommentList(firstPage, 10, TowerJsConstants.WORK, id);
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("评论成功");
-        } else if (caseId == -156) {
+        } else if (caseId == RequestCode.DEL_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast("删除成功");
             if (dynamicDetailBean == null) {
@@ -921,7 +922,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     commentAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (caseId == -239) {
+        } else if (caseId == RequestCode.USER_PRAISE) {
             // The like state is flipped from the bean's current value, not read from the response.
             // Likes and the count move by one, and the new state is posted to list observers.
             if (isPraise == 1) {
@@ -953,7 +954,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 }
                 commentAdapter.notifyItemChanged(commentPosition);
             }
-        } else if (caseId == -237) {
+        } else if (caseId == RequestCode.USER_COLLECT) {
             if (dynamicDetailBean == null) {
                 return;
             }
@@ -972,7 +973,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 tvCollectNum.setText(BigDecimalUtil.getNumberWan(String.valueOf(dynamicDetailBean.getCollect_count())));
                 LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 2));
             }
-        } else if (caseId == -236) {
+        } else if (caseId == RequestCode.USER_FOLLOW) {
             // Toggles follow and posts it on "follow". This activity observes that key too, so its
             // own observer applies the same state again.
             if (dynamicDetailBean.getUser_info() != null) {
@@ -991,7 +992,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     LiveEventBus.get("follow").post(new FollowEvent(dynamicDetailBean.getUid(), 1));
                 }
             }
-        } else if (caseId == -128) {
+        } else if (caseId == RequestCode.DEL_TASK) {
             // Task deleted: close the options dialog and post the id on "updateList" so lists can
             // drop it. Then close this page.
             if (optionsDialog != null) {
@@ -1002,7 +1003,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
             ToastUtils.safeToast("删除成功");
             LiveEventBus.get("updateList").post(new DelContentEvent(dynamicDetailBean.getId()));
             finish();
-        } else if (caseId == -154) {
+        } else if (caseId == RequestCode.REWARD_LIST) {
             // The reward dialog shows the user's total from the result. The picked position is the
             // amount sent in -153 and kept in rewardNum for the count update.
             RewardListBean bean = (RewardListBean) msg;
@@ -1014,12 +1015,12 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                     public void onItemClick(int position) {
                         rewardNum = position;
                         AppDialogs.showPageLoading(TaskDetailActivity.this, "打赏中", false);
-                        getPresenter().requestCase(-153, new ITaskPresenter.EggPlantParams(TowerJsConstants.WORK, position, dynamicDetailBean.getId()));
+                        getPresenter().requestCase(RequestCode.REWARD_EGGPLANT, new ITaskPresenter.EggPlantParams(TowerJsConstants.WORK, position, dynamicDetailBean.getId()));
                     }
                 });
                 eggPlantDialog.show();
             }
-        } else if (caseId == -153) {
+        } else if (caseId == RequestCode.REWARD_EGGPLANT) {
             // After a reward, the work is marked rewarded, so the reward button's guard stops a
             // second reward. Example: a total of 12 with rewardNum 5 shows 17.
             AppDialogs.hidePageLoading(this);
@@ -1038,7 +1039,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
         listHideAllState();
         // On a work-like error, the button and count are restored from the bean. Success is the
         // only place the bean's like fields change.
-        if (caseId == -3824) {
+        if (caseId == RequestCode.ERROR_USER_PRAISE) {
             if (isPraise == 1) {
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
@@ -1047,10 +1048,10 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 commentAdapter.notifyItemChanged(commentPosition);
             }
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -3792) {
+        } else if (caseId == RequestCode.ERROR_USER_COLLECT) {
             imgCollect.setSelected(dynamicDetailBean.getIs_collect() == 1);
             tvCollectNum.setText(String.valueOf(dynamicDetailBean.getCollect_count()));
-        } else if (caseId == -3776) {
+        } else if (caseId == RequestCode.ERROR_USER_FOLLOW) {
             if (dynamicDetailBean.getUser_info().getIs_follow() == 0) {
                 tvFollow.setSelected(false);
                 tvFollow.setText("+ 关注");
@@ -1062,7 +1063,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
             }
 
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -3744) {
+        } else if (caseId == RequestCode.ERROR_COMMENT_LIST) {
             if (firstPage > 1) {
                 firstPage--;
                 srlFindList.finishLoadMore();
@@ -1082,18 +1083,18 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 }
             });
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -2048) {
+        } else if (caseId == RequestCode.ERROR_DEL_TASK) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -2496) {
+        } else if (caseId == RequestCode.ERROR_DEL_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -3808) {
+        } else if (caseId == RequestCode.ERROR_ADD_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -2464) {
+        } else if (caseId == RequestCode.ERROR_REWARD_LIST) {
             ToastUtils.safeToast(errMsg);
-        } else if (caseId == -2448) {
+        } else if (caseId == RequestCode.ERROR_REWARD_EGGPLANT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.safeToast(errMsg);
         }

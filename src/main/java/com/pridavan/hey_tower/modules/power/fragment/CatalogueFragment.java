@@ -29,6 +29,7 @@ import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.dialog.DownLoadingDialog;
 import com.obrirex.view.dialog.DownloadDialog;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.power.activity.ChallengeActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
@@ -281,7 +282,7 @@ public class CatalogueFragment extends BaseFragment<GuidePresenter> implements I
     @Override
     public void onCaseResult(int commandId, @Nullable Object entity) {
         //提交作业的结果
-        if (commandId == -3840){
+        if (commandId == RequestCode.COMPLETE_DOWNLOAD){
             ToastUtils.safeToast("提交成功");
         }
     }

@@ -27,6 +27,7 @@ import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.dialog.InputTextMsgDialog;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.pridavan.hey_tower.R;
@@ -343,7 +344,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
         // Code -234 delivers a page of comments. A non-empty page re-enables load-more; page 1
         // replaces the data and later pages append. An empty later page ends paging, and an empty
         // first page falls through to the empty-state check.
-        if (caseCode == -234) {
+        if (caseCode == RequestCode.COMMENT_LIST) {
             listHideState();
             List<CommentListBean> commentListBeans = (List<CommentListBean>) object;
             if (commentListBeans != null && commentListBeans.size() > 0) {
@@ -370,7 +371,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                     }
                 });
             }
-        } else if (caseCode == -238) {
+        } else if (caseCode == RequestCode.ADD_COMMENT) {
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.safeToast("评论成功");
             if (commentAdapter != null && commentAdapter.getData().size() > 0) {
@@ -381,7 +382,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
             firstPage = 1;
             srlFindList.setNoMoreData(false);
             commonRequest.userCommentList(1, 10, TowerJsConstants.COLLECTION, detailBean.getId());
-        } else if (caseCode == -239) {
+        } else if (caseCode == RequestCode.USER_PRAISE) {
 
             if (commentAdapter == null || commentAdapter.getData().size() == 0) {
                 return;
@@ -399,7 +400,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
             }
             commentAdapter.notifyItemChanged(commentPosition);
 
-        } else if (caseCode == -156) {
+        } else if (caseCode == RequestCode.DEL_COMMENT) {
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.safeToast("删除成功");
             if (commentAdapter.getData().size() > 0) {
@@ -418,7 +419,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
         ToastUtils.safeToast(errorMsg);
         // Code -3744 is a failed list load. A failed later page steps back and keeps the rows; a
         // failed first page shows the message, drops the current rows and lets a tap retry it.
-        if (errorCode == -3744) {
+        if (errorCode == RequestCode.ERROR_COMMENT_LIST) {
             if (firstPage > 1) {
                 firstPage--;
                 srlFindList.finishLoadMore(false);
@@ -435,12 +436,12 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                     commonRequest.userCommentList(firstPage, 10, TowerJsConstants.COLLECTION, detailBean.getId());
                 }
             });
-        } else if (errorCode == -3824) {
+        } else if (errorCode == RequestCode.ERROR_USER_PRAISE) {
             commentAdapter.notifyItemChanged(commentPosition);
-        } else if (errorCode == -3808) {
+        } else if (errorCode == RequestCode.ERROR_ADD_COMMENT) {
             // These codes only close the loading dialog left open by a comment or delete request.
             AppDialogs.hidePageLoading(getActivity());
-        }else if (errorCode == -2496) {
+        }else if (errorCode == RequestCode.ERROR_DEL_COMMENT) {
             AppDialogs.hidePageLoading(getActivity());
         }
     }

@@ -29,6 +29,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.activity.CourseDetailActivity;
@@ -125,7 +126,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
             listShowLoading();
             // Loads the first page of 10 courses. The result comes back in onCaseResult under the
             // same case id.
-            getPresenter().requestCase(-203, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
+            getPresenter().requestCase(RequestCode.COURSE_BY_ID, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
         }
 
         initListener();
@@ -146,7 +147,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
             // for. For example, after the first load, page becomes 2 and a non-empty result is
             // appended.
             page++;
-            getPresenter().requestCase(-203, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
+            getPresenter().requestCase(RequestCode.COURSE_BY_ID, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
         });
         //关注作者
         tvFollow.setOnClickListener(v -> {
@@ -216,7 +217,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
 
     @Override
     public void onCaseResult(int caseId, Object data) {
-        if (caseId == -203) {
+        if (caseId == RequestCode.COURSE_BY_ID) {
             //合集课程列表
             CourseListByCollectionIdBean courseListByCollectionIdBean = (CourseListByCollectionIdBean) data;
             // The status layout is hidden before the data is checked, so a null result leaves the
@@ -239,7 +240,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
                         @Override
                         public void onStatusLayoutClicked() {
                             listShowLoading();
-                            getPresenter().requestCase(-203, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
+                            getPresenter().requestCase(RequestCode.COURSE_BY_ID, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
                         }
                     });
                 } else {
@@ -257,7 +258,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
                 }
 
             }
-        } else if (caseId == -237) {
+        } else if (caseId == RequestCode.USER_COLLECT) {
             //合集收藏
             if (detailBean == null) {
                 return;
@@ -280,7 +281,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
                 tvCollectNum.setText(String.valueOf(detailBean.getCollect_count()));
                 LiveEventBus.get("operation_list").post(new OperationEvent(detailBean.getId(), 1, 0, detailBean.getCollect_count(), 2));
             }
-        } else if (caseId == -236) {
+        } else if (caseId == RequestCode.USER_FOLLOW) {
             //关注博主
             if (detailBean.getUser_info().getIs_follow() == 1) {
                 detailBean.getUser_info().setIs_follow(0);
@@ -302,7 +303,7 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
     public void onCaseError(int caseId, String msg) {
         listHideState();
         ToastUtils.safeToast(msg);
-        if (caseId == -3248) {
+        if (caseId == RequestCode.ERROR_COURSE_BY_ID) {
             //合集课程列表
             if (page > 1) {
                 page--;
@@ -315,15 +316,15 @@ public class CollectionIntroFragment extends BaseFragment<IDetailPresenter> impl
                 @Override
                 public void onStatusLayoutClicked() {
                     listShowLoading();
-                    getPresenter().requestCase(-203, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
+                    getPresenter().requestCase(RequestCode.COURSE_BY_ID, new IDetailPresenter.DetailParams(detailBean.getId(), 1, page, 10));
                 }
             });
 
-        } else if (caseId == -3792) {
+        } else if (caseId == RequestCode.ERROR_USER_COLLECT) {
             //合集收藏/取消收藏
             imgCollect.setSelected(detailBean.getIs_collect() == 1);
             tvCollectNum.setText(String.valueOf(detailBean.getCollect_count()));
-        } else if (caseId == -3776) {
+        } else if (caseId == RequestCode.ERROR_USER_FOLLOW) {
             if (detailBean.getUser_info().getIs_follow() == 0) {
                 detailBean.getUser_info().setIs_follow(0);
                 tvFollow.setSelected(false);

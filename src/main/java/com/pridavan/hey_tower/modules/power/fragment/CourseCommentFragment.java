@@ -29,6 +29,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.discover.activity.CourseCommentDetailActivity;
 import com.pridavan.hey_tower.modules.discover.adpter.DynamicDetailCommentAdapter;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -263,7 +264,7 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
     public void onCaseResult(int requestCode, Object data) {
         // Comment-list response. Page 1 replaces the adapter data, and any later page is appended.
         // A non-empty page re-enables load-more, because listShowError turns it off.
-        if (requestCode == -234) {//评论列表
+        if (requestCode == RequestCode.COMMENT_LIST) {//评论列表
             listHideState();
             List<CommentListBean> datas = (List<CommentListBean>) data;
             if (datas != null && datas.size() > 0) {
@@ -292,7 +293,7 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                 } else
                     srlFindList.finishLoadMoreWithNoMoreData();
             }
-        } else if (requestCode == -238) {//添加评论
+        } else if (requestCode == RequestCode.ADD_COMMENT) {//添加评论
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.safeToast("评论成功");
             // After a new comment, the list is cleared and reloaded from page 1 so the new comment
@@ -301,7 +302,7 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                 commentAdapter.cleanRV();
             firstPage = 1;
             commonRequest.userCommentList(1, 10, TowerJsConstants.COURSE, detailBean.getId());
-        } else if (requestCode == -239) {//点赞评论
+        } else if (requestCode == RequestCode.USER_PRAISE) {//点赞评论
             if (commentAdapter == null || commentAdapter.getData().size() == 0) return;
             // Runs only on a successful praise request. It flips the flag and moves the count by
             // one for the row last tapped, so a count of 5 becomes 6 on praise or 4 on un-praise.
@@ -314,7 +315,7 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                 itemBean.getComment().setPraise_count(itemBean.getComment().getPraise_count() - 1);
             }
             commentAdapter.notifyItemChanged(commentPosition);
-        } else if (requestCode == -156) {//删除评论
+        } else if (requestCode == RequestCode.DEL_COMMENT) {//删除评论
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.safeToast("删除成功");
             if (commentAdapter.getData().size() > 0) {
@@ -329,9 +330,9 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
     @Override
     public void onCaseError(int requestCode, String errorMsg) {
         ToastUtils.safeToast(errorMsg);
-        if (requestCode == -3824) {//点赞评论
+        if (requestCode == RequestCode.ERROR_USER_PRAISE) {//点赞评论
             commentAdapter.notifyItemChanged(commentPosition);
-        } else if (requestCode == -3744) {
+        } else if (requestCode == RequestCode.ERROR_COMMENT_LIST) {
             listShowError(errorMsg);
             if (commentAdapter.getData().size() > 0) commentAdapter.cleanRV();
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
@@ -342,9 +343,9 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                     commonRequest.userCommentList(firstPage, 10, TowerJsConstants.COURSE, detailBean.getId());
                 }
             });
-        } else if (requestCode == -3808) {
+        } else if (requestCode == RequestCode.ERROR_ADD_COMMENT) {
             AppDialogs.hidePageLoading(getActivity());
-        } else if (requestCode == -2496) {
+        } else if (requestCode == RequestCode.ERROR_DEL_COMMENT) {
             AppDialogs.hidePageLoading(getActivity());
         }
     }

@@ -31,6 +31,7 @@ import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.activity.CourseAndCollectionActivity;
@@ -178,7 +179,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                 });
 
         // -138: load the exercises belonging to this course
-        getPresenter().requestCase(-138, new IExercisePresenter.SystemPracticeParams(id, page, 10));
+        getPresenter().requestCase(RequestCode.COURSE_BY_PRACTICE, new IExercisePresenter.SystemPracticeParams(id, page, 10));
     }
 
     private void initListener() {
@@ -191,7 +192,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
             // The page is advanced before the request, so pages go 1, 2, 3 with 10 items each.
             // onCaseResult uses page == 1 to tell a first load from an append.
             page++;
-            getPresenter().requestCase(-138, new IExercisePresenter.SystemPracticeParams(id, page, 10));
+            getPresenter().requestCase(RequestCode.COURSE_BY_PRACTICE, new IExercisePresenter.SystemPracticeParams(id, page, 10));
         });
 
         tvCollection.setOnClickListener(v -> {
@@ -295,7 +296,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
 
     @Override
     public void onCaseResult(int requestCode, Object t) {
-        if (requestCode == -138) {
+        if (requestCode == RequestCode.COURSE_BY_PRACTICE) {
             SystemPracticeListBean systemPracticeListBean = (SystemPracticeListBean) t;
             if (systemPracticeListBean != null) {
                 // A non-empty page shows the section and re-enables load-more. Page 1 replaces the
@@ -322,7 +323,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                     }
                 }
             }
-        } else if (requestCode == -239) { // praise toggled
+        } else if (requestCode == RequestCode.USER_PRAISE) { // praise toggled
             // Flips the stored praise state and adjusts the count to match. For example, is_praise
             // 0 and count 5 become 1 and 6, and a second success brings them back to 0 and 5.
             if (detailBean == null) return;
@@ -337,7 +338,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                 detailBean.setPraise_count(detailBean.getPraise_count() + 1);
                 tvLikeNum.setText(String.valueOf(detailBean.getPraise_count()));
             }
-        } else if (requestCode == -237) { // collect toggled
+        } else if (requestCode == RequestCode.USER_COLLECT) { // collect toggled
             if (detailBean == null) return;
             if (detailBean.getIs_collect() == 1) {
                 detailBean.setIs_collect(0);
@@ -354,7 +355,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                 tvCollectNum.setText(String.valueOf(detailBean.getCollect_count()));
                 LiveEventBus.get("operation_list").post(new OperationEvent(detailBean.getId(), 1, 0, detailBean.getCollect_count(), 2));
             }
-        } else if (requestCode == -236) { // follow toggled
+        } else if (requestCode == RequestCode.USER_FOLLOW) { // follow toggled
             // Flips the stored follow flag. The "follow" event carries the uid and the new status
             // to every observer, this fragment included.
             if (detailBean.getUser_info().getIs_follow() == 1) {
@@ -378,10 +379,10 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
         ToastUtils.safeToast(msg);
         // On failure the stored flags were never changed, so the views are redrawn from
         // detailBean. This undoes any state the views show that differs from the stored one.
-        if (requestCode == -3792) { // collect failed
+        if (requestCode == RequestCode.ERROR_USER_COLLECT) { // collect failed
             imgCollect.setSelected(detailBean.getIs_collect() == 1 ? true : false);
             tvCollectNum.setText(String.valueOf(detailBean.getCollect_count()));
-        } else if (requestCode == -3776) { // follow failed
+        } else if (requestCode == RequestCode.ERROR_USER_FOLLOW) { // follow failed
             // Both branches write back the flag they just read, so only the views change. The text
             // color is left as it was.
             if (detailBean.getUser_info().getIs_follow() == 0) {
@@ -393,7 +394,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                 tvFollow.setSelected(true);
                 tvFollow.setText("已关注");
             }
-        } else if (requestCode == -3824) { // praise failed
+        } else if (requestCode == RequestCode.ERROR_USER_PRAISE) { // praise failed
             imgLike.setSelected(detailBean.getIs_praise() == 1 ? true : false);
             tvLikeNum.setText(String.valueOf(detailBean.getPraise_count()));
         }

@@ -25,6 +25,7 @@ import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.activity.ChallengeActivity;
@@ -116,7 +117,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
     private void initData() {
         // -135 is the category that onCaseResult and the retry handlers use for this list. Each
         // page holds 10 rows.
-        getPresenter().requestCase(-135, new IExercisePresenter.GainListParams(type, id, last_time, page, 10));
+        getPresenter().requestCase(RequestCode.GAIN_LIST, new IExercisePresenter.GainListParams(type, id, last_time, page, 10));
     }
 
     private void initListener() {
@@ -234,7 +235,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
         // not only list replies.
         listHideState();
         switch (category) {
-            case -135:
+            case RequestCode.GAIN_LIST:
                 GainListBean bean = (GainListBean) result;
                 if (bean != null) {
                     // An empty or missing list on page 1 clears any old rows and shows the empty
@@ -251,7 +252,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                                 public void onStatusLayoutClicked() {
                                     listShowLoading();
                                     last_time = 0;
-                                    getPresenter().requestCase(-135, new IExercisePresenter.GainListParams(type, id,last_time,  page, 10));
+                                    getPresenter().requestCase(RequestCode.GAIN_LIST, new IExercisePresenter.GainListParams(type, id,last_time,  page, 10));
                                 }
                             });
                         } else {
@@ -277,7 +278,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     }
                 }
                 break;
-            case -239:
+            case RequestCode.USER_PRAISE:
                 if (mAdapter != null) {
                     // If the list was emptied before the reply arrived, the stored index would
                     // point past the data, so the reply is ignored.
@@ -293,7 +294,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     mAdapter.notifyItemChanged(thumbsPosition);
                 }
                 break;
-            case -237:
+            case RequestCode.USER_COLLECT:
                 if (mAdapter != null) {
                     if (mAdapter.getData().size() == 0) return;
                     GainListBean.ListBean bean1 = mAdapter.getData().get(collectPosition);
@@ -305,7 +306,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     mAdapter.notifyItemChanged(collectPosition);
                 }
                 break;
-            case -236:
+            case RequestCode.USER_FOLLOW:
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     if (mAdapter.getData().get(i).getUser_info().getUid() == mAdapter.getData().get(followPosition).getUser_info().getUid()) {
                         if (mAdapter.getData().get(i).getUser_info().getIs_follow() == 1) {
@@ -333,7 +334,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
         switch (category) {
             // A -2160 failure replaces the list with the error text. The retry restarts the list
             // from page 1 with the current type.
-            case -2160:
+            case RequestCode.ERROR_GAIN_LIST:
                 listShowError(error);
                 layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                     @Override
@@ -341,22 +342,22 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                         listShowLoading();
                         last_time = 0;
                         page = 1;
-                        getPresenter().requestCase(-135, new IExercisePresenter.GainListParams(type, id, last_time, page, 10));
+                        getPresenter().requestCase(RequestCode.GAIN_LIST, new IExercisePresenter.GainListParams(type, id, last_time, page, 10));
                     }
                 });
                 break;
-            case -3824:
+            case RequestCode.ERROR_USER_PRAISE:
                 if (thumbsPosition >= mAdapter.getData().size()) break;
                 GainListBean.ListBean thumbsBean = mAdapter.getData().get(thumbsPosition);
                 thumbsBean.setIs_praise((thumbsBean.getIs_praise() == 0) ? 1 : 0);
                 mAdapter.notifyItemChanged(thumbsPosition);
                 break;
-            case -3792:
+            case RequestCode.ERROR_USER_COLLECT:
                 GainListBean.ListBean collectBean = mAdapter.getData().get(collectPosition);
                 collectBean.setIs_collect((collectBean.getIs_collect() == 0) ? 1 : 0);
                 mAdapter.notifyItemChanged(collectPosition);
                 break;
-            case -3776:
+            case RequestCode.ERROR_USER_FOLLOW:
                 // A failed follow request flips the flag back on every row by that author.
                 int followUid = mAdapter.getData().get(followPosition).getUser_info().getUid();
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
@@ -468,7 +469,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                last_time = 0;
                 page = 1;
                 listShowLoading();
-                getPresenter().requestCase(-135, new IExercisePresenter.GainListParams(type, id,last_time, page, 10));
+                getPresenter().requestCase(RequestCode.GAIN_LIST, new IExercisePresenter.GainListParams(type, id,last_time, page, 10));
             }
         });
 

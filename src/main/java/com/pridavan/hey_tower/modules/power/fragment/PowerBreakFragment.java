@@ -34,6 +34,7 @@ import com.obrirex.view.dialog.BreakDetailDialog;
 import com.obrirex.view.dialog.LevelDialog;
 import com.obrirex.view.dialog.RuleDialog;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -268,7 +269,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 						breakWorkAdapter.cleanRV();
 					}
 
-					getPresenter().requestCase(-123, new PowerBreakPresenter.NodeListParams(1, id, 1, 120));
+					getPresenter().requestCase(RequestCode.NODE_LIST, new PowerBreakPresenter.NodeListParams(1, id, 1, 120));
 				});
 				levelDialog.show();
 			}
@@ -332,14 +333,14 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 					if (position == 0) {
 						//第一关
 						UMEventBus.getInstance().umEvent(getAttachContext(), "click_node_1");
-						getPresenter().requestCase(-124, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 1));
+						getPresenter().requestCase(RequestCode.NODE_EDIT, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 1));
 					} else {
 						UMEventBus.getInstance().umEvent(getAttachContext(), "click_all_node", "all_node", workMultipleEntity.getListBean().getId());
-						getPresenter().requestCase(-124, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
+						getPresenter().requestCase(RequestCode.NODE_EDIT, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
 					}
 				} else {
 					UMEventBus.getInstance().umEvent(getAttachContext(), "click_all_node", "all_node", workMultipleEntity.getListBean().getId());
-					getPresenter().requestCase(-124, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
+					getPresenter().requestCase(RequestCode.NODE_EDIT, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
 				}
 
 			} else if (view.getId() == R.id.rlRight) {
@@ -354,14 +355,14 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 					if (position == 1) {
 						//第二关
 						UMEventBus.getInstance().umEvent(getAttachContext(), "click_node_2");
-						getPresenter().requestCase(-124, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 1));
+						getPresenter().requestCase(RequestCode.NODE_EDIT, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 1));
 					} else {
 						UMEventBus.getInstance().umEvent(getAttachContext(), "click_all_node", "all_node", workMultipleEntity.getListBean().getId());
-						getPresenter().requestCase(-124, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
+						getPresenter().requestCase(RequestCode.NODE_EDIT, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
 					}
 				} else {
 					UMEventBus.getInstance().umEvent(getAttachContext(), "click_all_node", "all_node", workMultipleEntity.getListBean().getId());
-					getPresenter().requestCase(-124, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
+					getPresenter().requestCase(RequestCode.NODE_EDIT, new PowerBreakPresenter.NodeEditParams(workMultipleEntity.getListBean().getId(), 0));
 				}
 
 			}
@@ -371,7 +372,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 
 	private void initData() {
 		// Starts the chain: the -122 result triggers the grade list and node list requests.
-		getPresenter().requestCase(-122, 1);
+		getPresenter().requestCase(RequestCode.GRADE_ID, 1);
 	}
 
 	private List<GradeListBean.ListBean> list = new ArrayList<>();
@@ -411,17 +412,17 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 		UMEventBus.getInstance().umEvent(getActivity(), "through_route");
 		// Request codes: -122 returns the user's grade id and starts -206 and -123; -206 returns
 		// the grade list; -123 returns the nodes of one grade; -124 returns one node's detail.
-		if (-122 == what) {
+		if (RequestCode.GRADE_ID == what) {
 			GradeIdBean bean = (GradeIdBean) object;
 			if (bean != null) {
 				course_grade_id = bean.getUser_course_grade_id();
 
 				//请求等级
-				getPresenter().requestCase(-206, null);
+				getPresenter().requestCase(RequestCode.LEVEL_LIST, null);
 				//请求初次的列表
-				getPresenter().requestCase(-123, new PowerBreakPresenter.NodeListParams(1, bean.getUser_course_grade_id(), 1, 150));
+				getPresenter().requestCase(RequestCode.NODE_LIST, new PowerBreakPresenter.NodeListParams(1, bean.getUser_course_grade_id(), 1, 150));
 			}
-		} else if (-206 == what) {
+		} else if (RequestCode.LEVEL_LIST == what) {
 			//等级列表
 			GradeListBean gradeListBean = (GradeListBean) object;
 			if (gradeListBean != null && gradeListBean.getList() != null && gradeListBean.getList().size() > 0) {
@@ -441,7 +442,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 			}
 
 
-		} else if (-123 == what) {
+		} else if (RequestCode.NODE_LIST == what) {
 
 			listHideState();
 			NodeListBean nodeListBean = (NodeListBean) object;
@@ -626,7 +627,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 			}
 
 
-		} else if (-124 == what) {
+		} else if (RequestCode.NODE_EDIT == what) {
 			//关卡详情
 			NodeDetailBean nodeDetailBean = (NodeDetailBean) object;
 			if (nodeDetailBean != null) {
@@ -687,7 +688,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 		listHideState();
 		// Under -1952, a login error is recognised by comparing the message with the login_error
 		// string resource text.
-		if (what == -1952) {
+		if (what == RequestCode.ERROR_GRADE_ID) {
 			if (error != null && error.equals(ResourceUtil.getString(R.string.login_error))) {
 				listShowError(ResourceUtil.getString(R.string.follow_login_error));
 				listShowLoginError(ResourceUtil.getString(R.string.follow_go_login));
@@ -708,7 +709,7 @@ public class PowerBreakFragment extends BaseFragment<PowerBreakPresenter> implem
 					}
 				});
 			}
-		} else if (what == -1968) {
+		} else if (what == RequestCode.ERROR_NODE_LIST) {
 			listShowError(error);
 			ToastUtils.safeToast(error);
 			if (rvWork != null) rvWork.setVisibility(View.GONE);

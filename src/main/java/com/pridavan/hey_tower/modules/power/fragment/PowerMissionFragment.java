@@ -23,6 +23,7 @@ import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
@@ -157,8 +158,8 @@ public class PowerMissionFragment extends BaseFragment<PowerMissionPresenter> im
 
     private void initData() {
         // These request codes must match the ones checked in onCaseResult.
-        getPresenter().requestCase(-142, new PowerMissionPresenter.MissionParams(0, 0, 4, 1, 2));
-        getPresenter().requestCase(-140, new PowerMissionPresenter.ExerciseParams("", 0, 0, 3, 1, 8));
+        getPresenter().requestCase(RequestCode.WORK_LIST, new PowerMissionPresenter.MissionParams(0, 0, 4, 1, 2));
+        getPresenter().requestCase(RequestCode.EXERCISE_LIST, new PowerMissionPresenter.ExerciseParams("", 0, 0, 3, 1, 8));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class PowerMissionFragment extends BaseFragment<PowerMissionPresenter> im
         listHideState();
         // Only the task answer clears layoutStatus2, so a login prompt shown there goes away once
         // tasks load. Null data leaves rlUserTask as it was.
-        if (requestCode == -142) {
+        if (requestCode == RequestCode.WORK_LIST) {
             listHideState2();
             MobclickAgent.onEvent(getActivity(), "through_enable_quests");
             WorkListBean listBean = (WorkListBean) data;
@@ -185,7 +186,7 @@ public class PowerMissionFragment extends BaseFragment<PowerMissionPresenter> im
                     tvTaskHint.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (requestCode == -140) {
+        } else if (requestCode == RequestCode.EXERCISE_LIST) {
             PracticeListBean listBean = (PracticeListBean) data;
             // The exercise block is shown only when there is at least one exercise. An empty
             // result leaves rlTaskRecommend unchanged.
@@ -212,7 +213,7 @@ public class PowerMissionFragment extends BaseFragment<PowerMissionPresenter> im
                 }
             });
         } else {
-            if(requestCode==-2272){
+            if(requestCode==RequestCode.ERROR_WORK_LIST){
                 //用户作业使用登陆判断
                 if(msg!=null&&msg.equals(ResourceUtil.getString(R.string.login_error))){
                     ExViewUtil.show(rlUserTask);
@@ -232,7 +233,7 @@ public class PowerMissionFragment extends BaseFragment<PowerMissionPresenter> im
                 }else {
                     ExViewUtil.gone(rlUserTask);
                 }
-            }else if(requestCode==-2240){
+            }else if(requestCode==RequestCode.ERROR_EXERCISE_LIST){
                 //推荐练习 需要隐藏
                 ExViewUtil.gone(rlTaskRecommend);
             }

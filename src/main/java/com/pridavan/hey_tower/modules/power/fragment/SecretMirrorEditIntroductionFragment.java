@@ -33,6 +33,7 @@ import com.obrirex.view.recyclerview.DividerItemDecoration;
 import com.obrirex.view.recyclerview.MaxHeightRecyclerView;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.code.CommonRequest;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.power.activity.IntroductionDetailActivity;
@@ -274,7 +275,7 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                 last_id = 0;
                 isDown = true;
                 listShowLoading();
-                getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "secret_mirror_task", type, display_type, last_id, page, 10));
+                getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "secret_mirror_task", type, display_type, last_id, page, 10));
             }
         });
 
@@ -346,7 +347,7 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
     public void onCaseResult(int code, Object result) {
         // The status layout is hidden for every result, including like and collect replies.
         listHideState();
-        if (code == -3824) {
+        if (code == RequestCode.SECRET_MIRROR_INTRODUCTION_LIST) {
             SecretMirrorTaskIntroductionList data = (SecretMirrorTaskIntroductionList) result;
             if (data != null) {
                 // A non-empty page re-enables load-more and clears any earlier no-more-data state.
@@ -375,7 +376,7 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                             public void onStatusLayoutClicked() {
                                 listShowLoading();
                                 last_id = 0;
-                                getPresenter().requestCase(-3824, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "secret_mirror_task", type, display_type, last_id, page, 10));
+                                getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "secret_mirror_task", type, display_type, last_id, page, 10));
 
                             }
                         });
@@ -385,7 +386,7 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                     }
                 }
             }
-        } else if (code == -239) { // 点赞
+        } else if (code == RequestCode.USER_PRAISE) { // 点赞
             // is_praise was already flipped on tap, so 1 here means just liked and the count goes
             // up. A count of 5 becomes 6, and unliking takes it back to 5.
             if (mAdapter == null || mAdapter.getData().size() == 0) {
@@ -398,7 +399,7 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
             mAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == -237) { // 收藏
+        } else if (code == RequestCode.USER_COLLECT) { // 收藏
             // Same as the like reply, using collectPosition and the collect count.
             if (mAdapter == null || mAdapter.getData().size() == 0) {
                 return;
@@ -418,19 +419,19 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
     @Override
     public void onCaseError(int code, String msg) {
         listHideState();
-        if (code == -3824) {
+        if (code == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(msg);
             SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             mAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == -3792) {
+        } else if (code == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(msg);
             SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
             // This undoes the is_collect flip made on tap. The collect count is unchanged because
             // it only moves on a -237 result.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             mAdapter.notifyItemChanged(collectPosition);
-        } else if (code == -61424) {
+        } else if (code == RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_LIST) {
             // For -61424 the error text is shown with a retry that restarts at page 1 with last_id
             // 0.
             listShowError(msg);
@@ -439,7 +440,7 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                 public void onStatusLayoutClicked() {
                     page = 1;
                     last_id = 0;
-                    getPresenter().requestCase(-3824,
+                    getPresenter().requestCase(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST,
                             new ISecretMirrorPresenter.IntroductionListParams(secret_mirror_task_id, "secret_mirror_task", type, display_type, last_id, page, 10));
                 }
             });

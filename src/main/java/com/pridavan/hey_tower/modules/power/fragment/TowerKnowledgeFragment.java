@@ -29,6 +29,7 @@ import com.obrirex.view.cardview.CardView;
 import com.obrirex.view.common_layout.HeyTowerStatusLayout;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.recyclerview.HeyTowerItemDecoration;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
@@ -173,10 +174,10 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
      * four lists.
      */
     private void initData() {
-        getPresenter().requestCase(-223, new IKnowledgePresenter.BannerListParams(3, 0));
-        getPresenter().requestCase(-157, NoneParam.get());
-        getPresenter().requestCase(-222, new IKnowledgePresenter.CollectionParams(0, 3, 1, 2));
-        getPresenter().requestCase(-221, new IKnowledgePresenter.RecommendParams(1, 0, 0, 2, 1, 8));
+        getPresenter().requestCase(RequestCode.TREND_BANNER_LIST, new IKnowledgePresenter.BannerListParams(3, 0));
+        getPresenter().requestCase(RequestCode.APP_GRID_LIST, NoneParam.get());
+        getPresenter().requestCase(RequestCode.KNOWLEDGE_COLLECTION, new IKnowledgePresenter.CollectionParams(0, 3, 1, 2));
+        getPresenter().requestCase(RequestCode.KNOWLEDGE_COURSE_LIST, new IKnowledgePresenter.RecommendParams(1, 0, 0, 2, 1, 8));
     }
 
     private void initListener() {
@@ -308,7 +309,7 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
     public void onCaseResult(int code, Object result) {
         listHideState();
         switch (code) {
-            case -223:
+            case RequestCode.TREND_BANNER_LIST:
                 BannerBean bannerBean = (BannerBean) result;
                 if (bannerBean != null && bannerBean.getList() != null && bannerBean.getList().size() > 0) {
                     // A single banner gives no page change to trigger onPageSelected, so its one
@@ -321,14 +322,14 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
                 }
                 break;
 
-            case -157:
+            case RequestCode.APP_GRID_LIST:
                 AppGridListBean appGridListBean = (AppGridListBean) result;
                 if (appGridListBean != null && appGridListBean.getList() != null && appGridListBean.getList().size() > 0) {
                     mAdapter.setNewData(appGridListBean.getList());
                 }
                 break;
 
-            case -222:
+            case RequestCode.KNOWLEDGE_COLLECTION:
                 CollectionListBean collectionListBean = (CollectionListBean) result;
                 if (collectionListBean != null && collectionListBean.getList() != null && collectionListBean.getList().size() > 0) {
                     // The collection and recommend sections are made visible only once their list
@@ -338,7 +339,7 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
                 }
                 break;
 
-            case -221:
+            case RequestCode.KNOWLEDGE_COURSE_LIST:
                 CourseListBean courseListBean = (CourseListBean) result;
                 if (courseListBean != null && courseListBean.getList() != null && courseListBean.getList().size() > 0) {
                     ExViewUtil.show(rlRecommend, cardRecommend);
@@ -366,10 +367,10 @@ public class TowerKnowledgeFragment extends BaseFragment<IKnowledgePresenter> im
         } else {
             // Online errors only hide the section that failed; -3552 also shows a toast. Any other
             // code leaves the screen as it is.
-            if (code == -3552) {
+            if (code == RequestCode.ERROR_KNOWLEDGE_COLLECTION) {
                 ToastUtils.safeToast(msg);
                 ExViewUtil.gone(rlCollection);
-            } else if (code == -3536) {
+            } else if (code == RequestCode.ERROR_KNOWLEDGE_COURSE_LIST) {
                 ExViewUtil.gone(rlRecommend, cardRecommend);
             }
         }

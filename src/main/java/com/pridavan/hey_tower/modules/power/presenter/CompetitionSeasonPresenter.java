@@ -6,6 +6,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Each request is answered under its own code on success, but failures come back as -61439 rather
@@ -23,7 +24,7 @@ public class CompetitionSeasonPresenter extends BaseCasePresenter<Object> {
         switch (requestType) {
             // object must be a non-null Integer, because unboxing null throws before any request
             // is sent. Other request types are ignored.
-            case -3839:
+            case RequestCode.SEASON_EDIT:
                 getStardustSeasonEdit((int) object);
                 break;
         }
@@ -36,12 +37,12 @@ public class CompetitionSeasonPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SeasonBean>() {
                     @Override
                     public void onSuccess(SeasonBean result) {
-                        view.onCaseResult(-3839, result);
+                        view.onCaseResult(RequestCode.SEASON_EDIT, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-61439, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_SEASON_EDIT, errorMsg);
                     }
                 });
     }

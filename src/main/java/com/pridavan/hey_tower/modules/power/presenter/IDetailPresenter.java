@@ -10,6 +10,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
     @Override
     public void requestCase(int requestType, Object object) {
         switch (requestType) {
-            case -205:
+            case RequestCode.COLLECTION_DETAIL:
                 // A null argument skips the request, so the view gets neither a result nor an
                 // error for it.
                 if (object != null) {
@@ -35,24 +36,24 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
                     getCollectionDetail((int) object);
                 }
                 break;
-            case -204:
+            case RequestCode.COURSE_DETAIL:
                 if (object != null) {
                     getCourseDetail((CourseParams) object);
                 }
                 break;
             // -203 and -202 both take DetailParams. Only -202 sends type, so -203 ignores that
             // field.
-            case -203:
+            case RequestCode.COURSE_BY_ID:
                 if (object != null) {//功课详情的课程列表
                     getCourseListByCollectionId((DetailParams) object);
                 }
                 break;
-            case -202:
+            case RequestCode.COLLECTION_BY_ID:
                 if (object != null) {//课程详情的功课列表
                     getCollectionListByCourseId((DetailParams) object);
                 }
                 break;
-            case -190:
+            case RequestCode.BROWSE_COURSE_LOG:
                 if (object != null) {
                     // The returned list is passed to the view unchanged under -190.
                     browseCourseLog((int) object);
@@ -69,12 +70,12 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CollectionDetailBean>() {
                     @Override
                     public void onSuccess(CollectionDetailBean result) {
-                        view.onCaseResult(-205, result);
+                        view.onCaseResult(RequestCode.COLLECTION_DETAIL, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3280, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_COLLECTION_DETAIL, errorMsg);
                     }
                 });
     }
@@ -91,12 +92,12 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CourseDetailBean>() {
                     @Override
                     public void onSuccess(CourseDetailBean result) {
-                        view.onCaseResult(-204, result);
+                        view.onCaseResult(RequestCode.COURSE_DETAIL, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3264, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_COURSE_DETAIL, errorMsg);
                     }
                 });
     }
@@ -113,12 +114,12 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CourseListByCollectionIdBean>() {
                     @Override
                     public void onSuccess(CourseListByCollectionIdBean result) {
-                        view.onCaseResult(-203, result);
+                        view.onCaseResult(RequestCode.COURSE_BY_ID, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3248, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_COURSE_BY_ID, errorMsg);
                     }
                 });
     }
@@ -136,12 +137,12 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CollectionListByCourseIdBean>() {
                     @Override
                     public void onSuccess(CollectionListByCourseIdBean result) {
-                        view.onCaseResult(-202, result);
+                        view.onCaseResult(RequestCode.COLLECTION_BY_ID, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3232, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_COLLECTION_BY_ID, errorMsg);
                     }
                 });
     }
@@ -154,12 +155,12 @@ public class IDetailPresenter  extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        view.onCaseResult(-190, result);
+                        view.onCaseResult(RequestCode.BROWSE_COURSE_LOG, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3040, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_BROWSE_COURSE_LOG, errorMsg);
                     }
                 });
     }

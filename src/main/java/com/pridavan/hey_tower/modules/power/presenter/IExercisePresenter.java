@@ -11,6 +11,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Success comes back under the request code itself. Most error codes are the request code times
@@ -27,24 +28,24 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
         // There are no null checks here. A null params object throws on its first field read, and
         // a null id throws while unboxing. Unknown request types do nothing.
         switch (requestType) {
-            case -135:
+            case RequestCode.GAIN_LIST:
                 getAchievementsList((GainListParams) object);
                 break;
-            case -138:
+            case RequestCode.COURSE_BY_PRACTICE:
                 getPracticeList((SystemPracticeParams) object);
                 break;
-            case -139:
+            case RequestCode.EXERCISE_EDIT:
                 getExerciseEdit((int) object);
                 break;
-            case -140:
+            case RequestCode.EXERCISE_LIST:
                 getExerciseList((ExerciseListParams) object);
                 break;
             // -206 and -208 take no argument. Their success and error codes are the same as in
             // IKnowledgePresenter, so a view served by both presenters sees the same codes.
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 getCourseGradeList();
                 break;
-            case -208:
+            case RequestCode.ABILITY_LIST:
                 getAbilityList();
                 break;
         }
@@ -68,12 +69,12 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<PracticeListBean>() {
                     @Override
                     public void onSuccess(PracticeListBean result) {
-                        view.onCaseResult(-140, result);
+                        view.onCaseResult(RequestCode.EXERCISE_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-2240, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_EXERCISE_LIST, errorMsg);
                     }
                 });
     }
@@ -87,12 +88,12 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<PracticeEditBean>() {
                     @Override
                     public void onSuccess(PracticeEditBean result) {
-                        view.onCaseResult(-139, result);
+                        view.onCaseResult(RequestCode.EXERCISE_EDIT, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-2224, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_EXERCISE_EDIT, errorMsg);
                     }
                 });
     }
@@ -104,12 +105,12 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeListBean>() {
                     @Override
                     public void onSuccess(GradeListBean result) {
-                        view.onCaseResult(-206, result);
+                        view.onCaseResult(RequestCode.LEVEL_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3296, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_LEVEL_LIST, errorMsg);
                     }
                 });
     }
@@ -121,12 +122,12 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<AbilityListBean>() {
                     @Override
                     public void onSuccess(AbilityListBean result) {
-                        view.onCaseResult(-208, result);
+                        view.onCaseResult(RequestCode.ABILITY_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3328, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_ABILITY_LIST, errorMsg);
                     }
                 });
     }
@@ -146,12 +147,12 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SystemPracticeListBean>() {
                     @Override
                     public void onSuccess(SystemPracticeListBean result) {
-                        view.onCaseResult(-138, result);
+                        view.onCaseResult(RequestCode.COURSE_BY_PRACTICE, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-2192, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_COURSE_BY_PRACTICE, errorMsg);
                     }
                 });
     }
@@ -173,12 +174,12 @@ public class IExercisePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GainListBean>() {
                     @Override
                     public void onSuccess(GainListBean result) {
-                        view.onCaseResult(-135, result);
+                        view.onCaseResult(RequestCode.GAIN_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-2160, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_GAIN_LIST, errorMsg);
                     }
                 });
     }

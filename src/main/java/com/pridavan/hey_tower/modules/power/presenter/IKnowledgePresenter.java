@@ -12,6 +12,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Success comes back under the request code itself, and errors under that code times 16. For
@@ -30,28 +31,28 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
         switch (requestType) {
             // -207 and -223 both take BannerListParams. Their position_id and source_id go, in
             // that order, to getGroupingList and to banner.
-            case -207:
+            case RequestCode.GROUPING_LIST:
                 getGroupingList((BannerListParams) object);
                 break;
             // -206 and -208 share their success and error codes with the same requests in
             // IExercisePresenter.
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 getCourseGradeList();
                 break;
-            case -208:
+            case RequestCode.ABILITY_LIST:
                 getAbilityList();
                 break;
-            case -221:
+            case RequestCode.KNOWLEDGE_COURSE_LIST:
                 getRecommendCourse((RecommendParams) object);
                 break;
-            case -222:
+            case RequestCode.KNOWLEDGE_COLLECTION:
                 getCourseCollection((CollectionParams) object);
                 break;
             // -157 takes no argument, and object is ignored.
-            case -157:
+            case RequestCode.APP_GRID_LIST:
                 getAppGridsList();
                 break;
-            case -223:
+            case RequestCode.TREND_BANNER_LIST:
                 getBannerList((BannerListParams) object);
                 break;
         }
@@ -69,12 +70,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BannerBean>() {
                     @Override
                     public void onSuccess(BannerBean result) {
-                        view.onCaseResult(-223, result);
+                        view.onCaseResult(RequestCode.TREND_BANNER_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3568, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_TREND_BANNER_LIST, errorMsg);
                     }
                 });
     }
@@ -86,12 +87,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<AppGridListBean>() {
                     @Override
                     public void onSuccess(AppGridListBean result) {
-                        view.onCaseResult(-157, result);
+                        view.onCaseResult(RequestCode.APP_GRID_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-2512, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_APP_GRID_LIST, errorMsg);
                     }
                 });
     }
@@ -111,12 +112,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CollectionListBean>() {
                     @Override
                     public void onSuccess(CollectionListBean result) {
-                        view.onCaseResult(-222, result);
+                        view.onCaseResult(RequestCode.KNOWLEDGE_COLLECTION, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3552, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_KNOWLEDGE_COLLECTION, errorMsg);
                     }
                 });
     }
@@ -138,12 +139,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<CourseListBean>() {
                     @Override
                     public void onSuccess(CourseListBean result) {
-                        view.onCaseResult(-221, result);
+                        view.onCaseResult(RequestCode.KNOWLEDGE_COURSE_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3536, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_KNOWLEDGE_COURSE_LIST, errorMsg);
                     }
                 });
     }
@@ -155,12 +156,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<AbilityListBean>() {
                     @Override
                     public void onSuccess(AbilityListBean result) {
-                        view.onCaseResult(-208, result);
+                        view.onCaseResult(RequestCode.ABILITY_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3328, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_ABILITY_LIST, errorMsg);
                     }
                 });
     }
@@ -172,12 +173,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeListBean>() {
                     @Override
                     public void onSuccess(GradeListBean result) {
-                        view.onCaseResult(-206, result);
+                        view.onCaseResult(RequestCode.LEVEL_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3296, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_LEVEL_LIST, errorMsg);
                     }
                 });
     }
@@ -193,12 +194,12 @@ public class IKnowledgePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GroupingListBean>() {
                     @Override
                     public void onSuccess(GroupingListBean result) {
-                        view.onCaseResult(-207, result);
+                        view.onCaseResult(RequestCode.GROUPING_LIST, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3312, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_GROUPING_LIST, errorMsg);
                     }
                 });
     }

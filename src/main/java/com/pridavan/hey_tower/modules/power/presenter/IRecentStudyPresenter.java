@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -23,12 +24,12 @@ public class IRecentStudyPresenter  extends BaseCasePresenter<Object> {
     @Override
     public void requestCase(int requestType, Object object) {
         switch (requestType) {
-            case -192:
+            case RequestCode.RECENT_STUDY:
                 // object must be RecentStudyParams. Null throws when page is read, before anything
                 // is sent.
                 getRecentStudy((RecentStudyParams) object);
                 break;
-            case -191:
+            case RequestCode.CLEAR_RECENT_STUDY:
                 // -191 ignores object, and the delete call takes no arguments, so nothing narrows
                 // what it removes.
                 clearRecentStudy();
@@ -46,12 +47,12 @@ public class IRecentStudyPresenter  extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BrowseCourseLogListBean>() {
                     @Override
                     public void onSuccess(BrowseCourseLogListBean result) {
-                        view.onCaseResult(-192, result);
+                        view.onCaseResult(RequestCode.RECENT_STUDY, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3072, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_RECENT_STUDY, errorMsg);
                     }
                 });
     }
@@ -65,12 +66,12 @@ public class IRecentStudyPresenter  extends BaseCasePresenter<Object> {
                     public void onSuccess(List<BaseDataBean> result) {
                         // The returned list is forwarded unchanged, so the view learns of success
                         // from the -191 code alone.
-                        view.onCaseResult(-191, result);
+                        view.onCaseResult(RequestCode.CLEAR_RECENT_STUDY, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-3056, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_CLEAR_RECENT_STUDY, errorMsg);
                     }
                 });
     }

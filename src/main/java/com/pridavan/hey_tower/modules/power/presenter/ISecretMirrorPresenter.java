@@ -15,6 +15,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -37,49 +38,49 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
         // throws NullPointerException on unboxing. Codes not listed reach default and are dropped
         // with no callback, so the view never hears back.
         switch (requestCode) {
-            case -3836:
+            case RequestCode.SECRET_MIRROR_LIST:
                 secretMirrorList((MirrorListParams) data);
                 break;
-            case -3835:
+            case RequestCode.SECRET_MIRROR_EDIT:
                 secretMirrorEdit((Integer) data);
                 break;
-            case -3834:
+            case RequestCode.SECRET_MIRROR_TASK_EDIT:
                 secretMirrorTaskEdit((Integer) data);
                 break;
-            case -3832:
+            case RequestCode.SECRET_MIRROR_TASK_WORK_LIST:
                 getMySecretMirrorTaskWorkList((MirrorListParams) data);
                 break;
-            case -3831:
+            case RequestCode.SECRET_MIRROR_TASK_WORK_EDIT:
                 getMySecretMirrorTaskWorkEdit((Integer) data);
                 break;
-            case -3824:
+            case RequestCode.SECRET_MIRROR_INTRODUCTION_LIST:
                 getSecretMirrorTaskIntroductionList((IntroductionListParams) data);
                 break;
-            case -3823:
+            case RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST:
                 getMySecretMirrorTaskIntroductionList((MyMirrorListParams) data);
                 break;
-            case -3822:
+            case RequestCode.SECRET_MIRROR_INTRODUCTION_EDIT:
                 getSecretMirrorTaskIntroductionEdit((Integer) data);
                 break;
-            case -3821:
+            case RequestCode.SECRET_MIRROR_INTRODUCTION_RELEASE:
                 setSecretMirrorTaskIntroductionReleaseByList((SelectListParams) data);
                 break;
-            case -3820:
+            case RequestCode.DEL_SECRET_MIRROR_RELEASE:
                 delSecretMirrorTaskWorkOrIntroduction((ReleaseByListParams) data);
                 break;
-            case -3819:
+            case RequestCode.SECRET_MIRROR_TASK_RELEASE:
                 setSecretMirrorTaskIntroductionRelease((PublishTaskParams) data);
                 break;
             // -154 and -153, with their error codes -2464 and -2448, are the same values
             // ITaskPresenter uses for the same two calls. A view wired to either presenter can
             // handle them in one branch. Changing them here alone breaks that match.
-            case -154:
+            case RequestCode.REWARD_LIST:
                 getRewardList();
                 break;
 
             // data must be this class's MirrorEggPlantParam. ITaskPresenter.EggPlantParams has the
             // same fields but is a different type and throws ClassCastException here.
-            case -153:
+            case RequestCode.REWARD_EGGPLANT:
                 rewardEggplant((MirrorEggPlantParam) data);
                 break;
             default:
@@ -96,12 +97,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RewardListBean>() {
                     @Override
                     public void onSuccess(RewardListBean rewardListBean) {
-                        view.onCaseResult(-154, rewardListBean);
+                        view.onCaseResult(RequestCode.REWARD_LIST, rewardListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2464, msg);
+                        view.onCaseError(RequestCode.ERROR_REWARD_LIST, msg);
                     }
                 });
     }
@@ -116,12 +117,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        view.onCaseResult(-153, baseDataBeans);
+                        view.onCaseResult(RequestCode.REWARD_EGGPLANT, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2448, msg);
+                        view.onCaseError(RequestCode.ERROR_REWARD_EGGPLANT, msg);
                     }
                 });
     }
@@ -138,12 +139,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorListBean>() {
                     @Override
                     public void onSuccess(SecretMirrorListBean secretMirrorListBean) {
-                        view.onCaseResult(-3836, secretMirrorListBean);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_LIST, secretMirrorListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61436, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_LIST, msg);
                     }
                 });
     }
@@ -157,12 +158,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorEditBean>() {
                     @Override
                     public void onSuccess(SecretMirrorEditBean secretMirrorEditBean) {
-                        view.onCaseResult(-3835, secretMirrorEditBean);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_EDIT, secretMirrorEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61435, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_EDIT, msg);
                     }
                 });
     }
@@ -176,12 +177,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskEditBean>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskEditBean secretMirrorTaskEditBean) {
-                        view.onCaseResult(-3834, secretMirrorTaskEditBean);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_TASK_EDIT, secretMirrorTaskEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61434, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_TASK_EDIT, msg);
                     }
                 });
     }
@@ -197,12 +198,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskWorkListBean>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskWorkListBean secretMirrorTaskWorkListBean) {
-                        view.onCaseResult(-3832, secretMirrorTaskWorkListBean);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_TASK_WORK_LIST, secretMirrorTaskWorkListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61432, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_TASK_WORK_LIST, msg);
                     }
                 });
     }
@@ -216,12 +217,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskWorkEditBean>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskWorkEditBean secretMirrorTaskWorkEditBean) {
-                        view.onCaseResult(-3831, secretMirrorTaskWorkEditBean);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_TASK_WORK_EDIT, secretMirrorTaskWorkEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61431, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_TASK_WORK_EDIT, msg);
                     }
                 });
     }
@@ -239,12 +240,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskIntroductionList>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskIntroductionList secretMirrorTaskIntroductionList) {
-                        view.onCaseResult(-3824, secretMirrorTaskIntroductionList);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_INTRODUCTION_LIST, secretMirrorTaskIntroductionList);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61424, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_LIST, msg);
                     }
                 });
     }
@@ -259,12 +260,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<MySecretMirrorTaskIntroductionList>() {
                     @Override
                     public void onSuccess(MySecretMirrorTaskIntroductionList mySecretMirrorTaskIntroductionList) {
-                        view.onCaseResult(-3823, mySecretMirrorTaskIntroductionList);
+                        view.onCaseResult(RequestCode.MY_SECRET_MIRROR_INTRODUCTION_LIST, mySecretMirrorTaskIntroductionList);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61423, msg);
+                        view.onCaseError(RequestCode.ERROR_MY_SECRET_MIRROR_INTRODUCTION_LIST, msg);
                     }
                 });
     }
@@ -278,12 +279,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<SecretMirrorTaskIntroductionEdit>() {
                     @Override
                     public void onSuccess(SecretMirrorTaskIntroductionEdit secretMirrorTaskIntroductionEdit) {
-                        view.onCaseResult(-3822, secretMirrorTaskIntroductionEdit);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_INTRODUCTION_EDIT, secretMirrorTaskIntroductionEdit);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61422, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_EDIT, msg);
                     }
                 });
     }
@@ -298,12 +299,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        view.onCaseResult(-3821, baseDataBeans);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_INTRODUCTION_RELEASE, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61421, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_RELEASE, msg);
                     }
                 });
     }
@@ -319,12 +320,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        view.onCaseResult(-3820, baseDataBeans);
+                        view.onCaseResult(RequestCode.DEL_SECRET_MIRROR_RELEASE, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61420, msg);
+                        view.onCaseError(RequestCode.ERROR_DEL_SECRET_MIRROR_RELEASE, msg);
                     }
                 });
     }
@@ -340,12 +341,12 @@ public class ISecretMirrorPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        view.onCaseResult(-3819, baseDataBeans);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_TASK_RELEASE, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-61419, msg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_TASK_RELEASE, msg);
                     }
                 });
     }

@@ -12,6 +12,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -31,34 +32,34 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
         // throws NullPointerException for the Integer case. The numeric order of the cases does
         // not matter. Unlisted codes are ignored with no callback.
         switch (requestCode) {
-            case -155:
+            case RequestCode.SPLASH_BANNER:
                 getPoster((SplashParams) data);
                 break;
-            case -142:
+            case RequestCode.WORK_LIST:
                 getWorkList((WorkListParams) data);
                 break;
-            case -141:
+            case RequestCode.WORK_EDIT:
                 getWorkEdit((Integer) data);
                 break;
-            case -137:
+            case RequestCode.WORK_COMMENT_LOG:
                 setBrowseWorkCommentLog((Integer) data);
                 break;
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 getCourseGradeList();
                 break;
-            case -208:
+            case RequestCode.ABILITY_LIST:
                 getAbilityList();
                 break;
             // -154 and -153 are shared with ISecretMirrorPresenter, and -206 is shared with
             // PowerBreakPresenter, including their error codes. Keep the pairs identical across
             // presenters.
-            case -154:
+            case RequestCode.REWARD_LIST:
                 getRewardList();
                 break;
 
             // data must be this class's EggPlantParams, not
             // ISecretMirrorPresenter.MirrorEggPlantParam.
-            case -153:
+            case RequestCode.REWARD_EGGPLANT:
                 rewardEggplant((EggPlantParams) data);
                 break;
             default:
@@ -76,12 +77,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<BannerBean>() {
                     @Override
                     public void onSuccess(BannerBean bannerBean) {
-                        view.onCaseResult(-155, bannerBean);
+                        view.onCaseResult(RequestCode.SPLASH_BANNER, bannerBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2480, msg);
+                        view.onCaseError(RequestCode.ERROR_SPLASH_BANNER, msg);
                     }
                 });
     }
@@ -95,12 +96,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<WorkListBean>() {
                     @Override
                     public void onSuccess(WorkListBean workListBean) {
-                        view.onCaseResult(-142, workListBean);
+                        view.onCaseResult(RequestCode.WORK_LIST, workListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2272, msg);
+                        view.onCaseError(RequestCode.ERROR_WORK_LIST, msg);
                     }
                 });
     }
@@ -111,12 +112,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<WorkEditBean>() {
                     @Override
                     public void onSuccess(WorkEditBean workEditBean) {
-                        view.onCaseResult(-141, workEditBean);
+                        view.onCaseResult(RequestCode.WORK_EDIT, workEditBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2256, msg);
+                        view.onCaseError(RequestCode.ERROR_WORK_EDIT, msg);
                     }
                 });
     }
@@ -130,12 +131,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        view.onCaseResult(-137, baseDataBeans);
+                        view.onCaseResult(RequestCode.WORK_COMMENT_LOG, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2208, msg);
+                        view.onCaseError(RequestCode.ERROR_WORK_COMMENT_LOG, msg);
                     }
                 });
     }
@@ -146,12 +147,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RewardListBean>() {
                     @Override
                     public void onSuccess(RewardListBean rewardListBean) {
-                        view.onCaseResult(-154, rewardListBean);
+                        view.onCaseResult(RequestCode.REWARD_LIST, rewardListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2464, msg);
+                        view.onCaseError(RequestCode.ERROR_REWARD_LIST, msg);
                     }
                 });
     }
@@ -162,12 +163,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeListBean>() {
                     @Override
                     public void onSuccess(GradeListBean gradeListBean) {
-                        view.onCaseResult(-206, gradeListBean);
+                        view.onCaseResult(RequestCode.LEVEL_LIST, gradeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3296, msg);
+                        view.onCaseError(RequestCode.ERROR_LEVEL_LIST, msg);
                     }
                 });
     }
@@ -178,12 +179,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<AbilityListBean>() {
                     @Override
                     public void onSuccess(AbilityListBean abilityListBean) {
-                        view.onCaseResult(-208, abilityListBean);
+                        view.onCaseResult(RequestCode.ABILITY_LIST, abilityListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3328, msg);
+                        view.onCaseError(RequestCode.ERROR_ABILITY_LIST, msg);
                     }
                 });
     }
@@ -196,12 +197,12 @@ public class ITaskPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseDataBeans) {
-                        view.onCaseResult(-153, baseDataBeans);
+                        view.onCaseResult(RequestCode.REWARD_EGGPLANT, baseDataBeans);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-2448, msg);
+                        view.onCaseError(RequestCode.ERROR_REWARD_EGGPLANT, msg);
                     }
                 });
     }

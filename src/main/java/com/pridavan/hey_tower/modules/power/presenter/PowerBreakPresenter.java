@@ -9,6 +9,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Presenter for the power-break screens. Success echoes the request code, and failure uses a
@@ -25,18 +26,18 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
         // data must match the cast in its branch. An Integer case given null throws
         // NullPointerException on unboxing. Unlisted codes are dropped without a callback.
         switch (requestCode) {
-            case -122:
+            case RequestCode.GRADE_ID:
                 getUserCourseGradeIdByAbilityId((Integer) data);
                 break;
-            case -123:
+            case RequestCode.NODE_LIST:
                 getNodeList((NodeListParams) data);
                 break;
-            case -124:
+            case RequestCode.NODE_EDIT:
                 getNodeDetail((NodeEditParams) data);
                 break;
             // -206 and its error code -3296 match ITaskPresenter, so one view branch can serve
             // both presenters.
-            case -206:
+            case RequestCode.LEVEL_LIST:
                 getCourseGradeList();
                 break;
             default:
@@ -50,12 +51,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeIdBean>() {
                     @Override
                     public void onSuccess(GradeIdBean gradeIdBean) {
-                        view.onCaseResult(-122, gradeIdBean);
+                        view.onCaseResult(RequestCode.GRADE_ID, gradeIdBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1952, msg);
+                        view.onCaseError(RequestCode.ERROR_GRADE_ID, msg);
                     }
                 });
     }
@@ -71,12 +72,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<NodeListBean>() {
                     @Override
                     public void onSuccess(NodeListBean nodeListBean) {
-                        view.onCaseResult(-123, nodeListBean);
+                        view.onCaseResult(RequestCode.NODE_LIST, nodeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1968, msg);
+                        view.onCaseError(RequestCode.ERROR_NODE_LIST, msg);
                     }
                 });
     }
@@ -90,12 +91,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<NodeDetailBean>() {
                     @Override
                     public void onSuccess(NodeDetailBean nodeDetailBean) {
-                        view.onCaseResult(-124, nodeDetailBean);
+                        view.onCaseResult(RequestCode.NODE_EDIT, nodeDetailBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-1984, msg);
+                        view.onCaseError(RequestCode.ERROR_NODE_EDIT, msg);
                     }
                 });
     }
@@ -106,12 +107,12 @@ public class PowerBreakPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<GradeListBean>() {
                     @Override
                     public void onSuccess(GradeListBean gradeListBean) {
-                        view.onCaseResult(-206, gradeListBean);
+                        view.onCaseResult(RequestCode.LEVEL_LIST, gradeListBean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onCaseError(-3296, msg);
+                        view.onCaseError(RequestCode.ERROR_LEVEL_LIST, msg);
                     }
                 });
     }

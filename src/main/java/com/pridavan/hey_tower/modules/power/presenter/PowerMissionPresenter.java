@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Request ids map to calls: -142 loads the work list and -140 the practice list. Any other id is
@@ -23,14 +24,14 @@ public class PowerMissionPresenter extends BaseCasePresenter<Object> {
     public void requestCase(int caseId, Object params) {
          switch (caseId){
 
-             case -142:
+             case RequestCode.WORK_LIST:
 
                   // params must be the matching nested type, because passing the other one throws
                   // ClassCastException here.
                   getWorkList( (MissionParams) params);
 
                  break;
-             case -140:
+             case RequestCode.EXERCISE_LIST:
 
                  getExerciseList((ExerciseParams) params);
 
@@ -53,14 +54,14 @@ public class PowerMissionPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<PracticeListBean>() {
                     @Override
                     public void onSuccess(PracticeListBean bean) {
-                        view.onCaseResult(-140, bean);
+                        view.onCaseResult(RequestCode.EXERCISE_LIST, bean);
                     }
 
                     @Override
                     public void onError(String msg) {
                         // Failures come back under -2240, not -140, so a view must match that id
                         // to see this error.
-                        view.onCaseError(-2240, msg);
+                        view.onCaseError(RequestCode.ERROR_EXERCISE_LIST, msg);
                     }
                 });
     }
@@ -76,13 +77,13 @@ public class PowerMissionPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<WorkListBean>() {
                     @Override
                     public void onSuccess(WorkListBean bean) {
-                        view.onCaseResult(-142, bean);
+                        view.onCaseResult(RequestCode.WORK_LIST, bean);
                     }
 
                     @Override
                     public void onError(String msg) {
                         // Failures are reported under -2272, while success uses -142.
-                        view.onCaseError(-2272, msg);
+                        view.onCaseError(RequestCode.ERROR_WORK_LIST, msg);
                     }
                 });
     }

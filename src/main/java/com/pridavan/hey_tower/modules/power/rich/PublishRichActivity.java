@@ -31,6 +31,7 @@ import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.richedit.utils.KeyBoardUtils;
 import com.richedit.utils.RichUtils;
 import com.richedit.utils.popup.CommonPopupWindow;
@@ -155,7 +156,7 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
                 String tableNameValue = type == 1 ? "secret_mirror_task" : "learning_card_son";
                 AppDialogs.showPageLoading(this, "发布中", false);
                 //接口
-                getPresenter().requestCase(-3819,
+                getPresenter().requestCase(RequestCode.SECRET_MIRROR_TASK_RELEASE,
                         new ISecretMirrorPresenter.PublishTaskParams(
                                 secret_mirror_task_id,
                                 tableNameValue,
@@ -578,7 +579,7 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
     public void onCaseResult(int caseId, Object data) {
         // Hides the loading dialog for every result id, including ones not handled below.
         AppDialogs.hidePageLoading(this);
-        if (caseId == -3818) {
+        if (caseId == RequestCode.UPLOAD_IMG) {
             UploadImgListBean uploadImgListBean = (UploadImgListBean) data;
             if (uploadImgListBean != null) {
                 ToastUtils.safeToast("上传成功");
@@ -616,7 +617,7 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
                     }
                 }
             }
-        } else if (caseId == -3819) {
+        } else if (caseId == RequestCode.SECRET_MIRROR_TASK_RELEASE) {
             ToastUtils.safeToast("发布成功，请耐心等待攻略审核！");
             finish();
 
