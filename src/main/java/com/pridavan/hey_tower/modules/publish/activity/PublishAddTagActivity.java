@@ -30,6 +30,7 @@ import com.obrirex.view.dialog.AppDialogs;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.publish.adapter.AddTagAdapter;
 import com.pridavan.hey_tower.modules.publish.adapter.RecommendTagAdapter;
 import com.pridavan.hey_tower.modules.publish.presenter.IPublishAddTagPresenter;
@@ -146,7 +147,7 @@ public class PublishAddTagActivity extends BaseCorePreloadActivity<IPublishAddTa
 
         // Loads the recommended tags and the activity list. onCaseResult handles the reply under
         // this same case id.
-        getPresenter().requestCase(268435449, NoneParam.get());
+        getPresenter().requestCase(RequestCode.GET_DYNAMIC, NoneParam.get());
         initListener();
     }
 
@@ -171,7 +172,7 @@ public class PublishAddTagActivity extends BaseCorePreloadActivity<IPublishAddTa
             //content, tags, activityList, images
             AppDialogs.showPageLoading(this, "发布中", false);
             // Tags go as one comma-joined string. activeId stays 0 when no activity is selected.
-            getPresenter().requestCase(268435448, new IPublishAddTagPresenter.PutListParams(content, listToString(addTagList), activeId, mPicList));
+            getPresenter().requestCase(RequestCode.PUBLISH_DYNAMIC, new IPublishAddTagPresenter.PutListParams(content, listToString(addTagList), activeId, mPicList));
         });
 
         tvAdd.setOnClickListener(v -> {
@@ -274,14 +275,14 @@ public class PublishAddTagActivity extends BaseCorePreloadActivity<IPublishAddTa
         switch (caseType) {
             // On a successful publish, the screen opened before this one is closed by its name,
             // then this one closes.
-            case 268435448:
+            case RequestCode.PUBLISH_DYNAMIC:
                 AppDialogs.hidePageLoading(this);
                 ToastUtils.showShort("发布成功");
                 DestroyActivityUtil.destroyActivity("PublishActivity");
                 finish();
                 break;
 
-            case 268435449:
+            case RequestCode.GET_DYNAMIC:
                 DynamicsReleasePreBean bean = (DynamicsReleasePreBean) result;
                 // A null result is ignored. The recommendations are replaced only when the
                 // returned tag list is not empty.

@@ -7,6 +7,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,16 +31,16 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
         // The type code selects the request, and data must be the params class that code expects,
         // or the cast throws ClassCastException. Unknown codes are ignored.
         switch (type) {
-            case 268435449://预发布
+            case RequestCode.GET_DYNAMIC://预发布
                 getDynamicsReleasePre();
                 break;
-            case 268435448://发布动态
+            case RequestCode.PUBLISH_DYNAMIC://发布动态
                 setDynamicsRelease((PutListParams) data);
                 break;
-            case -136://提交作业
+            case RequestCode.WORK_RELEASE://提交作业
                 setWorkRelease((SubmitTaskListParams) data);
                 break;
-            case -3833://秘密镜任务发布
+            case RequestCode.SECRET_MIRROR_TASK_WORK://秘密镜任务发布
                 setSecretMirrorTaskWorkRelease((PublishMirrorTaskParams) data);
                 break;
         }
@@ -56,12 +57,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(DynamicsReleasePreBean dynamicsReleasePreBean) {
-                        view.onCaseResult(268435449, dynamicsReleasePreBean);
+                        view.onCaseResult(RequestCode.GET_DYNAMIC, dynamicsReleasePreBean);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(268435353, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_GET_DYNAMIC, errorMsg);
                     }
                 });
     }
@@ -94,12 +95,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        view.onCaseResult(268435448, result);
+                        view.onCaseResult(RequestCode.PUBLISH_DYNAMIC, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(268435336, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_PUBLISH_DYNAMIC, errorMsg);
                     }
                 });
     }
@@ -126,12 +127,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        view.onCaseResult(-136, result);
+                        view.onCaseResult(RequestCode.WORK_RELEASE, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-2176, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_WORK_RELEASE, errorMsg);
                     }
                 });
     }
@@ -156,12 +157,12 @@ public class IPublishAddTagPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(List<BaseDataBean> result) {
-                        view.onCaseResult(-3833, result);
+                        view.onCaseResult(RequestCode.SECRET_MIRROR_TASK_WORK, result);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
-                        view.onCaseError(-61433, errorMsg);
+                        view.onCaseError(RequestCode.ERROR_SECRET_MIRROR_TASK_WORK, errorMsg);
                     }
                 });
     }
