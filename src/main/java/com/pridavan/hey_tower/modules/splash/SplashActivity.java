@@ -28,6 +28,7 @@ import com.obrirex.util.ExViewUtil;
 import com.obrirex.util.NetworkUtils;
 import com.obrirex.view.dialog.TJSWelcomeDialog;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.commonsdk.UMConfigure;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
@@ -131,9 +132,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
         // A logged-in user first refreshes tokens (268435443, then 268435444). The banner is
         // loaded only after that. Guests load the banner at once.
         if (AccountHelper.getInstance().isLogin()) {
-            getPresenter().requestCase(268435443, null);
+            getPresenter().requestCase(RequestCode.REFRESH_TOKEN, null);
         } else {
-            getPresenter().requestCase(-155, new SplashPresenter.SplashParams(1,0));
+            getPresenter().requestCase(RequestCode.SPLASH_BANNER, new SplashPresenter.SplashParams(1,0));
         }
 
 
@@ -297,7 +298,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
 
     @Override
     public void onCaseResult(int requestType, Object data) {
-        if (requestType == -155) {
+        if (requestType == RequestCode.SPLASH_BANNER) {
             BannerBean bean = (BannerBean) data;
             if (bean != null) {
                 // A missing or empty list skips the ad and goes to main.
@@ -317,20 +318,20 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
             } else {
                 checkWhereToGo();
             }
-        }else if (requestType == 268435443){
+        }else if (requestType == RequestCode.REFRESH_TOKEN){
             RefreshTokenBean bean = (RefreshTokenBean) data;
             if (bean != null){
                 AccountHelper.getInstance().updateToken(bean.getToken());
             }
             // The second token step runs whether or not the first returned data.
-            getPresenter().requestCase(268435444, null);
-        }else if (requestType == 268435444){
+            getPresenter().requestCase(RequestCode.REFRESH_TOKEN_LOGIN, null);
+        }else if (requestType == RequestCode.REFRESH_TOKEN_LOGIN){
             RefreshTokenBean bean = (RefreshTokenBean) data;
             if (bean != null){
                 AccountHelper.getInstance().updateToken(bean.getToken());
             }
             // The banner request runs whether or not the second refresh returned data.
-            getPresenter().requestCase(-155, new SplashPresenter.SplashParams(1, 0));
+            getPresenter().requestCase(RequestCode.SPLASH_BANNER, new SplashPresenter.SplashParams(1, 0));
         }
     }
 

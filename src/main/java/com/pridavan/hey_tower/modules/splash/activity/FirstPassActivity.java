@@ -17,6 +17,7 @@ import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonToolbar;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.splash.presenter.GuidePresenter;
 
@@ -79,7 +80,7 @@ public class FirstPassActivity extends BaseCorePreloadActivity<GuidePresenter> i
             UMEventBus.getInstance().umEvent(FirstPassActivity.this, "click_node_1_task_complete");
             // Only the last argument carries the name. The other fields are passed as null, 0 or
             // empty strings.
-            getPresenter().requestCase(-189, new GuidePresenter.EditUserInfoParams(null,
+            getPresenter().requestCase(RequestCode.EDIT_USER_INFO, new GuidePresenter.EditUserInfoParams(null,
                     0, "", "", editName.getText().toString()));
         });
     }
@@ -88,7 +89,7 @@ public class FirstPassActivity extends BaseCorePreloadActivity<GuidePresenter> i
     public void onCaseResult(int type, Object data) {
         switch (type) {
             // The screen closes only on success. Errors show a toast and keep it open for a retry.
-            case -189:
+            case RequestCode.EDIT_USER_INFO:
                 ToastUtils.safeToast("完成第一关");
                 finish();
                 break;

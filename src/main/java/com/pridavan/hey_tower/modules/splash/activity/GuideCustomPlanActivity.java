@@ -20,6 +20,7 @@ import com.obrirex.util.ToastUtils;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.main.activity.MainActivity;
 import com.pridavan.hey_tower.modules.splash.adapter.CustomTitleAdapter;
 import com.pridavan.hey_tower.modules.splash.presenter.GuidePresenter;
@@ -78,7 +79,7 @@ public class GuideCustomPlanActivity extends BaseCorePreloadActivity<GuidePresen
     protected void initView() {
         rvPlanList = findViewById(R.id.rvPlanList);
         tvEnter = findViewById(R.id.tvEnter);
-        getPresenter().requestCase(-103, NoneParam.get());
+        getPresenter().requestCase(RequestCode.USER_BOOT, NoneParam.get());
         mAdapter = new CustomTitleAdapter(new ArrayList<>());
         rvPlanList.setLayoutManager(new LinearLayoutManager(this));
         rvPlanList.setAdapter(mAdapter);
@@ -185,7 +186,7 @@ public class GuideCustomPlanActivity extends BaseCorePreloadActivity<GuidePresen
     @Override
     public void onCaseResult(int type, Object data) {
         switch (type) {
-            case -103:
+            case RequestCode.USER_BOOT:
                 UserBootBean bean = (UserBootBean) data;
                 // A null or empty list leaves the adapter unchanged, with no error shown.
                 if (bean != null && bean.getList() != null && bean.getList().size() > 0) {

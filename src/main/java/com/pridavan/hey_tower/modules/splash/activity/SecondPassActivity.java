@@ -28,6 +28,7 @@ import com.obrirex.view.dialog.DownLoadingDialog;
 import com.obrirex.view.dialog.DownloadDialog;
 import com.obrirex.view.statusBar.StatusBarUtil;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.splash.presenter.GuidePresenter;
 
@@ -86,7 +87,7 @@ public class SecondPassActivity extends BaseCorePreloadActivity<GuidePresenter> 
 
         // The -139 request is sent with the id at startup. onCaseResult does not act on its
         // result.
-        getPresenter().requestCase(-139, id);
+        getPresenter().requestCase(RequestCode.EXERCISE_EDIT, id);
 
         // Posting to the layout waits until views are measured, so the highlight gets real bounds.
         // The destroy check covers the activity closing before the post runs.
@@ -175,7 +176,7 @@ public class SecondPassActivity extends BaseCorePreloadActivity<GuidePresenter> 
                 UMEventBus.getInstance().umEvent(this,"click_node_2_task_complete");
                 // A successful -3840 request completes the level. Its toast and finish happen in
                 // onCaseResult.
-                getPresenter().requestCase(-3840, NoneParam.get());
+                getPresenter().requestCase(RequestCode.COMPLETE_DOWNLOAD, NoneParam.get());
             }
         });
         // The observer is bound to this activity's lifecycle, so it only receives events while the
@@ -204,7 +205,7 @@ public class SecondPassActivity extends BaseCorePreloadActivity<GuidePresenter> 
 
                                             view.findViewById(R.id.layoutGuide2).setOnClickListener(v -> {
                                                 UMEventBus.getInstance().umEvent(SecondPassActivity.this,"click_node_2_task_complete");
-                                                getPresenter().requestCase(-3840, null);
+                                                getPresenter().requestCase(RequestCode.COMPLETE_DOWNLOAD, null);
                                                 controller.remove();
                                             });
 
@@ -220,7 +221,7 @@ public class SecondPassActivity extends BaseCorePreloadActivity<GuidePresenter> 
     @Override
     public void onCaseResult(int caseId, Object result) {
         // Only a -3840 success is handled. Results of other cases, including -139, are ignored.
-        if (caseId == -3840) {
+        if (caseId == RequestCode.COMPLETE_DOWNLOAD) {
             ToastUtils.safeToast("完成第二关");
             finish();
         }

@@ -31,6 +31,7 @@ import com.obrirex.util.ExViewUtil;
 import com.obrirex.util.NetworkUtils;
 import com.obrirex.view.dialog.TJSWelcomeDialog;
 import com.obrirex.view.statusBar.StatusBarUtil;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.pridavan.hey_tower.R;
@@ -133,7 +134,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
         // When isFirstInstall() is false, only the welcome dialog runs and no ad is loaded;
         // checkWhereToGo sends this same case to the guide screen.
         if (!AccountHelper.getInstance().isFirstInstall()) {
-            getPresenter().requestCase(-108, NoneParam.get());
+            getPresenter().requestCase(RequestCode.APP_FIRST_ACTIVE, NoneParam.get());
             showWelcomeDialog();
             return;
         }
@@ -145,9 +146,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
         // Logged-in users go through the chain 268435443, then 268435444, then -155 before the ad
         // loads; each result starts the next step.
         if (AccountHelper.getInstance().isLogin()) {
-            getPresenter().requestCase(268435443, NoneParam.get());
+            getPresenter().requestCase(RequestCode.REFRESH_TOKEN, NoneParam.get());
         } else {
-            getPresenter().requestCase(-155, new SplashPresenter.SplashParams(1, 0));
+            getPresenter().requestCase(RequestCode.SPLASH_BANNER, new SplashPresenter.SplashParams(1, 0));
         }
         // Listeners are attached only on the ad path; the other branches return early.
         initListener();
@@ -305,7 +306,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
 
     @Override
     public void onCaseResult(int what, Object result) {
-        if (what == -155) {// 获取启动图图片
+        if (what == RequestCode.SPLASH_BANNER) {// 获取启动图图片
             BannerBean bean = (BannerBean) result;
             if (bean != null) {
                 if (bean.getList() != null && bean.getList().size() != 0) {
@@ -327,19 +328,19 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
             } else {
                 checkWhereToGo();
             }
-        } else if (what == 268435443) {
+        } else if (what == RequestCode.REFRESH_TOKEN) {
             RefreshTokenBean bean = (RefreshTokenBean) result;
             if (bean != null) {
                 AccountHelper.getInstance().updateToken(bean.getToken());
             }
-            getPresenter().requestCase(268435444, NoneParam.get());
-        } else if (what == 268435444) {
+            getPresenter().requestCase(RequestCode.REFRESH_TOKEN_LOGIN, NoneParam.get());
+        } else if (what == RequestCode.REFRESH_TOKEN_LOGIN) {
             RefreshTokenBean bean = (RefreshTokenBean) result;
             if (bean != null) {
                 AccountHelper.getInstance().updateToken(bean.getToken());
             }
             // Like the 268435443 step, this one goes on whether or not a token came back.
-            getPresenter().requestCase(-155, new SplashPresenter.SplashParams(1, 0));
+            getPresenter().requestCase(RequestCode.SPLASH_BANNER, new SplashPresenter.SplashParams(1, 0));
         }
     }
 

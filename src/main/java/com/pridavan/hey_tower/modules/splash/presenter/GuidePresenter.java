@@ -9,6 +9,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 import java.util.List;
 
@@ -44,16 +45,16 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
         // EditUserInfoParams. Other cases ignore it. A wrong type throws ClassCastException, and a
         // null Integer throws when unboxed. Unknown codes do nothing.
         switch (caseCode) {
-            case -103:
+            case RequestCode.USER_BOOT:
                 newUserBoot();
                 break;
-            case -139:
+            case RequestCode.EXERCISE_EDIT:
                 getExerciseEdit((Integer) o);
                 break;
-            case -189:
+            case RequestCode.EDIT_USER_INFO:
                 uploadFile((EditUserInfoParams) o);
                 break;
-            case -3840:
+            case RequestCode.COMPLETE_DOWNLOAD:
                 completeNodeByDownload();
                 break;
         }
@@ -68,12 +69,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
                     // the view can tell results from errors.
                     @Override
                     public void onSuccess(UserBootBean bean) {
-                        view.onCaseResult(-103, bean);
+                        view.onCaseResult(RequestCode.USER_BOOT, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-1648, error);
+                        view.onCaseError(RequestCode.ERROR_USER_BOOT, error);
                     }
                 });
     }
@@ -88,12 +89,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<List<BaseDataBean>>() {
                     @Override
                     public void onSuccess(List<BaseDataBean> bean) {
-                        view.onCaseResult(-3840, bean);
+                        view.onCaseResult(RequestCode.COMPLETE_DOWNLOAD, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-61440, error);
+                        view.onCaseError(RequestCode.ERROR_COMPLETE_DOWNLOAD, error);
                     }
                 });
     }
@@ -108,12 +109,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(PracticeEditBean bean) {
-                        view.onCaseResult(-139, bean);
+                        view.onCaseResult(RequestCode.EXERCISE_EDIT, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-2224, error);
+                        view.onCaseError(RequestCode.ERROR_EXERCISE_EDIT, error);
                     }
                 });
     }
@@ -127,12 +128,12 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(EditUserInfoBean bean) {
-                        view.onCaseResult(-189, bean);
+                        view.onCaseResult(RequestCode.EDIT_USER_INFO, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-3024, error);
+                        view.onCaseError(RequestCode.ERROR_EDIT_USER_INFO, error);
                     }
                 });
     }

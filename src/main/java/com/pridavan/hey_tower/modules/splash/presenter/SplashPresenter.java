@@ -8,6 +8,7 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.pridavan.hey_tower.modules.code.RequestCode;
 
 /**
  * Presenter for the splash screen: poster banner, token refresh, login refresh and the
@@ -35,18 +36,18 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
         // Only -155 reads the object, which must be SplashParams. Other cases ignore it, and
         // unknown codes do nothing.
         switch (caseCode) {
-            case -155:
+            case RequestCode.SPLASH_BANNER:
                 getPoster((SplashParams) o);
                 break;
             // Each success result is reported under its request code, so the view has to compare
             // against these exact values.
-            case 268435443:
+            case RequestCode.REFRESH_TOKEN:
                 refreshToken();
                 break;
-            case 268435444:
+            case RequestCode.REFRESH_TOKEN_LOGIN:
                 refreshTokenLogin();
                 break;
-            case -108:
+            case RequestCode.APP_FIRST_ACTIVE:
                 appFirstActive();
                 break;
         }
@@ -62,12 +63,12 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(BaseDataBean bean) {
-                        view.onCaseResult(-108, bean);
+                        view.onCaseResult(RequestCode.APP_FIRST_ACTIVE, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-1728, error);
+                        view.onCaseError(RequestCode.ERROR_APP_FIRST_ACTIVE, error);
                     }
                 });
     }
@@ -79,12 +80,12 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(BannerBean bean) {
-                        view.onCaseResult(-155, bean);
+                        view.onCaseResult(RequestCode.SPLASH_BANNER, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(-2480, error);
+                        view.onCaseError(RequestCode.ERROR_SPLASH_BANNER, error);
                     }
                 });
     }
@@ -95,14 +96,14 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
                 .subscribe(new BaseObserver<RefreshTokenBean>() {
                     @Override
                     public void onSuccess(RefreshTokenBean bean) {
-                        view.onCaseResult(268435443, bean);
+                        view.onCaseResult(RequestCode.REFRESH_TOKEN, bean);
                     }
 
                     // The two refresh calls fail with different codes, so the view can tell which
                     // refresh failed.
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(268435251, error);
+                        view.onCaseError(RequestCode.ERROR_REFRESH_TOKEN, error);
                     }
                 });
     }
@@ -116,12 +117,12 @@ public class SplashPresenter extends BaseCasePresenter<Object> {
 
                     @Override
                     public void onSuccess(RefreshTokenBean bean) {
-                        view.onCaseResult(268435444, bean);
+                        view.onCaseResult(RequestCode.REFRESH_TOKEN_LOGIN, bean);
                     }
 
                     @Override
                     public void onError(String error) {
-                        view.onCaseError(268435268, error);
+                        view.onCaseError(RequestCode.ERROR_REFRESH_TOKEN_LOGIN, error);
                     }
                 });
     }
