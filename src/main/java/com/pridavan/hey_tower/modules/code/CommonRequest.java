@@ -51,14 +51,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-238, list);
+                            caseView.onCaseResult(RequestCode.ADD_COMMENT, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3808, error);
+                            caseView.onCaseError(RequestCode.ERROR_ADD_COMMENT, error);
                         }
                     }
                 });
@@ -75,14 +75,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-239, list);
+                            caseView.onCaseResult(RequestCode.USER_PRAISE, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3824, error);
+                            caseView.onCaseError(RequestCode.ERROR_USER_PRAISE, error);
                         }
                     }
                 });
@@ -99,14 +99,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-237, list);
+                            caseView.onCaseResult(RequestCode.USER_COLLECT, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3792, error);
+                            caseView.onCaseError(RequestCode.ERROR_USER_COLLECT, error);
                         }
                     }
                 });
@@ -123,14 +123,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-236, list);
+                            caseView.onCaseResult(RequestCode.USER_FOLLOW, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3776, error);
+                            caseView.onCaseError(RequestCode.ERROR_USER_FOLLOW, error);
                         }
                     }
                 });
@@ -147,14 +147,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-235, list);
+                            caseView.onCaseResult(RequestCode.USER_SUBSCRIBE, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3760, error);
+                            caseView.onCaseError(RequestCode.ERROR_USER_SUBSCRIBE, error);
                         }
                     }
                 });
@@ -172,14 +172,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(CommentDetailBean bean) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-233, bean);
+                            caseView.onCaseResult(RequestCode.COMMENT_DETAIL, bean);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3728, error);
+                            caseView.onCaseError(RequestCode.ERROR_COMMENT_DETAIL, error);
                         }
                     }
                 });
@@ -197,14 +197,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<CommentListBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-234, list);
+                            caseView.onCaseResult(RequestCode.COMMENT_LIST, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3744, error);
+                            caseView.onCaseError(RequestCode.ERROR_COMMENT_LIST, error);
                         }
                     }
                 });
@@ -221,14 +221,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-215, list);
+                            caseView.onCaseResult(RequestCode.DYNAMIC_DEL, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-3440, error);
+                            caseView.onCaseError(RequestCode.ERROR_DYNAMIC_DEL, error);
                         }
                     }
                 });
@@ -245,14 +245,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-156, list);
+                            caseView.onCaseResult(RequestCode.DEL_COMMENT, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-2496, error);
+                            caseView.onCaseError(RequestCode.ERROR_DEL_COMMENT, error);
                         }
                     }
                 });
@@ -268,14 +268,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<BaseDataBean> list) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-128, list);
+                            caseView.onCaseResult(RequestCode.DEL_TASK, list);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-2048, error);
+                            caseView.onCaseError(RequestCode.ERROR_DEL_TASK, error);
                         }
                     }
                 });
@@ -310,14 +310,14 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(UploadImgListBean datas) {
                         if (caseView != null) {
-                            caseView.onCaseResult(-3818, datas);
+                            caseView.onCaseResult(RequestCode.UPLOAD_IMG, datas);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null) {
-                            caseView.onCaseError(-61418, error);
+                            caseView.onCaseError(RequestCode.ERROR_UPLOAD_IMG, error);
                         }
                     }
                 });
