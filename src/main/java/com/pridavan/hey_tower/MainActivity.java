@@ -23,6 +23,7 @@ import com.common.base.BaseActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.CheckVersionBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.common.util.PermissionRequestHelper;
 import com.common.util.SPUtils;
@@ -289,7 +290,7 @@ public class MainActivity extends BaseActivity implements ICaseView {
     @Override
     public void onCaseResult(int cmd, Object o) {
         // Only the -186 result is handled here; other commands are ignored.
-        if (cmd == -186){
+        if (cmd == DataConstants.UPDATE_APP){
             CheckVersionBean bean = (CheckVersionBean) o;
             if (bean!=null){
                 // version 为 0 代表不用升级

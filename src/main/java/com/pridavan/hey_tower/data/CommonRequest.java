@@ -5,6 +5,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.CheckVersionBean;
 import com.common.bean.EggPlantBean;
 import com.common.bean.MineCommentListBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -43,13 +44,13 @@ public class CommonRequest{
                         // -186 and -3770 are the pair the view matches for this call, so changing
                         // either means changing the view too.
                         if (caseView != null)
-                            caseView.onCaseResult(-186, data);
+                            caseView.onCaseResult(DataConstants.UPDATE_APP, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3770, error);
+                            caseView.onCaseError(DataConstants.ERROR_UPDATE_APP, error);
                     }
                 });
     }
@@ -66,13 +67,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(-157, data);
+                            caseView.onCaseResult(DataConstants.ADD_PUSH_CID, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3741, error);
+                            caseView.onCaseError(DataConstants.ERROR_ADD_PUSH_CID, error);
                     }
                 });
     }
@@ -94,14 +95,14 @@ public class CommonRequest{
                    public void onSuccess(List<BaseDataBean> data) {
 
                        if (caseView != null)
-                           caseView.onCaseResult(268435441, data);
+                           caseView.onCaseResult(DataConstants.ADD_COMMENT, data);
                    }
 
                     @Override
                     public void onError(String error) {
 
                         if (caseView != null)
-                            caseView.onCaseError(268435217, error);
+                            caseView.onCaseError(DataConstants.ERROR_ADD_COMMENT, error);
                     }
                 });
     }
@@ -125,14 +126,14 @@ public class CommonRequest{
                     public void onSuccess(List<BaseDataBean> data) {
 
                         if (caseView != null)
-                            caseView.onCaseResult(268435442, data);
+                            caseView.onCaseResult(DataConstants.USER_PRAISE, data);
                     }
 
                     @Override
                     public void onError(String error) {
 
                         if (caseView != null)
-                            caseView.onCaseError(268435234, error);
+                            caseView.onCaseError(DataConstants.ERROR_USER_PRAISE, error);
                     }
                 });
     }
@@ -153,13 +154,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(268435443, data);
+                            caseView.onCaseResult(DataConstants.USER_COLLECT, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(268435251, error);
+                            caseView.onCaseError(DataConstants.ERROR_USER_COLLECT, error);
                     }
                 });
     }
@@ -179,13 +180,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(268435444, data);
+                            caseView.onCaseResult(DataConstants.USER_FOLLOW, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(268435268, error);
+                            caseView.onCaseError(DataConstants.ERROR_USER_FOLLOW, error);
                     }
                 });
     }
@@ -201,13 +202,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(EggPlantBean data) {
                         if (caseView != null)
-                            caseView.onCaseResult(-3840, data);
+                            caseView.onCaseResult(DataConstants.EGG_PLANT, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-61184, error);
+                            caseView.onCaseError(DataConstants.ERROR_EGG_PLANT, error);
                     }
                 });
     }
@@ -226,13 +227,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(268435445, data);
+                            caseView.onCaseResult(DataConstants.USER_SUBSCRIBE, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(268435285, error);
+                            caseView.onCaseError(DataConstants.ERROR_USER_SUBSCRIBE, error);
                     }
                 });
     }
@@ -252,13 +253,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(268435446, data);
+                            caseView.onCaseResult(DataConstants.REWARD_EGGPLANT, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(268435302, error);
+                            caseView.onCaseError(DataConstants.ERROR_REWARD_EGGPLANT, error);
                     }
                 });
     }
@@ -277,13 +278,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(-231, data);
+                            caseView.onCaseResult(DataConstants.DEL_CONTENT, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3815, error);
+                            caseView.onCaseError(DataConstants.ERROR_DEL_CONTENT, error);
                     }
                 });
     }
@@ -306,13 +307,13 @@ public class CommonRequest{
                     @Override
                     public void onSuccess(List<MineCommentListBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(-189, data);
+                            caseView.onCaseResult(DataConstants.TASK_COMMENT_LIST, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3773, error);
+                            caseView.onCaseError(DataConstants.ERROR_TASK_COMMENT_LIST, error);
                     }
                 });
     }

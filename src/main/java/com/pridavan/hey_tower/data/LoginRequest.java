@@ -4,6 +4,7 @@ import com.common.base.BaseDataBean;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.PhoneCodeBean;
 import com.common.bean.PhoneLoginBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -35,13 +36,13 @@ public class LoginRequest {
                     @Override
                     public void onSuccess(PhoneCodeBean data) {
                         if (caseView != null)
-                            caseView.onCaseResult(-172, data);
+                            caseView.onCaseResult(DataConstants.GET_PHONE_CODE, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3756, error);
+                            caseView.onCaseError(DataConstants.ERROR_GET_PHONE_CODE, error);
                     }
                 });
     }
@@ -62,13 +63,13 @@ public class LoginRequest {
                    @Override
                    public void onSuccess(PhoneLoginBean data) {
                        if (caseView != null)
-                           caseView.onCaseResult(-173, data);
+                           caseView.onCaseResult(DataConstants.CHANGE_PHONE, data);
                    }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3757, error);
+                            caseView.onCaseError(DataConstants.ERROR_CHANGE_PHONE, error);
                     }
                 });
     }
@@ -89,13 +90,13 @@ public class LoginRequest {
                     @Override
                     public void onSuccess(PhoneLoginBean data) {
                         if (caseView != null)
-                            caseView.onCaseResult(-176, data);
+                            caseView.onCaseResult(DataConstants.QQ_LOGIN, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3760, error);
+                            caseView.onCaseError(DataConstants.ERROR_QQ_LOGIN, error);
                     }
                 });
     }
@@ -115,13 +116,13 @@ public class LoginRequest {
                    @Override
                    public void onSuccess(PhoneLoginBean data) {
                        if (caseView != null)
-                           caseView.onCaseResult(-171, data);
+                           caseView.onCaseResult(DataConstants.BIND_QQ, data);
                    }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3755, error);
+                            caseView.onCaseError(DataConstants.ERROR_BIND_QQ, error);
                     }
                 });
     }
@@ -139,13 +140,13 @@ public class LoginRequest {
                    @Override
                    public void onSuccess(List<BaseDataBean> data) {
                        if (caseView != null)
-                            caseView.onCaseResult(-168, data);
+                            caseView.onCaseResult(DataConstants.UNBIND_THIRD_PARTY, data);
                    }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(-3752, error);
+                            caseView.onCaseError(DataConstants.ERROR_UNBIND_THIRD_PARTY, error);
                     }
                 });
     }

@@ -2,6 +2,7 @@ package com.pridavan.hey_tower.data;
 
 import com.common.base.BaseDataBean;
 import com.common.base.mvp.ICaseView;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -48,13 +49,13 @@ public class PublishUploadRequest{
                     @Override
                     public void onSuccess(List<BaseDataBean> data) {
                         if (caseView != null)
-                            caseView.onCaseResult(268435447, data);
+                            caseView.onCaseResult(DataConstants.PUBLISH_DATA, data);
                     }
 
                     @Override
                     public void onError(String error) {
                         if (caseView != null)
-                            caseView.onCaseError(268435319, error);
+                            caseView.onCaseError(DataConstants.ERROR_PUBLISH_DATA, error);
                     }
                 });
     }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.SystemConfigBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.HtmlUtils;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonToolbar;
@@ -120,10 +121,10 @@ public class WebViewActivity extends BaseMvpActivity<AgreementPresenter> impleme
 
         // -183 and -184 must match the codes sent by AgreementPresenter; both carry HTML content
         // rendered the same way.
-        if (action==-183){
+        if (action==DataConstants.AGREEMENT){
             SystemConfigBean bean = (SystemConfigBean) data;
             webView.loadDataWithBaseURL(null, HtmlUtils.getHtmlModule(bean.getContent()), "text/html", "utf-8", null);
-        }else if (action==-184){
+        }else if (action==DataConstants.PRIVACY_POLICY){
             SystemConfigBean bean = (SystemConfigBean) data;
             webView.loadDataWithBaseURL(null, HtmlUtils.getHtmlModule(bean.getContent()), "text/html", "utf-8", null);
         }

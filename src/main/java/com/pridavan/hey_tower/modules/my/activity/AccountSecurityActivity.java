@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import com.common.base.BaseActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.PhoneLoginBean;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.common.util.SPUtils;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -292,7 +293,7 @@ public class AccountSecurityActivity extends BaseActivity implements ICaseView {
     @Override
     public void onCaseResult(int resultCode, Object data) {
         switch (resultCode) {
-            case -171:
+            case DataConstants.BIND_QQ:
                 PhoneLoginBean bean = (PhoneLoginBean) data;
                 if (bean != null) {
                     //绑定qq成功
@@ -300,7 +301,7 @@ public class AccountSecurityActivity extends BaseActivity implements ICaseView {
                     SPUtils.getInstance("heyTower").put("is_bind_qq", bean.getUserInfo().getIs_bind_qq());
                 }
                 break;
-            case -168:
+            case DataConstants.UNBIND_THIRD_PARTY:
                 tvQQStatus.setText("未绑定");
                 SPUtils.getInstance("heyTower").put("is_bind_qq", 0);
                 showToast("解绑成功");

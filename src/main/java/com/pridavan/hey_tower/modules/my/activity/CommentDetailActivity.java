@@ -20,6 +20,7 @@ import com.common.bean.EditWorksBean;
 import com.common.bean.MineCommentDetailBean;
 import com.common.bean.MineCommentListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.common.event.OperationEvent;
 import com.obrirex.glide.GlideApp;
@@ -296,7 +297,7 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     @Override
     public void onCaseResult(int what, Object data) {
         // adding a comment succeeded
-        if (what == 268435441) {
+        if (what == DataConstants.ADD_COMMENT) {
             AppDialogs.hidePageLoading(this);
             showToast("评论成功");
             if (null != edtComment) {
@@ -313,7 +314,7 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 LiveEventBus.get("commentSuccess").post("");
             }
         // praising succeeded
-        } else if (what == 268435442) {
+        } else if (what == DataConstants.USER_PRAISE) {
 
             if (isPraise == 1) {
 
@@ -355,12 +356,12 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     @Override
     public void onCaseError(int what, String message) {
         // adding a comment failed
-        if (what == 268435217) {
+        if (what == DataConstants.ERROR_ADD_COMMENT) {
             AppDialogs.hidePageLoading(this);
             showToast(message);
 
         // praising failed: restore the previous state
-        } else if (what == 268435234) {
+        } else if (what == DataConstants.ERROR_USER_PRAISE) {
             // For the header, the icon is set back from thumbsPosition, which has not changed. The
             // count is set back from praise_count.
             if (isPraise == 1) {

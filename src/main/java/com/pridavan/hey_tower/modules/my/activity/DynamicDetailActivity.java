@@ -25,6 +25,7 @@ import com.common.bean.EggPlantBean;
 import com.common.bean.MineCommentDetailBean;
 import com.common.bean.MineCommentListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -643,7 +644,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         if (worksBean == null) {
             return;
         }
-        if (actionId == -3840) {//茄子数量
+        if (actionId == DataConstants.EGG_PLANT) {//茄子数量
             EggPlantBean eggPlantBean = (EggPlantBean) obj;
             if (eggPlantBean != null) {
                 rewardDialog = new RewardDialog(DynamicDetailActivity.this);
@@ -669,7 +670,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 });
                 rewardDialog.show();
             }
-        } else if (actionId == 268435441) {//评论成功
+        } else if (actionId == DataConstants.ADD_COMMENT) {//评论成功
             AppDialogs.hidePageLoading(this);
             showToast("评论成功");
             if (edtComment != null) {
@@ -680,7 +681,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 last_id = 0;
                 mPresenter.commentList(firstPage, 10, BaseConfig.WORK_USER, id, last_id);
             }
-        } else if (actionId == 268435442) {//点赞成功
+        } else if (actionId == DataConstants.USER_PRAISE) {//点赞成功
             if (isPraise == 1) {
                 if (thumbsPosition == 0) {
                     thumbsPosition = 1;
@@ -713,7 +714,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 firstAdapter.notifyItemChanged(commentPosition);
             }
 
-        } else if (actionId == 268435443) {//收藏成功
+        } else if (actionId == DataConstants.USER_COLLECT) {//收藏成功
             if (collectPosition == 0) {
                 collectPosition = 1;
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
@@ -729,7 +730,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 LiveEventBus.get("operation_list").post(new OperationEvent(id, 0, 2));
 
             }
-        } else if (actionId == 268435444) {//关注成功
+        } else if (actionId == DataConstants.USER_FOLLOW) {//关注成功
             if (isFollow == 0) {
                 isFollow = 1;
                 ToastUtils.showShort("关注成功");
@@ -747,7 +748,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     LiveEventBus.get("follow").post(new FollowEvent(worksBean.getUid(), 0));
                 }
             }
-        } else if (actionId == 268435446) {//打赏成功
+        } else if (actionId == DataConstants.REWARD_EGGPLANT) {//打赏成功
             if (rewardDialog != null) {
                 rewardDialog.cancel();
             }
@@ -757,7 +758,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, 4));
             imgEggPlant.setImageResource(R.drawable.ic_class_display_click_eggplant);
 
-        } else if (actionId == -231) {//删除成功
+        } else if (actionId == DataConstants.DEL_CONTENT) {//删除成功
             if (optionsDialog != null) {
                 optionsDialog.cancel();
             }
@@ -775,10 +776,10 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         // Every failure shows the message first. The branches then restore the state that was
         // shown before the action.
         ToastUtils.showShort(msg);
-        if (actionId == 268435217) {//评论失败
+        if (actionId == DataConstants.ERROR_ADD_COMMENT) {//评论失败
             AppDialogs.hidePageLoading(this);
             showToast(msg);
-        } else if (actionId == 268435234) {//点赞失败
+        } else if (actionId == DataConstants.ERROR_USER_PRAISE) {//点赞失败
             // The local flag and stored count were not changed by the failed call, so redrawing
             // from them restores what was shown before the tap.
             if (isPraise == 1) {
@@ -796,7 +797,7 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             }
 
 
-        } else if (actionId == 268435251) {//收藏失败
+        } else if (actionId == DataConstants.ERROR_USER_COLLECT) {//收藏失败
             if (collectPosition == 0) {
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
             } else {
@@ -804,14 +805,14 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
             }
             tvCollection.setText(String.valueOf(collect_count));
 
-        } else if (actionId == 268435302) {//打赏失败
+        } else if (actionId == DataConstants.ERROR_REWARD_EGGPLANT) {//打赏失败
             if (is_reward_eggplant == 0) {
                 imgEggPlant.setImageResource(R.drawable.ic_class_display_eggplant);
             } else {
                 imgEggPlant.setImageResource(R.drawable.ic_class_display_click_eggplant);
             }
             tvEggPlant.setText(String.valueOf(eggplant));
-        } else if (actionId == 268435268) {//关注失败
+        } else if (actionId == DataConstants.ERROR_USER_FOLLOW) {//关注失败
             if (isFollow == 0) {
                 tvFollow.setText("关注");
                 tvFollow.setBackgroundResource(R.drawable.shape_sff08e3cd_eff05c0e6);

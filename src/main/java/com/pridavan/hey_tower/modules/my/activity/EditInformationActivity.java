@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MineUserInfoBean;
+import com.common.contants.DataConstants;
 import com.common.contants.PictureSelectorConfig;
 import com.common.glide.GlideUtil;
 import com.obrirex.util.ExViewUtil;
@@ -435,7 +436,7 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
 
     @Override
     public void onCaseResult(int code, Object data) {
-        if (code == -215) {
+        if (code == DataConstants.MINE_INFO) {
             MineUserInfoBean mineUserInfoBean = (MineUserInfoBean) data;
             if (mineUserInfoBean != null) {
                 editName.setText(mineUserInfoBean.getNickname());
@@ -454,7 +455,7 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
                 }
                 tvBrith.setText(mineUserInfoBean.getBirthday());
             }
-        }else if(code == -3431){
+        }else if(code == DataConstants.MINE_EDIT){
             // Listeners on "refreshUserInfo" reload the profile; the payload carries no data.
             AppDialogs.hidePageLoading(EditInformationActivity.this);
             // 通知刷新用户信息
@@ -470,7 +471,7 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
     @Override
     public void onCaseError(int code, String error) {
         // Only this code hides the loading dialog; any other error just shows its message.
-        if(code == -60775){
+        if(code == DataConstants.ERROR_MINE_EDIT){
             AppDialogs.hidePageLoading(EditInformationActivity.this);
             ToastUtils.showShort(error);
         }else{

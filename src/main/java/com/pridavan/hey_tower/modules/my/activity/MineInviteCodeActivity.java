@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.InviteCodeBean;
+import com.common.contants.DataConstants;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.util.ToastUtils;
@@ -153,7 +154,7 @@ public class MineInviteCodeActivity extends BaseMvpActivity<MineActivePresenter>
     public void onCaseResult(int type, Object t) {
         // A null or empty list leaves the current data unchanged. The empty state appears only
         // when the adapter holds no items at all.
-        if (type==-220){
+        if (type==DataConstants.MISSION_INVITE_LIST){
             listHideState();
             InviteCodeBean userAskListBean= (InviteCodeBean) t;
             if (userAskListBean!=null&&userAskListBean.getInvite_code_list()!=null && userAskListBean.getInvite_code_list().size()>0) {
@@ -174,7 +175,7 @@ public class MineInviteCodeActivity extends BaseMvpActivity<MineActivePresenter>
                     }
                 });
             }
-        }else if (type==-219){
+        }else if (type==DataConstants.MISSION_EXCHANGE_INVITE){
             // page is reset to 1, so this refetch replaces the list rather than appending.
             page=1;
             mPresenter.invite_code_list(id,page, 10);
@@ -190,7 +191,7 @@ public class MineInviteCodeActivity extends BaseMvpActivity<MineActivePresenter>
     public void onCaseError(int l, String msg) {
         // -3804 shows the message with tap-to-retry, and -3803 only shows a toast. Other codes are
         // ignored.
-        if (l==-3804){
+        if (l==DataConstants.ERROR_MISSION_INVITE_LIST){
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -199,7 +200,7 @@ public class MineInviteCodeActivity extends BaseMvpActivity<MineActivePresenter>
                     mPresenter.invite_code_list(id,page, 10);
                 }
             });
-        }else  if (l==-3803){
+        }else  if (l==DataConstants.ERROR_MISSION_EXCHANGE_INVITE){
             ToastUtils.showShort(msg);
         }
     }

@@ -20,6 +20,7 @@ import com.common.bean.EggPlantBean;
 import com.common.bean.FindNewListBean;
 import com.common.bean.UserCentreBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -326,7 +327,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
 
     @Override
     public void onCaseResult(int event, Object bean) {
-        if (event == -218) {
+        if (event == DataConstants.MINE_CENTRE) {
             UserCentreBean typeBean = (UserCentreBean) bean;
             if (typeBean == null) {
                 return;
@@ -381,7 +382,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                     tvFollow.setBackgroundResource(R.drawable.shape_stroke_9f9f9f_r20);
                 }
             }
-        } else if (event == -217) {
+        } else if (event == DataConstants.MINE_MY_RELEASE) {
             // The loading state is cleared before the null check, so a null result still removes
             // the spinner.
             listHideState();
@@ -416,7 +417,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 });
             }
 
-        } else if (event == 268435442) {
+        } else if (event == DataConstants.USER_PRAISE) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             // The flag already holds the new state, so 1 means a praise was just added and the
             // count rises by one. For example, 7 becomes 8, and an undo takes 8 back to 7.
@@ -430,7 +431,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 1));
             }
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (event == 268435443) {
+        } else if (event == DataConstants.USER_COLLECT) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
             if (listBean.getIs_collect() == 1) {
                 //收藏
@@ -442,7 +443,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 2));
             }
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (event == 268435444) {
+        } else if (event == DataConstants.USER_FOLLOW) {
             // followPosition was already flipped in the click handler, so 1 here means the follow
             // just succeeded. The FollowEvent is also observed by this screen, which reloads the
             // profile and its counts.
@@ -458,7 +459,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 tvFollow.setBackgroundResource(R.drawable.shape_stroke_4868_r20);
                 LiveEventBus.get("follow").post(new FollowEvent(uid, 0));
             }
-        } else if (event == -3840) {
+        } else if (event == DataConstants.EGG_PLANT) {
             EggPlantBean eggPlantBean = (EggPlantBean) bean;
             if (eggPlantBean == null) return;
             rewardDialog = new RewardDialog(this);
@@ -480,7 +481,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 }
             });
             rewardDialog.show();
-        } else if (event == 268435446) {
+        } else if (event == DataConstants.REWARD_EGGPLANT) {
             if (rewardDialog != null) {
                 rewardDialog.cancel();
             }
@@ -498,7 +499,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
     public void onCaseError(int event, String msg) {
         ToastUtils.showShort(msg);
         // A failed list load shows the message with a retry that reloads the current page.
-        if (event == -3801) {
+        if (event == DataConstants.ERROR_MINE_MY_RELEASE) {
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -507,16 +508,16 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                     mPresenter.my_release(uid, page, 10);
                 }
             });
-        } else if (event == 268435234) {
+        } else if (event == DataConstants.ERROR_USER_PRAISE) {
             FindNewListBean.ListBean collectBean = findNewListAdapter.getData().get(thumbsPosition);
             // Undo the optimistic toggle made in the click handler.
             collectBean.setIs_praise(collectBean.getIs_praise() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (event == 268435251) {
+        } else if (event == DataConstants.ERROR_USER_COLLECT) {
             FindNewListBean.ListBean collectBean = findNewListAdapter.getData().get(collectPosition);
             collectBean.setIs_collect(collectBean.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (event == 268435268) {
+        } else if (event == DataConstants.ERROR_USER_FOLLOW) {
             // The request failed, so the label goes back to the state before the tap.
             // followPosition 0 means an unfollow was attempted, so "已关注" is shown again.
             if (followPosition == 0) {

@@ -14,6 +14,7 @@ import com.common.bean.MyCommentBean;
 import com.common.bean.MyEggPlantBean;
 import com.common.bean.MyFollowMsgBean;
 import com.common.bean.MyPraiseBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.common.CommonRefreshLayout;
@@ -286,7 +287,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
 
         // Result codes: -191 likes, -192 eggplants, -190 comments, -200 follows. Each branch casts
         // to its bean and uses the adapter for that type.
-        if (objectType == -191) {
+        if (objectType == DataConstants.MINE_MSG_PRAISE) {
 
             MyPraiseBean bean = (MyPraiseBean) object;
 
@@ -315,7 +316,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
                     }
                 });
             }
-        } else if (objectType == -192) {
+        } else if (objectType == DataConstants.MINE_MSG_EGGPLANT) {
 
             MyEggPlantBean bean = (MyEggPlantBean) object;
 
@@ -339,7 +340,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
                     }
                 });
             }
-        } else if (objectType == -190) {
+        } else if (objectType == DataConstants.MINE_MSG_COMMENT) {
 
             MyCommentBean bean = (MyCommentBean) object;
 
@@ -363,7 +364,7 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
                     }
                 });
             }
-        } else if (objectType == -200) {
+        } else if (objectType == DataConstants.MINE_MSG_FOLLOW) {
 
             MyFollowMsgBean bean = (MyFollowMsgBean) object;
 
@@ -398,13 +399,13 @@ public class MsgDetailActivity extends BaseMvpActivity<MineNewsPresenter> implem
             public void onStatusLayoutClicked() {
                 // Unlike the empty-state retry, this one does not show the loading view before
                 // requesting.
-                if (objectType == -3775) {
+                if (objectType == DataConstants.ERROR_MINE_MSG_PRAISE) {
                     mPresenter.newPraise(page, 10);
-                } else if (objectType == -3776) {
+                } else if (objectType == DataConstants.ERROR_MINE_MSG_EGGPLANT) {
                     mPresenter.newEggPlant(page, 10);
-                } else if (objectType == -3774) {
+                } else if (objectType == DataConstants.ERROR_MINE_MSG_COMMENT) {
                     mPresenter.newComment(page, 10);
-                } else if (objectType == -3784) {
+                } else if (objectType == DataConstants.ERROR_MINE_MSG_FOLLOW) {
                     mPresenter.newFollow(page, 10);
                 }
             }

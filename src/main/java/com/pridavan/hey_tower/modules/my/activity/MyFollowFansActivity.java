@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.MyFansBean;
 import com.common.bean.MyFollowBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
@@ -191,7 +192,7 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
         // Every result first clears the overlay. It is shown again below if the list ends up
         // empty.
         listHideState();
-        if (code == -207) {
+        if (code == DataConstants.MINE_FOLLOW) {
             MyFollowBean myFollowBean = (MyFollowBean) result;
             if (myFollowBean != null) {
                 // A null bean leaves the list unchanged, but the empty check below still runs.
@@ -213,7 +214,7 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
                 });
             }
 
-        } else if (code == -208) {
+        } else if (code == DataConstants.MINE_FANS) {
             MyFansBean myFansBean = (MyFansBean) result;
             if (myFansBean != null) {
                 if (page == 1) {
@@ -232,7 +233,7 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
                     }
                 });
             }
-        } else if (code == 268435444) {
+        } else if (code == DataConstants.USER_FOLLOW) {
             if (type == 1) {
                 followListAdapter.notifyItemChanged(followPosition);
             }else {

@@ -20,6 +20,7 @@ import com.common.bean.EggPlantBean;
 import com.common.bean.MineCommentListBean;
 import com.common.bean.TaskDetailBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -440,7 +441,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
 
     @Override
     public void onCaseResult(int action, Object result) {
-        if (action == -233) {
+        if (action == DataConstants.COURSE_TASK_DETAIL) {
             // This branch expects a TaskDetailBean. It seeds the toggle fields (isFollow,
             // thumbsPosition, collectPosition, is_reward_eggplant) that the click handlers and
             // success branches compare against.
@@ -562,7 +563,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                     tvHint.setText("老师正在熬夜批改中，需要耐心等候~");
                 }
             }
-        } else if (action == -189) {
+        } else if (action == DataConstants.TASK_COMMENT_LIST) {
             // This branch expects a list of comments. The status overlay is hidden first, then
             // re-shown only if the adapter is still empty, so an empty later page keeps the rows
             // already shown.
@@ -593,7 +594,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 });
             }
 
-        } else if (action == 268435441) {
+        } else if (action == DataConstants.ADD_COMMENT) {
             showToast("评论成功");
             AppDialogs.hidePageLoading(this);
             if (edtComment != null) {
@@ -605,7 +606,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 last_id = 0;
                 commonRequest.commentList(firstPage, 10, BaseConfig.WORK_COURSE_TASK, id, last_id);
             }
-        } else if (action == -3840) {
+        } else if (action == DataConstants.EGG_PLANT) {
             EggPlantBean eggPlantBean = (EggPlantBean) result;
             if (eggPlantBean == null) {
                 return;
@@ -631,7 +632,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 }
             });
             rewardDialog.show();
-        } else if (action == 268435442) {
+        } else if (action == DataConstants.USER_PRAISE) {
             // isPraise records whether the last praise tap was on the task (1) or on a comment row
             // (2).
             if (isPraise == 1) {
@@ -661,7 +662,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 }
                 firstAdapter.notifyItemChanged(commentPosition);
             }
-        } else if (action == 268435443) {
+        } else if (action == DataConstants.USER_COLLECT) {
             if (collectPosition == 0) {
                 collectPosition = 1;
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
@@ -677,7 +678,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
                 LiveEventBus.get("operation_task_list").post(new OperationEvent(id, 0, 2));
             }
-        } else if (action == 268435444) {
+        } else if (action == DataConstants.USER_FOLLOW) {
             if (isFollow == 0) {
                 isFollow = 1;
                 ToastUtils.showShort("关注成功");
@@ -695,7 +696,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                     LiveEventBus.get("follow").post(new FollowEvent(worksBean.getUid(), 0));
                 }
             }
-        } else if (action == 268435446) {
+        } else if (action == DataConstants.REWARD_EGGPLANT) {
             if (rewardDialog != null) {
                 rewardDialog.cancel();
             }
@@ -705,7 +706,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
             is_reward_eggplant = 1;
             imgEggPlant.setImageResource(R.drawable.ic_class_display_click_eggplant);
             LiveEventBus.get("operation_task_list").post(new OperationEvent(id, 1, 4));
-        } else if (action == -231) {
+        } else if (action == DataConstants.DEL_CONTENT) {
             if (optionsDialog != null) {
                 optionsDialog.cancel();
             }
@@ -720,7 +721,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
     public void onCaseError(int requestAction, String errorMsg) {
         ToastUtils.showShort(errorMsg);
         // The error toast is shown first for every action. Some branches below show it again.
-        if (requestAction == -3773) {
+        if (requestAction == DataConstants.ERROR_TASK_COMMENT_LIST) {
             listShowError(errorMsg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -730,10 +731,10 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                     commonRequest.commentList(firstPage, 10, BaseConfig.WORK_COURSE_TASK, id, last_id);
                 }
             });
-        } else if (requestAction == 268435217) {
+        } else if (requestAction == DataConstants.ERROR_ADD_COMMENT) {
             AppDialogs.hidePageLoading(this);
             ToastUtils.showShort(errorMsg);
-        } else if (requestAction == 268435234) {
+        } else if (requestAction == DataConstants.ERROR_USER_PRAISE) {
             // Task praise never changed state before success, so the icon and count are redrawn
             // from the unchanged fields. A comment's optimistic flip is reversed instead.
             if (isPraise == 1) {
@@ -748,7 +749,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
                 firstAdapter.notifyItemChanged(commentPosition);
             }
-        } else if (requestAction == 268435251) {
+        } else if (requestAction == DataConstants.ERROR_USER_COLLECT) {
             // Redraws the collect icon and count from the state that held before the tap.
             if (collectPosition == 0) {
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
@@ -756,7 +757,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
             }
             tvCollection.setText(String.valueOf(collect_count));
-        } else if (requestAction == 268435302) {
+        } else if (requestAction == DataConstants.ERROR_REWARD_EGGPLANT) {
             // Redraws the eggplant icon and total from the state that held before the reward.
             if (is_reward_eggplant == 0) {
                 imgEggPlant.setImageResource(R.drawable.ic_class_display_eggplant);
@@ -764,7 +765,7 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 imgEggPlant.setImageResource(R.drawable.ic_class_display_click_eggplant);
             }
             tvEggPlant.setText(String.valueOf(eggplant));
-        } else if (requestAction == 268435268) {
+        } else if (requestAction == DataConstants.ERROR_USER_FOLLOW) {
             if (isFollow != 0) {
                 tvFollow.setText("已关注");
                 tvFollow.setBackgroundResource(R.drawable.shape_stroke_9f9f9f_r20);

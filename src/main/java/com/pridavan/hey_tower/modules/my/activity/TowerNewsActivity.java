@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MyMessageBean;
+import com.common.contants.DataConstants;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
@@ -198,7 +199,7 @@ public class TowerNewsActivity extends BaseMvpActivity<MineNewsPresenter> implem
         // below.
         listHideState();
         // Only results tagged -201 update this screen.
-        if (method == -201) {
+        if (method == DataConstants.MINE_MSG) {
             MyMessageBean myMessageBean = (MyMessageBean) result;
             if (myMessageBean != null) {
                 // A count of 0 hides that row's badge.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MyNoticeMsgBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.common.CommonRefreshLayout;
@@ -129,7 +130,7 @@ public class TowerNewsDetailActivity extends BaseMvpActivity<MineNewsPresenter> 
     @Override
     public void onCaseResult(int method, Object result) {
         // Only results tagged -199 are handled; nothing else changes the overlay here.
-        if (method == -199) {
+        if (method == DataConstants.MINE_MSG_NOTICE) {
             MyNoticeMsgBean noticeMsgBean = (MyNoticeMsgBean) result;
             if (noticeMsgBean != null) {
                 if (noticeMsgBean.getNotice_list().size() > 0) {

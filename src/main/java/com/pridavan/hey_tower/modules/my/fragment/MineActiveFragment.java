@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.FindNewListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -215,7 +216,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
 
     @Override
     public void onCaseResult(int code, Object o) {
-        if (code == -224){
+        if (code == DataConstants.MINE_ACTIVE){
             listHideState();
             FindNewListBean findNewListBean = (FindNewListBean) o;
             if (findNewListBean != null){
@@ -250,7 +251,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 });
             }
 
-        }else if (code == -3840) {
+        }else if (code == DataConstants.EGG_PLANT) {
             EggPlantBean eggPlantBean = (EggPlantBean) o;
             if (getAttachContext() == null) {
                 return;
@@ -277,7 +278,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 });
             }
             rewardDialog.show();
-        } else if (code == 268435442) {
+        } else if (code == DataConstants.USER_PRAISE) {
             // is_praise already holds the new state here, so the count moves by one in the same
             // direction. Other lists hear of it through operation_list.
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
@@ -289,7 +290,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == 268435443) {
+        } else if (code == DataConstants.USER_COLLECT) {
             FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(collectPosition);
             if (listBean1.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
@@ -300,7 +301,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 listBean1.setCollect_count(listBean1.getCollect_count() - 1);
             }
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (code == 268435444) {
+        } else if (code == DataConstants.USER_FOLLOW) {
             // Every row by the followed user is redrawn, and one follow event is posted for each
             // such row.
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
@@ -314,7 +315,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                     findNewListAdapter.notifyItemChanged(i);
                 }
             }
-        } else if (code == 268435446) {
+        } else if (code == DataConstants.REWARD_EGGPLANT) {
             // The dialog is closed before the row updates, so a later reward tap opens a fresh
             // dialog.
             if (rewardDialog != null) {
@@ -334,7 +335,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
     @Override
     public void onCaseError(int code, String msg) {
         ToastUtils.showShort(msg);
-        if (code == -3808){
+        if (code == DataConstants.ERROR_MINE_ACTIVE){
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -345,15 +346,15 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
             });
         }
         // These failures undo the optimistic toggle made when the row was tapped.
-        if (code == 268435234){
+        if (code == DataConstants.ERROR_USER_PRAISE){
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == 268435251) {
+        } else if (code == DataConstants.ERROR_USER_COLLECT) {
             FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(collectPosition);
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (code == 268435268) {
+        } else if (code == DataConstants.ERROR_USER_FOLLOW) {
             // Every post by that user is reverted, as the tap toggled them all.
             FindNewListBean.ListBean followBean = findNewListAdapter.getData().get(followPosition);
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
@@ -363,7 +364,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                     findNewListAdapter.notifyItemChanged(i);
                 }
             }
-        } else if (code == 268435302) {
+        } else if (code == DataConstants.ERROR_REWARD_EGGPLANT) {
             findNewListAdapter.notifyItemChanged(rewardPosition);
         }
     }

@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.FindNewListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -287,7 +288,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
     public void onCaseResult(int code, Object data) {
         // Handles the list response; last_id becomes the id of the final item, e.g. ids 50, 42, 37
         // give last_id 37 for the next page.
-        if (code == -202) {
+        if (code == DataConstants.MINE_COLLECT_WORK) {
             listHideState();
             FindNewListBean findNewListBean = (FindNewListBean) data;
             // A null or empty page leaves the current rows and last_id unchanged.
@@ -312,7 +313,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                     }
                 });
             }
-        } else if (code == -3840) {
+        } else if (code == DataConstants.EGG_PLANT) {
             EggPlantBean eggPlantBean = (EggPlantBean) data;
             // If the fragment is no longer attached, no dialog is created.
             if (getAttachContext() == null) {
@@ -338,7 +339,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                 });
                 rewardDialog.show();
             }
-        } else if (code == 268435442) {
+        } else if (code == DataConstants.USER_PRAISE) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             // is_praise already holds the new state from the click, so 1 means it was just praised
             // and the count goes up by one; otherwise it goes down by one.
@@ -348,7 +349,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == 268435443) {
+        } else if (code == DataConstants.USER_COLLECT) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
             // As with praise, is_collect was flipped on click, so the count follows its current
             // value.
@@ -360,7 +361,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
             }
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (code == 268435444) {
+        } else if (code == DataConstants.USER_FOLLOW) {
             // Rescans by the uid of the clicked row. A FollowEvent is posted for each match, and
             // this fragment's own follow observer receives it as well.
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
@@ -373,7 +374,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                     findNewListAdapter.notifyItemChanged(i);
                 }
             }
-        } else if (code == 268435446) {
+        } else if (code == DataConstants.REWARD_EGGPLANT) {
             if (rewardDialog != null) {
                 rewardDialog.cancel();
             }
@@ -392,7 +393,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
         ToastUtils.showShort(errorMessage);
         // Only this code replaces the list with the error layout; the other codes show the toast
         // and undo an optimistic toggle.
-        if (code == -3786) {
+        if (code == DataConstants.ERROR_MINE_COLLECT_WORK) {
             listShowError(errorMessage);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -401,17 +402,17 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                     mPresenter.activeCollect(page, 10, last_id);
                 }
             });
-        } else if (code == 268435234) {
+        } else if (code == DataConstants.ERROR_USER_PRAISE) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             // Reverts the praise flip made on click.
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == 268435251) {
+        } else if (code == DataConstants.ERROR_USER_COLLECT) {
             FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(collectPosition);
             // Reverts the collect flip made on click.
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (code == 268435268) {
+        } else if (code == DataConstants.ERROR_USER_FOLLOW) {
             // Reverts every row of that user, as the click flipped them all.
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                 if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MyCollectCourseBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.common.CommonRefreshLayout;
@@ -93,7 +94,7 @@ public class MineCollectCourseFragment extends BaseMvpFragment<MineCollectPresen
         // The status layout is hidden before the code is checked, so any result clears the loading
         // view.
         listHideState();
-        if (code == -204) {
+        if (code == DataConstants.MINE_COLLECT_COURSE) {
             //课程
             MyCollectCourseBean myCollectCourseBean = (MyCollectCourseBean) data;
             if (myCollectCourseBean != null && myCollectCourseBean.getCollect_list() != null

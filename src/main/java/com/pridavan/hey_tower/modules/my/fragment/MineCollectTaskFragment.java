@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.TaskResultsBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -261,7 +262,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
 
     @Override
     public void onCaseResult(int i, Object t) {
-        if (i == -203) {//收藏的任务列表
+        if (i == DataConstants.MINE_COLLECT_TASK) {//收藏的任务列表
             listHideState();
             TaskResultsBean taskResultsBean = (TaskResultsBean) t;
             // An empty or null page leaves the list and last_id as they were, so an empty
@@ -292,7 +293,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     }
                 });
             }
-        } else if (i == -3840) {//获取到茄子的数量
+        } else if (i == DataConstants.EGG_PLANT) {//获取到茄子的数量
             EggPlantBean eggPlantBean = (EggPlantBean) t;
             // The dialog needs a context, so the result is dropped once the fragment is detached.
             if (getAttachContext() == null) return;
@@ -317,7 +318,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 });
                 rewardDialog.show();
             }
-        } else if (i == 268435443) {//用户收藏/取消收藏
+        } else if (i == DataConstants.USER_COLLECT) {//用户收藏/取消收藏
             TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(collectPosition);
             if (listBean.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
@@ -326,7 +327,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 listBean.setCollect_count(listBean.getCollect_count() + 1);
             } else listBean.setCollect_count(listBean.getCollect_count() - 1);
             gainAdapter.notifyItemChanged(collectPosition);
-        } else if (i == 268435442) {//用户点赞/取消点赞
+        } else if (i == DataConstants.USER_PRAISE) {//用户点赞/取消点赞
             TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(thumbsPosition);
             if (listBean.getIs_praise() == 1) {
                 // Same rule as collect: the praise flag was flipped on click, and the count
@@ -334,7 +335,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 listBean.setPraise_count(listBean.getPraise_count() + 1);
             } else listBean.setPraise_count(listBean.getPraise_count() - 1);
             gainAdapter.notifyItemChanged(thumbsPosition);
-        } else if (i == 268435444) {//用户关注/取消关注
+        } else if (i == DataConstants.USER_FOLLOW) {//用户关注/取消关注
             // Refreshes every row by the followed author, since all of them were flipped on click.
             for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
                 if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
@@ -346,7 +347,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     gainAdapter.notifyItemChanged(i1);
                 }
             }
-        } else if (i == 268435446) {//打赏茄子成功
+        } else if (i == DataConstants.REWARD_EGGPLANT) {//打赏茄子成功
             // The dialog closes only after a successful reward.
             if (rewardDialog != null) {
                 rewardDialog.cancel();
@@ -370,7 +371,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
         ToastUtils.showShort(s);
         // A failed list load shows the message in the status layout. Tapping it retries with the
         // current page and last_id.
-        if (i == -3787) {//收藏的任务列表
+        if (i == DataConstants.ERROR_MINE_COLLECT_TASK) {//收藏的任务列表
             listShowError(s);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -379,18 +380,18 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     mPresenter.taskCollect(page, 10, last_id);
                 }
             });
-        } else if (i == 268435234) {
+        } else if (i == DataConstants.ERROR_USER_PRAISE) {
             TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(thumbsPosition);
             // Undoes the click-time toggle. The count was never changed, so only the flag needs
             // restoring.
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(thumbsPosition);
-        } else if (i == 268435251) {
+        } else if (i == DataConstants.ERROR_USER_COLLECT) {
             TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(collectPosition);
             // Undoes the click-time collect toggle. The count stays as it was.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(collectPosition);
-        } else if (i == 268435268) {
+        } else if (i == DataConstants.ERROR_USER_FOLLOW) {
             for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
                 if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
                     TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i1);
@@ -398,7 +399,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                     gainAdapter.notifyItemChanged(i1);
                 }
             }
-        } else if (i == 268435302) {
+        } else if (i == DataConstants.ERROR_REWARD_EGGPLANT) {
             gainAdapter.notifyItemChanged(rewardPosition);
         }
     }

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.UserCentreBean;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.glide.GlideApp;
 import com.common.glide.GlideUtil;
@@ -213,7 +214,7 @@ public class MineFragment extends BaseMvpFragment<PersonalPresenter> implements 
     @Override
     public void onCaseResult(int resultCode, Object dataSource) {
         // 个人中心信息
-        if (resultCode == -218) {
+        if (resultCode == DataConstants.MINE_CENTRE) {
             // The cast assumes -218 always carries a UserCentreBean. A null result leaves the
             // previous values on screen.
             UserCentreBean centreBean = (UserCentreBean) dataSource;

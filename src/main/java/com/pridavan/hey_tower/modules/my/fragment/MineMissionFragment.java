@@ -14,6 +14,7 @@ import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.FindBannerBean;
 import com.common.bean.WelfareListBean;
+import com.common.contants.DataConstants;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
@@ -141,7 +142,7 @@ public class MineMissionFragment extends BaseMvpFragment<MineActivePresenter> im
     @Override
     public void onCaseResult(int resultCode, Object dataSource) {
         // 任务轮播图
-        if (resultCode == -221) {
+        if (resultCode == DataConstants.MISSION_BANNER) {
             FindBannerBean mineActiveBean = (FindBannerBean) dataSource;
             if (mineActiveBean != null) {
                 bnGb.setAdapter(new FindBannerAdapter(mineActiveBean.getBanner_list(), getAttachContext()))
@@ -174,14 +175,14 @@ public class MineMissionFragment extends BaseMvpFragment<MineActivePresenter> im
                             }
                         });
             }
-        } else if (resultCode == -223) {
+        } else if (resultCode == DataConstants.MINE_MISSION) {
             // 我的任务
             List mineActiveBeans = (List) dataSource;
             // A null or empty list keeps the rows already shown.
             if (mineActiveBeans != null && mineActiveBeans.size() > 0) {
                 missionListAdapter.setNewData(mineActiveBeans);
             }
-        } else if (resultCode == -222) {
+        } else if (resultCode == DataConstants.MINE_WELFARE) {
             // 福利列表
             WelfareListBean welfareListBean = (WelfareListBean) dataSource;
             if (welfareListBean != null) {
@@ -198,7 +199,7 @@ public class MineMissionFragment extends BaseMvpFragment<MineActivePresenter> im
                     welfareListAdapter.setNewData(welfareListBean.getUser_tower_invite());
                 }
             }
-        } else if (resultCode == -216) {
+        } else if (resultCode == DataConstants.MINE_EXCHANGE_TUTOR_COUPON) {
             // 兑换点评券成功
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.showShort("兑换成功");

@@ -9,6 +9,7 @@ import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MySubscribeBean;
 import com.common.bean.MySubscribeTagBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
@@ -134,7 +135,7 @@ public class MineSubscribeFragment extends BaseMvpFragment<MineSubscribePresente
     @Override
     public void onCaseResult(int type, Object o) {
         listHideState();
-        if (type == -205) {
+        if (type == DataConstants.MINE_SUB_TAG) {
             MySubscribeTagBean bean = (MySubscribeTagBean) o;
             if (bean != null && bean.getTag_list().size() > 0) {
                 if (page == 1 ) {
@@ -154,7 +155,7 @@ public class MineSubscribeFragment extends BaseMvpFragment<MineSubscribePresente
                 });
             }
 
-        }else if (type == -206) {
+        }else if (type == DataConstants.MINE_SUB_COURSE) {
             MySubscribeBean bean = (MySubscribeBean)o;
             if (bean != null && bean.getCourse_collection_list().size() > 0) {
                 if (page == 1) {

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MessageStatusBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.common.CommonViewpager;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -129,7 +130,7 @@ public class MyFragment extends BaseMvpFragment<MineNewsPresenter> implements IC
 
     @Override
     public void onCaseResult(int type, Object o) {
-        if (type == -187) {
+        if (type == DataConstants.MSG_STATUS) {
             MessageStatusBean bean = (MessageStatusBean) o;
             if (bean != null) {
                 if (bean.getMessage_status() == 0) {

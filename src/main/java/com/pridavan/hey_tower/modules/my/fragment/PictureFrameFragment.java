@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.PictureFrameBean;
+import com.common.contants.DataConstants;
 import com.obrirex.glide.GlideApp;
 import com.common.glide.GlideUtil;
 import com.obrirex.util.ResourceUtil;
@@ -167,7 +168,7 @@ public class PictureFrameFragment extends BaseMvpFragment<RankListPresenter> imp
         listHideState();
         // -159 carries the PictureFrameBean page. -158 is handled as the outcome of the wear
         // button.
-        if (caseId == -159) {
+        if (caseId == DataConstants.PICTURE_FRAME_LIST) {
             PictureFrameBean pictureFrameBean = (PictureFrameBean) t;
             if (pictureFrameBean != null) {
                 // The avatar is reloaded on every page, load-more included.
@@ -212,7 +213,7 @@ public class PictureFrameFragment extends BaseMvpFragment<RankListPresenter> imp
                             .into(imgUserHeadFrame);
                 }
             }
-        } else if (caseId == -158) {
+        } else if (caseId == DataConstants.WEAR_FRAME) {
             if (pictureFrameAdapter.getData().size() > 0) {
                 // The toast wording relies on selPos still holding the value used when the button
                 // was pressed.
@@ -236,7 +237,7 @@ public class PictureFrameFragment extends BaseMvpFragment<RankListPresenter> imp
         listHideState();
         ToastUtils.showShort(errorInfo);
         // Only -3751 brings up the status layout with a retry; other errors only toast.
-        if (caseId == -3751) {
+        if (caseId == DataConstants.ERROR_RANK_LIST) {
             listShowError(errorInfo);
             // The retry re-requests the current page, for example page 3 after two load-mores.
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {

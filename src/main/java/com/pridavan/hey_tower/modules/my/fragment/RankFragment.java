@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.RankListBean;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
@@ -142,7 +143,7 @@ public class RankFragment extends BaseMvpFragment<RankListPresenter> implements 
     public void onCaseResult(int caseId, Object t) {
         listHideState();
         // -167 carries the RankListBean page. -160 is handled as the outcome of the wear button.
-        if (caseId == -167) {
+        if (caseId == DataConstants.RANK_LIST) {
             RankListBean rankListBean = (RankListBean) t;
             if (rankListBean != null) {
                 if (rankListBean.getTitle_list() != null && rankListBean.getTitle_list().size() > 0) {
@@ -171,7 +172,7 @@ public class RankFragment extends BaseMvpFragment<RankListPresenter> implements 
                     });
                 }
             }
-        } else if (caseId == -160) {
+        } else if (caseId == DataConstants.WEAR_TITLE) {
             if (rankAdapter.getData().size() > 0) {
                 // The toast wording depends on selPos keeping the value it had when the button was
                 // pressed.
@@ -196,7 +197,7 @@ public class RankFragment extends BaseMvpFragment<RankListPresenter> implements 
         ToastUtils.showShort(errorInfo);
         // Only -3751 shows the status layout. Its retry reloads the current page, for example page
         // 2 after one load-more.
-        if (caseId == -3751) {
+        if (caseId == DataConstants.ERROR_RANK_LIST) {
             listShowError(errorInfo);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override

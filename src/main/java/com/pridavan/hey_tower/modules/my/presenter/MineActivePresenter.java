@@ -8,6 +8,7 @@ import com.common.bean.FindNewListBean;
 import com.common.bean.InviteCodeBean;
 import com.common.bean.MineTaskListBean;
 import com.common.bean.WelfareListBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -36,7 +37,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(FindNewListBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-224,bean);
+                            mView.onCaseResult(DataConstants.MINE_ACTIVE,bean);
                         }
 
                     }
@@ -45,7 +46,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3808,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_ACTIVE,errorMsg);
                         }
 
                     }
@@ -67,7 +68,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(FindBannerBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-221,bean);
+                            mView.onCaseResult(DataConstants.MISSION_BANNER,bean);
                         }
 
                     }
@@ -76,7 +77,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3805,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MISSION_BANNER,errorMsg);
                         }
 
                     }
@@ -98,7 +99,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(List<MineTaskListBean> bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-223,bean);
+                            mView.onCaseResult(DataConstants.MINE_MISSION,bean);
                         }
 
                     }
@@ -107,7 +108,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3807,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MISSION,errorMsg);
                         }
 
                     }
@@ -126,7 +127,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(WelfareListBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-222,bean);
+                            mView.onCaseResult(DataConstants.MINE_WELFARE,bean);
                         }
 
                     }
@@ -135,7 +136,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3806,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_WELFARE,errorMsg);
                         }
 
                     }
@@ -158,7 +159,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(List<BaseDataBean> bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-216,bean);
+                            mView.onCaseResult(DataConstants.MINE_EXCHANGE_TUTOR_COUPON,bean);
                         }
 
                     }
@@ -167,7 +168,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3800,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_EXCHANGE_TUTOR_COUPON,errorMsg);
                         }
 
                     }
@@ -190,7 +191,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(List<BaseDataBean> bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-219,bean);
+                            mView.onCaseResult(DataConstants.MISSION_EXCHANGE_INVITE,bean);
                         }
 
                     }
@@ -199,7 +200,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3803,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MISSION_EXCHANGE_INVITE,errorMsg);
                         }
 
                     }
@@ -220,7 +221,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(InviteCodeBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-220,bean);
+                            mView.onCaseResult(DataConstants.MISSION_INVITE_LIST,bean);
                         }
 
                     }
@@ -229,7 +230,7 @@ public class MineActivePresenter  extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3804,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MISSION_INVITE_LIST,errorMsg);
                         }
 
                     }

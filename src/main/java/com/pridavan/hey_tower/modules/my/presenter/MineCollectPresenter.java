@@ -5,6 +5,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.FindNewListBean;
 import com.common.bean.MyCollectCourseBean;
 import com.common.bean.TaskResultsBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -30,7 +31,7 @@ public class MineCollectPresenter extends BasePresenter<ICaseView> {
                     public void onSuccess(FindNewListBean bean) {
                         // A reply that arrives after the view has detached is dropped.
                         if (isViewAttached()){
-                            mView.onCaseResult(-202,bean);
+                            mView.onCaseResult(DataConstants.MINE_COLLECT_WORK,bean);
                         }
 
                     }
@@ -39,7 +40,7 @@ public class MineCollectPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3786,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_COLLECT_WORK,errorMsg);
                         }
 
                     }
@@ -58,7 +59,7 @@ public class MineCollectPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(TaskResultsBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-203,bean);
+                            mView.onCaseResult(DataConstants.MINE_COLLECT_TASK,bean);
                         }
 
                     }
@@ -67,7 +68,7 @@ public class MineCollectPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3787,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_COLLECT_TASK,errorMsg);
                         }
 
                     }
@@ -89,7 +90,7 @@ public class MineCollectPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyCollectCourseBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-204,bean);
+                            mView.onCaseResult(DataConstants.MINE_COLLECT_COURSE,bean);
                         }
 
                     }
@@ -98,7 +99,7 @@ public class MineCollectPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3788,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_COLLECT_COURSE,errorMsg);
                         }
 
                     }

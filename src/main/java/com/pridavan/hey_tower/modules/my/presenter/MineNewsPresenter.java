@@ -9,6 +9,7 @@ import com.common.bean.MyFollowMsgBean;
 import com.common.bean.MyMessageBean;
 import com.common.bean.MyNoticeMsgBean;
 import com.common.bean.MyPraiseBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -36,7 +37,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                         // If the view detached before the reply came, the result is dropped
                         // silently.
                         if (isViewAttached()){
-                            mView.onCaseResult(-187,bean);
+                            mView.onCaseResult(DataConstants.MSG_STATUS,bean);
                         }
 
                     }
@@ -45,7 +46,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3771,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MSG_STATUS,errorMsg);
                         }
 
                     }
@@ -66,7 +67,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyMessageBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-201,bean);
+                            mView.onCaseResult(DataConstants.MINE_MSG,bean);
                         }
 
                     }
@@ -75,7 +76,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3785,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MSG,errorMsg);
                         }
 
                     }
@@ -96,7 +97,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyFollowMsgBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-200,bean);
+                            mView.onCaseResult(DataConstants.MINE_MSG_FOLLOW,bean);
                         }
 
                     }
@@ -105,7 +106,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3784,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MSG_FOLLOW,errorMsg);
                         }
 
                     }
@@ -126,7 +127,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyNoticeMsgBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-199,bean);
+                            mView.onCaseResult(DataConstants.MINE_MSG_NOTICE,bean);
                         }
 
                     }
@@ -135,7 +136,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3783,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MSG_NOTICE,errorMsg);
                         }
 
                     }
@@ -157,7 +158,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyEggPlantBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-192,bean);
+                            mView.onCaseResult(DataConstants.MINE_MSG_EGGPLANT,bean);
                         }
 
                     }
@@ -166,7 +167,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3776,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MSG_EGGPLANT,errorMsg);
                         }
 
                     }
@@ -187,7 +188,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyPraiseBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-191,bean);
+                            mView.onCaseResult(DataConstants.MINE_MSG_PRAISE,bean);
                         }
 
                     }
@@ -196,7 +197,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3775,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MSG_PRAISE,errorMsg);
                         }
 
                     }
@@ -216,7 +217,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyCommentBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-190,bean);
+                            mView.onCaseResult(DataConstants.MINE_MSG_COMMENT,bean);
                         }
 
                     }
@@ -225,7 +226,7 @@ public class MineNewsPresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3774,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MSG_COMMENT,errorMsg);
                         }
 
                     }

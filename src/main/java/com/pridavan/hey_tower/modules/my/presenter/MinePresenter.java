@@ -6,6 +6,7 @@ import com.common.base.BaseDataBean;
 import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MineUserInfoBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.obrirex.http.base.BaseResponse;
@@ -39,7 +40,7 @@ public class MinePresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MineUserInfoBean bean) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-215, bean);
+                            mView.onCaseResult(DataConstants.MINE_INFO, bean);
                         }
 
                     }
@@ -48,7 +49,7 @@ public class MinePresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()) {
-                            mView.onCaseError(-3799, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_INFO, errorMsg);
                         }
 
                     }
@@ -73,7 +74,7 @@ public class MinePresenter extends BasePresenter<ICaseView> {
                         @Override
                         public void onSuccess(List<BaseDataBean> bean) {
                             if (isViewAttached()) {
-                                mView.onCaseResult(-3431, bean);
+                                mView.onCaseResult(DataConstants.MINE_EDIT, bean);
                             }
                         }
 
@@ -81,7 +82,7 @@ public class MinePresenter extends BasePresenter<ICaseView> {
                         public void onError(String errorMsg) {
 
                             if (isViewAttached()) {
-                                mView.onCaseError(-60775, errorMsg);
+                                mView.onCaseError(DataConstants.ERROR_MINE_EDIT, errorMsg);
                             }
                         }
                     });
@@ -104,7 +105,7 @@ public class MinePresenter extends BasePresenter<ICaseView> {
                         @Override
                         public void onSuccess(List<BaseDataBean> bean) {
                             if (isViewAttached()) {
-                                mView.onCaseResult(-3431, bean);
+                                mView.onCaseResult(DataConstants.MINE_EDIT, bean);
                             }
                         }
 
@@ -112,7 +113,7 @@ public class MinePresenter extends BasePresenter<ICaseView> {
                         public void onError(String errorMsg) {
 
                             if (isViewAttached()) {
-                                mView.onCaseError(-60775, errorMsg);
+                                mView.onCaseError(DataConstants.ERROR_MINE_EDIT, errorMsg);
                             }
                         }
                     });

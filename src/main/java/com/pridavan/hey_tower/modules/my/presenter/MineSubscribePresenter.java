@@ -4,6 +4,7 @@ import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MySubscribeBean;
 import com.common.bean.MySubscribeTagBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -27,7 +28,7 @@ public class MineSubscribePresenter extends BasePresenter<ICaseView> {
                     public void onSuccess(MySubscribeTagBean bean) {
                         // A reply that arrives after the view has detached is dropped.
                         if (isViewAttached()){
-                            mView.onCaseResult(-205,bean);
+                            mView.onCaseResult(DataConstants.MINE_SUB_TAG,bean);
                         }
 
                     }
@@ -36,7 +37,7 @@ public class MineSubscribePresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3789,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_SUB_TAG,errorMsg);
                         }
 
                     }
@@ -58,7 +59,7 @@ public class MineSubscribePresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MySubscribeBean bean) {
                         if (isViewAttached()){
-                            mView.onCaseResult(-206,bean);
+                            mView.onCaseResult(DataConstants.MINE_SUB_COURSE,bean);
                         }
 
                     }
@@ -67,7 +68,7 @@ public class MineSubscribePresenter extends BasePresenter<ICaseView> {
                     public void onError(String errorMsg) {
 
                         if (isViewAttached()){
-                            mView.onCaseError(-3790,errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_SUB_COURSE,errorMsg);
                         }
 
                     }

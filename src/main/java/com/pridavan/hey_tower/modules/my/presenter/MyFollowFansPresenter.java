@@ -4,6 +4,7 @@ import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.MyFansBean;
 import com.common.bean.MyFollowBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -23,14 +24,14 @@ public class MyFollowFansPresenter extends BasePresenter<ICaseView> {
                     public void onSuccess(MyFansBean baseBean) {
                         // The response can arrive after the view has detached; it is dropped then.
                         if (isViewAttached()) {
-                            mView.onCaseResult(-208, baseBean);
+                            mView.onCaseResult(DataConstants.MINE_FANS, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3792, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_FANS, errorMsg);
                         }
                     }
                 });
@@ -45,14 +46,14 @@ public class MyFollowFansPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(MyFollowBean baseBean) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-207, baseBean);
+                            mView.onCaseResult(DataConstants.MINE_FOLLOW, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3791, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_FOLLOW, errorMsg);
                         }
                     }
                 });

@@ -4,6 +4,7 @@ import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.FindNewListBean;
 import com.common.bean.UserCentreBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -23,14 +24,14 @@ public class PersonalPresenter extends BasePresenter<ICaseView> {
                     public void onSuccess(FindNewListBean baseBean) {
                         // Skipped when the view has detached before the response arrives.
                         if (isViewAttached()) {
-                            mView.onCaseResult(-217, baseBean);
+                            mView.onCaseResult(DataConstants.MINE_MY_RELEASE, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3801, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_MY_RELEASE, errorMsg);
                         }
                     }
                 });
@@ -45,14 +46,14 @@ public class PersonalPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(UserCentreBean baseBean) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-218, baseBean);
+                            mView.onCaseResult(DataConstants.MINE_CENTRE, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3802, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_MINE_CENTRE, errorMsg);
                         }
                     }
                 });

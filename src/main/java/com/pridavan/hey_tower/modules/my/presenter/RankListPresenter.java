@@ -5,6 +5,7 @@ import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.PictureFrameBean;
 import com.common.bean.RankListBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -28,14 +29,14 @@ public class RankListPresenter extends BasePresenter<ICaseView> {
                         // Guarded because the response may arrive after the view has detached; it
                         // is then discarded and not retried.
                         if (isViewAttached()) {
-                            mView.onCaseResult(-167, baseBean);
+                            mView.onCaseResult(DataConstants.RANK_LIST, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3751, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_RANK_LIST, errorMsg);
                         }
                     }
                 });
@@ -51,14 +52,14 @@ public class RankListPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseBean) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-160, baseBean);
+                            mView.onCaseResult(DataConstants.WEAR_TITLE, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3744, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_WEAR_TITLE, errorMsg);
                         }
                     }
                 });
@@ -72,14 +73,14 @@ public class RankListPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(PictureFrameBean baseBean) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-159, baseBean);
+                            mView.onCaseResult(DataConstants.PICTURE_FRAME_LIST, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3743, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_PICTURE_FRAME_LIST, errorMsg);
                         }
                     }
                 });
@@ -94,14 +95,14 @@ public class RankListPresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(List<BaseDataBean> baseBean) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-158, baseBean);
+                            mView.onCaseResult(DataConstants.WEAR_FRAME, baseBean);
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3742, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_WEAR_FRAME, errorMsg);
                         }
                     }
                 });

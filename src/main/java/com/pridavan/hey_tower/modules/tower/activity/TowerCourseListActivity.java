@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.StudyCourseBean;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.common.glide.GlideUtil;
 import com.obrirex.util.ResourceUtil;
@@ -208,7 +209,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
         // The status overlay is hidden for every result, before the code is checked.
         listHideState();
         // -238 carries a StudyCourseBean for the header and current page.
-        if (code == -238) {
+        if (code == DataConstants.COURSE_LIST) {
             StudyCourseBean beans = (StudyCourseBean) result;
             if (beans != null) {
                 tvTitle.setText(beans.getCourse_collection_name());
@@ -254,7 +255,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
                 });
             }
 
-        } else if (code == 268435445) {
+        } else if (code == DataConstants.USER_SUBSCRIBE) {
             if (status == 0) {
                 ToastUtils.showShort("订阅成功");
                 status = 1;
@@ -274,7 +275,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
         // Every error code shows the overlay, including subscribe errors.
         listShowError(msg);
 
-        if (code == -3822) {
+        if (code == DataConstants.ERROR_COURSE_LIST) {
             final int failedPage = page;
             if (page > 1) {
                 page--;
@@ -289,7 +290,7 @@ public class TowerCourseListActivity extends BaseMvpActivity<TowerCourseListPres
             });
         }
         // status is still unchanged here, so the button returns to its state before the tap.
-        if (code == 268435285) {
+        if (code == DataConstants.ERROR_USER_SUBSCRIBE) {
             if (status == 0) {
                 tvFollow.setBackgroundResource(R.drawable.shape_bg_fffc4868_s20);
                 tvFollow.setText("订阅");

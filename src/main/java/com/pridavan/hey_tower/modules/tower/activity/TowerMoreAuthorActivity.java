@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.FindTrendHotCreatorBean;
 import com.common.bean.FindTrendNewCreatorBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.obrirex.util.ResourceUtil;
 import com.obrirex.view.recyclerview.CommonRecyclerView;
 import com.obrirex.view.common.CommonRefreshLayout;
@@ -284,7 +285,7 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
     @Override
     public void onCaseResult(int cmd, Object response) {
         // On this result the row was already toggled locally, so it is only redrawn.
-        if (cmd == 268435444) {
+        if (cmd == DataConstants.USER_FOLLOW) {
             Integer pending = followPositions.poll();
             if (pending != null) {
                 followPosition = pending;
@@ -301,7 +302,7 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
     public void onCaseError(int cmd, String message) {
         // On this error the local flip is undone and the row redrawn, so it shows the state before
         // the tap.
-        if (cmd == 268435268) {
+        if (cmd == DataConstants.ERROR_USER_FOLLOW) {
             Integer pending = followPositions.poll();
             if (pending != null) {
                 followPosition = pending;

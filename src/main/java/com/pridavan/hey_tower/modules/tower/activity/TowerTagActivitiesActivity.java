@@ -19,6 +19,7 @@ import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.ActivieDetailBean;
 import com.common.bean.TagDetailBean;
+import com.common.contants.DataConstants;
 import com.common.glide.GlideUtil;
 import com.obrirex.util.SizeUtils;
 import com.obrirex.util.ToastUtils;
@@ -224,7 +225,7 @@ public class TowerTagActivitiesActivity extends BaseMvpActivity<TowerTagActivePr
     @Override
     public void onCaseResult(int action, Object result) {
         // Activity detail. The null check keeps the header unchanged when no bean arrives.
-        if (action == 268435448) {
+        if (action == DataConstants.ACTIVE_DETAIL) {
             ActivieDetailBean data = (ActivieDetailBean) result;
             if (data != null) {
                 tvSyn.setVisibility(View.VISIBLE);
@@ -263,7 +264,7 @@ public class TowerTagActivitiesActivity extends BaseMvpActivity<TowerTagActivePr
                 // tap always opens publishing.
                 tvFollow.setOnClickListener(v -> PublishActivity.open(this, 2, data.getActivity_name()));
             }
-        } else if (action == -240) {
+        } else if (action == DataConstants.TAG_DETAIL) {
             // Tag detail. Unlike the activity branch, this one does not check for null.
             TagDetailBean data = (TagDetailBean) result;
             tvSyn.setVisibility(View.INVISIBLE);
@@ -287,7 +288,7 @@ public class TowerTagActivitiesActivity extends BaseMvpActivity<TowerTagActivePr
                 tvFollow.setText("已订阅");
                 tvFollow.setBackgroundResource(R.drawable.shape_stroke_9f9f9f_r20);
             }
-        } else if (action == 268435445) {
+        } else if (action == DataConstants.USER_SUBSCRIBE) {
             if (status == 0) {
                 status = 1;
                 ToastUtils.showShort("订阅成功");
@@ -306,7 +307,7 @@ public class TowerTagActivitiesActivity extends BaseMvpActivity<TowerTagActivePr
         ToastUtils.showShort(msg);
         // Status is unchanged after a failure, so this restores the button to its state before the
         // tap.
-        if (action == 268435285) {
+        if (action == DataConstants.ERROR_USER_SUBSCRIBE) {
             if (status == 0) {
                 tvFollow.setBackgroundResource(R.drawable.shape_bg_fffc4868_s20);
                 tvFollow.setText("订阅");

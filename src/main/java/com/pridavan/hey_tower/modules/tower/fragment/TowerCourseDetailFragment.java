@@ -17,6 +17,7 @@ import com.common.bean.CourseDetailBean;
 import com.common.bean.EggPlantBean;
 import com.common.bean.MineCommentListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.common.glide.GlideUtil;
 import com.obrirex.util.HtmlUtils;
@@ -296,7 +297,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
 
     @Override
     public void onCaseResult(int what, Object msg) {
-        if(what == 268435441){
+        if(what == DataConstants.ADD_COMMENT){
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.showShort("评论成功");
             if (tvAddComment != null) {
@@ -307,7 +308,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             last_id = 0;
             firstPage = 1;
             commonRequest.commentList( firstPage, 10, BaseConfig.WORK_COURSE,id,last_id);
-        }else if(what == -3840){
+        }else if(what == DataConstants.EGG_PLANT){
             EggPlantBean eggPlantBean = (EggPlantBean)msg;
             if(getAttachContext() == null){
                 return;
@@ -331,7 +332,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 });
                 rewardDialog.show();
             }
-        }else if(what == -237){
+        }else if(what == DataConstants.COURSE_DETAIL){
             bean = (CourseDetailBean) msg;
             if(bean!= null){
                 // With no video URL the player is hidden and the error text is shown instead.
@@ -392,7 +393,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 wbCourse.loadDataWithBaseURL(null, HtmlUtils.getHtmlModule(bean.getCourse_content()), "text/html", "utf-8", null);
             }
         }
-        else if(what == -189){
+        else if(what == DataConstants.TASK_COMMENT_LIST){
             // The status layout is cleared on every list response, even an empty one.
             listHideState();
             List<MineCommentListBean> datas = (List<MineCommentListBean>) msg;
@@ -421,7 +422,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                     }
                 });
             }
-        }else if(what == 268435442){
+        }else if(what == DataConstants.USER_PRAISE){
             // Results arriving before the course detail has loaded are ignored.
             if(bean == null){
                 return;
@@ -450,7 +451,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 }
                 firstAdapter.notifyItemChanged(commentPosition);
             }
-        }else if(what == 268435443){
+        }else if(what == DataConstants.USER_COLLECT){
             if(bean == null){
                 return;
             }
@@ -468,7 +469,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 imgCollection.setImageResource(R.drawable.ic_mine_ncollection);
             }
 
-        }else if(what == 268435446){
+        }else if(what == DataConstants.REWARD_EGGPLANT){
             if(bean == null){
                 return;
             }
@@ -490,10 +491,10 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
     public void onCaseError(int what, String error) {
         // Every error is toasted before any code-specific handling.
         ToastUtils.showShort(error);
-        if(what == -3821){
+        if(what == DataConstants.ERROR_COURSE_DETAIL){
             tvVideoError.setVisibility(View.VISIBLE);
         }
-        else if (what == -3773) {
+        else if (what == DataConstants.ERROR_TASK_COMMENT_LIST) {
             listShowError(error);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -504,11 +505,11 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                     commonRequest.commentList( firstPage, 10, BaseConfig.WORK_COURSE,id,last_id);
                 }
             });
-        }else if(what == 268435217){
+        }else if(what == DataConstants.ERROR_ADD_COMMENT){
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.showShort(error);
         }
-        else if(what == 268435234){
+        else if(what == DataConstants.ERROR_USER_PRAISE){
             if(isPraise == 2){
                 MineCommentListBean commentBean = firstAdapter.getData().get(commentPosition);
                 commentBean.getComment().setIs_praise(commentBean.getComment().getIs_praise() == 0 ? 1 : 0);
@@ -525,7 +526,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 imgThumbs.setImageResource(R.drawable.ic_tower_find_sthumbs);
             }
             tvThumbsNum.setText(String.valueOf(praise_count));
-        }else if(what == 268435251){
+        }else if(what == DataConstants.ERROR_USER_COLLECT){
             // A collect error redraws the icon from is_collect and the count from collect_count.
             if(bean == null){
                 return;
@@ -536,7 +537,7 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 imgCollection.setImageResource(R.drawable.ic_mine_collection);
             }
             tvCollection.setText(String.valueOf(collect_count));
-        }else if(what == 268435302){
+        }else if(what == DataConstants.ERROR_REWARD_EGGPLANT){
             // A reward error restores the icon from the flag and the count from the cached
             // eggplant value.
             if(bean == null){

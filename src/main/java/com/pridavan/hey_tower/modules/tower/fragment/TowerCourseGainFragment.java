@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.TaskResultsBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -227,7 +228,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
     @Override
     public void onCaseResult(int type, Object data) {
         // Task results list loaded
-        if (type == -234) {
+        if (type == DataConstants.COURSE_TASK_RESULTS) {
             listHideState();
             TaskResultsBean bean = (TaskResultsBean) data;
             if (bean != null) {
@@ -257,7 +258,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     }
                 });
             }
-        } else if (type == -3840) {
+        } else if (type == DataConstants.EGG_PLANT) {
             // Eggplant balance loaded, show the reward dialog
             EggPlantBean eggPlantBean = (EggPlantBean) data;
             // A null context means the fragment is no longer attached, so no dialog is built.
@@ -286,7 +287,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                 rewardDialog.show();
             }
 
-        } else if (type == 268435442) {
+        } else if (type == DataConstants.USER_PRAISE) {
             // Praise succeeded
             TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(thumbsPosition);
             // is_praise was already flipped at click time, so 1 here means the row was just
@@ -297,7 +298,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                 bean.setPraise_count(bean.getPraise_count() - 1);
             }
             gainAdapter.notifyItemChanged(thumbsPosition);
-        } else if (type == 268435446) {
+        } else if (type == DataConstants.REWARD_EGGPLANT) {
             // Reward succeeded
             if (rewardDialog != null) {
                 rewardDialog.cancel();
@@ -310,7 +311,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
             familyBean.setEggplant(familyBean.getEggplant() + eggNum);
             familyBean.setIs_reward_eggplant(1);
             gainAdapter.notifyItemChanged(rewardPosition);
-        } else if (type == 268435443) {
+        } else if (type == DataConstants.USER_COLLECT) {
             // Collect succeeded
             TaskResultsBean.TaskResultsListBean taskBean = gainAdapter.getData().get(collectPosition);
             if (taskBean.getIs_collect() == 1) {
@@ -320,7 +321,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                 taskBean.setCollect_count(taskBean.getCollect_count() - 1);
             }
             gainAdapter.notifyItemChanged(collectPosition);
-        } else if (type == 268435444) {
+        } else if (type == DataConstants.USER_FOLLOW) {
             // Follow succeeded
             for (int i = 0; i < gainAdapter.getData().size(); i++) {
                 if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
@@ -359,7 +360,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
     @Override
     public void onCaseError(int type, String msg) {
         ToastUtils.showShort(msg);
-        if (type == -3818) {
+        if (type == DataConstants.ERROR_COURSE_TASK_RESULTS) {
             // Clears the adapter, so a later retry starts from an empty list.
             gainAdapter.setNewData(null);
             listShowError(msg);
@@ -372,17 +373,17 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     mPresenter.task_results(id, page, 10, last_id);
                 }
             });
-        } else if (type == 268435234) {
+        } else if (type == DataConstants.ERROR_USER_PRAISE) {
             // Praise failed, revert the toggle
             TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(thumbsPosition);
             bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(thumbsPosition);
-        } else if (type == 268435251) {
+        } else if (type == DataConstants.ERROR_USER_COLLECT) {
             // Collect failed, revert the toggle
             TaskResultsBean.TaskResultsListBean taskBean = gainAdapter.getData().get(collectPosition);
             taskBean.setIs_collect(taskBean.getIs_collect() == 0 ? 1 : 0);
             gainAdapter.notifyItemChanged(collectPosition);
-        } else if (type == 268435268) {
+        } else if (type == DataConstants.ERROR_USER_FOLLOW) {
             // Follow failed, revert the toggle
             for (int i = 0; i < gainAdapter.getData().size(); i++) {
                 if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
@@ -391,7 +392,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     gainAdapter.notifyItemChanged(i);
                 }
             }
-        } else if (type == 268435302) {
+        } else if (type == DataConstants.ERROR_REWARD_EGGPLANT) {
             gainAdapter.notifyItemChanged(rewardPosition);
         }
     }

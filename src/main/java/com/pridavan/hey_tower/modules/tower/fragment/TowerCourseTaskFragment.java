@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.common.base.mvp.BaseMvpFragment;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.CourseTaskBean;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.common.glide.GlideUtil;
 import com.obrirex.util.ResourceUtil;
@@ -180,7 +181,7 @@ public class TowerCourseTaskFragment extends BaseMvpFragment<TowerCourseDetailPr
         listHideState();
 
         // Only results tagged -236 update the views.
-        if(tag == -236) {
+        if(tag == DataConstants.COURSE_TASK) {
             CourseTaskBean taskBean = (CourseTaskBean) bean;
             if (taskBean != null) {
 
@@ -236,7 +237,7 @@ public class TowerCourseTaskFragment extends BaseMvpFragment<TowerCourseDetailPr
 
         // Only errors tagged -3820 are shown. For other tags this method changes nothing, and the
         // loading state stays.
-        if(tag == -3820){
+        if(tag == DataConstants.ERROR_COURSE_TASK){
 
             // The video error text is shown together with the list error.
             tvVideoError.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.FindNewListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -275,7 +276,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
     @Override
     public void onCaseResult(int caseId, Object result) {
         // egg plant balance loaded
-        if (caseId == -3840) {
+        if (caseId == DataConstants.EGG_PLANT) {
             EggPlantBean eggPlantBean= (EggPlantBean) result;
             // The fragment may no longer be attached when the balance arrives, and the dialog
             // needs a context.
@@ -303,7 +304,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 });
                 rewardDialog.show();
             }
-        } else if (caseId==268435444){
+        } else if (caseId==DataConstants.USER_FOLLOW){
             // follow succeeded
             for (int i=0;i<findNewListAdapter.getData().size();i++){
                 // Each item by the followed user is refreshed and re-broadcast on "follow". This
@@ -318,7 +319,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 }
             }
 
-        } else if (caseId==268435443){
+        } else if (caseId==DataConstants.USER_COLLECT){
             // collect succeeded
             FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(collectPosition);
             // Counts change only here, after success, while the flag was already flipped at click
@@ -332,7 +333,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 listBean.setCollect_count(listBean.getCollect_count()-1);
             }
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (caseId==268435442){
+        } else if (caseId==DataConstants.USER_PRAISE){
             // praise succeeded
             FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(thumbsPosition);
             // Type 1 on "operation_list" marks a praise. Other screens listening to the bus mirror
@@ -345,7 +346,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 listBean.setPraise_count(listBean.getPraise_count()-1);
             }
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (caseId==268435446){
+        } else if (caseId==DataConstants.REWARD_EGGPLANT){
             // reward succeeded
             if (rewardDialog!=null){
                 // The dialog is closed only after the server confirms the reward.
@@ -367,17 +368,17 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
     public void onCaseError(int caseId, String errMsg) {
         ToastUtils.showShort(errMsg);
         // roll back the optimistic toggles on failure
-        if (caseId==268435234){
+        if (caseId==DataConstants.ERROR_USER_PRAISE){
             // This branch undoes the click-time praise toggle, restoring the flag that was shown
             // before the click.
             FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise()==0?1:0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        }else if (caseId==268435251){
+        }else if (caseId==DataConstants.ERROR_USER_COLLECT){
             FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(collectPosition);
             listBean.setIs_collect(listBean.getIs_collect()==0?1:0);
             findNewListAdapter.notifyItemChanged(collectPosition);
-        }else if (caseId==268435268){
+        }else if (caseId==DataConstants.ERROR_USER_FOLLOW){
             // Every item of the clicked user is flipped back here.
             for (int i=0;i<findNewListAdapter.getData().size();i++){
                 if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){

@@ -12,6 +12,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.FindNewListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -250,7 +251,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
 
     @Override
     public void onCaseResult(int what, Object data) {
-        if (what == -3840) {
+        if (what == DataConstants.EGG_PLANT) {
             EggPlantBean eggPlantBean = (EggPlantBean) data;
             // The dialog needs a context; if the fragment has been detached by the time the
             // balance arrives, nothing is shown.
@@ -281,7 +282,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
             // Results are applied to whatever item sits at the stored position when the response
             // arrives, so the list must not be replaced or reordered between the tap and the
             // result.
-            if (what == 268435442) { //点赞
+            if (what == DataConstants.USER_PRAISE) { //点赞
                 FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
                 if (listBean.getIs_praise() == 1) {
                     // This fragment also observes operation_list, so it receives its own event;
@@ -295,7 +296,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     listBean.setPraise_count(listBean.getPraise_count() - 1);
                 }
                 findNewListAdapter.notifyItemChanged(thumbsPosition);
-            } else if (what == 268435443) { //收藏
+            } else if (what == DataConstants.USER_COLLECT) { //收藏
                 FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
                 if (listBean.getIs_collect() == 1) {
                     ToastUtils.showShort("收藏成功");
@@ -306,7 +307,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     listBean.setCollect_count(listBean.getCollect_count() - 1);
                 }
                 findNewListAdapter.notifyItemChanged(collectPosition);
-            } else if (what == 268435444) { //关注
+            } else if (what == DataConstants.USER_FOLLOW) { //关注
                 for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                     if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
                         FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
@@ -317,7 +318,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                         findNewListAdapter.notifyItemChanged(i);
                     }
                 }
-            } else if (what == 268435446) { //打赏
+            } else if (what == DataConstants.REWARD_EGGPLANT) { //打赏
                 if (rewardDialog != null) {
                     rewardDialog.cancel();
                 }
@@ -336,19 +337,19 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     @Override
     public void onCaseError(int code, String msg) {
         ToastUtils.showShort(msg);
-        if (code == 268435251) {
+        if (code == DataConstants.ERROR_USER_COLLECT) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
             // Undo the optimistic toggle made on tap, restoring the state the server still holds.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
-        } else if (code == 268435234) {
+        } else if (code == DataConstants.ERROR_USER_PRAISE) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        } else if (code == 268435302) { //打赏
+        } else if (code == DataConstants.ERROR_REWARD_EGGPLANT) { //打赏
             // On reward failure the dialog stays open and no local state is changed.
             ToastUtils.showShort("打赏失败，请稍后重试");
-        } else if (code == 268435268) {
+        } else if (code == DataConstants.ERROR_USER_FOLLOW) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(followPosition);
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                 FindNewListBean.ListBean listBean2 = findNewListAdapter.getData().get(i);

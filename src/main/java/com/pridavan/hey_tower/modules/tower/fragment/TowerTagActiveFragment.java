@@ -11,6 +11,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.EggPlantBean;
 import com.common.bean.FindNewListBean;
 import com.common.contants.BaseConfig;
+import com.common.contants.DataConstants;
 import com.common.data.helper.AccountHelper;
 import com.obrirex.event.DelContentEvent;
 import com.obrirex.event.FollowEvent;
@@ -231,7 +232,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
 
     @Override
     public void onCaseResult(int type, Object result) {
-        if (type==-239){
+        if (type==DataConstants.TAG_LIST){
             FindNewListBean tagActiveBean = (FindNewListBean) result;
             listHideState();
             if (tagActiveBean!=null&&tagActiveBean.getList()!=null&&tagActiveBean.getList().size()>0){
@@ -261,7 +262,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                     }
                 });
             }
-        }else if (type==268435449){
+        }else if (type==DataConstants.ACTIVE_LIST){
             FindNewListBean tagActiveBean = (FindNewListBean) result;
             listHideState();
             if (tagActiveBean.getList()!=null&&tagActiveBean.getList().size()>0) {
@@ -282,7 +283,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                     }
                 });
             }
-        }else if (type==-3840){
+        }else if (type==DataConstants.EGG_PLANT){
             EggPlantBean eggPlantBean = (EggPlantBean) result;
             if (getAttachContext() == null) {
                 return;
@@ -308,7 +309,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 });
                 rewardDialog.show();
             }
-        }else if (type==268435442){
+        }else if (type==DataConstants.USER_PRAISE){
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             if (listBean.getIs_praise() == 1) {
                 // This event is also observed by this fragment's own operation_list listener,
@@ -321,7 +322,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        }else if (type==268435443){
+        }else if (type==DataConstants.USER_COLLECT){
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
             if (listBean.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
@@ -333,7 +334,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
             }
             findNewListAdapter.notifyItemChanged(collectPosition);
-        }else if (type==268435444){
+        }else if (type==DataConstants.USER_FOLLOW){
             // Every row by the followed author gets a FollowEvent and a redraw, mirroring the
             // click handler that flipped them all.
             for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {
@@ -347,7 +348,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                     findNewListAdapter.notifyItemChanged(i);
                 }
             }
-        }else if (type==268435446){
+        }else if (type==DataConstants.REWARD_EGGPLANT){
             if (rewardDialog!=null){
                 rewardDialog.cancel();
             }
@@ -367,7 +368,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
         // Every error is shown as a toast. Only the two list-loading errors also replace the list
         // with a retry screen.
         ToastUtils.showShort(resultMsg);
-        if (type==-239){
+        if (type==DataConstants.TAG_LIST){
             listShowError(resultMsg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -376,7 +377,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                     mPresenter.tagEditList(TowerTagActiveFragment.this.type,TowerTagActiveFragment.this.id,page,10,last_id);
                 }
             });
-        }else if (type==268435353){
+        }else if (type==DataConstants.ERROR_ACTIVE_LIST){
             listShowError(resultMsg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -388,15 +389,15 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
         }
         // Failure branches revert the optimistic flag flip made on click. Counts were never
         // changed, so only the flag is restored.
-        if (type==268435234) {
+        if (type==DataConstants.ERROR_USER_PRAISE) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(thumbsPosition);
-        }else if (type==268435251) {
+        }else if (type==DataConstants.ERROR_USER_COLLECT) {
             FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
             findNewListAdapter.notifyItemChanged(collectPosition);
-        }else if (type==268435268) {
+        }else if (type==DataConstants.ERROR_USER_FOLLOW) {
             // Every row by the same author is reverted, mirroring the click that flipped them all.
             int followUid = findNewListAdapter.getData().get(followPosition).getUid();
             for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {

@@ -8,6 +8,7 @@ import com.common.bean.CourseInfoBean;
 import com.common.bean.CourseTaskBean;
 import com.common.bean.TaskDetailBean;
 import com.common.bean.TaskResultsBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -37,14 +38,14 @@ public class TowerCourseDetailPresenter extends BasePresenter<ICaseView> {
             @Override
             public void onSuccess(CourseInfoBean bean) {
                 if(isViewAttached()) {
-                    mView.onCaseResult(-232, bean);
+                    mView.onCaseResult(DataConstants.COURSE_INFO, bean);
                 }
             }
 
             @Override
             public void onError(String msg) {
                 if(isViewAttached()) {
-                    mView.onCaseError(-3816, msg);
+                    mView.onCaseError(DataConstants.ERROR_COURSE_INFO, msg);
                 }
             }
         });
@@ -61,14 +62,14 @@ public class TowerCourseDetailPresenter extends BasePresenter<ICaseView> {
             @Override
             public void onSuccess(CourseDetailBean bean) {
                 if(isViewAttached()) {
-                    mView.onCaseResult(-237, bean);
+                    mView.onCaseResult(DataConstants.COURSE_DETAIL, bean);
                 }
             }
 
             @Override
             public void onError(String msg) {
                 if(isViewAttached()) {
-                    mView.onCaseError(-3821, msg);
+                    mView.onCaseError(DataConstants.ERROR_COURSE_DETAIL, msg);
                 }
             }
         });
@@ -86,14 +87,14 @@ public class TowerCourseDetailPresenter extends BasePresenter<ICaseView> {
                               @Override
                               public void onSuccess(CourseTaskBean bean) {
                                   if(isViewAttached()) {
-                                      mView.onCaseResult(-236, bean);
+                                      mView.onCaseResult(DataConstants.COURSE_TASK, bean);
                                   }
                               }
 
                               @Override
                               public void onError(String msg) {
                                   if(isViewAttached()) {
-                                      mView.onCaseError(-3820, msg);
+                                      mView.onCaseError(DataConstants.ERROR_COURSE_TASK, msg);
                                   }
                               }
                           });
@@ -139,14 +140,14 @@ public class TowerCourseDetailPresenter extends BasePresenter<ICaseView> {
                               @Override
                               public void onSuccess(List<BaseDataBean> bean) {
                                   if(isViewAttached()) {
-                                      mView.onCaseResult(-235, bean);
+                                      mView.onCaseResult(DataConstants.COURSE_SUBMIT_TASK, bean);
                                   }
                               }
 
                               @Override
                               public void onError(String msg) {
                                   if(isViewAttached()) {
-                                      mView.onCaseError(-3819, msg);
+                                      mView.onCaseError(DataConstants.ERROR_COURSE_SUBMIT_TASK, msg);
                                   }
                               }
                           });
@@ -164,14 +165,14 @@ public class TowerCourseDetailPresenter extends BasePresenter<ICaseView> {
                               @Override
                               public void onSuccess(TaskResultsBean bean) {
                                   if(isViewAttached()) {
-                                      mView.onCaseResult(-234, bean);
+                                      mView.onCaseResult(DataConstants.COURSE_TASK_RESULTS, bean);
                                   }
                               }
 
                               @Override
                               public void onError(String msg) {
                                   if(isViewAttached()) {
-                                      mView.onCaseError(-3818, msg);
+                                      mView.onCaseError(DataConstants.ERROR_COURSE_TASK_RESULTS, msg);
                                   }
                               }
                           });
@@ -189,14 +190,14 @@ public class TowerCourseDetailPresenter extends BasePresenter<ICaseView> {
                               @Override
                               public void onSuccess(TaskDetailBean bean) {
                                   if(isViewAttached()) {
-                                      mView.onCaseResult(-233, bean);
+                                      mView.onCaseResult(DataConstants.COURSE_TASK_DETAIL, bean);
                                   }
                               }
 
                               @Override
                               public void onError(String msg) {
                                   if(isViewAttached()) {
-                                      mView.onCaseError(-3817, msg);
+                                      mView.onCaseError(DataConstants.ERROR_COURSE_TASK_DETAIL, msg);
                                   }
                               }
                           });

@@ -3,6 +3,7 @@ package com.pridavan.hey_tower.modules.tower.presenter;
 import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.StudyCourseBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -24,14 +25,14 @@ public class TowerCourseListPresenter extends BasePresenter<ICaseView> {
                               @Override
                               public void onSuccess(StudyCourseBean bean) {
                                   if(isViewAttached()) {
-                                      mView.onCaseResult(-238, bean);
+                                      mView.onCaseResult(DataConstants.COURSE_LIST, bean);
                                   }
                               }
 
                               @Override
                               public void onError(String msg) {
                                   if(isViewAttached()) {
-                                      mView.onCaseError(-3822, msg);
+                                      mView.onCaseError(DataConstants.ERROR_COURSE_LIST, msg);
                                   }
                               }
                           });

@@ -5,6 +5,7 @@ import com.common.base.mvp.ICaseView;
 import com.common.bean.ActivieDetailBean;
 import com.common.bean.FindNewListBean;
 import com.common.bean.TagDetailBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -27,7 +28,7 @@ public class TowerTagActivePresenter extends BasePresenter<ICaseView> {
                         if (isViewAttached()) {
                             // The view's onCaseResult must match this exact code to read the data
                             // as ActivieDetailBean.
-                            mView.onCaseResult(268435448, data);
+                            mView.onCaseResult(DataConstants.ACTIVE_DETAIL, data);
                         }
                     }
 
@@ -36,7 +37,7 @@ public class TowerTagActivePresenter extends BasePresenter<ICaseView> {
                         if (isViewAttached()) {
                             // Error codes differ from the success codes, so the view must match
                             // each one separately.
-                            mView.onCaseError(268435336, msg);
+                            mView.onCaseError(DataConstants.ERROR_ACTIVE_DETAIL, msg);
                         }
                     }
                 });
@@ -53,14 +54,14 @@ public class TowerTagActivePresenter extends BasePresenter<ICaseView> {
                         if (isViewAttached()) {
                             // Both list requests return FindNewListBean, so only this code, as
                             // against -239 for tagEditList, tells the view which list answered.
-                            mView.onCaseResult(268435449, data);
+                            mView.onCaseResult(DataConstants.ACTIVE_LIST, data);
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(268435353, msg);
+                            mView.onCaseError(DataConstants.ERROR_ACTIVE_LIST, msg);
                         }
                     }
                 });
@@ -80,14 +81,14 @@ public class TowerTagActivePresenter extends BasePresenter<ICaseView> {
                             // The tag codes are negative and the activity codes are large positive
                             // numbers. Changing any value means changing the view's matching code
                             // too.
-                            mView.onCaseResult(-240, data);
+                            mView.onCaseResult(DataConstants.TAG_DETAIL, data);
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3824, msg);
+                            mView.onCaseError(DataConstants.ERROR_TAG_DETAIL, msg);
                         }
                     }
                 });
@@ -102,14 +103,14 @@ public class TowerTagActivePresenter extends BasePresenter<ICaseView> {
                     @Override
                     public void onSuccess(FindNewListBean data) {
                         if (isViewAttached()) {
-                            mView.onCaseResult(-239, data);
+                            mView.onCaseResult(DataConstants.TAG_LIST, data);
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
                         if (isViewAttached()) {
-                            mView.onCaseError(-3823, msg);
+                            mView.onCaseError(DataConstants.ERROR_TAG_LIST, msg);
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.pridavan.hey_tower.modules.webview.presenter;
 import com.common.base.mvp.BasePresenter;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.SystemConfigBean;
+import com.common.contants.DataConstants;
 import com.common.http.RetrofitRepository;
 import com.common.http.base.BaseObserver;
 import com.common.http.base.RxJavaHelper;
@@ -19,13 +20,13 @@ public class AgreementPresenter extends BasePresenter<ICaseView> {
                         // Skips delivery once the view has detached, so a closed screen is never
                         // called back.
                         if (isViewAttached())
-                            mView.onCaseResult(-183, userBean);
+                            mView.onCaseResult(DataConstants.AGREEMENT, userBean);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached())
-                            mView.onCaseError(-3767, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_AGREEMENT, errorMsg);
                     }
                 });
     }
@@ -39,13 +40,13 @@ public class AgreementPresenter extends BasePresenter<ICaseView> {
                     public void onSuccess(SystemConfigBean userBean) {
                         // -184 is the code WebViewActivity checks for the privacy policy.
                         if (isViewAttached())
-                            mView.onCaseResult(-184, userBean);
+                            mView.onCaseResult(DataConstants.PRIVACY_POLICY, userBean);
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         if (isViewAttached())
-                            mView.onCaseError(-3768, errorMsg);
+                            mView.onCaseError(DataConstants.ERROR_PRIVACY_POLICY, errorMsg);
                     }
                 });
     }
