@@ -1,6 +1,7 @@
 package com.obrirex.http;
 
 import com.obrirex.R;
+import com.obrirex.constants.HttpConstants;
 import com.obrirex.database.AccountHelper;
 import com.obrirex.util.ResourceUtil;
 
@@ -22,10 +23,10 @@ public class ApiException extends RuntimeException {
         String message = "";
         // Only 1001 passes the server text through; every other code drops the error argument.
         switch (code) {
-            case 1001:
+            case HttpConstants.ERROR_CODE:
                 message = error;
                 break;
-            case 1002: //登录错误
+            case HttpConstants.TOKEN_ERROR: //登录错误
                 // Each exception built with 1002 calls AccountHelper.tokenError() as a side effect
                 // of construction.
                 AccountHelper.tokenError();
