@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.R;
 import com.obrirex.glide.GlideEngine;
 import com.luck.picture.lib.PictureSelector;
@@ -50,7 +51,7 @@ public class PictureSelectorConfig {
                 .isNotPreviewDownload(false)
                 .synOrAsy(false)
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -85,7 +86,7 @@ public class PictureSelectorConfig {
                 .synOrAsy(false)
                 .selectionData(localMediaList)
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -120,7 +121,7 @@ public class PictureSelectorConfig {
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true) // 裁剪是否可放大缩小图片
                 .synOrAsy(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -149,7 +150,7 @@ public class PictureSelectorConfig {
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true) // 裁剪是否可放大缩小图片
                 .synOrAsy(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -171,7 +172,7 @@ public class PictureSelectorConfig {
                 .isEnablePreviewAudio(true)
                 .isCamera(false)
                 .isCompress(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.constants.PictureSelectorConfig;
 import com.obrirex.glide.GlideUtil;
 import com.obrirex.mvp.BaseCorePreloadActivity;
@@ -105,7 +106,7 @@ public class CardSubmitActivity extends BaseCorePreloadActivity<AutoKrCardPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188: picture selector request code
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             refreshAdapter(list);
         }

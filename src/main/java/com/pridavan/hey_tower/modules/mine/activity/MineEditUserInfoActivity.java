@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.bean.MineUserInfoBean;
 import com.obrirex.constants.PictureSelectorConfig;
 import com.obrirex.glide.GlideUtil;
@@ -214,7 +215,7 @@ public class MineEditUserInfoActivity extends BaseCorePreloadActivity<IMineUserI
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 188: picture selector request code
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 refreshAdapter(selectList);
             }

@@ -26,6 +26,7 @@ import com.common.bean.MineUserInfoBean;
 import com.common.contants.DataConstants;
 import com.common.contants.PictureSelectorConfig;
 import com.common.glide.GlideUtil;
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.util.ExViewUtil;
 import com.common.util.FileProviderUtil;
 import com.common.util.FileUtil;
@@ -279,7 +280,7 @@ public class EditInformationActivity extends BaseMvpActivity<MinePresenter> impl
                     }
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data == null) {
                     return;
                 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.common.base.BaseActivity;
 import com.common.util.PermissionRequestHelper;
+import com.obrirex.constants.IntentKeyConstants;
 import com.obrirex.util.ToastUtils;
 import com.obrirex.util.Utils;
 import com.obrirex.view.common.CommonToolbar;
@@ -100,7 +101,7 @@ public class PermissionSetActivity extends BaseActivity {
                                 intent.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
                                 // All four switches use request code 10086, and onActivityResult
                                 // re-reads every switch for it.
-                                startActivityForResult(intent, 10086);
+                                startActivityForResult(intent, IntentKeyConstants.RESULT_PERMISSION_CODE);
                             } else switchCamera.setChecked(true);
                         }
 
@@ -142,7 +143,7 @@ public class PermissionSetActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
-                                startActivityForResult(intent, 10086);
+                                startActivityForResult(intent, IntentKeyConstants.RESULT_PERMISSION_CODE);
                             } else switchStorage.setChecked(true);
                         }
 
@@ -183,7 +184,7 @@ public class PermissionSetActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
-                                startActivityForResult(intent, 10086);
+                                startActivityForResult(intent, IntentKeyConstants.RESULT_PERMISSION_CODE);
                             } else switchPhone.setChecked(true);
 
                         }
@@ -226,7 +227,7 @@ public class PermissionSetActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.parse("package:" + Utils.getApp().getPackageName()));
-                                startActivityForResult(intent, 10086);
+                                startActivityForResult(intent, IntentKeyConstants.RESULT_PERMISSION_CODE);
                             } else {
                                 switchNotice.setChecked(true);
                             }
@@ -262,7 +263,7 @@ public class PermissionSetActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10086) {
+        if (requestCode == IntentKeyConstants.RESULT_PERMISSION_CODE) {
             switchCamera.setChecked(PermissionRequestHelper.isOpenCamera(this));
             switchStorage.setChecked(PermissionRequestHelper.isOpenStorage(this));
             switchPhone.setChecked(PermissionRequestHelper.isOpenPhone(this));

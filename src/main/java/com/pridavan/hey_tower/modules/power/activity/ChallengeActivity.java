@@ -9,7 +9,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.constants.PictureSelectorConfig;
+import com.obrirex.constants.TowerJsConstants;
 import com.obrirex.http.helper.PermissionRequestHelper;
 import com.obrirex.mvp.BaseCorePreloadActivity;
 import com.obrirex.mvp.base.ICaseView;
@@ -253,7 +255,7 @@ public class ChallengeActivity extends
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
         intent.putExtra("publish", true);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, TowerJsConstants.REQUEST_CODE_MAIN);
     }
 
     private void selectPic(int size) {
@@ -290,7 +292,7 @@ public class ChallengeActivity extends
         switch (resultCode) {
             // 选择照片
             case RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                     refreshAdapter(picList);
                 }
@@ -300,7 +302,7 @@ public class ChallengeActivity extends
         }
 
         // The whole list is replaced so that deletions made in the viewer carry over.
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == TowerJsConstants.REQUEST_CODE_MAIN && resultCode == TowerJsConstants.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> strings = data.getStringArrayListExtra("img_list");
             mPicList.clear();
             mPicList.addAll(strings);

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.bean.UploadImgListBean;
 import com.obrirex.constants.PictureSelectorConfig;
 import com.obrirex.http.helper.PermissionRequestHelper;
@@ -554,7 +555,7 @@ public class PublishRichActivity extends BaseCorePreloadActivity<ISecretMirrorPr
         List<LocalMedia> selectList;
         if (resultCode == RESULT_OK) {
             // Only request code 188 is handled, and other results are ignored.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectList = PictureSelector.obtainMultipleResult(data);
                 this.selectImages.clear();
                 for (LocalMedia media : selectList) {

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obrirex.constants.TowerJsConstants;
 import com.obrirex.constants.UMEventBus;
 import com.obrirex.http.helper.PermissionRequestHelper;
 import com.obrirex.listener.EventListener;
@@ -234,7 +235,7 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
         // code 11 is the one PublishActivity matches for request code 10.
         Intent backIntent = getIntent();
         backIntent.putStringArrayListExtra("img_list", imgList);
-        setResult(11, backIntent);
+        setResult(TowerJsConstants.RESULT_CODE_VIEW_IMG, backIntent);
         finish();
     }
 

@@ -7,7 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.obrirex.constants.PictureSelectorConfig;
+import com.obrirex.constants.TowerJsConstants;
 import com.obrirex.http.helper.PermissionRequestHelper;
 import com.obrirex.mvp.BaseCorePreloadActivity;
 import com.obrirex.mvp.NoPresenter;
@@ -177,7 +179,7 @@ public class PublishActivity extends BaseCorePreloadActivity<NoPresenter> {
         intent.putStringArrayListExtra("img_list", mPicList);
         intent.putExtra("position", position);
         intent.putExtra("publish", true);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, TowerJsConstants.REQUEST_CODE_MAIN);
     }
 
     /**
@@ -208,13 +210,13 @@ public class PublishActivity extends BaseCorePreloadActivity<NoPresenter> {
             return;
         }
         // 188: 图片选择器的请求码
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             refreshAdapter(selectList);
         }
         //查看图片信息返回
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == TowerJsConstants.REQUEST_CODE_MAIN && resultCode == TowerJsConstants.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> backList = data.getStringArrayListExtra("img_list");
             // The list is replaced in place, not reassigned, because the adapter holds this same
             // list.

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
+import com.common.contants.BaseConfig;
 import com.common.contants.PictureSelectorConfig;
 import com.obrirex.util.ParamUtil;
 import com.obrirex.util.ToastUtils;
@@ -178,7 +179,7 @@ public class SubmitTaskActivity extends BaseMvpActivity<TowerCourseDetailPresent
         intent.putExtra("position", position);
         // Code 10 pairs with result code 11 in onActivityResult, where the viewer's list replaces
         // this one.
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, BaseConfig.REQUEST_CODE_MAIN);
     }
 
     private void selectPic(int maxSize) {
@@ -209,7 +210,7 @@ public class SubmitTaskActivity extends BaseMvpActivity<TowerCourseDetailPresent
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             refreshAdapter(images);
         }
-        if (requestCode == 10 && resultCode == 11) {
+        if (requestCode == BaseConfig.REQUEST_CODE_MAIN && resultCode == BaseConfig.RESULT_CODE_VIEW_IMG) {
             ArrayList<String> img_list = data.getStringArrayListExtra("img_list");
             // The viewer's list replaces the whole list, so images removed there are removed here
             // too.
