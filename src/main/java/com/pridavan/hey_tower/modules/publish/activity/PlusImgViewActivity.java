@@ -352,8 +352,7 @@ public class PlusImgViewActivity extends BaseCorePreloadActivity<NoPresenter> im
             return src;
         }
         // The watermark text is name followed by uid.
-        Bitmap bitmap = BitmapUtil.addMultiLinesWatermark(src, name + uid, 16);
-        return bitmap;
+        return BitmapUtil.addMultiLinesWatermark(src, name + uid, 16);
     }
 
     @Override

@@ -200,8 +200,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(uid)) {
             return bitmap;
         }
-        Bitmap iconBitmap = BitmapUtil.addMultiLinesWatermark(bitmap, name + uid, 16);
-        return iconBitmap;
+        return BitmapUtil.addMultiLinesWatermark(bitmap, name + uid, 16);
     }
 
 }
