@@ -62,17 +62,15 @@ public class DownLoadingDialog extends AbstractDialog
 
     @Override
     protected void initViewsBeforeShow() {
-        // Re-applies the stored URL so a download starts when the dialog shows.
-        setFileUrl(fileUrl);
+        // The stored URL starts the download when the dialog shows. A null or empty URL starts
+        // nothing.
+        if (!TextUtils.isEmpty(fileUrl)) {
+            startDownload(fileUrl);
+        }
     }
 
     public void setFileUrl(String fileUrl) {
         this.fileUrl = fileUrl;
-        // A null or empty URL is stored but starts nothing. A non-empty one starts a new download
-        // on every call, and the helper field points at the latest.
-        if (!TextUtils.isEmpty(fileUrl)) {
-            startDownload(fileUrl);
-        }
     }
 
     private int max;
