@@ -134,12 +134,12 @@ public abstract class BaseFragment<PresenterT extends BasePresenter> extends Fra
     }
 
     protected boolean isTrueVisible() {
-        // Inside a ViewPager the user visible hint decides. Otherwise the fragment must be added,
-        // not hidden, and have a visible root view.
+        // A paused fragment is not visible. Inside a ViewPager the user visible hint decides.
+        // Otherwise the fragment must be added, not hidden, and have a visible root view.
         if (isInViewPager) {
-            return getUserVisibleHint() && isVisible();
+            return isResumed() && getUserVisibleHint() && isVisible();
         }
-        return isQuickCheckVisible();
+        return isResumed() && isQuickCheckVisible();
     }
 
     protected boolean isQuickCheckVisible() {
