@@ -34,7 +34,7 @@ public class ActionSheetHolder  extends BaseViewHolder<ActionSheetHolder.ViewMod
             if (t.isHasCheck) {
                 Drawable drawable = null;
                 if (t.isSelected) {
-                    drawable = VectorDrawableUtil.get(tvContent.getContext(), R.drawable.ic_launcher_foreground);
+                    drawable = VectorDrawableUtil.get(tvContent.getContext(), R.drawable.ic_check_tick_blue_sm);
                     // setCompoundDrawables draws with the drawable's own bounds, so the bounds
                     // must be set first.
                     DrawableUtils.initBounds(drawable);

@@ -38,7 +38,7 @@ public class ActionSheetHolder extends BaseViewHolder<ActionSheetHolder.ViewMode
             if (data.isHasCheck) {
                 Drawable drawable = null;
                 if (data.isSelected) {
-                    drawable = VectorDrawableUtil.get(view.getContext(), R.drawable.ic_launcher_background);
+                    drawable = VectorDrawableUtil.get(view.getContext(), R.drawable.ic_check_tick_red_sm);
                     // setCompoundDrawables draws with the bounds as given, so bounds must be set
                     // before the drawable is attached.
                     DrawableUtils.initBounds(drawable);
