@@ -1,6 +1,7 @@
 package com.pridavan.hey_tower.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.activity.MsgDetailActivity;
 import com.pridavan.hey_tower.modules.my.activity.TowerNewsActivity;
 import com.pridavan.hey_tower.modules.my.activity.TowerNewsDetailActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +96,36 @@ public class MessagesTest {
         Harness.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("一周速写挑战开始了", ((TextView) Older.row(list, 0, R.id.tvContent)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.layoutStatus).getVisibility());
+    }
+
+    @Test
+    public void readingANoticeFromALaterPageReloadsTheListFromItsFirstPage() {
+        int uid = Older.loggedInNewUser();
+        for (int k = 0; k < 11; k++) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("id", 90000 + k);
+            notice.addProperty("to_uid", uid);
+            notice.addProperty("from_uid", Harness.server().store().addUser("1370990" + (1000 + k)).get("uid").getAsInt());
+            notice.addProperty("kind", "notice");
+            notice.addProperty("title", "通知" + k);
+            notice.addProperty("content", "第" + k + "条");
+            notice.addProperty("time", 1700000000L - k);
+            notice.addProperty("is_read", 0);
+            Harness.server().store().messages.add(notice);
+        }
+        TowerNewsActivity news = Robolectric.buildActivity(TowerNewsActivity.class).setup().get();
+        RecyclerView publishers = news.findViewById(R.id.rvNews);
+        Harness.await(() -> publishers.getAdapter().getItemCount() == 10);
+        assertTrue(((SmartRefreshLayout) news.findViewById(R.id.srlNewsList)).autoLoadMore());
+        Harness.await(() -> publishers.getAdapter().getItemCount() == 11);
+
+        Older.row(publishers, 0, R.id.layoutMsgList).performClick();
+        TowerNewsDetailActivity detail = Robolectric.buildActivity(TowerNewsDetailActivity.class, Older.started(news)).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rvMsgList);
+        Harness.await(() -> list.getAdapter().getItemCount() == 1);
+        detail.findViewById(R.id.iv_toolbar_left).performClick();
+
+        Harness.await(() -> Older.row(publishers, 0, R.id.tvMsg).getVisibility() == View.GONE);
+        assertEquals(10, publishers.getAdapter().getItemCount());
     }
 }

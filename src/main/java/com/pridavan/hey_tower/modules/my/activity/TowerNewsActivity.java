@@ -86,8 +86,8 @@ public class TowerNewsActivity extends BaseMvpActivity<MineNewsPresenter> implem
         msgAdapter = new MyMsgAdapter(new ArrayList<>());
         rvNews.setAdapter(msgAdapter);
         // Bound to this activity's lifecycle, so the event is delivered only while this screen is
-        // active. Posting "clearMsg" from the detail screen re-fetches the current page, so the
-        // counters reflect what was just read.
+        // active. Posting "clearMsg" from the detail screen re-fetches the first page, so the
+        // counters and the list reflect what was just read.
         LiveEventBus.get("clearMsg", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -96,6 +96,7 @@ public class TowerNewsActivity extends BaseMvpActivity<MineNewsPresenter> implem
                     mPresenter = new MineNewsPresenter();
                     mPresenter.attachView(TowerNewsActivity.this);
                 }
+                page = 1;
                 mPresenter.myNew(page, 10);
             }
         });
