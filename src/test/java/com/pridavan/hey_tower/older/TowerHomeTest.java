@@ -2,6 +2,7 @@ package com.pridavan.hey_tower.older;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.MainActivity;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.tower.activity.TowerAboutActivity;
 import com.pridavan.hey_tower.modules.tower.fragment.TowerAboutFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,37 @@ public class TowerHomeTest {
         assertEquals(2, Older.state("older_profiles", "uid", uid).get("tower_id").getAsInt());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Harness.await(() -> "色彩塔".contentEquals(((TextView) main.findViewById(R.id.tvTower)).getText()));
+    }
+
+    @Test
+    public void followingTheTowerReloadsTheTowerListFromItsFirstPage() {
+        Older.loggedInNewUser();
+        inviteCode("J53PG2");
+        JsonArray towers = Harness.server().store().seed.getAsJsonArray("older_towers");
+        int seeded = towers.size();
+        for (int k = 0; k < 9; k++) {
+            JsonObject tower = towers.get(1).getAsJsonObject().deepCopy();
+            tower.addProperty("tower_id", 100 + k);
+            towers.add(tower);
+        }
+        try {
+            TowerAboutActivity page = openTowerPage();
+            TowerAboutFragment all = null;
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) all = (TowerAboutFragment) f;
+            }
+            RecyclerView list = all.getView().findViewById(R.id.rvAboutTowerList);
+            Harness.await(() -> list.getAdapter().getItemCount() == 10);
+            assertTrue(((SmartRefreshLayout) all.getView().findViewById(R.id.srlAboutTowerList)).autoLoadMore());
+            Harness.await(() -> list.getAdapter().getItemCount() == 11);
+
+            follow(page, "J53PG2");
+
+            Harness.await(() -> "已关注".contentEquals(((TextView) Older.row(list, 0, R.id.tvFollow)).getText()));
+            assertEquals(10, list.getAdapter().getItemCount());
+        } finally {
+            while (towers.size() > seeded) towers.remove(seeded);
+        }
     }
 
     private static JsonObject memberOf(int uid, int tower) {

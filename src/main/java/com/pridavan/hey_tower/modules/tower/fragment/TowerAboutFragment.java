@@ -80,8 +80,8 @@ public class TowerAboutFragment extends BaseMvpFragment<TowerAboutPresenter> imp
             LiveEventBus.get("refreshFollowList", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String t) {
-                    // Reloads whatever page number is current, ten rows per page, so it appends
-                    // unless page is 1.
+                    // Reloads from the first page, so the list is replaced.
+                    page = 1;
                     mPresenter.about_tower(AccountHelper.getInstance().getTowerId(),type,page,10);
                 }
             });
