@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.obrirex.database.TJSKVConfigImpl;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.pridavan.hey_tower.Harness;
@@ -62,6 +63,28 @@ public class HomeTabsTest {
 
         Harness.await(() -> text(child(rv, 0, R.id.tvLikeNum)).equals(String.valueOf(likes + 1)));
         assertEquals(true, child(rv, 0, R.id.imgLike).isSelected());
+    }
+
+    @Test
+    public void twoRowsTappedBeforeEitherLikeReplyEachChangeByOne() {
+        int uid = newUser("13900004301");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", uid);
+        follow.addProperty("source_type", "user");
+        follow.addProperty("source_id", 2);
+        follow.addProperty("time", 1700000300L);
+        Harness.server().store().seed.getAsJsonArray("follows").add(follow);
+        HomeFragment home = home();
+        RecyclerView rv = page(home, TowerFollowFragment.class).getView().findViewById(R.id.rvFollowList);
+        Harness.await(() -> rows(rv) > 1);
+        int first = Integer.parseInt(text(child(rv, 0, R.id.tvLikeNum)));
+        int second = Integer.parseInt(text(child(rv, 1, R.id.tvLikeNum)));
+
+        child(rv, 0, R.id.rlLike).performClick();
+        child(rv, 1, R.id.rlLike).performClick();
+
+        Harness.await(() -> text(child(rv, 0, R.id.tvLikeNum)).equals(String.valueOf(first + 1)));
+        assertEquals(String.valueOf(second + 1), text(child(rv, 1, R.id.tvLikeNum)));
     }
 
     @Test

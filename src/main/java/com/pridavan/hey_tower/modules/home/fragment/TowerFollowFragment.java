@@ -35,6 +35,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Follow-feed tab. Loads the followed users' posts in pages of 10 and keeps like and collect state
@@ -49,8 +50,10 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
     private int last_id = 0;
     private CommonRequest commonRequest;
     private HeyTowerStatusLayout layoutStatus;
-    private int thumbsPosition;
-    private int collectPosition;
+    // The tapped rows, in the order their like and collect requests were sent. Each reply settles
+    // the oldest one.
+    private final LinkedList<HomeFollowListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<HomeFollowListBean.ListBean> collectBeans = new LinkedList<>();
     private boolean isCreated = false;
     private boolean isDynamicListObserved = false;
 
@@ -146,9 +149,8 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     if (!AccountHelper.getInstance().isLogin()) {
                         LoginActivity.open(getAttachContext());
                     } else {
-                        // Only the last tapped position is kept, so the -239 or -3824 reply is
-                        // applied to that row.
-                        thumbsPosition = position;
+                        // The tapped row is queued, so the -239 or -3824 reply is applied to it.
+                        thumbsBeans.add(bean);
                         // The state is flipped before the request is sent. On success -239 adjusts
                         // the count; on failure -3824 flips it back.
                         bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
@@ -163,9 +165,9 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                     if (!AccountHelper.getInstance().isLogin()) {
                         LoginActivity.open(getAttachContext());
                     } else {
-                        collectPosition = position;
+                        collectBeans.add(bean);
                         // Same flip-first pattern as likes, settled by -237 or -3792 through
-                        // collectPosition.
+                        // collectBeans.
                         bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
                         commonRequest.userCollect(TowerJsConstants.DYNAMIC, bean.getIs_collect(),
                                 bean.getId());
@@ -261,11 +263,11 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 }
                 break;
             case RequestCode.USER_PRAISE:
-                // A like result that arrives after the list has been emptied is ignored.
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
+                // A row that has left the list since is settled but not redrawn.
+                HomeFollowListBean.ListBean listBean1 = thumbsBeans.poll();
+                if (mAdapter == null || listBean1 == null) {
                     return;
                 }
-                HomeFollowListBean.ListBean listBean1 = mAdapter.getData().get(thumbsPosition);
                 // is_praise has already been flipped, so 1 means a like was added and 0 means one
                 // was removed.
                 if (listBean1.getIs_praise() == 1) {
@@ -273,21 +275,25 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 } else {
                     listBean1.setPraise_count(listBean1.getPraise_count() - 1);
                 }
-                mAdapter.notifyItemChanged(thumbsPosition);
+                if (mAdapter.getData().indexOf(listBean1) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean1));
+                }
                 break;
 
             case RequestCode.USER_COLLECT:
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
+                HomeFollowListBean.ListBean listBean2 = collectBeans.poll();
+                if (mAdapter == null || listBean2 == null) {
                     return;
                 }
-                HomeFollowListBean.ListBean listBean2 = mAdapter.getData().get(collectPosition);
                 // Same rule as likes: is_collect 1 adds to the count and 0 removes from it.
                 if (listBean2.getIs_collect() == 1) {
                     listBean2.setCollect_count(listBean2.getCollect_count() + 1);
                 } else {
                     listBean2.setCollect_count(listBean2.getCollect_count() - 1);
                 }
-                mAdapter.notifyItemChanged(collectPosition);
+                if (mAdapter.getData().indexOf(listBean2) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean2));
+                }
                 break;
 
 
@@ -331,24 +337,24 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
             case RequestCode.ERROR_USER_PRAISE:
                 ToastUtils.safeToast(msg);
-                if (thumbsPosition >= mAdapter.getData().size()) {
+                HomeFollowListBean.ListBean listBean1 = thumbsBeans.poll();
+                if (listBean1 == null || mAdapter.getData().indexOf(listBean1) < 0) {
                     break;
                 }
-                HomeFollowListBean.ListBean listBean1 = mAdapter.getData().get(thumbsPosition);
                 // Reverts the flip made when the like was tapped.
                 listBean1.setIs_praise(listBean1.getIs_praise() == 0 ? 1 : 0);
-                mAdapter.notifyItemChanged(thumbsPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean1));
                 break;
 
             case RequestCode.ERROR_USER_COLLECT:
                 ToastUtils.safeToast(msg);
-                if (collectPosition >= mAdapter.getData().size()) {
+                HomeFollowListBean.ListBean listBean2 = collectBeans.poll();
+                if (listBean2 == null || mAdapter.getData().indexOf(listBean2) < 0) {
                     break;
                 }
-                HomeFollowListBean.ListBean listBean2 = mAdapter.getData().get(collectPosition);
                 // Reverts the flip made when the collect was tapped.
                 listBean2.setIs_collect(listBean2.getIs_collect() == 0 ? 1 : 0);
-                mAdapter.notifyItemChanged(collectPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean2));
                 break;
         }
     }
