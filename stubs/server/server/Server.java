@@ -101,8 +101,8 @@ public class Server {
         System.out.println(s.getPort());
     }
 
-    public void on(String path, Handler h) {
-        routes.put(path, h);
+    public Handler on(String path, Handler h) {
+        return routes.put(path, h);
     }
 
     public int getPort() {

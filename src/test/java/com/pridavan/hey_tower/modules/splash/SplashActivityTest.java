@@ -1,7 +1,9 @@
 package com.pridavan.hey_tower.modules.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obrirex.database.TJSKVConfigImpl;
 import com.obrirex.view.dialog.TJSWelcomeDialog;
 import com.pridavan.hey_tower.Harness;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -51,6 +56,48 @@ public class SplashActivityTest {
 
         GuideTest.assertStarted(splash, GuideWelcomeActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aFailedFirstLaunchReportLeavesTheChoiceToTheConsentDialog() {
+        Server.Handler active = Harness.server().on("api/thirdParty/appFirstActive", r -> {
+            throw new Server.Fail(Server.ERROR, "稍后再试");
+        });
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            SplashActivity splash = launch();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+
+            long settled = System.currentTimeMillis() + 1000;
+            Harness.await(() -> splash.isFinishing() || System.currentTimeMillis() > settled);
+            assertFalse(splash.isFinishing());
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.btnOk).performClick();
+            GuideTest.assertStarted(splash, GuideWelcomeActivity.class);
+        } finally {
+            Harness.server().on("api/thirdParty/appFirstActive", active);
+        }
+    }
+
+    @Test
+    public void anAdWhoseTwoImagesBothFailOpensTheMainScreenOnce() {
+        JsonObject ad = Harness.server().store().list("banners").get(0);
+        String foreground = ad.get("foreground_image").getAsString(), background = ad.get("background_image").getAsString();
+        ad.addProperty("foreground_image", "/files/seed/none-foreground.png");
+        ad.addProperty("background_image", "/files/seed/none-background.png");
+        try {
+            TJSKVConfigImpl.getTjsConfigImpl().setBoolean("userIsFirstInstall", true);
+            SplashActivity splash = launch();
+
+            Harness.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            GuideTest.assertStarted(splash, MainActivity.class);
+            long settled = System.currentTimeMillis() + 1000;
+            Harness.await(() -> shadowOf(splash).peekNextStartedActivity() != null || System.currentTimeMillis() > settled);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            ad.addProperty("foreground_image", foreground);
+            ad.addProperty("background_image", background);
+        }
     }
 
     @Test

@@ -240,6 +240,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
     }
 
     private void checkWhereToGo() {
+        // Once the splash is finishing it has gone on already, for example when both ad images
+        // fail to load.
+        if (isFinishing()) {
+            return;
+        }
         // The guide path finishes without the custom transition used for the main screen.
         if (!AccountHelper.getInstance().isFirstInstall()) {
             GuideWelcomeActivity.open(this);
@@ -346,7 +351,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ICa
 
     @Override
     public void onCaseError(int what, String err) {
-        // Any failed request, including the token steps, ends the splash.
+        // Any failed request, including the token steps, ends the splash. A failed first-install
+        // report does not: there the welcome dialog decides where to go.
+        if (what == RequestCode.ERROR_APP_FIRST_ACTIVE) {
+            return;
+        }
         checkWhereToGo();
     }
 
