@@ -9,9 +9,15 @@ import com.obrirex.http.base.BaseObserver;
 import com.obrirex.http.helper.RxJavaHelper;
 import com.obrirex.mvp.BaseCasePresenter;
 import com.obrirex.mvp.base.ICaseView;
+import com.obrirex.util.ParamUtil;
 import com.pridavan.hey_tower.modules.code.RequestCode;
 
+import java.io.File;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the guide screens. Each case code starts one API call and reports the result back
@@ -120,9 +126,11 @@ public class GuidePresenter extends BaseCasePresenter<Object> {
     }
 
     private void uploadFile(EditUserInfoParams params) {
-        // The first argument is always null and the last always 1. Only nickname, sex, intro and
-        // birthday come from params.
-        RetrofitRepository.getApi().editInfo(null, params.nickname, params.sex, params.intro, params.birthday, 1)
+        // The image goes in the "head_img_file" part when a path is given, else the part is null.
+        // The last argument is always 1.
+        MultipartBody.Part part = ParamUtil.isBlank(params.imgPath) ? null : MultipartBody.Part.createFormData("head_img_file",
+                new File(params.imgPath).getName(), RequestBody.create(MediaType.parse("image/jpeg"), new File(params.imgPath)));
+        RetrofitRepository.getApi().editInfo(part, params.nickname, params.sex, params.intro, params.birthday, 1)
                 .compose(RxJavaHelper.applySchedule())
                 .subscribe(new BaseObserver<EditUserInfoBean>() {
 
