@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,6 +50,7 @@ public class SelectedCardDialog extends AbstractDialog implements DialogInterfac
   private CallBack callBack;
   private UserPoolListBean.ListBean bean;
   private boolean isMove;
+  private float downX, downY;
 
   public SelectedCardDialog(@NonNull Context context) {
     super(context, R.style.ActionSheet);
@@ -121,6 +123,10 @@ public class SelectedCardDialog extends AbstractDialog implements DialogInterfac
   @Override
   protected void initViewsBeforeShow() {
 
+    // A cancel destroyed the WebView, so a dialog shown again builds its views afresh.
+    if (wbContent == null) {
+      onCreate(null);
+    }
     // With no bean nothing is filled in, so setBean must come before show().
     if (bean != null) {
       GlideUtil.loadGrayscaleImage(this.getContext(), bean.getHead_image(), imgCardCover, 0);
@@ -147,22 +153,29 @@ public class SelectedCardDialog extends AbstractDialog implements DialogInterfac
         rvYoke.setAdapter(yokeListAdapter);
       }
 
-      // Returning false leaves scrolling and link handling to the WebView. On ACTION_UP the hit
-      // test describes what was just touched, so the caller can react to a tapped image.
+      // Returning false leaves scrolling and link handling to the WebView. On the ACTION_UP of a
+      // tap the hit test describes what was just touched, so the caller can react to a tapped
+      // image; a drag reports nothing.
       wbContent.setOnTouchListener(new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
           switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+              isMove = false;
+              downX = event.getX();
+              downY = event.getY();
+              break;
             case MotionEvent.ACTION_MOVE:
-
-              isMove = true;
+              // A finger that stays within the touch slop still makes a tap.
+              int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+              isMove |= Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
               break;
             case MotionEvent.ACTION_UP:
 
-              isMove = false;
-              WebView.HitTestResult hitTestResult = wbContent.getHitTestResult();
-              callBack.onImgClick(hitTestResult);
+              if (!isMove) {
+                WebView.HitTestResult hitTestResult = wbContent.getHitTestResult();
+                callBack.onImgClick(hitTestResult);
+              }
               return false;
             default:
               break;

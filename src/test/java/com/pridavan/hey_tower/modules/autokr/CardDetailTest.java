@@ -6,9 +6,12 @@ import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.give;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.store;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.stroke;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.submitPhoto;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +20,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
@@ -28,6 +33,7 @@ import com.pridavan.hey_tower.modules.autokr.activity.AutoKrCardDetailActivity;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrMyTaskActivity;
 import com.pridavan.hey_tower.modules.autokr.activity.AutoKrTaskDetailActivity;
 import com.pridavan.hey_tower.modules.autokr.activity.CardSubmitActivity;
+import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +119,25 @@ public class CardDetailTest {
     }
 
     @Test
+    public void aCardTakenIntoACastingMeanwhileStaysAndThePageIsFreed() {
+        int uid = newUser("13900004207");
+        int card = give(uid, 102, "bag", 1);
+        AutoKrCardDetailActivity a = detail(card, 0);
+        byId("kr_user_cards", card).addProperty("sub_id", 2);
+
+        a.findViewById(R.id.iv_toolbar_right).performClick();
+        child(ShadowDialog.getLatestDialog().findViewById(R.id.rvOptionsList), 0, R.id.layoutMan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDefine).performClick();
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        assertTrue(deleting.isShowing());
+
+        Harness.await(() -> "卡片已用于铸造，不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(deleting.isShowing());
+        assertFalse(a.isFinishing());
+        assertEquals(1, cardsOf(uid).size());
+    }
+
+    @Test
     public void aFailedCardGoesBackIntoTheSlotToBeRedone() {
         int uid = newUser("13900004204");
         int card = give(uid, 101, "bag", 0);
@@ -135,6 +161,41 @@ public class CardDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDownload).performClick();
 
         assertEquals("暂无下载资源！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        int uid = newUser("13900004208");
+        JsonObject def = byId("kr_cards", 106);
+        JsonElement url = def.get("local_download_url");
+        def.addProperty("local_download_url", "/files/seed/none.png");
+        try {
+            AutoKrCardDetailActivity a = detail(give(uid, 106, "slot", 0), 1);
+
+            a.findViewById(R.id.tvDownload).performClick();
+            Dialog saving = ShadowDialog.getLatestDialog();
+            assertTrue(saving.isShowing());
+
+            Harness.await(() -> "图片保存出错".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(saving.isShowing());
+        } finally {
+            def.add("local_download_url", url);
+        }
+    }
+
+    @Test
+    public void onlyATapOnAPictureInTheTextOpensTheViewer() {
+        int uid = newUser("13900004209");
+        AutoKrCardDetailActivity a = detail(give(uid, 101, "bag", 1), 0);
+        WebView text = a.findViewById(R.id.wvMission);
+        shadowOf(text).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://pictures/a.png"));
+
+        stroke(text, 400);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        stroke(text, 3);
+        next(a, PlusImgViewActivity.class);
     }
 
     @Test

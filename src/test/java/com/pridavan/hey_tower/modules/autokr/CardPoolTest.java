@@ -5,8 +5,10 @@ import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.host;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.store;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.stroke;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardPoolTest {
@@ -73,6 +77,10 @@ public class CardPoolTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SelectedCardDialog);
         assertEquals(card.getName() + "-" + card.getSon_name(), text(dialog.findViewById(R.id.tvName)));
+        WebView content = dialog.findViewById(R.id.wbContent);
+        shadowOf(content).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://pictures/a.png"));
+        stroke(content, 400); // scrolling the card's text opens no picture
+        assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
         dialog.findViewById(R.id.tvPut).performClick();
 
         Harness.await(() -> adapter(f).getData().get(0).getId() == 0);

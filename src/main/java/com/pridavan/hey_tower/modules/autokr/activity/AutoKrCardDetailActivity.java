@@ -436,12 +436,13 @@ public class AutoKrCardDetailActivity extends BaseCorePreloadActivity<AutoKrCard
     }
 
     /**
-     * Errors only hide the loading state and show a toast, and whatever content is already on
-     * screen stays as it was.
+     * Errors only hide the loading state and the deleting overlay and show a toast, and whatever
+     * content is already on screen stays as it was.
      */
     @Override
     public void onCaseError(int code, String message) {
         listHideState();
+        AppDialogs.hidePageLoading(this);
         ToastUtils.safeToast(message);
     }
 

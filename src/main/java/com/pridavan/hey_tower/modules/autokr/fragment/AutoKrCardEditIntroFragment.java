@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -47,6 +48,8 @@ public class AutoKrCardEditIntroFragment extends BaseFragment<AutoKrCardPresente
     LearningCardEditBean detailBean;
 
     private boolean isMove;
+
+    private float downX, downY;
 
     private ArrayList<String> webImgList = new ArrayList<>();
 
@@ -204,16 +207,21 @@ public class AutoKrCardEditIntroFragment extends BaseFragment<AutoKrCardPresente
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
+                        isMove = false;
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
-                        isMove = true;
+                        // A finger that stays within the touch slop still makes a tap.
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        isMove |= Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        isMove = false;
                         WebView.HitTestResult result = wvMission.getHitTestResult();
-                        if (result.getType() == WebView.HitTestResult.IMAGE_TYPE ||
+                        if (!isMove && (result.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                                 result.getType() == WebView.HitTestResult.IMAGE_ANCHOR_TYPE ||
-                                result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                                result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
 
                             // If several entries match, the last index wins. If none match,
                             // webImgPosition keeps the value from the previous tap.
@@ -261,8 +269,9 @@ public class AutoKrCardEditIntroFragment extends BaseFragment<AutoKrCardPresente
     DownLoadingDialog dialog;
     private DownloadDialog downloadDialog;
     /**
-     * Messages with what 0 carry image bytes from the saveImg worker thread. Saving runs here, on
-     * the thread that created this Handler.
+     * Messages with what 0 carry image bytes from the saveImg worker thread, or none when the
+     * download failed. Saving, which also hides the saving spinner, runs here, on the thread that
+     * created this Handler.
      */
     private final Handler handle = new Handler() {
         @Override
@@ -295,6 +304,7 @@ public class AutoKrCardEditIntroFragment extends BaseFragment<AutoKrCardPresente
                     handle.sendMessage(msg);//传递
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handle.sendEmptyMessage(0);
                 }
             }
         }).start();
