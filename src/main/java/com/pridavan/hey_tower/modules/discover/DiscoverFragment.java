@@ -118,11 +118,9 @@ public class DiscoverFragment extends BaseNoPresenterFragment {
         // Bind before the jump below so the indicator also starts on tab 2. Index 2 must stay
         // below the page count.
         ViewPagerHelper.bind(magicFind, vpFind);
-        // 将ViewPager2切换到指定的页面并设置不平滑滚动到该页面
-        vpFind.setCurrentItem(2, false);
 
-        // Only onPageSelected does any work here. It keeps pos current for the posts in
-        // onHiddenChanged and on title clicks.
+        // Only onPageSelected does any work here. Registered before the jump below, it keeps pos
+        // current for the posts in onHiddenChanged and on title clicks.
         vpFind.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -140,6 +138,8 @@ public class DiscoverFragment extends BaseNoPresenterFragment {
                 super.onPageScrollStateChanged(state);
             }
         });
+        // 将ViewPager2切换到指定的页面并设置不平滑滚动到该页面
+        vpFind.setCurrentItem(2, false);
     }
 
     /**

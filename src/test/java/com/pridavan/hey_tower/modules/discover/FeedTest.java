@@ -9,14 +9,19 @@ import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrirex.bean.DiscoverListBean;
 import com.obrirex.bean.HomeFollowListBean;
 import com.obrirex.bean.RecommendUserBean;
@@ -26,13 +31,19 @@ import com.pridavan.hey_tower.modules.discover.activity.TowerSearchActivity;
 import com.pridavan.hey_tower.modules.discover.fragment.TowerFollowFragment;
 import com.pridavan.hey_tower.modules.discover.fragment.TowerNewFragment;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import server.Store;
 
 /** Discover tab and latest feed, follow feed and recommended users. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +62,20 @@ public class FeedTest {
     }
 
     @Test
+    public void discoverShownAgainReportsTheTrendTabItOpensOn() {
+        Harness.server();
+        DiscoverFragment discover = host(new DiscoverFragment());
+        List<Integer> shown = new ArrayList<>();
+        LiveEventBus.get("discover_sel", Integer.class).observeForever(shown::add);
+
+        discover.getParentFragmentManager().beginTransaction().hide(discover).commitNow();
+        discover.getParentFragmentManager().beginTransaction().show(discover).commitNow();
+
+        Harness.await(() -> !shown.isEmpty());
+        assertEquals(Integer.valueOf(2), shown.get(shown.size() - 1));
+    }
+
+    @Test
     public void latestFeedListsNewestFirstAndLikesAPost() {
         int uid = DiscoverSteps.newUser();
         TowerNewFragment page = host(new TowerNewFragment());
@@ -66,6 +91,74 @@ public class FeedTest {
         Harness.await(() -> holds("praises", uid, "dynamic", newest) && posts.get(0).getIs_praise() == 1);
         assertEquals(likes + 1, posts.get(0).getPraise_count());
         assertEquals(String.valueOf(likes + 1), ((TextView) row(list, 0).findViewById(R.id.tvThumbsNum)).getText().toString());
+    }
+
+    @Test
+    public void aPullThatFindsNoPostsEndsTheRefresh() {
+        DiscoverSteps.guest();
+        TowerNewFragment page = host(new TowerNewFragment());
+        RecyclerView list = page.requireView().findViewById(R.id.rvDiscoverList);
+        SmartRefreshLayout pull = page.requireView().findViewById(R.id.srlDiscoverList);
+        Harness.await(() -> !data(list).isEmpty());
+        Store st = Harness.server().store();
+        JsonArray posts;
+        synchronized (st) {
+            posts = st.seed.remove("dynamics").getAsJsonArray();
+            st.seed.add("dynamics", new JsonArray());
+        }
+        try {
+            assertTrue(pull.autoRefresh());
+            Harness.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return pull.getState() == RefreshState.None;
+            });
+        } finally {
+            synchronized (st) {
+                st.seed.add("dynamics", posts);
+            }
+        }
+    }
+
+    @Test
+    public void loggingInAfterLoadingMoreReloadsTheFirstPage() {
+        DiscoverSteps.newUser();
+        Store st = Harness.server().store();
+        List<Integer> added = new ArrayList<>();
+        synchronized (st) {
+            JsonArray all = st.seed.getAsJsonArray("dynamics");
+            int id = held("dynamics", d -> true).stream().mapToInt(d -> d.get("id").getAsInt()).max().getAsInt();
+            JsonObject model = all.get(0).getAsJsonObject();
+            for (int k = 0; k < 10; k++) {
+                JsonObject post = model.deepCopy();
+                post.addProperty("id", ++id);
+                all.add(post);
+                added.add(id);
+            }
+        }
+        try {
+            TowerNewFragment page = host(new TowerNewFragment());
+            RecyclerView list = page.requireView().findViewById(R.id.rvDiscoverList);
+            Harness.await(() -> data(list).size() == 10);
+            int total = held("dynamics", d -> true).size();
+            assertTrue(((SmartRefreshLayout) page.requireView().findViewById(R.id.srlDiscoverList)).autoLoadMore());
+            Harness.await(() -> data(list).size() == total);
+
+            LiveEventBus.get("login_success").post("");
+
+            Harness.await(() -> data(list).size() != total);
+            List<DiscoverListBean.ListBean> posts = data(list);
+            assertEquals(10, posts.size());
+            assertEquals(added.get(added.size() - 1).intValue(), posts.get(0).getId());
+        } finally {
+            synchronized (st) {
+                JsonArray all = st.seed.getAsJsonArray("dynamics");
+                for (int k = all.size() - 1; k >= 0; k--) {
+                    if (added.contains(all.get(k).getAsJsonObject().get("id").getAsInt())) {
+                        all.remove(k);
+                    }
+                }
+            }
+        }
     }
 
     @Test

@@ -8,9 +8,11 @@ import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obrirex.bean.DiscoverListBean;
@@ -27,6 +30,8 @@ import com.pridavan.hey_tower.modules.discover.activity.ActiveDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.TagDetailActivity;
 import com.pridavan.hey_tower.modules.discover.fragment.TagActiveDetailFragment;
 import com.pridavan.hey_tower.modules.publish.activity.PublishActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import server.Store;
 
 /** Tag page and subscribing, activity page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +58,8 @@ public class TopicTest {
         return Robolectric.buildActivity(kind, new Intent(context, kind).putExtra("id", id)).setup().get();
     }
 
-    /** Ids of the newest-first page the screen lists, and the server's own. */
-    private static void assertListsNewestPosts(FragmentActivity screen, Predicate<JsonObject> of) {
+    /** The newest-first post list of the screen, once it shows posts. */
+    private static RecyclerView newestList(FragmentActivity screen) {
         RecyclerView[] list = new RecyclerView[1];
         Harness.await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -61,9 +69,15 @@ public class TopicTest {
             }
             return list[0] != null && !data(list[0]).isEmpty();
         });
+        return list[0];
+    }
+
+    /** Ids of the newest-first page the screen lists, and the server's own. */
+    private static void assertListsNewestPosts(FragmentActivity screen, Predicate<JsonObject> of) {
+        RecyclerView list = newestList(screen);
         List<Integer> expected = held("dynamics", of).stream().map(d -> d.get("id").getAsInt())
                 .sorted((a, b) -> b - a).limit(10).collect(Collectors.toList());
-        List<Integer> shown = DiscoverSteps.<DiscoverListBean.ListBean>data(list[0]).stream()
+        List<Integer> shown = DiscoverSteps.<DiscoverListBean.ListBean>data(list).stream()
                 .map(DiscoverListBean.ListBean::getId).collect(Collectors.toList());
         assertEquals(expected, shown);
     }
@@ -98,6 +112,32 @@ public class TopicTest {
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(1, publish.getIntExtra("type", 0));
         assertEquals("色彩练习", publish.getStringExtra("content"));
+    }
+
+    @Test
+    public void aTagPagePullThatFindsNoPostsEndsTheRefresh() {
+        DiscoverSteps.newUser();
+        TagDetailActivity screen = open(TagDetailActivity.class, 2);
+        RecyclerView list = newestList(screen);
+        SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
+        Store st = Harness.server().store();
+        JsonArray posts;
+        synchronized (st) {
+            posts = st.seed.remove("dynamics").getAsJsonArray();
+            st.seed.add("dynamics", new JsonArray());
+        }
+        try {
+            assertTrue(pull.autoRefresh());
+            Harness.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return pull.getState() == RefreshState.None;
+            });
+            assertTrue(data(list).isEmpty());
+        } finally {
+            synchronized (st) {
+                st.seed.add("dynamics", posts);
+            }
+        }
     }
 
     @Test

@@ -158,9 +158,11 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                             srlFindList.finishLoadMore();
                         }
                     } else {
-                        // An empty first page shows the empty message and disables both pull
-                        // gestures. Tapping the status layout then becomes the only way to retry.
+                        // An empty first page ends the refresh, shows the empty message and
+                        // disables both pull gestures. Tapping the status layout then becomes the
+                        // only way to retry.
                         if (page == 1) {
+                            srlFindList.finishRefresh();
                             listShowError(ResourceUtil.getString(R.string.empty_message));
                             if (mAdapter.getData().size() > 0) {
                                 mAdapter.cleanRV();
@@ -205,6 +207,7 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                         }
                     } else {
                         if (page == 1) {
+                            srlFindList.finishRefresh();
                             listShowError(ResourceUtil.getString(R.string.empty_message));
                             if (mAdapter.getData().size() > 0) {
                                 mAdapter.cleanRV();

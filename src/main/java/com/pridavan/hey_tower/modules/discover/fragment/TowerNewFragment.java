@@ -227,11 +227,17 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                         }
                     } else {
                         // An empty later page ends load-more with no more data. An empty first
-                        // page falls through to the empty state below.
+                        // page ends the refresh and falls through to the empty state below.
                         if (page > 1) {
                             srlDiscoverList.finishLoadMoreWithNoMoreData();
+                        } else {
+                            srlDiscoverList.finishRefresh();
                         }
                     }
+                } else if (page > 1) {
+                    srlDiscoverList.finishLoadMore();
+                } else {
+                    srlDiscoverList.finishRefresh();
                 }
 
                 // This runs after every list result, including a null one. When nothing is shown,
@@ -382,8 +388,9 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
         LiveEventBus.get("login_success", String.class).observe(getActivity(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                // After login the cursor is cleared and both tags and the list are requested again
-                // with the current page.
+                // After login the cursor and page are reset and both tags and the list are
+                // requested again from the first page.
+                page = 1;
                 last_id = 0;
                 initData();
             }
