@@ -397,6 +397,10 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
         } else if (requestCode == RequestCode.ERROR_USER_PRAISE) { // praise failed
             imgLike.setSelected(detailBean.getIs_praise() == 1 ? true : false);
             tvLikeNum.setText(String.valueOf(detailBean.getPraise_count()));
+        } else if (requestCode == RequestCode.ERROR_COURSE_BY_PRACTICE && page > 1) { // later exercise page failed
+            // The page steps back so the next load-more asks for it again.
+            page--;
+            srlCourseList.finishLoadMore(false);
         }
     }
 
