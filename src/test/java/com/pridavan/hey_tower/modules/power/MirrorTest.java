@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +133,38 @@ public class MirrorTest {
         TextView title = detail.findViewById(R.id.tvMirrorName);
         Harness.await(() -> title.getText().length() > 0);
         assertEquals("陶罐的三步画法", title.getText().toString());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
+        Screens.newUserLoggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        synchronized (Harness.server().store()) {
+            Harness.server().store().list("power_mirror_tasks").stream().filter(t -> t.get("id").getAsInt() == 2).findFirst().get()
+                    .addProperty("local_download_url", "/files/seed/none.png");
+        }
+        SecretMirrorEditActivity task = Robolectric.buildActivity(SecretMirrorEditActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        Harness.await(() -> task.findViewById(R.id.tvDownload) != null);
+
+        click(task.findViewById(R.id.tvDownload));
+
+        Screens.awaitToast("图片保存出错");
+        assertFalse(Screens.dialog().isShowing());
+    }
+
+    @Test
+    public void onlyATapOnAPictureInTheTextOpensTheViewer() {
+        Screens.newUserLoggedIn();
+        SecretMirrorEditActivity task = Robolectric.buildActivity(SecretMirrorEditActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        Harness.await(() -> task.findViewById(R.id.wvMission) != null);
+        Screens.onlyATapOpensThePicture(task, task.findViewById(R.id.wvMission));
+
+        IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        Harness.await(() -> ((TextView) detail.findViewById(R.id.tvMirrorName)).getText().length() > 0);
+        Screens.onlyATapOpensThePicture(detail, detail.findViewById(R.id.webEdit));
     }
 
     private static List<JsonObject> strategiesOf(int uid) {

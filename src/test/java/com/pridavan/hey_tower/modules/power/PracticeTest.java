@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +87,34 @@ public class PracticeTest {
         click(download.findViewById(R.id.tvDownload));
 
         assertEquals("暂无下载资源！", Screens.toast());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
+        Screens.newUserLoggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        synchronized (Harness.server().store()) {
+            Harness.server().store().list("power_practices").stream().filter(p -> p.get("id").getAsInt() == 2).findFirst().get()
+                    .addProperty("local_download_url", "/files/seed/none.png");
+        }
+        ExerciseDetailActivity exercise = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        CatalogueFragment goal = fragment(exercise, CatalogueFragment.class);
+
+        click(goal.getView().findViewById(R.id.tvDownload));
+
+        Screens.awaitToast("图片保存出错");
+        assertFalse(Screens.dialog().isShowing());
+    }
+
+    @Test
+    public void onlyATapOnAPictureInTheGoalOpensTheViewer() {
+        Screens.newUserLoggedIn();
+        ExerciseDetailActivity exercise = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        CatalogueFragment goal = fragment(exercise, CatalogueFragment.class);
+
+        Screens.onlyATapOpensThePicture(exercise, goal.getView().findViewById(R.id.wvMission));
     }
 
     private static ChallengeActivity challenge(int id, int type, boolean mirror) {

@@ -1,5 +1,8 @@
 package com.pridavan.hey_tower.modules.power;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.stroke;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,10 +21,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obrirex.quickadaper.rvadapter.BaseQuickAdapter;
 import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,6 +103,15 @@ final class Screens {
     static String started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Over a picture in the screen's text, a scroll opens nothing and a tap opens the picture viewer. */
+    static void onlyATapOpensThePicture(Activity screen, WebView text) {
+        shadowOf(text).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://pictures/a.png"));
+        stroke(text, 400);
+        assertNull(started(screen));
+        stroke(text, 3);
+        assertEquals(PlusImgViewActivity.class.getName(), started(screen));
     }
 
     /** A small image file, as the picture picker would hand back. */

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -108,6 +109,8 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
     private int firstPage = 1;
     private String videoUrl;
     private boolean isMove;
+
+    private float downX, downY;
     private AppCompatImageView imgOfficial;
     OptionsDialog optionsDialog;
     PermissionDialog permissionDialog;
@@ -290,23 +293,28 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
         });
 
         // Returning false leaves the touch to the WebView, so scrolling and links keep working;
-        // only ACTION_UP is inspected, for a tap on an image.
+        // ACTION_UP opens the viewer for a tap on an image, not for the end of a scroll.
         webEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
+                        isMove = false;
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
-                        isMove = true;
+                        // A finger that stays within the touch slop still makes a tap.
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        isMove |= Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        isMove = false;
                         WebView.HitTestResult result = webEdit.getHitTestResult();
-                        if (result.getType() == WebView.HitTestResult.IMAGE_TYPE ||
+                        if (!isMove && (result.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                                 result.getType() == WebView.HitTestResult.IMAGE_ANCHOR_TYPE ||
-                                result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                                result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                             // Finds the tapped image's URL in the parsed list to open the viewer
                             // at that index. The loop does not stop at a match, so with duplicate
                             // URLs the last one wins; with no match, the index from an earlier tap
@@ -846,7 +854,15 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             ToastUtils.safeToast(msg);
         } else if (requestCode == RequestCode.ERROR_COMMENT_LIST) {
 
-            // A failed comment load clears the list and offers a retry of the current page.
+            // A failed later page keeps the loaded comments and steps the page back, so the next
+            // load-more asks for it again.
+            if (firstPage > 1) {
+                firstPage--;
+                srlFindList.finishLoadMore(false);
+                ToastUtils.safeToast(msg);
+                return;
+            }
+            // A failed first page clears the list and offers a retry of it.
             listShowError(msg);
             if (commentAdapter.getData().size() > 0) {
                 commentAdapter.cleanRV();

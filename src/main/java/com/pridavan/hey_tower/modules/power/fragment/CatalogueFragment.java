@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
@@ -43,6 +44,7 @@ public class CatalogueFragment extends BaseFragment<GuidePresenter> implements I
 
     private CommonWebView wvMission;
     private boolean isMove;
+    private float downX, downY;
     private AppCompatTextView tvDownload;
     private AppCompatTextView tvOk;
     private DownloadDialog downloadDialog;
@@ -201,20 +203,25 @@ public class CatalogueFragment extends BaseFragment<GuidePresenter> implements I
         wvMission.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Down and move both set isMove; only up clears it.
+                // Down clears isMove, a move past the touch slop sets it, and up opens the viewer
+                // only when it is clear.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isMove = false;
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
                         //如果移动则设为true，当作图片拖动,将事件交给WebView处理
-                        isMove = true;
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        isMove |= Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
                         break;
                     case MotionEvent.ACTION_UP:
-                        isMove = false;
                         WebView.HitTestResult hitTestResult = wvMission.getHitTestResult();
                         // Plain images and images wrapped in links all count as image taps.
-                        if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE ||
+                        if (!isMove && (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                                 hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE
-                                || hitTestResult.getType() ==  WebView.HitTestResult.IMAGE_ANCHOR_TYPE) {
+                                || hitTestResult.getType() ==  WebView.HitTestResult.IMAGE_ANCHOR_TYPE)) {
                             //打开大图预览
                             String imagePath = hitTestResult.getExtra();
                             // There is no break, so if the same URL appears twice the last index
@@ -265,8 +272,9 @@ public class CatalogueFragment extends BaseFragment<GuidePresenter> implements I
             @Override
             public void run() {
                 try {
-                    // This is a blocking read and runs off the main thread. On IOException no
-                    // message is posted, so nothing is saved.
+                    // This is a blocking read and runs off the main thread. On IOException a
+                    // message without bytes is posted, so the save reports failure and hides the
+                    // loading dialog.
                     byte[] file = BitmapUtil.getFile(url);
                     Message msg = new Message();
                     msg.what = 0;
@@ -274,6 +282,7 @@ public class CatalogueFragment extends BaseFragment<GuidePresenter> implements I
                     handle.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handle.sendEmptyMessage(0);
                 }
             }
         };

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -45,6 +46,7 @@ public class SecretMirrorEditIntroFragment extends BaseFragment<NoPresenter> {
     private ArrayList<String> webImgList = new ArrayList<>();
     private int webImgPosition;
     private boolean isMove;
+    private float downX, downY;
 
     public SecretMirrorEditIntroFragment() {
     }
@@ -166,15 +168,20 @@ public class SecretMirrorEditIntroFragment extends BaseFragment<NoPresenter> {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        isMove = false;
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
-                        isMove = true;
+                        // A finger that stays within the touch slop still makes a tap.
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        isMove |= Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop;
                         break;
                     case MotionEvent.ACTION_UP:
-                        isMove = false;
                         // The hit test on ACTION_UP reports the element under the finger. For
                         // images, getExtra is its src, which is compared with webImgList.
                         WebView.HitTestResult htr = wvMission.getHitTestResult();
-                        if (htr.getType() == WebView.HitTestResult.IMAGE_TYPE || htr.getType() == WebView.HitTestResult.IMAGE_ANCHOR_TYPE || htr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                        if (!isMove && (htr.getType() == WebView.HitTestResult.IMAGE_TYPE || htr.getType() == WebView.HitTestResult.IMAGE_ANCHOR_TYPE || htr.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                             // No break, so with duplicate URLs the last match wins. With no match,
                             // the previous position is kept, which starts at 0.
                             for (int i = 0; i < webImgList.size(); i++) {
@@ -211,8 +218,8 @@ public class SecretMirrorEditIntroFragment extends BaseFragment<NoPresenter> {
 
     /**
      * The file is fetched off the main thread, and its bytes are handed to handle so the gallery
-     * save runs on the thread that owns handle. On IOException only the stack trace is printed and
-     * nothing is posted.
+     * save runs on the thread that owns handle. On IOException a message without bytes is posted,
+     * so the save reports failure and hides the loading indicator.
      */
     final void saveImg(String url) {
         AppDialogs.showPageLoading(getActivity(), "保存中...", false);
@@ -227,6 +234,7 @@ public class SecretMirrorEditIntroFragment extends BaseFragment<NoPresenter> {
                     handle.sendMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handle.sendEmptyMessage(0);
                 }
             }
         }).start();
