@@ -64,6 +64,29 @@ public class DetailTest {
         return add("older_works", w);
     }
 
+    private static void comment(String type, int itemId, int rootId, String text) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId("older_comments", "id"));
+        c.addProperty("uid", 3);
+        c.addProperty("item_type", type);
+        c.addProperty("item_id", itemId);
+        c.addProperty("parent_id", rootId);
+        c.addProperty("root_id", rootId);
+        c.addProperty("touid", 2);
+        c.addProperty("content", text);
+        c.addProperty("time", System.currentTimeMillis() / 1000);
+        add("older_comments", c);
+    }
+
+    /** Likes the first two rows with no reply between the taps; each count must rise by one. */
+    private static void likeTwoRows(RecyclerView list) {
+        Harness.await(() -> list.getAdapter().getItemCount() == 2);
+        Older.row(list, 0, R.id.rlThumbs).performClick();
+        Older.row(list, 1, R.id.rlThumbs).performClick();
+        Harness.await(() -> "1".contentEquals(((TextView) Older.row(list, 0, R.id.tvThumbsNum)).getText()));
+        assertEquals("1", ((TextView) Older.row(list, 1, R.id.tvThumbsNum)).getText().toString());
+    }
+
     @Test
     public void aCommentOnAPostShowsInItsThreadAndReachesTheAuthor() {
         int uid = Older.loggedInNewUser();
@@ -99,6 +122,16 @@ public class DetailTest {
         click(page.findViewById(R.id.rlThumbs));
         Harness.await(() -> !"0".contentEquals(count.getText()));
         assertEquals("1", count.getText().toString());
+    }
+
+    @Test
+    public void twoCommentsLikedBeforeEitherReplyEachGainOne() {
+        Older.loggedInNewUser();
+        int id = work(3, "两条评论的速写").get("id").getAsInt();
+        comment("works", id, 0, "第一条");
+        comment("works", id, 0, "第二条");
+
+        likeTwoRows(open(DynamicDetailActivity.class, id).findViewById(R.id.rvCommentList));
     }
 
     @Test
@@ -146,6 +179,17 @@ public class DetailTest {
     }
 
     @Test
+    public void twoRepliesLikedBeforeEitherReplyEachGainOne() {
+        Older.loggedInNewUser();
+        int root = nextId("older_comments", "id");
+        comment("works", 1, 0, "主评论");
+        comment("works", 1, root, "回复一");
+        comment("works", 1, root, "回复二");
+
+        likeTwoRows(open(CommentDetailActivity.class, root).findViewById(R.id.rvCommentList));
+    }
+
+    @Test
     public void aReviewedHomeworkShowsTheTutorsWords() {
         Older.loggedInNewUser();
         TaskDetailActivity page = open(TaskDetailActivity.class, 1);
@@ -154,5 +198,14 @@ public class DetailTest {
         page.findViewById(R.id.rlCollection).performClick();
         int uid = Harness.server().store().tokens.get(com.common.data.helper.AccountHelper.getInstance().getToken());
         Harness.await(() -> Older.related(uid, "collect", "course_task", 1));
+    }
+
+    @Test
+    public void twoHomeworkCommentsLikedBeforeEitherReplyEachGainOne() {
+        Older.loggedInNewUser();
+        comment("course_task", 1, 0, "作业评论一");
+        comment("course_task", 1, 0, "作业评论二");
+
+        likeTwoRows(open(TaskDetailActivity.class, 1).findViewById(R.id.rvCommentList));
     }
 }

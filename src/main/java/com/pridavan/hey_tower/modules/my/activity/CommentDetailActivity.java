@@ -44,6 +44,7 @@ import com.pridavan.hey_tower.modules.my.presenter.DynamicDetailPresenter;
 import com.pridavan.hey_tower.modules.my.view.DynamicDetailContract;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -79,7 +80,9 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
     private int last_id = 0;
     CommonRequest commonRequest;
     private InputTextMsgDialog inputTextMsgDialog;
-    private int commentPosition;
+    // The tapped child rows, in the order their like requests were sent. Each child praise result
+    // settles the oldest one.
+    private final LinkedList<MineCommentDetailBean.ChildCommentListBean> commentBeans = new LinkedList<>();
     private int thumbsPosition;
     private int isPraise;
     private SoftKeyBoardListener mKeyBoardListener;
@@ -192,16 +195,16 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
 
         detailSecondAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // isPraise tells the praise callbacks which view to update. 1 means the header and 2
-            // means a child row. Together with commentPosition it always describes the most recent
-            // tap.
+            // means a child row, the oldest one in commentBeans. It always describes the most
+            // recent tap.
             isPraise = 2;
             MineCommentDetailBean.ChildCommentListBean bean = ((MineCommentDetailBean.ChildCommentListBean) adapter.getData().get(position));
-            commentPosition = position;
             if (view.getId() == R.id.rlThumbs) {
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(CommentDetailActivity.this);
                     return;
                 }
+                commentBeans.add(bean);
                 // A child row's praise flag flips before the request is sent. Success then adjusts
                 // its count, and failure flips the flag back.
                 bean.getUser().setIs_praise(bean.getUser().getIs_praise() == 0 ? 1 : 0);
@@ -339,15 +342,21 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 }
 
             } else {
-                // Uses the row recorded at tap time. Its is_praise already holds the new value, so
-                // the count moves in the same direction.
-                MineCommentDetailBean.ChildCommentListBean bean = detailSecondAdapter.getData().get(commentPosition);
+                // Uses the oldest row queued at tap time. Its is_praise already holds the new
+                // value, so the count moves in the same direction. A row that has left the list
+                // since is settled but not redrawn.
+                MineCommentDetailBean.ChildCommentListBean bean = commentBeans.poll();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getUser().getIs_praise() == 1) {
                     bean.getUser().setPraise_count(bean.getUser().getPraise_count() + 1);
                 } else {
                     bean.getUser().setPraise_count(bean.getUser().getPraise_count() - 1);
                 }
-                detailSecondAdapter.notifyItemChanged(commentPosition);
+                if (detailSecondAdapter.getData().indexOf(bean) >= 0) {
+                    detailSecondAdapter.notifyItemChanged(detailSecondAdapter.getData().indexOf(bean));
+                }
             }
         }
     }
@@ -376,10 +385,13 @@ public class CommentDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 tvThumbsNum.setText(String.valueOf(praise_count));
 
             } else {
-                MineCommentDetailBean.ChildCommentListBean bean = detailSecondAdapter.getData().get(commentPosition);
+                MineCommentDetailBean.ChildCommentListBean bean = commentBeans.poll();
+                if (bean == null || detailSecondAdapter.getData().indexOf(bean) < 0) {
+                    return;
+                }
                 // Undoes the optimistic flip made when the row was tapped.
                 bean.getUser().setIs_praise(bean.getUser().getIs_praise() == 0 ? 1 : 0);
-                detailSecondAdapter.notifyItemChanged(commentPosition);
+                detailSecondAdapter.notifyItemChanged(detailSecondAdapter.getData().indexOf(bean));
             }
         }
     }

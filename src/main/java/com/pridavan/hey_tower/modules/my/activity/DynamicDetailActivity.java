@@ -64,6 +64,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresenter> implements DynamicDetailContract.View, ICaseView {
@@ -87,7 +88,10 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
      * Likes on the post and on comments share one request and one result id, so isPraise must be
      * set before each request to route its result to the right branch.
      */
-    private int isPraise, thumbsPosition, collectPosition, commentPosition;//isPraise：1 点赞动态，2 点赞评论；是否已点赞、是否已收藏、点击的评论位置
+    private int isPraise, thumbsPosition, collectPosition;//isPraise：1 点赞动态，2 点赞评论；是否已点赞、是否已收藏
+    // The tapped comment rows, in the order their like requests were sent. Each comment praise
+    // result settles the oldest one.
+    private final LinkedList<MineCommentListBean> commentBeans = new LinkedList<>();
     private int isFollow;//是否关注
     private String data;
     private HeyTowerStatusLayout layoutStatus;
@@ -300,15 +304,15 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
         //评论 点赞、详情、头像
         firstAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Set to 2 for every child click, including ones that open other screens, so the next
-            // praise result is applied to the comment at commentPosition rather than to the post.
+            // praise result is applied to a tapped comment in commentBeans rather than to the post.
             isPraise = 2;
             MineCommentListBean bean = (MineCommentListBean) adapter.getData().get(position);
-            commentPosition = position;
             if (view.getId() == R.id.rlThumbs) {
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(this);
                     return;
                 }
+                commentBeans.add(bean);
                 // The comment like is flipped on the row before the request is sent, and the
                 // request carries the new state. On success only the count is adjusted; on failure
                 // the flag is flipped back. Example: is_praise 0 and count 5, tap sets 1, success
@@ -703,15 +707,21 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 0, 1));
                 }
             } else {
-                // commentPosition was recorded at tap time and is_praise is already flipped, so
-                // the count follows the new flag: 1 adds one, anything else removes one.
-                MineCommentListBean bean = firstAdapter.getData().get(commentPosition);
+                // The oldest tapped comment is settled. Its is_praise is already flipped, so
+                // the count follows the new flag: 1 adds one, anything else removes one. A row
+                // that has left the list since is settled but not redrawn.
+                MineCommentListBean bean = commentBeans.poll();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getComment().getIs_praise() == 1) {
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
                 } else {
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() - 1);
                 }
-                firstAdapter.notifyItemChanged(commentPosition);
+                if (firstAdapter.getData().indexOf(bean) >= 0) {
+                    firstAdapter.notifyItemChanged(firstAdapter.getData().indexOf(bean));
+                }
             }
 
         } else if (actionId == DataConstants.USER_COLLECT) {//收藏成功
@@ -790,10 +800,13 @@ public class DynamicDetailActivity extends BaseMvpActivity<DynamicDetailPresente
                 }
                 tvThumbsNum.setText(String.valueOf(praise_count));
             } else {
-                // This undoes the flip made on the row before the request.
-                MineCommentListBean bean = firstAdapter.getData().get(commentPosition);
+                // This undoes the flip made on the oldest tapped row before the request.
+                MineCommentListBean bean = commentBeans.poll();
+                if (bean == null || firstAdapter.getData().indexOf(bean) < 0) {
+                    return;
+                }
                 bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
-                firstAdapter.notifyItemChanged(commentPosition);
+                firstAdapter.notifyItemChanged(firstAdapter.getData().indexOf(bean));
             }
 
 

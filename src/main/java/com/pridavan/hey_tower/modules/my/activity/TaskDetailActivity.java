@@ -55,6 +55,7 @@ import com.pridavan.hey_tower.modules.tower.presenter.TowerCourseDetailPresenter
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -85,7 +86,9 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
     private int collectPosition;
     private int thumbsPosition;
     private int rewardPosition;
-    private int commentPosition;
+    // The tapped comment rows, in the order their like requests were sent. Each comment praise
+    // result settles the oldest one.
+    private final LinkedList<MineCommentListBean> commentBeans = new LinkedList<>();
     private InputTextMsgDialog inputTextMsgDialog;
     private SoftKeyBoardListener mKeyBoardListener;
     CommonRequest commonRequest;
@@ -288,14 +291,14 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
 
         firstAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // A praise tap on a comment row marks the next praise result or error as belonging to
-            // a comment, not the task. commentPosition tells those handlers which row it was.
+            // a comment, not the task. commentBeans tells those handlers which row it was.
             MineCommentListBean bean = (MineCommentListBean) adapter.getData().get(position);
-            commentPosition = position;
             if (view.getId() == R.id.rlThumbs) {
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(this);
                     return;
                 }
+                commentBeans.add(bean);
                 isPraise = 2;
                 // Comment praise is applied optimistically: the flag flips and the row redraws
                 // before the request. The success branch then adjusts the count. The error branch
@@ -652,15 +655,21 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                     tvThumbsNum.setText(String.valueOf(praise_count));
                 }
             } else {
-                MineCommentListBean bean = firstAdapter.getData().get(commentPosition);
+                MineCommentListBean bean = commentBeans.poll();
+                if (bean == null) {
+                    return;
+                }
                 // The comment flag was already flipped on click, so its new value decides whether
-                // the count goes up or down.
+                // the count goes up or down. A row that has left the list since is settled but not
+                // redrawn.
                 if (bean.getComment().getIs_praise() == 1) {
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
                 } else {
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() - 1);
                 }
-                firstAdapter.notifyItemChanged(commentPosition);
+                if (firstAdapter.getData().indexOf(bean) >= 0) {
+                    firstAdapter.notifyItemChanged(firstAdapter.getData().indexOf(bean));
+                }
             }
         } else if (action == DataConstants.USER_COLLECT) {
             if (collectPosition == 0) {
@@ -745,9 +754,12 @@ public class TaskDetailActivity extends BaseMvpActivity<TowerCourseDetailPresent
                 }
                 tvThumbsNum.setText(String.valueOf(praise_count));
             } else {
-                MineCommentListBean bean = firstAdapter.getData().get(commentPosition);
+                MineCommentListBean bean = commentBeans.poll();
+                if (bean == null || firstAdapter.getData().indexOf(bean) < 0) {
+                    return;
+                }
                 bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
-                firstAdapter.notifyItemChanged(commentPosition);
+                firstAdapter.notifyItemChanged(firstAdapter.getData().indexOf(bean));
             }
         } else if (requestAction == DataConstants.ERROR_USER_COLLECT) {
             // Redraws the collect icon and count from the state that held before the tap.
