@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.activity.MineCollectActivity;
@@ -16,7 +17,9 @@ import com.pridavan.hey_tower.modules.my.activity.MineSubscribeActivity;
 import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.my.fragment.MineCollectActiveFragment;
 import com.pridavan.hey_tower.modules.my.fragment.MineCollectCourseFragment;
+import com.pridavan.hey_tower.modules.my.fragment.MineCollectTaskFragment;
 import com.pridavan.hey_tower.modules.my.fragment.MineSubscribeFragment;
+import com.pridavan.hey_tower.modules.tower.adapter.TowerGainAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,45 @@ public class CollectionsTest {
         RecyclerView courses = list(page, MineCollectCourseFragment.class, R.id.rvSubList);
         Harness.await(() -> courses.getAdapter().getItemCount() == 1);
         assertEquals("排线", ((TextView) Older.row(courses, 0, R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void twoCollectedPostsLikedBeforeEitherReplyEachGainOneLike() {
+        int uid = Older.loggedInNewUser();
+        Older.relate(uid, "collect", "works", 1);
+        Older.relate(uid, "collect", "works", 4);
+        RecyclerView posts = Older.host(new MineCollectActiveFragment()).getView().findViewById(R.id.rvFindList);
+        MineUserListAdapter adapter = (MineUserListAdapter) posts.getAdapter();
+        Harness.await(() -> adapter.getItemCount() > 1);
+        int first = adapter.getData().get(0).getPraise_count();
+        int second = adapter.getData().get(1).getPraise_count();
+
+        Older.row(posts, 0, R.id.imgThumbs).performClick();
+        Older.row(posts, 1, R.id.imgThumbs).performClick();
+
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
+                && adapter.getData().get(1).getPraise_count() == second + 1);
+    }
+
+    @Test
+    public void twoCollectedTasksLikedBeforeEitherReplyEachGainOneLike() {
+        int uid = Older.loggedInNewUser();
+        JsonObject task = Harness.server().store().seed.getAsJsonArray("older_course_tasks").get(0).getAsJsonObject().deepCopy();
+        task.addProperty("task_id", 2);
+        Harness.server().store().seed.getAsJsonArray("older_course_tasks").add(task);
+        Older.relate(uid, "collect", "course_task", 1);
+        Older.relate(uid, "collect", "course_task", 2);
+        RecyclerView tasks = Older.host(new MineCollectTaskFragment()).getView().findViewById(R.id.rvTaskList);
+        TowerGainAdapter adapter = (TowerGainAdapter) tasks.getAdapter();
+        Harness.await(() -> adapter.getItemCount() > 1);
+        int first = adapter.getData().get(0).getPraise_count();
+        int second = adapter.getData().get(1).getPraise_count();
+
+        Older.row(tasks, 0, R.id.imgThumbs).performClick();
+        Older.row(tasks, 1, R.id.imgThumbs).performClick();
+
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
+                && adapter.getData().get(1).getPraise_count() == second + 1);
     }
 
     @Test

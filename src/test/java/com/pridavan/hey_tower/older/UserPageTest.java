@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
+import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.my.activity.EditInformationActivity;
 import com.pridavan.hey_tower.modules.my.activity.MineUserInfoActivity;
 import com.pridavan.hey_tower.modules.my.activity.MyFollowFansActivity;
@@ -47,6 +48,24 @@ public class UserPageTest {
         RecyclerView follows = followList(1).findViewById(R.id.rvAuthorList);
         Harness.await(() -> follows.getAdapter().getItemCount() == 1);
         assertEquals("阿木", ((TextView) Older.row(follows, 0, R.id.tvAuthorTitle)).getText().toString());
+    }
+
+    @Test
+    public void twoPostsLikedBeforeEitherReplyEachGainOneLike() {
+        Older.loggedInNewUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineUserInfoActivity.class).putExtra("uid", 2);
+        MineUserInfoActivity page = Robolectric.buildActivity(MineUserInfoActivity.class, intent).setup().get();
+        RecyclerView posts = page.findViewById(R.id.rvUserActive);
+        MineUserListAdapter adapter = (MineUserListAdapter) posts.getAdapter();
+        Harness.await(() -> adapter.getItemCount() > 1);
+        int first = adapter.getData().get(0).getPraise_count();
+        int second = adapter.getData().get(1).getPraise_count();
+
+        Older.row(posts, 0, R.id.imgThumbs).performClick();
+        Older.row(posts, 1, R.id.imgThumbs).performClick();
+
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
+                && adapter.getData().get(1).getPraise_count() == second + 1);
     }
 
     @Test

@@ -52,6 +52,7 @@ import com.pridavan.hey_tower.modules.tower.activity.TowerTagActivitiesActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> implements ICaseView {
@@ -87,8 +88,10 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
      * error branches to decide which label to show.
      */
     private int followPosition;//0-未关 1-已关
-    private int collectPosition;
-    private int thumbsPosition;
+    // The tapped rows, in the order their collect and praise requests were sent. Each reply
+    // settles the oldest one.
+    private final LinkedList<FindNewListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> thumbsBeans = new LinkedList<>();
     private int rewardPosition;
     private int eggNum;//打赏的茄子数量
     private CommonRequest commonRequest;
@@ -205,10 +208,10 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                     LoginActivity.open(this);
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(bean);
                 // The flag flips and the row redraws before the request is sent. The success
-                // branch then adjusts the count, and the error branch flips the flag back. Only
-                // the last tapped position is kept, so that result applies to that row.
+                // branch then adjusts the count, and the error branch flips the flag back. The
+                // tapped row is queued, so that result applies to it.
                 bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
                 findNewListAdapter.notifyItemChanged(position);
                 commonRequest.userCollect(BaseConfig.WORK_USER, bean.getIs_collect(), bean.getId());
@@ -218,7 +221,7 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                     LoginActivity.open(this);
                     return;
                 }
-                thumbsPosition = position;
+                thumbsBeans.add(bean);
                 // Same optimistic flip as collecting. The count changes only once the server
                 // confirms.
                 bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
@@ -418,7 +421,10 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
             }
 
         } else if (event == DataConstants.USER_PRAISE) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // The flag already holds the new state, so 1 means a praise was just added and the
             // count rises by one. For example, 7 becomes 8, and an undo takes 8 back to 7.
             if (listBean.getIs_praise() == 1) {
@@ -430,9 +436,15 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 1));
             }
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            // A row that has left the list since is settled but not redrawn.
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (event == DataConstants.USER_COLLECT) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean = collectBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             if (listBean.getIs_collect() == 1) {
                 //收藏
                 listBean.setCollect_count(listBean.getCollect_count() + 1);
@@ -442,7 +454,9 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 2));
             }
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (event == DataConstants.USER_FOLLOW) {
             // followPosition was already flipped in the click handler, so 1 here means the follow
             // just succeeded. The FollowEvent is also observed by this screen, which reloads the
@@ -509,14 +523,20 @@ public class MineUserInfoActivity extends BaseMvpActivity<PersonalPresenter> imp
                 }
             });
         } else if (event == DataConstants.ERROR_USER_PRAISE) {
-            FindNewListBean.ListBean collectBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean collectBean = thumbsBeans.poll();
+            if (collectBean == null || findNewListAdapter.getData().indexOf(collectBean) < 0) {
+                return;
+            }
             // Undo the optimistic toggle made in the click handler.
             collectBean.setIs_praise(collectBean.getIs_praise() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(collectBean));
         } else if (event == DataConstants.ERROR_USER_COLLECT) {
-            FindNewListBean.ListBean collectBean = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean collectBean = collectBeans.poll();
+            if (collectBean == null || findNewListAdapter.getData().indexOf(collectBean) < 0) {
+                return;
+            }
             collectBean.setIs_collect(collectBean.getIs_collect() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(collectBean));
         } else if (event == DataConstants.ERROR_USER_FOLLOW) {
             // The request failed, so the label goes back to the state before the tap.
             // followPosition 0 means an unfollow was attempted, so "已关注" is shown again.

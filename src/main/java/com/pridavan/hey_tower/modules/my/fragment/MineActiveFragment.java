@@ -36,6 +36,7 @@ import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 我的活动帖子
@@ -56,12 +57,14 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
     private MineUserListAdapter findNewListAdapter;
     /**
      * Result callbacks carry only a code, so these remember which row the pending request is for.
-     * Each row is found again by index when the reply arrives, so the list must not shift in
-     * between.
+     * The follow, collect and praise rows are queued in the order their requests were sent, and
+     * each reply settles the oldest one. The reward row is found again by index when the reply
+     * arrives, so the list must not shift in between.
      */
     private int followPosition;
-    private int collectPosition;
-    private int thumbsPosition;
+    private final LinkedList<FindNewListBean.ListBean> followBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> thumbsBeans = new LinkedList<>();
     private int rewardPosition;
     RewardDialog rewardDialog;
     private int eggNum;
@@ -147,6 +150,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 }
                 // The loop below toggles every post by this user, including listBean itself.
                 followPosition = position;
+                followBeans.add(listBean);
                 // Toggle the follow state on every post by the same user
                 for (int i = 0;i< findNewListAdapter.getData().size();i++){
                     FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(i);
@@ -176,7 +180,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(listBean);
                 // The toggle is applied before the request and sends the new state. The success
                 // handler adjusts the count, and the error handler flips the state back.
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
@@ -187,7 +191,7 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                thumbsPosition = position;
+                thumbsBeans.add(listBean);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
                 findNewListAdapter.notifyItemChanged(position);
                 commonRequest.userPraise(BaseConfig.WORK_USER, listBean.getIs_praise(), listBean.getId());
@@ -281,7 +285,10 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
         } else if (code == DataConstants.USER_PRAISE) {
             // is_praise already holds the new state here, so the count moves by one in the same
             // direction. Other lists hear of it through operation_list.
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             if (listBean.getIs_praise() == 1) {
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 1, 1));
                 listBean.setPraise_count(listBean.getPraise_count() + 1);
@@ -289,9 +296,15 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 1));
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            // A row that has left the list since is settled but not redrawn.
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (code == DataConstants.USER_COLLECT) {
-            FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean1 = collectBeans.poll();
+            if (listBean1 == null) {
+                return;
+            }
             if (listBean1.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean1.getId(), 1, 2));
@@ -300,13 +313,19 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean1.getId(), 0, 2));
                 listBean1.setCollect_count(listBean1.getCollect_count() - 1);
             }
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            if (findNewListAdapter.getData().indexOf(listBean1) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean1));
+            }
         } else if (code == DataConstants.USER_FOLLOW) {
             // Every row by the followed user is redrawn, and one follow event is posted for each
             // such row.
+            FindNewListBean.ListBean followBean = followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                 FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(i);
-                if (listBean1.getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
+                if (listBean1.getUid() == followBean.getUid()) {
                     FindNewListBean.ListBean listBean2 = findNewListAdapter.getData().get(i);
                     if (listBean2.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
@@ -347,16 +366,25 @@ public class MineActiveFragment extends BaseMvpFragment<MineActivePresenter> imp
         }
         // These failures undo the optimistic toggle made when the row was tapped.
         if (code == DataConstants.ERROR_USER_PRAISE){
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
         } else if (code == DataConstants.ERROR_USER_COLLECT) {
-            FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean1 = collectBeans.poll();
+            if (listBean1 == null || findNewListAdapter.getData().indexOf(listBean1) < 0) {
+                return;
+            }
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean1));
         } else if (code == DataConstants.ERROR_USER_FOLLOW) {
             // Every post by that user is reverted, as the tap toggled them all.
-            FindNewListBean.ListBean followBean = findNewListAdapter.getData().get(followPosition);
+            FindNewListBean.ListBean followBean = followBeans.poll();
+            if (followBean == null || findNewListAdapter.getData().indexOf(followBean) < 0) {
+                return;
+            }
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                 FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
                 if (listBean.getUid() == followBean.getUid()) {

@@ -36,6 +36,7 @@ import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 我的收藏-动态
@@ -48,14 +49,16 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
     private int page = 1;
     private int last_id = 0;
     /**
-     * These positions are adapter indexes saved at click time, so the later result or error
-     * callback knows which row to update.
+     * The positions are adapter indexes saved at click time; rewardPosition lets the later reward
+     * result know which row to update. The queues hold the rows tapped for follow, collect and praise, in the
+     * order their requests were sent, and each result or error callback settles the oldest one.
      */
     private int followPosition;
+    private final LinkedList<FindNewListBean.ListBean> followBeans = new LinkedList<>();
     private int rewardPosition;
     private int eggNum;
-    private int collectPosition;
-    private int thumbsPosition;
+    private final LinkedList<FindNewListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> thumbsBeans = new LinkedList<>();
     private CommonRefreshLayout srlFindList;
     private CommonRecyclerView rvFindList;
     private HeyTowerStatusLayout layoutStatus;
@@ -212,6 +215,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                 // Optimistic update: is_follow is flipped on every row by the same author before
                 // the request, and the request sends the new value.
                 followPosition = position;
+                followBeans.add(listBean);
                 for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                     if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
                         FindNewListBean.ListBean itemViewType = findNewListAdapter.getData().get(i);
@@ -241,7 +245,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(listBean);
                 // Optimistic toggle; the request carries the new state, and onCaseError flips it
                 // back on failure.
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
@@ -253,7 +257,7 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                thumbsPosition = position;
+                thumbsBeans.add(listBean);
                 // Same optimistic pattern as collect: flip first, send the new state, revert in
                 // onCaseError.
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
@@ -340,7 +344,10 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                 rewardDialog.show();
             }
         } else if (code == DataConstants.USER_PRAISE) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // is_praise already holds the new state from the click, so 1 means it was just praised
             // and the count goes up by one; otherwise it goes down by one.
             if (listBean.getIs_praise() == 1) {
@@ -348,9 +355,15 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
             } else {
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            // A row that has left the list since is settled but not redrawn.
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (code == DataConstants.USER_COLLECT) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean = collectBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // As with praise, is_collect was flipped on click, so the count follows its current
             // value.
             if (listBean.getIs_collect() == 1) {
@@ -360,12 +373,18 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
             } else {
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
             }
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (code == DataConstants.USER_FOLLOW) {
             // Rescans by the uid of the clicked row. A FollowEvent is posted for each match, and
             // this fragment's own follow observer receives it as well.
+            FindNewListBean.ListBean followBean = followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
-                if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
+                if (findNewListAdapter.getData().get(i).getUid() == followBean.getUid()) {
                     FindNewListBean.ListBean itemViewType = findNewListAdapter.getData().get(i);
                     if (itemViewType.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
@@ -403,19 +422,29 @@ public class MineCollectActiveFragment extends BaseMvpFragment<MineCollectPresen
                 }
             });
         } else if (code == DataConstants.ERROR_USER_PRAISE) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             // Reverts the praise flip made on click.
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
         } else if (code == DataConstants.ERROR_USER_COLLECT) {
-            FindNewListBean.ListBean listBean1 = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean1 = collectBeans.poll();
+            if (listBean1 == null || findNewListAdapter.getData().indexOf(listBean1) < 0) {
+                return;
+            }
             // Reverts the collect flip made on click.
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean1));
         } else if (code == DataConstants.ERROR_USER_FOLLOW) {
             // Reverts every row of that user, as the click flipped them all.
+            FindNewListBean.ListBean followBean = followBeans.poll();
+            if (followBean == null || findNewListAdapter.getData().indexOf(followBean) < 0) {
+                return;
+            }
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
-                if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
+                if (findNewListAdapter.getData().get(i).getUid() == followBean.getUid()) {
                     FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
                     listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
                     findNewListAdapter.notifyItemChanged(i);

@@ -37,11 +37,12 @@ import com.pridavan.hey_tower.modules.tower.adapter.TowerGainAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Lists the tasks the current user has collected, 10 per request. Praise, collect and follow flip
- * the row at once, and the tapped position is saved in a field so the success and error callbacks
- * can fix up that same row later.
+ * the row at once, and the tapped row is queued so the success and error callbacks can fix up that
+ * same row later, oldest first.
  */
 public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresenter> implements ICaseView {
     private CommonRefreshLayout srlTaskList;
@@ -192,8 +193,9 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
             } else if (view.getId() == R.id.tvFollow) {
                 if (AccountHelper.getInstance().isLogin()) {
                     // Every row by the same author flips, not just the tapped one. The error
-                    // handler flips back only the row at followPosition.
+                    // handler flips them all back.
                     followPosition = position;
+                    followBeans.add(bean);
                     for (int i = 0; i < gainAdapter.getData().size(); i++) {
                         if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
                             TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i);
@@ -222,7 +224,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 }
             } else if (view.getId() == R.id.imgCollection) {
                 if (AccountHelper.getInstance().isLogin()) {
-                    collectPosition = position;
+                    collectBeans.add(bean);
                     // Optimistic toggle. The request sends the new state, and onCaseError flips it
                     // back.
                     bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
@@ -233,7 +235,7 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 }
             } else if (view.getId() == R.id.imgThumbs) {
                 if (AccountHelper.getInstance().isLogin()) {
-                    thumbsPosition = position;
+                    thumbsBeans.add(bean);
                     // Optimistic toggle, same as collect. It is reverted in onCaseError.
                     bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
                     gainAdapter.notifyItemChanged(position);
@@ -256,8 +258,9 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
     }
 
     private int followPosition;
-    private int collectPosition;
-    private int thumbsPosition;
+    private final LinkedList<TaskResultsBean.TaskResultsListBean> followBeans = new LinkedList<>();
+    private final LinkedList<TaskResultsBean.TaskResultsListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<TaskResultsBean.TaskResultsListBean> thumbsBeans = new LinkedList<>();
     private CommonRequest commonRequest;
 
     @Override
@@ -319,26 +322,41 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 rewardDialog.show();
             }
         } else if (i == DataConstants.USER_COLLECT) {//用户收藏/取消收藏
-            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(collectPosition);
+            TaskResultsBean.TaskResultsListBean listBean = collectBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             if (listBean.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
                 // is_collect already holds the new value from the click, so 1 means just collected
                 // (+1) and 0 means just removed (-1). Counts change only on success.
                 listBean.setCollect_count(listBean.getCollect_count() + 1);
             } else listBean.setCollect_count(listBean.getCollect_count() - 1);
-            gainAdapter.notifyItemChanged(collectPosition);
+            // A row that has left the list since is settled but not redrawn.
+            if (gainAdapter.getData().indexOf(listBean) >= 0) {
+                gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(listBean));
+            }
         } else if (i == DataConstants.USER_PRAISE) {//用户点赞/取消点赞
-            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(thumbsPosition);
+            TaskResultsBean.TaskResultsListBean listBean = thumbsBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             if (listBean.getIs_praise() == 1) {
                 // Same rule as collect: the praise flag was flipped on click, and the count
                 // follows it here.
                 listBean.setPraise_count(listBean.getPraise_count() + 1);
             } else listBean.setPraise_count(listBean.getPraise_count() - 1);
-            gainAdapter.notifyItemChanged(thumbsPosition);
+            if (gainAdapter.getData().indexOf(listBean) >= 0) {
+                gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(listBean));
+            }
         } else if (i == DataConstants.USER_FOLLOW) {//用户关注/取消关注
             // Refreshes every row by the followed author, since all of them were flipped on click.
+            TaskResultsBean.TaskResultsListBean followBean = followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
-                if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
+                if (gainAdapter.getData().get(i1).getUid() == followBean.getUid()) {
                     TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i1);
                     if (listBean.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
@@ -381,19 +399,29 @@ public class MineCollectTaskFragment extends BaseMvpFragment<MineCollectPresente
                 }
             });
         } else if (i == DataConstants.ERROR_USER_PRAISE) {
-            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(thumbsPosition);
+            TaskResultsBean.TaskResultsListBean listBean = thumbsBeans.poll();
+            if (listBean == null || gainAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             // Undoes the click-time toggle. The count was never changed, so only the flag needs
             // restoring.
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            gainAdapter.notifyItemChanged(thumbsPosition);
+            gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(listBean));
         } else if (i == DataConstants.ERROR_USER_COLLECT) {
-            TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(collectPosition);
+            TaskResultsBean.TaskResultsListBean listBean = collectBeans.poll();
+            if (listBean == null || gainAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             // Undoes the click-time collect toggle. The count stays as it was.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
-            gainAdapter.notifyItemChanged(collectPosition);
+            gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(listBean));
         } else if (i == DataConstants.ERROR_USER_FOLLOW) {
+            TaskResultsBean.TaskResultsListBean followBean = followBeans.poll();
+            if (followBean == null || gainAdapter.getData().indexOf(followBean) < 0) {
+                return;
+            }
             for (int i1 = 0; i1 < gainAdapter.getData().size(); i1++) {
-                if (gainAdapter.getData().get(i1).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
+                if (gainAdapter.getData().get(i1).getUid() == followBean.getUid()) {
                     TaskResultsBean.TaskResultsListBean listBean = gainAdapter.getData().get(i1);
                     listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
                     gainAdapter.notifyItemChanged(i1);
