@@ -94,6 +94,25 @@ public class FeedTest {
     }
 
     @Test
+    public void twoPostsLikedBeforeEitherReplyEachGainOne() {
+        DiscoverSteps.newUser();
+        TowerNewFragment page = host(new TowerNewFragment());
+        RecyclerView list = page.requireView().findViewById(R.id.rvDiscoverList);
+        Harness.await(() -> data(list).size() > 1);
+        List<DiscoverListBean.ListBean> posts = data(list);
+        int first = posts.get(0).getPraise_count();
+        int second = posts.get(1).getPraise_count();
+        View one = row(list, 0).findViewById(R.id.rlLike);
+        View two = row(list, 1).findViewById(R.id.rlLike);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
+        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(R.id.tvThumbsNum)).getText().toString());
+    }
+
+    @Test
     public void aPullThatFindsNoPostsEndsTheRefresh() {
         DiscoverSteps.guest();
         TowerNewFragment page = host(new TowerNewFragment());
@@ -219,6 +238,29 @@ public class FeedTest {
         Harness.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, post.getIs_collect());
         assertFalse(holds("collects", uid, "dynamic", post.getId()));
+    }
+
+    @Test
+    public void twoFollowedPostsLikedBeforeEitherReplyEachGainOne() {
+        int uid = DiscoverSteps.newUser();
+        synchronized (Harness.server().store()) {
+            Harness.server().store().seed.getAsJsonArray("follows").add(com.google.gson.JsonParser.parseString(
+                    "{\"uid\":" + uid + ",\"source_type\":\"user\",\"source_id\":2,\"time\":1}"));
+        }
+        TowerFollowFragment page = host(new TowerFollowFragment());
+        RecyclerView feed = page.requireView().findViewById(R.id.rvFollowList);
+        Harness.await(() -> data(feed).size() > 1);
+        List<HomeFollowListBean.ListBean> posts = data(feed);
+        int first = posts.get(0).getPraise_count();
+        int second = posts.get(1).getPraise_count();
+        View one = row(feed, 0).findViewById(R.id.rlLike);
+        View two = row(feed, 1).findViewById(R.id.rlLike);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
+        assertEquals(String.valueOf(second + 1), ((TextView) row(feed, 1).findViewById(R.id.tvLikeNum)).getText().toString());
     }
 
     @Test

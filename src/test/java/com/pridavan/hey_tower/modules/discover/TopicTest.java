@@ -4,6 +4,7 @@ import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.click;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.data;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.held;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.holds;
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -138,6 +140,24 @@ public class TopicTest {
                 st.seed.add("dynamics", posts);
             }
         }
+    }
+
+    @Test
+    public void twoTagPostsLikedBeforeEitherReplyEachGainOne() {
+        DiscoverSteps.newUser();
+        RecyclerView list = newestList(open(TagDetailActivity.class, 2));
+        Harness.await(() -> data(list).size() > 1);
+        List<DiscoverListBean.ListBean> posts = data(list);
+        int first = posts.get(0).getPraise_count();
+        int second = posts.get(1).getPraise_count();
+        View one = row(list, 0).findViewById(R.id.rlLike);
+        View two = row(list, 1).findViewById(R.id.rlLike);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
+        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(R.id.tvThumbsNum)).getText().toString());
     }
 
     @Test

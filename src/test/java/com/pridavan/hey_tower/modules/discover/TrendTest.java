@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,25 @@ public class TrendTest {
         assertEquals(topic.getId(), opened.getIntExtra("id", 0));
         click(page.requireView().findViewById(R.id.tvMoreTag));
         assertEquals(ActiveAndTagActivity.class.getName(), started(page.requireActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoHotPostsLikedBeforeEitherReplyEachGainOne() {
+        DiscoverSteps.newUser();
+        TowerTrendFragment page = host(new TowerTrendFragment());
+        RecyclerView list = page.requireView().findViewById(R.id.rvHotActiveList);
+        Harness.await(() -> data(list).size() > 1);
+        List<HomeFollowListBean.ListBean> posts = data(list);
+        int first = posts.get(0).getPraise_count();
+        int second = posts.get(1).getPraise_count();
+        View one = row(list, 0).findViewById(R.id.rlLike);
+        View two = row(list, 1).findViewById(R.id.rlLike);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
+        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(R.id.tvLikeNum)).getText().toString());
     }
 
     private static int heat(int post) {

@@ -29,6 +29,7 @@ import com.pridavan.hey_tower.modules.discover.presenter.ITagActivePresenter;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Two-column staggered list of dynamic posts with pull-to-refresh, paging and like toggling. It
@@ -45,7 +46,9 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
     private int type;
     private int source_type;
     private int id;
-    private int thumbsPosition;
+    // The tapped rows, in the order their like requests were sent. Each reply settles the oldest
+    // one.
+    private final LinkedList<DiscoverListBean.ListBean> thumbsBeans = new LinkedList<>();
     private CommonRequest commonRequest;
 
     @Override
@@ -125,9 +128,8 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // Only the most recent like click is remembered. Both the -239 result and the
-                // -3824 error update the row at this position.
-                thumbsPosition = position;
+                // The tapped row is queued, so the -239 or -3824 reply is applied to it.
+                thumbsBeans.add(item);
                 // Sends the desired new state: 1 when the item is not yet praised, 0 when it is.
                 commonRequest.userPraise(TowerJsConstants.DYNAMIC, item.getIs_praise() == 0 ? 1 : 0, item.getId());
             }
@@ -229,12 +231,12 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                 }
                 break;
             case RequestCode.USER_PRAISE:
-                // The list may have been cleared after an error or an empty page. In that case
-                // there is no row to index with thumbsPosition.
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
+                // A row that has left the list since, for example after an error or an empty
+                // page, is settled but not redrawn.
+                DiscoverListBean.ListBean discoverListBean = thumbsBeans.poll();
+                if (mAdapter == null || discoverListBean == null) {
                     return;
                 }
-                DiscoverListBean.ListBean discoverListBean = mAdapter.getData().get(thumbsPosition);
                 // On success the like flag and count are flipped locally by one, without reading
                 // counts back from the server.
                 if (discoverListBean.getIs_praise() == 0) {
@@ -244,7 +246,9 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
                     discoverListBean.setIs_praise(0);
                     discoverListBean.setPraise_count(discoverListBean.getPraise_count() - 1);
                 }
-                mAdapter.notifyItemChanged(thumbsPosition);
+                if (mAdapter.getData().indexOf(discoverListBean) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(discoverListBean));
+                }
                 break;
         }
     }
@@ -253,7 +257,10 @@ public class TagActiveDetailFragment extends BaseFragment<ITagActivePresenter> i
     public void onCaseError(int requestType, String msg) {
         listHideState();
         if (requestType == RequestCode.ERROR_USER_PRAISE) {
-            mAdapter.notifyItemChanged(thumbsPosition);
+            DiscoverListBean.ListBean discoverListBean = thumbsBeans.poll();
+            if (discoverListBean != null && mAdapter.getData().indexOf(discoverListBean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(discoverListBean));
+            }
             ToastUtils.safeToast(msg);
         } else if (page > 1) {
             page--;

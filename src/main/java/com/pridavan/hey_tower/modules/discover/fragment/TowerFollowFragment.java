@@ -46,6 +46,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Feed of posts from followed users, topped by a collapsible row of recommended users. Praise and
@@ -61,12 +62,12 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
     private RelativeLayout rlRecommend;
     private AppBarLayout appbar;
     /**
-     * Only the most recently tapped row is kept. Success and error handlers for praise, collect
-     * and follow all act on these fields, not on the row that was sent.
+     * The tapped rows, in the order their praise, collect and follow requests were sent. Each
+     * success or error reply settles the oldest one.
      */
-    private int thumbsPosition;
-    private int collectPosition;
-    private int followPosition;
+    private final LinkedList<HomeFollowListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<HomeFollowListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<RecommendUserBean.ListBean> followBeans = new LinkedList<>();
     private HomeFollowListAdapter mAdapter;
     private RecommendUserAdapter userAdapter;
 
@@ -156,7 +157,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(getAttachContext());
                 } else {
-                    thumbsPosition = position;
+                    thumbsBeans.add(bean);
                     // The state flips before the request is sent, so the flipped value is what
                     // gets sent. The count changes only on success (-239), and a -3824 error flips
                     // the state back.
@@ -168,7 +169,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(getAttachContext());
                 } else {
-                    collectPosition = position;
+                    collectBeans.add(bean);
                     bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
                     commonRequest.userCollect(TowerJsConstants.DYNAMIC, bean.getIs_collect(), bean.getId());
                 }
@@ -208,7 +209,7 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(getAttachContext());
                 } else {
-                    followPosition = position;
+                    followBeans.add(bean);
                     // Always sends 1 and changes no local state. The recommended user is removed
                     // only when the -236 result arrives.
                     commonRequest.userFollow(TowerJsConstants.USER, 1, bean.getId());
@@ -224,10 +225,11 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
         switch (type) {
             //用户关注
             case RequestCode.USER_FOLLOW:
-                // remove() is guarded by a non-empty check. Once the last recommended user is
-                // removed, the panel hides and the app bar collapses.
-                if (userAdapter != null && userAdapter.getData().size() > 0) {
-                    userAdapter.remove(followPosition);
+                // remove() is guarded by a check that the followed user is still listed. Once the
+                // last recommended user is removed, the panel hides and the app bar collapses.
+                RecommendUserBean.ListBean followBean = followBeans.poll();
+                if (userAdapter != null && userAdapter.getData().indexOf(followBean) >= 0) {
+                    userAdapter.remove(userAdapter.getData().indexOf(followBean));
                 }
                 if (userAdapter != null && userAdapter.getData().size() == 0) {
                     ExViewUtil.gone(rlRecommend);
@@ -254,12 +256,12 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
             //收藏
             case RequestCode.USER_COLLECT:
-                // Guards the get(collectPosition) below against an empty list, for example after a
-                // refresh cleared the rows before the response arrived.
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
+                // A row that has left the list since, for example after a refresh cleared the
+                // rows before the response arrived, is settled but not redrawn.
+                HomeFollowListBean.ListBean bean = collectBeans.poll();
+                if (mAdapter == null || bean == null) {
                     return;
                 }
-                HomeFollowListBean.ListBean bean = mAdapter.getData().get(collectPosition);
                 // is_collect was already flipped at tap time, so 1 here means the item was just
                 // collected. For example, a count of 5 becomes 6, or a count of 6 becomes 5 after
                 // an uncollect.
@@ -268,7 +270,9 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
                 } else {
                     bean.setCollect_count(bean.getCollect_count() - 1);
                 }
-                mAdapter.notifyItemChanged(collectPosition);
+                if (mAdapter.getData().indexOf(bean) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+                }
                 break;
 
             //获取关注列表
@@ -323,18 +327,19 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
 
             //点赞
             case RequestCode.USER_PRAISE:
-                // Same guard as the collect result, so get(thumbsPosition) is not called on an
-                // empty list.
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
+                // Same rule as the collect result.
+                HomeFollowListBean.ListBean bean3 = thumbsBeans.poll();
+                if (mAdapter == null || bean3 == null) {
                     return;
                 }
-                HomeFollowListBean.ListBean bean3 = mAdapter.getData().get(thumbsPosition);
                 if (bean3.getIs_praise() == 1) {
                     bean3.setPraise_count(bean3.getPraise_count() + 1);
                 } else {
                     bean3.setPraise_count(bean3.getPraise_count() - 1);
                 }
-                mAdapter.notifyItemChanged(thumbsPosition);
+                if (mAdapter.getData().indexOf(bean3) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean3));
+                }
                 break;
 
         }
@@ -346,22 +351,23 @@ public class TowerFollowFragment extends BaseFragment<IHomeFollowPresenter> impl
             ToastUtils.safeToast(error);
             // Flips is_praise back to its pre-tap value. The count needs no undo because it only
             // changes in the -239 success branch.
-            if (thumbsPosition < mAdapter.getData().size()) {
-                HomeFollowListBean.ListBean bean4 = mAdapter.getData().get(thumbsPosition);
+            HomeFollowListBean.ListBean bean4 = thumbsBeans.poll();
+            if (bean4 != null && mAdapter.getData().indexOf(bean4) >= 0) {
                 bean4.setIs_praise(bean4.getIs_praise() == 0 ? 1 : 0);
-                mAdapter.notifyItemChanged(thumbsPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean4));
             }
         } else if (code == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(error);
             // Flips is_collect back to its pre-tap value. The count is untouched for the same
             // reason as the praise rollback.
-            if (collectPosition < mAdapter.getData().size()) {
-                HomeFollowListBean.ListBean bean5 = mAdapter.getData().get(collectPosition);
+            HomeFollowListBean.ListBean bean5 = collectBeans.poll();
+            if (bean5 != null && mAdapter.getData().indexOf(bean5) >= 0) {
                 bean5.setIs_collect(bean5.getIs_collect() == 0 ? 1 : 0);
-                mAdapter.notifyItemChanged(collectPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean5));
             }
         } else if (code == RequestCode.ERROR_USER_FOLLOW) {
             ToastUtils.safeToast(error);
+            followBeans.poll();
         } else if (code == RequestCode.ERROR_HOME_FOLLOW_LIST) {
             listHideState();
             ExViewUtil.gone(rlRecommend);

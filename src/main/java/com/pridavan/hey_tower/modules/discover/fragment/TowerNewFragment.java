@@ -40,6 +40,7 @@ import com.pridavan.hey_tower.modules.discover.presenter.IDiscoverDynamicPresent
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> implements ICaseView {
 
@@ -48,7 +49,9 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
     private StaggeredGridLayoutManager layoutManager;
     private int page = 1;
     private int last_id = 0;
-    private int thumbsPosition;
+    // The tapped rows, in the order their like requests were sent. Each reply settles the oldest
+    // one.
+    private final LinkedList<DiscoverListBean.ListBean> thumbsBeans = new LinkedList<>();
     private long last_time = 0L;
     private CommonRequest commonRequest;
     private AppBarLayout appbar;
@@ -157,9 +160,8 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // The position is stored here because the result and error handlers read
-                // thumbsPosition to find the liked item.
-                thumbsPosition = position;
+                // The tapped row is queued, so the -239 or -3824 reply is applied to it.
+                thumbsBeans.add(item);
                 commonRequest.userPraise(TowerJsConstants.DYNAMIC, item.getIs_praise() == 0 ? 1 : 0, item.getId());
             }
         });
@@ -174,10 +176,9 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
     public void onCaseResult(int action, Object result) {
         switch (action) {
             case RequestCode.USER_PRAISE:
-                // An empty adapter makes get(thumbsPosition) unusable, so the handler returns
-                // early.
-                if (mAdapter == null || mAdapter.getData().size() == 0) return;
-                DiscoverListBean.ListBean item = mAdapter.getData().get(thumbsPosition);
+                // A row that has left the list since is settled but not redrawn.
+                DiscoverListBean.ListBean item = thumbsBeans.poll();
+                if (mAdapter == null || item == null) return;
                 if (item.getIs_praise() == 0) {
                     item.setIs_praise(1);
                     item.setPraise_count(item.getPraise_count() + 1);
@@ -187,7 +188,10 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
                 }
                 // This redraws from the liked row to the end. For example, position 3 in a list of
                 // 20 redraws 17 rows.
-                mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
+                int position = mAdapter.getData().indexOf(item);
+                if (position >= 0) {
+                    mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size() - position);
+                }
                 break;
             case RequestCode.MY_SUBSCRIBE_TAG:
                 TagListBean bean = (TagListBean) result;
@@ -262,9 +266,11 @@ public class TowerNewFragment extends BaseFragment<IDiscoverDynamicPresenter> im
     public void onCaseError(int action, String message) {
         if (action == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(message);
-            if (mAdapter == null || mAdapter.getData().size() == 0) return;
+            DiscoverListBean.ListBean item = thumbsBeans.poll();
+            if (mAdapter == null || item == null || mAdapter.getData().indexOf(item) < 0) return;
             // On failure the row range is redrawn; the like was not applied before the request.
-            mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
+            int position = mAdapter.getData().indexOf(item);
+            mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size() - position);
         } else {
             // This action shows the error text in the status layout and offers the same retry as
             // the empty state. Any other error only collapses the app bar without animation.

@@ -29,6 +29,7 @@ import com.pridavan.hey_tower.modules.discover.presenter.IDiscoverDynamicPresent
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresenter> implements ICaseView {
 
@@ -37,8 +38,9 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
     private DiscoverDynamicListAdapter mAdapter;
 
     private HeyTowerStatusLayout layoutStatus;
-    //点赞位置
-    private int thumbsPosition;
+    // The tapped rows, in the order their like requests were sent. Each reply settles the oldest
+    // one.
+    private final LinkedList<DiscoverListBean.ListBean> thumbsBeans = new LinkedList<>();
     private CommonRequest commonRequest;
     private int page = 1;
     private int last_id = 0;//最后一条的id
@@ -104,13 +106,13 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
                 DynamicDetailActivity.open(getAttachContext(), listBean.getId(), false);
             } else if (view.getId() == R.id.rlLike) {
                 // Without a login, the login screen opens and no praise request is sent.
-                // thumbsPosition keeps its previous value.
+                // Nothing is queued in thumbsBeans.
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(getAttachContext());
                     return;
                 }
                 //点赞
-                thumbsPosition = position;
+                thumbsBeans.add(listBean);
                 // Sends the opposite of the item's current state, so 0 becomes 1 and 1 becomes 0.
                 // The item itself is only changed when the result comes back.
                 commonRequest.userPraise(TowerJsConstants.DYNAMIC, listBean.getIs_praise() == 0 ? 1 : 0, listBean.getId());
@@ -125,8 +127,9 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
         switch (requestCode) {
             case RequestCode.USER_PRAISE:
                 //点赞
-                if (mAdapter != null && mAdapter.getData().size() != 0) {
-                    DiscoverListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
+                // A row that has left the list since is settled but not redrawn.
+                DiscoverListBean.ListBean listBean = thumbsBeans.poll();
+                if (mAdapter != null && listBean != null) {
                     if (listBean.getIs_praise() == 0) {//0未点赞 1点赞
                         listBean.setIs_praise(1);
                         listBean.setPraise_count(listBean.getPraise_count() + 1);
@@ -136,7 +139,10 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
                     }
                     // Refreshes from the tapped item to the end of the list; with 20 items and a
                     // tap at position 3, that covers positions 3 through 19.
-                    mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
+                    int position = mAdapter.getData().indexOf(listBean);
+                    if (position >= 0) {
+                        mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size() - position);
+                    }
                 }
                 break;
             case RequestCode.DISCOVER_DYNAMIC_LIST:
@@ -182,12 +188,14 @@ public class TowerRecommendFragment extends BaseFragment<IDiscoverDynamicPresent
     public void onCaseError(int requestCode, String error) {
         ToastUtils.safeToast(error);
         if (requestCode == RequestCode.ERROR_USER_PRAISE) {
-            if (mAdapter == null || mAdapter.getData().size() == 0) {
+            DiscoverListBean.ListBean listBean = thumbsBeans.poll();
+            if (mAdapter == null || listBean == null || mAdapter.getData().indexOf(listBean) < 0) {
                 return;
             }
             // The item was not changed before the request, so its praise state and count are
             // left as they are.
-            mAdapter.notifyItemRangeChanged(thumbsPosition, mAdapter.getData().size() - thumbsPosition);
+            int position = mAdapter.getData().indexOf(listBean);
+            mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size() - position);
         } else if (requestCode == RequestCode.ERROR_DISCOVER_DYNAMIC_LIST) {
             listShowError(error);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {

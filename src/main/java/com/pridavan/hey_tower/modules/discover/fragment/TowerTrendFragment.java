@@ -55,6 +55,7 @@ import com.youth.banner.listener.OnPageChangeListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 发现：动态
@@ -86,10 +87,10 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
 
     private CommonRequest commonRequest;
 
-    //点赞item 索引
-    private int thumbsPosition;
-    //收藏item索引
-    private int collectPosition;
+    // The tapped rows, in the order their like and collect requests were sent. Each reply settles
+    // the oldest one.
+    private final LinkedList<HomeFollowListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<HomeFollowListBean.ListBean> collectBeans = new LinkedList<>();
     //页数默认为第一页
     private int page = 1;
 
@@ -222,9 +223,8 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // Only the most recently tapped position is kept. The result and error branches
-                // read this index back, not the item itself.
-                thumbsPosition = position;
+                // The tapped row is queued, so the -239 or -3824 reply is applied to it.
+                thumbsBeans.add(bean);
                 // The toggle is applied before the request is sent. On success, case -239 adjusts
                 // the count from this new state. On failure, onCaseError flips it back under
                 // -3824.
@@ -237,7 +237,7 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(bean);
                 // Same optimistic toggle as likes. Case -237 adjusts collect_count on success, and
                 // -3792 in onCaseError reverts is_collect.
                 bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
@@ -410,30 +410,35 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
                 break;
             case RequestCode.USER_PRAISE:
                 //点赞
-                if (!(activeAdapter == null || activeAdapter.getData().size() == 0)) {
+                // A row that has left the list since is settled but not redrawn.
+                HomeFollowListBean.ListBean listBean = thumbsBeans.poll();
+                if (!(activeAdapter == null || listBean == null)) {
                     // The count follows the state set at tap time. If is_praise is now 1 the item
                     // was just liked, so 5 becomes 6; if it is 0, 5 becomes 4.
-                    HomeFollowListBean.ListBean listBean = activeAdapter.getData().get(thumbsPosition);
                     if (listBean.getIs_praise() == 1) {
                         listBean.setPraise_count(listBean.getPraise_count() + 1);
                     } else {
                         listBean.setPraise_count(listBean.getPraise_count() - 1);
                     }
-                    activeAdapter.notifyItemChanged(thumbsPosition);
+                    if (activeAdapter.getData().indexOf(listBean) >= 0) {
+                        activeAdapter.notifyItemChanged(activeAdapter.getData().indexOf(listBean));
+                    }
                 }
                 break;
             case RequestCode.USER_COLLECT:
                 //收藏
-                if (activeAdapter == null || activeAdapter.getData().size() == 0) {
+                HomeFollowListBean.ListBean listBeanCollect = collectBeans.poll();
+                if (activeAdapter == null || listBeanCollect == null) {
                     return;
                 }
-                HomeFollowListBean.ListBean listBeanCollect = activeAdapter.getData().get(collectPosition);
                 if (listBeanCollect.getIs_collect() == 1) {
                     listBeanCollect.setCollect_count(listBeanCollect.getCollect_count() + 1);
                 } else {
                     listBeanCollect.setCollect_count(listBeanCollect.getCollect_count() - 1);
                 }
-                activeAdapter.notifyItemChanged(collectPosition);
+                if (activeAdapter.getData().indexOf(listBeanCollect) >= 0) {
+                    activeAdapter.notifyItemChanged(activeAdapter.getData().indexOf(listBeanCollect));
+                }
                 break;
         }
     }
@@ -445,6 +450,13 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
         // When offline, the error replaces the content, and a tap on it reruns all three requests
         // through initData. When online, only the per-request handling below applies.
         if (!NetworkUtils.isConnected()) {
+            // A failed like or collect still settles its queued row, so the next reply is not
+            // applied to it.
+            if (resultCode == RequestCode.ERROR_USER_PRAISE) {
+                thumbsBeans.poll();
+            } else if (resultCode == RequestCode.ERROR_USER_COLLECT) {
+                collectBeans.poll();
+            }
             listShowError(msg);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {
                 @Override
@@ -466,14 +478,20 @@ public class TowerTrendFragment extends BaseFragment<ITrendPresenter> implements
         if (resultCode == RequestCode.ERROR_USER_PRAISE) {
             // This undoes the tap-time toggle of is_praise. praise_count was never changed,
             // because only the success branch touches it.
-            HomeFollowListBean.ListBean listBean = activeAdapter.getData().get(thumbsPosition);
+            HomeFollowListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null || activeAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            activeAdapter.notifyItemChanged(thumbsPosition);
+            activeAdapter.notifyItemChanged(activeAdapter.getData().indexOf(listBean));
         } else if (resultCode == RequestCode.ERROR_USER_COLLECT) {
             //收藏接口错误
-            HomeFollowListBean.ListBean listBean1 = activeAdapter.getData().get(collectPosition);
+            HomeFollowListBean.ListBean listBean1 = collectBeans.poll();
+            if (listBean1 == null || activeAdapter.getData().indexOf(listBean1) < 0) {
+                return;
+            }
             listBean1.setIs_collect(listBean1.getIs_collect() == 0 ? 1 : 0);
-            activeAdapter.notifyItemChanged(collectPosition);
+            activeAdapter.notifyItemChanged(activeAdapter.getData().indexOf(listBean1));
         }
     }
 
