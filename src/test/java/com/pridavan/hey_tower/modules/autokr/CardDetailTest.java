@@ -4,6 +4,7 @@ import static com.pridavan.hey_tower.modules.autokr.KrTesting.byId;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.cardsOf;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.give;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.store;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.stroke;
@@ -196,6 +197,24 @@ public class CardDetailTest {
 
         stroke(text, 3);
         next(a, PlusImgViewActivity.class);
+    }
+
+    @Test
+    public void twoStrategiesTappedBeforeEitherLikeReplyEachChangeByOne() {
+        int uid = newUser("13900004701");
+        int card = give(uid, 101, "bag", 1);
+        for (int id : new int[]{701, 702}) {
+            JsonObject strategy = byId("power_introductions", 1).deepCopy();
+            strategy.addProperty("id", id);
+            strategy.addProperty("source_type", "learning_card_son");
+            strategy.addProperty("source_id", card);
+            store().seed.getAsJsonArray("power_introductions").add(strategy);
+        }
+        AutoKrCardDetailActivity a = detail(card, 0);
+        Harness.await(() -> a.findViewById(R.id.rvCourse) != null
+                && ((RecyclerView) a.findViewById(R.id.rvCourse)).getAdapter().getItemCount() == 2);
+
+        likeTwoRowsBeforeEitherReply(a.findViewById(R.id.rvCourse));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.autokr;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -132,5 +133,17 @@ public final class KrTesting {
 
     public static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Likes rows 0 and 1 of the list with no reply between the taps; each count must rise by one. */
+    public static void likeTwoRowsBeforeEitherReply(RecyclerView rv) {
+        int first = Integer.parseInt(text(child(rv, 0, R.id.tvLikeNum)));
+        int second = Integer.parseInt(text(child(rv, 1, R.id.tvLikeNum)));
+
+        child(rv, 0, R.id.rlLike).performClick();
+        child(rv, 1, R.id.rlLike).performClick();
+
+        Harness.await(() -> text(child(rv, 0, R.id.tvLikeNum)).equals(String.valueOf(first + 1)));
+        assertEquals(String.valueOf(second + 1), text(child(rv, 1, R.id.tvLikeNum)));
     }
 }

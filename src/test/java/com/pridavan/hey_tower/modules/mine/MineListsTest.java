@@ -1,5 +1,7 @@
 package com.pridavan.hey_tower.modules.mine;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.mine.MineViews.answer;
 import static com.pridavan.hey_tower.modules.mine.MineViews.fragment;
 import static com.pridavan.hey_tower.modules.mine.MineViews.row;
@@ -86,6 +88,24 @@ public class MineListsTest {
         Harness.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Harness.server().store().list("follows").stream().anyMatch(f -> f.get("uid").getAsInt() == 24
                 && f.get("source_id").getAsInt() == 2));
+    }
+
+    @Test
+    public void twoCollectedPostsTappedBeforeEitherLikeReplyEachChangeByOne() {
+        int uid = newUser("13900004701");
+        for (int post : new int[]{2, 4}) {
+            JsonObject collect = new JsonObject();
+            collect.addProperty("uid", uid);
+            collect.addProperty("source_type", "dynamic");
+            collect.addProperty("source_id", post);
+            collect.addProperty("time", 1700300000L + post);
+            Harness.server().store().seed.getAsJsonArray("collects").add(collect);
+        }
+        MineCollectActivity screen = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        RecyclerView posts = fragment(screen, MineCollectFragment.class, f -> type(f) == 3).getView().findViewById(R.id.rvCollectList);
+        Harness.await(() -> items(posts).size() == 2);
+
+        likeTwoRowsBeforeEitherReply(posts);
     }
 
     @Test

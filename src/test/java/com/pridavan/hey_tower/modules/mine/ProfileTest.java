@@ -1,5 +1,8 @@
 package com.pridavan.hey_tower.modules.mine;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
+import static com.pridavan.hey_tower.modules.mine.MineViews.fragment;
 import static com.pridavan.hey_tower.modules.mine.MineViews.row;
 import static com.pridavan.hey_tower.modules.mine.MineViews.started;
 import static com.pridavan.hey_tower.modules.mine.MineViews.text;
@@ -14,11 +17,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.mine.activity.MineFollowFansActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 import com.pridavan.hey_tower.modules.mine.adapter.MyFansFollowAdapter;
+import com.pridavan.hey_tower.modules.mine.fragment.UserDynamicFragment;
+import com.pridavan.hey_tower.modules.mine.fragment.UserIntroductionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +73,35 @@ public class ProfileTest {
         RecyclerView list = theirFans.findViewById(R.id.rvFollowList);
         Harness.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, row(list, R.id.tvUserName2, "小满").findViewById(R.id.tvFollow).getVisibility());
+    }
+
+    // The profile of uid 2, seen by a new user.
+    private static PersonalPageActivity profileOf2(String phone) {
+        newUser(phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class).putExtra("uid", 2);
+        return Robolectric.buildActivity(PersonalPageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void twoPostsTappedBeforeEitherLikeReplyEachChangeByOne() {
+        PersonalPageActivity page = profileOf2("13900004701");
+        RecyclerView posts = fragment(page, UserDynamicFragment.class, f -> true).getView().findViewById(R.id.rvUserActive);
+        Harness.await(() -> posts.getAdapter().getItemCount() > 1);
+
+        likeTwoRowsBeforeEitherReply(posts);
+    }
+
+    @Test
+    public void twoStrategiesTappedBeforeEitherLikeReplyEachChangeByOne() {
+        JsonObject strategy = MineViews.byId(Harness.server().store(), "power_introductions", 1).deepCopy();
+        strategy.addProperty("id", 701);
+        Harness.server().store().seed.getAsJsonArray("power_introductions").add(strategy);
+        PersonalPageActivity page = profileOf2("13900004702");
+        RecyclerView strategies = fragment(page, UserIntroductionFragment.class, f -> true).getView()
+                .findViewById(R.id.rvUserIntroduction);
+        Harness.await(() -> strategies.getAdapter().getItemCount() > 1);
+
+        likeTwoRowsBeforeEitherReply(strategies);
     }
 
     @Test

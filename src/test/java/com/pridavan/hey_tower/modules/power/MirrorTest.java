@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.power;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
 import static com.pridavan.hey_tower.modules.power.Screens.click;
 import static com.pridavan.hey_tower.modules.power.Screens.data;
 import static com.pridavan.hey_tower.modules.power.Screens.row;
@@ -133,6 +134,16 @@ public class MirrorTest {
         TextView title = detail.findViewById(R.id.tvMirrorName);
         Harness.await(() -> title.getText().length() > 0);
         assertEquals("陶罐的三步画法", title.getText().toString());
+    }
+
+    @Test
+    public void twoStrategiesTappedBeforeEitherLikeReplyEachChangeByOne() {
+        Screens.newUserLoggedIn();
+        SecretMirrorEditActivity task = Robolectric.buildActivity(SecretMirrorEditActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        Harness.await(() -> task.findViewById(R.id.rvCourse) != null && data(task.findViewById(R.id.rvCourse)).size() > 1);
+
+        likeTwoRowsBeforeEitherReply(task.findViewById(R.id.rvCourse));
     }
 
     @Test

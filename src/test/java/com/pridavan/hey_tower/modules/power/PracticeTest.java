@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.power;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
 import static com.pridavan.hey_tower.modules.power.Screens.click;
 import static com.pridavan.hey_tower.modules.power.Screens.data;
 import static com.pridavan.hey_tower.modules.power.Screens.row;
@@ -73,6 +74,17 @@ public class PracticeTest {
         TextView status = gain.getView().findViewById(R.id.tvMsg);
         Harness.await(() -> "暂无内容".equals(status.getText().toString()));
         assertEquals(0, data(results).size());
+    }
+
+    @Test
+    public void twoResultsTappedBeforeEitherLikeReplyEachChangeByOne() {
+        Screens.newUserLoggedIn();
+        ExerciseDetailActivity exercise = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        RecyclerView results = fragment(exercise, GainFragment.class).getView().findViewById(R.id.rvGainList);
+        Harness.await(() -> data(results).size() > 1);
+
+        likeTwoRowsBeforeEitherReply(results);
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PublishVideoActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -70,8 +71,10 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
     private List<AbilityListBean.ListBean> beanList1 = new ArrayList<>();//排序的集合
     private List<AbilityListBean.ListBean> beanList2 = new ArrayList<>();//分类的集合
     private CommonRequest commonRequest;
-    private int thumbsPosition;//记住点赞的位置
-    private int collectPosition;//记住收藏的位置
+    // The rows tapped for like and collect, in the order their requests were sent. Each reply
+    // settles the oldest one.
+    private final LinkedList<SecretMirrorTaskIntroductionList.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<SecretMirrorTaskIntroductionList.ListBean> collectBeans = new LinkedList<>();
     boolean isDown = true;
     private int type, display_type;
     private CommonRefreshLayout srlCourseList;
@@ -285,9 +288,9 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // The row position is kept here because the -239 result does not say which row it
-                // belongs to. That result updates the row at thumbsPosition.
-                thumbsPosition = position;
+                // The row is queued here because the -239 result does not say which row it
+                // belongs to. That result updates the oldest queued row.
+                thumbsBeans.add(listBean);
                 // The praise flag is flipped locally before the request is sent. The -239 result
                 // then adjusts the count from the new flag. For example, is_praise 0 becomes 1 and
                 // praise_count 5 becomes 6.
@@ -300,10 +303,10 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // The row position is kept here because the -237 result does not say which row it
-                // belongs to. That result updates the row at collectPosition, and the collect flag
+                // The row is queued here because the -237 result does not say which row it
+                // belongs to. That result updates the oldest queued row, and the collect flag
                 // is flipped before the request, just as praise is.
-                collectPosition = position;
+                collectBeans.add(listBean);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
                 commonRequest.userCollect(TowerJsConstants.MIRROR, listBean.getIs_collect(), listBean.getId());
             } else if (view.getId() == R.id.rlUser) {
@@ -383,21 +386,23 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                 }
             }
         } else if (type == RequestCode.USER_PRAISE) {
-            // These guards stop the remembered position from indexing into an empty list, for
-            // example after the list was cleared by an empty first page.
+            // A row that has left the list since, for example after the list was cleared by an
+            // empty first page, is settled but not redrawn.
+            SecretMirrorTaskIntroductionList.ListBean listBean = thumbsBeans.poll();
             if (mAdapter == null) return;
-            if (mAdapter.getData().size() == 0) return;
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
+            if (listBean == null) return;
             if (listBean.getIs_praise() == 1) {
                 listBean.setPraise_count(listBean.getPraise_count() + 1);
             } else {
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
-            mAdapter.notifyItemChanged(thumbsPosition);
+            if (mAdapter.getData().indexOf(listBean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
+            }
         } else if (type == RequestCode.USER_COLLECT) {
+            SecretMirrorTaskIntroductionList.ListBean listBean = collectBeans.poll();
             if (mAdapter == null) return;
-            if (mAdapter.getData().size() == 0) return;
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
+            if (listBean == null) return;
             // The count follows the already flipped flag. A flag of 1 means the item was just
             // collected, so the count goes up by one; otherwise it goes down by one.
             if (listBean.getIs_collect() == 1) {
@@ -406,7 +411,9 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
                 // The count goes down when the flag has just been flipped back to 0.
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
             }
-            mAdapter.notifyItemChanged(collectPosition);
+            if (mAdapter.getData().indexOf(listBean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
+            }
         }
 
     }
@@ -419,16 +426,17 @@ public class AutoKrCardEditIntroductionFragment extends BaseFragment<ISecretMirr
         listHideState();
         if (type == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(msg);
-            if (mAdapter.getData().size() > thumbsPosition) {
-                SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
+            SecretMirrorTaskIntroductionList.ListBean listBean = thumbsBeans.poll();
+            if (listBean != null && mAdapter.getData().indexOf(listBean) >= 0) {
                 listBean.setIs_praise(listBean.getIs_praise() != 0 ? 0 : 1);
-                mAdapter.notifyItemChanged(thumbsPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
             }
         } else if (type == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(msg);
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
+            SecretMirrorTaskIntroductionList.ListBean listBean = collectBeans.poll();
+            if (listBean == null || mAdapter.getData().indexOf(listBean) < 0) return;
             listBean.setIs_collect(listBean.getIs_collect() != 0 ? 0 : 1);
-            mAdapter.notifyItemChanged(collectPosition);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
         } else if (type == RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_LIST) {
             srlCourseList.finishLoadMore();
             listShowError(msg);

@@ -54,6 +54,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Shows one of six collected-content lists, picked by the "type" argument: 1 course, 2 collection,
@@ -75,10 +76,17 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
     private CollectExerciseAdapter exerciseAdapter;
     private CollectTaskAdapter taskAdapter;
     private HomeFollowListAdapter mAdapter;
-    private  int followPosition,thumbsPosition, collectPosition;
+    private  int followPosition;
+    // The rows tapped for like, collect and follow, in the order their requests were sent. Each
+    // reply settles the oldest one of its kind.
+    private final LinkedList<CollectTaskListBean.ListBean> followBeans = new LinkedList<>();
+    private final LinkedList<HomeFollowListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<HomeFollowListBean.ListBean> collectBeans = new LinkedList<>();
     private MyIntroductionListAdapter myIntroductionListAdapter;
-    private  int thumbsPosition2, collectPosition2;
-    private  int thumbsPosition3, collectPosition3;
+    private final LinkedList<CollectTaskListBean.ListBean> thumbsBeans2 = new LinkedList<>();
+    private final LinkedList<CollectTaskListBean.ListBean> collectBeans2 = new LinkedList<>();
+    private final LinkedList<MySecretMirrorTaskIntroductionList.ListBean> thumbsBeans3 = new LinkedList<>();
+    private final LinkedList<MySecretMirrorTaskIntroductionList.ListBean> collectBeans3 = new LinkedList<>();
     private CommonRequest commonRequest;
 
     @Override
@@ -276,9 +284,9 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
                 // The flag is flipped before the request and sent as the wanted state. The count
                 // changes only when -239 arrives; if -3824 arrives instead, the flag is flipped
-                // back. Only one position is stored per list, so the result handler updates
-                // whichever row was tapped last.
-                thumbsPosition = position;
+                // back. The tapped row is queued per list, so the result handler updates the row
+                // each reply was sent for.
+                thumbsBeans.add(listBean);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
                 commonRequest.userPraise(TowerJsConstants.DYNAMIC, listBean.getIs_praise(),  listBean.getId());
 
@@ -288,7 +296,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(listBean);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
                 commonRequest.userCollect(TowerJsConstants.DYNAMIC, listBean.getIs_collect(),  listBean.getId());
             } else if (view.getId() == R.id.rlUser) {
@@ -344,10 +352,10 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // Task-list positions are kept apart from the dynamic list (thumbsPosition,
-                // collectPosition) and the introduction list (thumbsPosition3, collectPosition3).
+                // Task-list rows are queued apart from the dynamic list (thumbsBeans,
+                // collectBeans) and the introduction list (thumbsBeans3, collectBeans3).
                 // The shared result codes are routed by type, so only type 5 reads these.
-                thumbsPosition2 = position;
+                thumbsBeans2.add(listBean);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
                 commonRequest.userPraise(TowerJsConstants.WORK, listBean.getIs_praise(),  listBean.getId());
 
@@ -357,7 +365,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition2 = position;
+                collectBeans2.add(listBean);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
                 commonRequest.userCollect(TowerJsConstants.WORK, listBean.getIs_collect(),  listBean.getId());
             }else if (view.getId() == R.id.tvFollow) {
@@ -368,6 +376,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                 }
 
                 followPosition = position;
+                followBeans.add(listBean);
 
                 for (int i = 0; i < taskAdapter.getData().size(); i++) {
 
@@ -432,7 +441,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                      LoginActivity.open(getAttachContext());
                      return;
                  }
-                 thumbsPosition3 = position;
+                 thumbsBeans3.add(listBean);
                  listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
                  commonRequest.userPraise(TowerJsConstants.MIRROR, listBean.getIs_praise(), listBean.getId());
 
@@ -442,7 +451,7 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                      LoginActivity.open(getAttachContext());
                      return;
                  }
-                 collectPosition3 = position;
+                 collectBeans3.add(listBean);
                  listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
                  commonRequest.userCollect(TowerJsConstants.MIRROR, listBean.getIs_collect(), listBean.getId());
 
@@ -745,11 +754,15 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
 
             }
         }else if (requestCode == RequestCode.USER_FOLLOW) {//关注/取消关注用户
-            // Every task row whose id equals the row at followPosition is redrawn. The toast shows
+            // Every task row whose id equals the followed row's is redrawn. The toast shows
             // only when that row now holds is_follow 1.
+            CollectTaskListBean.ListBean followed = followBeans.poll();
+            if (followed == null) {
+                return;
+            }
             for (int i = 0; i < taskAdapter.getData().size(); i++) {
 
-                if (taskAdapter.getData().get(i).getId() == taskAdapter.getData().get(followPosition).getId()) {
+                if (taskAdapter.getData().get(i).getId() == followed.getId()) {
                     if (taskAdapter.getData().get(i).getUser_info().getIs_follow() == 1) {
                         ToastUtils.safeToast("关注成功");
                     }
@@ -758,12 +771,11 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
             }
         }else if (requestCode == RequestCode.USER_COLLECT) {//收藏/取消收藏
             if (type == 3) {
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
-                    // Nothing is updated if the list was emptied before the answer came.
+                HomeFollowListBean.ListBean listBean = collectBeans.poll();
+                if (mAdapter == null || listBean == null) {
+                    // A row that has left the list since is settled but not redrawn.
                     return;
                 }
-
-                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(collectPosition);
 
                 if (listBean.getIs_collect() == 1) {
 
@@ -774,13 +786,14 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     listBean.setCollect_count(listBean.getCollect_count() - 1);
                 }
 
-                mAdapter.notifyItemChanged(collectPosition);
+                if (mAdapter.getData().indexOf(listBean) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
+                }
             }else if (type == 5){
-                if (taskAdapter == null || taskAdapter.getData().size() == 0) {
+                CollectTaskListBean.ListBean listBean = collectBeans2.poll();
+                if (taskAdapter == null || listBean == null) {
                     return;
                 }
-
-                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(collectPosition2);
 
                 if (listBean.getIs_collect() == 1) {
 
@@ -789,13 +802,14 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     listBean.setCollect_count(listBean.getCollect_count() - 1);
                 }
 
-                taskAdapter.notifyItemChanged(collectPosition2);
+                if (taskAdapter.getData().indexOf(listBean) >= 0) {
+                    taskAdapter.notifyItemChanged(taskAdapter.getData().indexOf(listBean));
+                }
             }else if (type == 6){
-                if (myIntroductionListAdapter == null || myIntroductionListAdapter.getData().size() == 0) {
+                MySecretMirrorTaskIntroductionList.ListBean listBean = collectBeans3.poll();
+                if (myIntroductionListAdapter == null || listBean == null) {
                     return;
                 }
-
-                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(collectPosition3);
 
                 if (listBean.getIs_collect() == 1) {
 
@@ -804,15 +818,16 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     listBean.setCollect_count(listBean.getCollect_count() - 1);
                 }
 
-                myIntroductionListAdapter.notifyItemChanged(collectPosition3);
+                if (myIntroductionListAdapter.getData().indexOf(listBean) >= 0) {
+                    myIntroductionListAdapter.notifyItemChanged(myIntroductionListAdapter.getData().indexOf(listBean));
+                }
             }
         }  else if (requestCode == RequestCode.USER_PRAISE) {//点赞/取消点赞
             if (type == 3) {
-                if (mAdapter == null || mAdapter.getData().size() == 0) {
+                HomeFollowListBean.ListBean listBean = thumbsBeans.poll();
+                if (mAdapter == null || listBean == null) {
                     return;
                 }
-
-                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
 
                 if (listBean.getIs_praise() == 1) {
 
@@ -821,13 +836,14 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     listBean.setPraise_count(listBean.getPraise_count() - 1);
                 }
 
-                mAdapter.notifyItemChanged(thumbsPosition);
+                if (mAdapter.getData().indexOf(listBean) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
+                }
             }else if (type == 5){
-                if (taskAdapter == null || taskAdapter.getData().size() == 0) {
+                CollectTaskListBean.ListBean listBean = thumbsBeans2.poll();
+                if (taskAdapter == null || listBean == null) {
                     return;
                 }
-
-                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(thumbsPosition2);
 
                 if (listBean.getIs_praise() == 1) {
 
@@ -836,13 +852,14 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     listBean.setPraise_count(listBean.getPraise_count() - 1);
                 }
 
-                taskAdapter.notifyItemChanged(thumbsPosition2);
+                if (taskAdapter.getData().indexOf(listBean) >= 0) {
+                    taskAdapter.notifyItemChanged(taskAdapter.getData().indexOf(listBean));
+                }
             }else if (type == 6){
-                if (myIntroductionListAdapter == null || myIntroductionListAdapter.getData().size() == 0) {
+                MySecretMirrorTaskIntroductionList.ListBean listBean = thumbsBeans3.poll();
+                if (myIntroductionListAdapter == null || listBean == null) {
                     return;
                 }
-
-                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(thumbsPosition3);
 
                 if (listBean.getIs_praise() == 1) {
 
@@ -851,7 +868,9 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
                     listBean.setPraise_count(listBean.getPraise_count() - 1);
                 }
 
-                myIntroductionListAdapter.notifyItemChanged(thumbsPosition3);
+                if (myIntroductionListAdapter.getData().indexOf(listBean) >= 0) {
+                    myIntroductionListAdapter.notifyItemChanged(myIntroductionListAdapter.getData().indexOf(listBean));
+                }
             }
         }
 
@@ -870,13 +889,16 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
         ToastUtils.safeToast(message);
         listHideState();
         if (requestCode == RequestCode.ERROR_USER_FOLLOW) {//关注用户
-            // The follow failed, so is_follow on the row at followPosition is flipped back to its
-            // value before the tap.
-            CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(followPosition);
+            // The follow failed, so is_follow on the followed row is flipped back to its value
+            // before the tap.
+            CollectTaskListBean.ListBean listBean = followBeans.poll();
+            if (listBean == null || taskAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
 
             listBean.getUser_info().setIs_follow(listBean.getUser_info().getIs_follow()==0?1:0);
 
-            taskAdapter.notifyItemChanged(followPosition);
+            taskAdapter.notifyItemChanged(taskAdapter.getData().indexOf(listBean));
 
         }
 
@@ -958,37 +980,55 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
             });
         }else if (requestCode == RequestCode.ERROR_USER_COLLECT) {//收藏/取消收藏
             if (type == 3) {
-                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(collectPosition);
+                HomeFollowListBean.ListBean listBean = collectBeans.poll();
+                if (listBean == null || mAdapter.getData().indexOf(listBean) < 0) {
+                    return;
+                }
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
 
-                mAdapter.notifyItemChanged(collectPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
             }else if (type == 5){
-                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(collectPosition2);
+                CollectTaskListBean.ListBean listBean = collectBeans2.poll();
+                if (listBean == null || taskAdapter.getData().indexOf(listBean) < 0) {
+                    return;
+                }
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
 
-                taskAdapter.notifyItemChanged(collectPosition2);
+                taskAdapter.notifyItemChanged(taskAdapter.getData().indexOf(listBean));
             }else if (type == 6){
-                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(collectPosition3);
+                MySecretMirrorTaskIntroductionList.ListBean listBean = collectBeans3.poll();
+                if (listBean == null || myIntroductionListAdapter.getData().indexOf(listBean) < 0) {
+                    return;
+                }
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
 
-                myIntroductionListAdapter.notifyItemChanged(collectPosition3);
+                myIntroductionListAdapter.notifyItemChanged(myIntroductionListAdapter.getData().indexOf(listBean));
             }
         } else if (requestCode == RequestCode.ERROR_USER_PRAISE) {//点赞/取消点赞
             if (type == 3) {
-                HomeFollowListBean.ListBean listBean = mAdapter.getData().get(thumbsPosition);
+                HomeFollowListBean.ListBean listBean = thumbsBeans.poll();
+                if (listBean == null || mAdapter.getData().indexOf(listBean) < 0) {
+                    return;
+                }
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
 
-                mAdapter.notifyItemChanged(thumbsPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
             }else if (type == 5){
-                CollectTaskListBean.ListBean listBean = taskAdapter.getData().get(thumbsPosition2);
+                CollectTaskListBean.ListBean listBean = thumbsBeans2.poll();
+                if (listBean == null || taskAdapter.getData().indexOf(listBean) < 0) {
+                    return;
+                }
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
 
-                taskAdapter.notifyItemChanged(thumbsPosition2);
+                taskAdapter.notifyItemChanged(taskAdapter.getData().indexOf(listBean));
             }else if (type == 6){
-                MySecretMirrorTaskIntroductionList.ListBean listBean = myIntroductionListAdapter.getData().get(thumbsPosition3);
+                MySecretMirrorTaskIntroductionList.ListBean listBean = thumbsBeans3.poll();
+                if (listBean == null || myIntroductionListAdapter.getData().indexOf(listBean) < 0) {
+                    return;
+                }
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
 
-                myIntroductionListAdapter.notifyItemChanged(thumbsPosition3);
+                myIntroductionListAdapter.notifyItemChanged(myIntroductionListAdapter.getData().indexOf(listBean));
             }
         }
 

@@ -33,6 +33,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Description: 用户详情 --动态列表
@@ -48,14 +49,14 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
     private int page = 1;
     private HeyTowerStatusLayout layoutStatus;
     /**
-     * Position of the last collect tap. Success and failure replies use it to find the bean. A
-     * newer tap overwrites it.
+     * The rows tapped for collect, in the order their requests were sent. Each success or failure
+     * reply settles the oldest one.
      */
-    private int collectPosition;
+    private final LinkedList<HomeFollowListBean.ListBean> collectBeans = new LinkedList<>();
     /**
-     * Position of the last like tap, used the same way as collectPosition.
+     * The rows tapped for like, used the same way as collectBeans.
      */
-    private int thumbsPosition;
+    private final LinkedList<HomeFollowListBean.ListBean> thumbsBeans = new LinkedList<>();
     private CommonRequest commonRequest;
     @Override
     protected IPersonalPresenter initPresenter() {
@@ -142,7 +143,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
                 // back. Example: is_praise 0 and praise_count 5; a tap sets is_praise to 1;
                 // success makes the count 6; failure restores is_praise to 0 and the count stays
                 // 5.
-                thumbsPosition=position;
+                thumbsBeans.add(mListBean);
                 mListBean.setIs_praise(mListBean.getIs_praise() == 0 ? 1 :0);
                 commonRequest.userPraise(TowerJsConstants.DYNAMIC,mListBean.getIs_praise(),mListBean.getId());
             }else if(view.getId()==R.id.rlCollect){//收藏
@@ -153,7 +154,7 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition=position;
+                collectBeans.add(mListBean);
                 // Same optimistic flow as liking. The success code is -237 and the failure code is
                 // -3792.
                 mListBean.setIs_collect(mListBean.getIs_collect() == 0 ? 1 : 0);
@@ -233,11 +234,11 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
         }
 
         if(caseCode==RequestCode.USER_COLLECT){ //收藏(收藏取消)
-            // Skips the update when the list was emptied before the reply came back.
-            if (homeFollowListAdapter == null || homeFollowListAdapter.getData().size() == 0) {
+            // A row that has left the list since is settled but not redrawn.
+            HomeFollowListBean.ListBean mListBean = collectBeans.poll();
+            if (homeFollowListAdapter == null || mListBean == null) {
                 return;
             }
-            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(collectPosition);
             // The flag already holds the new state: 1 means just collected, so the count goes up
             // by one; otherwise it goes down by one.
             if (mListBean.getIs_collect() == 1) {
@@ -245,20 +246,24 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
             } else {
                 mListBean.setCollect_count(mListBean.getCollect_count() - 1);
             }
-            homeFollowListAdapter.notifyItemChanged(collectPosition);
+            if (homeFollowListAdapter.getData().indexOf(mListBean) >= 0) {
+                homeFollowListAdapter.notifyItemChanged(homeFollowListAdapter.getData().indexOf(mListBean));
+            }
         }
         if(caseCode==RequestCode.USER_PRAISE){ //点赞(点赞取消)
-            if (homeFollowListAdapter == null || homeFollowListAdapter.getData().size() == 0) {
+            HomeFollowListBean.ListBean mListBean = thumbsBeans.poll();
+            if (homeFollowListAdapter == null || mListBean == null) {
                 return;
             }
-            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(thumbsPosition);
             // Same rule as collecting: after the optimistic flip, 1 means the like was just added.
             if (mListBean.getIs_praise() == 1) {
                 mListBean.setPraise_count(mListBean.getPraise_count() + 1);
             } else {
                 mListBean.setPraise_count(mListBean.getPraise_count() - 1);
             }
-            homeFollowListAdapter.notifyItemChanged(thumbsPosition);
+            if (homeFollowListAdapter.getData().indexOf(mListBean) >= 0) {
+                homeFollowListAdapter.notifyItemChanged(homeFollowListAdapter.getData().indexOf(mListBean));
+            }
         }
     }
 
@@ -267,16 +272,22 @@ public class UserDynamicFragment extends BaseFragment<IPersonalPresenter> implem
         // The status overlay is hidden for every error, whatever the case code.
         listHideState();
         if (caseCode== RequestCode.ERROR_USER_PRAISE) {//点赞失败
-            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(thumbsPosition);
+            HomeFollowListBean.ListBean mListBean = thumbsBeans.poll();
+            if (mListBean == null || homeFollowListAdapter.getData().indexOf(mListBean) < 0) {
+                return;
+            }
             // Undoes the optimistic flip, so the flag matches the server again. The count was
             // never changed, so it stays as it was.
             mListBean.setIs_praise(mListBean.getIs_praise() != 0 ? 0 : 1);
-            homeFollowListAdapter.notifyItemChanged(thumbsPosition);
+            homeFollowListAdapter.notifyItemChanged(homeFollowListAdapter.getData().indexOf(mListBean));
         }
         if (caseCode== RequestCode.ERROR_USER_COLLECT) {//收藏失败
-            HomeFollowListBean.ListBean mListBean = homeFollowListAdapter.getData().get(collectPosition);
+            HomeFollowListBean.ListBean mListBean = collectBeans.poll();
+            if (mListBean == null || homeFollowListAdapter.getData().indexOf(mListBean) < 0) {
+                return;
+            }
             mListBean.setIs_collect(mListBean.getIs_collect() != 0 ? 0 : 1);
-            homeFollowListAdapter.notifyItemChanged(collectPosition);
+            homeFollowListAdapter.notifyItemChanged(homeFollowListAdapter.getData().indexOf(mListBean));
         }
         if(caseCode==RequestCode.ERROR_MY_HOME_PAGE_LIST){
             // Shows the server message with a retry that reloads the current page.

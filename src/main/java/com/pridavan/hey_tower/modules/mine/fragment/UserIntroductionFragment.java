@@ -35,6 +35,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresenter> implements ICaseView {
 
@@ -47,10 +48,10 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
 
     private int uid;
     private int page = 1;
-    // 点赞的位置
-    private int thumbsPosition;
-    // 收藏的位置
-    private int collectPosition;
+    // The rows tapped for like and collect, in the order their requests were sent. Each reply
+    // settles the oldest one.
+    private final LinkedList<MySecretMirrorTaskIntroductionList.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<MySecretMirrorTaskIntroductionList.ListBean> collectBeans = new LinkedList<>();
 
     @Override
     protected ISecretMirrorPresenter initPresenter() {
@@ -135,7 +136,7 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
                     return;
                 }
                 // 点赞
-                thumbsPosition = position;
+                thumbsBeans.add(data);
                 // The flag is flipped before the request is sent, so the icon changes at once. The
                 // result handler reads this new value to adjust the count, and the error handler
                 // flips it back.
@@ -148,8 +149,8 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
                     return;
                 }
                 // 收藏
-                collectPosition = position;
-                // Same pattern as praise: collectPosition and the flipped is_collect are read back
+                collectBeans.add(data);
+                // Same pattern as praise: the queued row and the flipped is_collect are read back
                 // when the result or error arrives.
                 data.setIs_collect(data.getIs_collect() == 0 ? 1 : 0);
                 commonRequest.userCollect(TowerJsConstants.MIRROR, data.getIs_collect(), data.getId());
@@ -233,32 +234,37 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
             }
         } else if (requestCode == RequestCode.USER_PRAISE) {
             // 点赞
-            if (mAdapter == null || mAdapter.getData().size() == 0){
+            MySecretMirrorTaskIntroductionList.ListBean bean = thumbsBeans.poll();
+            if (mAdapter == null || bean == null){
                 return;
             }
-            // thumbsPosition is the row tapped last. The count moves by the flag already flipped
-            // on tap: is_praise now 1 turns a count of 5 into 6, and 0 turns it into 4.
-            MySecretMirrorTaskIntroductionList.ListBean bean = mAdapter.getData().get(thumbsPosition);
+            // bean is the oldest row still waiting for its reply. The count moves by the flag
+            // already flipped on tap: is_praise now 1 turns a count of 5 into 6, and 0 turns it
+            // into 4. A row that has left the list since is settled but not redrawn.
             if (bean.getIs_praise() == 1) {
                 bean.setPraise_count(bean.getPraise_count()+1);
             } else {
                 bean.setPraise_count(bean.getPraise_count()-1);
             }
-            mAdapter.notifyItemChanged(thumbsPosition);
+            if (mAdapter.getData().indexOf(bean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+            }
         } else if (requestCode == RequestCode.USER_COLLECT) {
             // 收藏
-            if (mAdapter == null || mAdapter.getData().size() == 0){
+            MySecretMirrorTaskIntroductionList.ListBean bean = collectBeans.poll();
+            if (mAdapter == null || bean == null){
                 return;
             }
-            // collectPosition is the row tapped last. is_collect already holds the new state, so 1
-            // adds one to the count and 0 takes one away.
-            MySecretMirrorTaskIntroductionList.ListBean bean = mAdapter.getData().get(collectPosition);
+            // bean is the oldest row still waiting for its reply. is_collect already holds the new
+            // state, so 1 adds one to the count and 0 takes one away.
             if (bean.getIs_collect() == 1) {
                 bean.setCollect_count(bean.getCollect_count()+1);
             } else {
                 bean.setCollect_count(bean.getCollect_count()-1);
             }
-            mAdapter.notifyItemChanged(collectPosition);
+            if (mAdapter.getData().indexOf(bean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+            }
         }
     }
 
@@ -269,17 +275,23 @@ public class UserIntroductionFragment extends BaseFragment<ISecretMirrorPresente
         listHideState();
         if (requestCode == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(message);
-            MySecretMirrorTaskIntroductionList.ListBean data = mAdapter.getData().get(thumbsPosition);
+            MySecretMirrorTaskIntroductionList.ListBean data = thumbsBeans.poll();
+            if (data == null || mAdapter.getData().indexOf(data) < 0) {
+                return;
+            }
             // Restores the praise flag flipped on tap, so the row shows its state from before the
             // tap.
             data.setIs_praise(data.getIs_praise() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(thumbsPosition);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(data));
         } else if (requestCode == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(message);
-            MySecretMirrorTaskIntroductionList.ListBean data = mAdapter.getData().get(collectPosition);
+            MySecretMirrorTaskIntroductionList.ListBean data = collectBeans.poll();
+            if (data == null || mAdapter.getData().indexOf(data) < 0) {
+                return;
+            }
             // Restores the collect flag flipped on tap.
             data.setIs_collect(data.getIs_collect() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(collectPosition);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(data));
         } else if (requestCode == RequestCode.ERROR_MY_SECRET_MIRROR_INTRODUCTION_LIST) {
             listShowError(message);
             layoutStatus.setCallback(new HeyTowerStatusLayout.Callback() {

@@ -36,6 +36,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 public class GainFragment extends BaseFragment<IExercisePresenter> implements ICaseView {
 
@@ -50,11 +51,13 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
     private int page = 1;
     private int type = 1;
     /**
-     * Each field holds only the index of the most recent tap of its kind. Replies and errors read
-     * back that index, so a second tap before the first reply arrives redirects the update to the
-     * newer row.
+     * The rows tapped for like, collect and follow, in the order their requests were sent. Each
+     * reply or error settles the oldest one of its kind.
      */
-    private int thumbsPosition,collectPosition,followPosition;
+    private final LinkedList<GainListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<GainListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<GainListBean.ListBean> followBeans = new LinkedList<>();
+    private int followPosition;
     private long last_time = 0;
 
     //发布时传给发布页的类型
@@ -169,7 +172,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                thumbsPosition = position;
+                thumbsBeans.add(bean);
                 // The flag flips before the request is sent, and the request carries the new
                 // value. The count changes only on success (-239). On failure (-3824) the flag
                 // flips back, and the count is left alone.
@@ -180,7 +183,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(bean);
                 bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
                 commonRequest.userCollect(TowerJsConstants.WORK, bean.getIs_collect(), bean.getId());
             } else if (view.getId() == R.id.tvFollow) {
@@ -189,6 +192,7 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     return;
                 }
                 followPosition = position;
+                followBeans.add(bean);
 
                 // Every row by the same author as the tapped row has its follow flag flipped.
                 // The request below then sends the tapped row's new flag as the desired state.
@@ -279,11 +283,9 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                 }
                 break;
             case RequestCode.USER_PRAISE:
-                if (mAdapter != null) {
-                    // If the list was emptied before the reply arrived, the stored index would
-                    // point past the data, so the reply is ignored.
-                    if (mAdapter.getData().size() == 0) return;
-                    GainListBean.ListBean thumbsBean = mAdapter.getData().get(thumbsPosition);
+                GainListBean.ListBean thumbsBean = thumbsBeans.poll();
+                if (mAdapter != null && thumbsBean != null) {
+                    // A row that has left the list since the tap is settled but not redrawn.
                     if (thumbsBean.getIs_praise() == 1) {
                         // The flag was already flipped, so 1 means the row was just liked. For
                         // example, a count of 5 becomes 6, and unliking takes it from 5 to 4.
@@ -291,24 +293,29 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                     } else {
                         thumbsBean.setPraise_count(thumbsBean.getPraise_count() - 1);
                     }
-                    mAdapter.notifyItemChanged(thumbsPosition);
+                    if (mAdapter.getData().indexOf(thumbsBean) >= 0) {
+                        mAdapter.notifyItemChanged(mAdapter.getData().indexOf(thumbsBean));
+                    }
                 }
                 break;
             case RequestCode.USER_COLLECT:
-                if (mAdapter != null) {
-                    if (mAdapter.getData().size() == 0) return;
-                    GainListBean.ListBean bean1 = mAdapter.getData().get(collectPosition);
+                GainListBean.ListBean bean1 = collectBeans.poll();
+                if (mAdapter != null && bean1 != null) {
                     if (bean1.getIs_collect() == 1) {
                         bean1.setCollect_count(bean1.getCollect_count() + 1);
                     } else {
                         bean1.setCollect_count(bean1.getCollect_count() - 1);
                     }
-                    mAdapter.notifyItemChanged(collectPosition);
+                    if (mAdapter.getData().indexOf(bean1) >= 0) {
+                        mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean1));
+                    }
                 }
                 break;
             case RequestCode.USER_FOLLOW:
+                GainListBean.ListBean followed = followBeans.poll();
+                if (followed == null) break;
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    if (mAdapter.getData().get(i).getUser_info().getUid() == mAdapter.getData().get(followPosition).getUser_info().getUid()) {
+                    if (mAdapter.getData().get(i).getUser_info().getUid() == followed.getUser_info().getUid()) {
                         if (mAdapter.getData().get(i).getUser_info().getIs_follow() == 1) {
                             // The toast appears only when the new state is "followed". Unfollowing
                             // still refreshes the row, but shows no message.
@@ -347,19 +354,22 @@ public class GainFragment extends BaseFragment<IExercisePresenter> implements IC
                 });
                 break;
             case RequestCode.ERROR_USER_PRAISE:
-                if (thumbsPosition >= mAdapter.getData().size()) break;
-                GainListBean.ListBean thumbsBean = mAdapter.getData().get(thumbsPosition);
+                GainListBean.ListBean thumbsBean = thumbsBeans.poll();
+                if (thumbsBean == null || mAdapter.getData().indexOf(thumbsBean) < 0) break;
                 thumbsBean.setIs_praise((thumbsBean.getIs_praise() == 0) ? 1 : 0);
-                mAdapter.notifyItemChanged(thumbsPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(thumbsBean));
                 break;
             case RequestCode.ERROR_USER_COLLECT:
-                GainListBean.ListBean collectBean = mAdapter.getData().get(collectPosition);
+                GainListBean.ListBean collectBean = collectBeans.poll();
+                if (collectBean == null || mAdapter.getData().indexOf(collectBean) < 0) break;
                 collectBean.setIs_collect((collectBean.getIs_collect() == 0) ? 1 : 0);
-                mAdapter.notifyItemChanged(collectPosition);
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(collectBean));
                 break;
             case RequestCode.ERROR_USER_FOLLOW:
                 // A failed follow request flips the flag back on every row by that author.
-                int followUid = mAdapter.getData().get(followPosition).getUser_info().getUid();
+                GainListBean.ListBean followed = followBeans.poll();
+                if (followed == null || mAdapter.getData().indexOf(followed) < 0) break;
+                int followUid = followed.getUser_info().getUid();
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
                     GainListBean.ListBean followBean = mAdapter.getData().get(i);
                     if (followBean.getUser_info().getUid() == followUid) {

@@ -47,6 +47,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PublishVideoActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -294,9 +295,9 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // The flag is flipped on tap, before any reply. Only one pending position is kept,
-                // so a second tap before the reply overwrites thumbsPosition.
-                thumbsPosition = position;
+                // The flag is flipped on tap, before any reply. The row is queued, so each reply
+                // settles the row it was sent for.
+                thumbsBeans.add(listBean);
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
                 commonRequest.userPraise(TowerJsConstants.MIRROR, listBean.getIs_praise(), listBean.getId());
             } else if (view.getId() == R.id.rlCollect) {
@@ -307,9 +308,9 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // Same pattern as liking: is_collect flips at once and collectPosition holds the
+                // Same pattern as liking: is_collect flips at once and collectBeans holds the
                 // row the -237 reply will update.
-                collectPosition = position;
+                collectBeans.add(listBean);
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
                 commonRequest.userCollect(TowerJsConstants.MIRROR, listBean.getIs_collect(), listBean.getId());
             } else if (view.getId() == R.id.rlUser) { // 用户信息
@@ -388,29 +389,34 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
             }
         } else if (code == RequestCode.USER_PRAISE) { // 点赞
             // is_praise was already flipped on tap, so 1 here means just liked and the count goes
-            // up. A count of 5 becomes 6, and unliking takes it back to 5.
-            if (mAdapter == null || mAdapter.getData().size() == 0) {
+            // up. A count of 5 becomes 6, and unliking takes it back to 5. A row that has left the
+            // list since is settled but not redrawn.
+            SecretMirrorTaskIntroductionList.ListBean listBean = thumbsBeans.poll();
+            if (mAdapter == null || listBean == null) {
                 return;
             }
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
             if (listBean.getIs_praise() == 1) {
                 listBean.setPraise_count(listBean.getPraise_count() + 1);
             } else {
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
-            mAdapter.notifyItemChanged(thumbsPosition);
+            if (mAdapter.getData().indexOf(listBean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
+            }
         } else if (code == RequestCode.USER_COLLECT) { // 收藏
-            // Same as the like reply, using collectPosition and the collect count.
-            if (mAdapter == null || mAdapter.getData().size() == 0) {
+            // Same as the like reply, using collectBeans and the collect count.
+            SecretMirrorTaskIntroductionList.ListBean listBean = collectBeans.poll();
+            if (mAdapter == null || listBean == null) {
                 return;
             }
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
             if (listBean.getIs_collect() == 1) {
                 listBean.setCollect_count(listBean.getCollect_count() + 1);
             } else {
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
             }
-            mAdapter.notifyItemChanged(collectPosition);
+            if (mAdapter.getData().indexOf(listBean) >= 0) {
+                mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
+            }
         }
     }
 
@@ -421,16 +427,22 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
         listHideState();
         if (code == RequestCode.ERROR_USER_PRAISE) {
             ToastUtils.safeToast(msg);
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(thumbsPosition);
+            SecretMirrorTaskIntroductionList.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null || mAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(thumbsPosition);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
         } else if (code == RequestCode.ERROR_USER_COLLECT) {
             ToastUtils.safeToast(msg);
-            SecretMirrorTaskIntroductionList.ListBean listBean = mAdapter.getData().get(collectPosition);
+            SecretMirrorTaskIntroductionList.ListBean listBean = collectBeans.poll();
+            if (listBean == null || mAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             // This undoes the is_collect flip made on tap. The collect count is unchanged because
             // it only moves on a -237 result.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(collectPosition);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
         } else if (code == RequestCode.ERROR_SECRET_MIRROR_INTRODUCTION_LIST) {
             // For -61424 the error text is shown with a retry that restarts at page 1 with last_id
             // 0.
@@ -448,14 +460,15 @@ public class SecretMirrorEditIntroductionFragment extends BaseFragment<ISecretMi
     }
 
     /**
-     * 说明：收藏item下标
+     * The rows tapped for collect, in the order their requests were sent. Each reply settles the
+     * oldest one.
      */
-    private int collectPosition;
+    private final LinkedList<SecretMirrorTaskIntroductionList.ListBean> collectBeans = new LinkedList<>();
 
     /**
-     * 说明：点赞item下标
+     * The rows tapped for like, used the same way as collectBeans.
      */
-    private int thumbsPosition;
+    private final LinkedList<SecretMirrorTaskIntroductionList.ListBean> thumbsBeans = new LinkedList<>();
 
     @Override
     public int onCreateViewLayoutId() {
