@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.bean.FindNewListBean;
@@ -18,6 +19,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.adapter.MineUserListAdapter;
 import com.pridavan.hey_tower.modules.tower.activity.TowerMoreAuthorActivity;
 import com.pridavan.hey_tower.modules.tower.fragment.TowerFindNewFragment;
+import com.pridavan.hey_tower.modules.tower.fragment.TowerFindRecommendFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,24 @@ public class FindFeedTest {
         Older.row(list, 0, R.id.imgThumbs).performClick();
         int id = newest;
         Harness.await(() -> Older.related(uid, "praise", "works", id));
+    }
+
+    @Test
+    public void twoWorksPraisedBeforeEitherReplyEachGainOneInTheNewestAndTheRecommended() {
+        for (Fragment fragment : new Fragment[]{new TowerFindNewFragment(), new TowerFindRecommendFragment()}) {
+            Older.loggedInNewUser();
+            Older.host(fragment);
+            RecyclerView list = fragment.getView().findViewById(fragment instanceof TowerFindNewFragment ? R.id.rvFindList : R.id.rvRecommendList);
+            Harness.await(() -> list.getAdapter().getItemCount() > 1);
+            int first = item(list, 0).getPraise_count();
+            int second = item(list, 1).getPraise_count();
+
+            Older.row(list, 0, R.id.imgThumbs).performClick();
+            Older.row(list, 1, R.id.imgThumbs).performClick();
+
+            Harness.await(() -> item(list, 0).getPraise_count() == first + 1);
+            assertEquals(second + 1, item(list, 1).getPraise_count());
+        }
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.pridavan.hey_tower.modules.tower.activity.SubmitTaskActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerAboutActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerCourseDetailActivity;
 import com.pridavan.hey_tower.modules.tower.activity.TowerCourseListActivity;
+import com.pridavan.hey_tower.modules.tower.adapter.TowerGainAdapter;
+import com.pridavan.hey_tower.modules.tower.fragment.TowerCourseGainFragment;
 import com.pridavan.hey_tower.modules.tower.fragment.TowerStudyCourseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -149,6 +151,31 @@ public class StudyTest {
         }
         assertSame(tipped, Older.dialog());
         assertEquals(15, Harness.server().store().user(uid).get("eggplant").getAsInt());
+    }
+
+    @Test
+    public void twoHomeworksPraisedBeforeEitherReplyEachGainOne() {
+        Older.loggedInNewUser();
+        JsonObject task = taskOf(2).deepCopy();
+        task.addProperty("task_id", 301);
+        task.addProperty("uid", 3);
+        Harness.server().store().seed.getAsJsonArray("older_course_tasks").add(task);
+        TowerCourseGainFragment fragment = new TowerCourseGainFragment();
+        Bundle args = new Bundle();
+        args.putInt("id", 1);
+        fragment.setArguments(args);
+        Older.host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rvTaskList);
+        Harness.await(() -> list.getAdapter().getItemCount() > 1);
+        TowerGainAdapter adapter = (TowerGainAdapter) list.getAdapter();
+        int first = adapter.getData().get(0).getPraise_count();
+        int second = adapter.getData().get(1).getPraise_count();
+
+        Older.row(list, 0, R.id.imgThumbs).performClick();
+        Older.row(list, 1, R.id.imgThumbs).performClick();
+
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1);
+        assertEquals(second + 1, adapter.getData().get(1).getPraise_count());
     }
 
     @Test

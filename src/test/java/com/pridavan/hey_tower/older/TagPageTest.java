@@ -72,4 +72,25 @@ public class TagPageTest {
         page.findViewById(R.id.tvFollow).performClick();
         assertEquals(PublishActivity.class.getName(), Older.started(page).getComponent().getClassName());
     }
+
+    @Test
+    public void twoWorksPraisedBeforeEitherReplyEachGainOne() {
+        Older.loggedInNewUser();
+        TowerTagActivitiesActivity page = open(1, 2);
+        RecyclerView list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TowerTagActiveFragment && f.getArguments().getInt("type") == 1) list = f.getView().findViewById(R.id.rvFindList);
+        }
+        RecyclerView works = list;
+        Harness.await(() -> works.getAdapter().getItemCount() > 1);
+        MineUserListAdapter adapter = (MineUserListAdapter) works.getAdapter();
+        int first = adapter.getData().get(0).getPraise_count();
+        int second = adapter.getData().get(1).getPraise_count();
+
+        Older.row(works, 0, R.id.imgThumbs).performClick();
+        Older.row(works, 1, R.id.imgThumbs).performClick();
+
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1);
+        assertEquals(second + 1, adapter.getData().get(1).getPraise_count());
+    }
 }

@@ -35,6 +35,7 @@ import com.pridavan.hey_tower.modules.tower.presenter.TowerCourseDetailPresenter
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Shows the task results of one course as a paged list, with follow, praise, collect and eggplant
@@ -62,10 +63,12 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
     private TowerGainAdapter gainAdapter;
 
     /**
-     * Rows are remembered at click time so the later async result can find the row it belongs to.
-     * Each action keeps only one slot, so a second click before the reply overwrites it.
+     * Rows are queued when their request is sent so the later async result can find the row it
+     * belongs to. Each reply settles the oldest one.
      */
-    private int followPosition, thumbsPosition, collectPosition, eggNum, rewardPosition;
+    private final LinkedList<TaskResultsBean.TaskResultsListBean> followBeans = new LinkedList<>(),
+            thumbsBeans = new LinkedList<>(), collectBeans = new LinkedList<>(), rewardBeans = new LinkedList<>();
+    private int followPosition, eggNum, rewardPosition;
 
     private CommonRequest commonRequest;
 
@@ -160,6 +163,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     return;
                 }
                 followPosition = position;
+                followBeans.add(bean);
 
                 // Toggle the follow state on every item by the same user
                 for (int i = 0; i < gainAdapter.getData().size(); i++) {
@@ -191,7 +195,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(bean);
                 // The toggle is optimistic: the new value is shown and sent at once, and
                 // onCaseError flips it back if the request fails.
                 bean.setIs_collect(bean.getIs_collect() == 0 ? 1 : 0);
@@ -203,7 +207,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                     return;
                 }
 
-                thumbsPosition = position;
+                thumbsBeans.add(bean);
                 // Same optimistic pattern as collect. The count is adjusted only after success.
                 bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
                 gainAdapter.notifyItemChanged(position);
@@ -277,6 +281,7 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                         eggNum = position;
                         if (eggPlantBean.getEggplant() >= position) {
                             TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(rewardPosition);
+                            rewardBeans.add(bean);
                             commonRequest.rewardEggplant(BaseConfig.WORK_COURSE_TASK, position, bean.getTask_id());
 
                         } else {
@@ -288,8 +293,11 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
             }
 
         } else if (type == DataConstants.USER_PRAISE) {
-            // Praise succeeded
-            TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(thumbsPosition);
+            // Praise succeeded. A row that has left the list since is settled but not redrawn.
+            TaskResultsBean.TaskResultsListBean bean = thumbsBeans.poll();
+            if (bean == null) {
+                return;
+            }
             // is_praise was already flipped at click time, so 1 here means the row was just
             // praised and the count goes up.
             if (bean.getIs_praise() == 1) {
@@ -297,7 +305,9 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
             } else {
                 bean.setPraise_count(bean.getPraise_count() - 1);
             }
-            gainAdapter.notifyItemChanged(thumbsPosition);
+            if (gainAdapter.getData().indexOf(bean) >= 0) {
+                gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(bean));
+            }
         } else if (type == DataConstants.REWARD_EGGPLANT) {
             // Reward succeeded
             if (rewardDialog != null) {
@@ -305,26 +315,40 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
             }
 
             ToastUtils.showShort("谢谢茄子");
-            TaskResultsBean.TaskResultsListBean familyBean = gainAdapter.getData().get(rewardPosition);
+            TaskResultsBean.TaskResultsListBean familyBean = rewardBeans.poll();
+            if (familyBean == null) {
+                return;
+            }
             // The row gains the amount chosen in the dialog. Marking it rewarded blocks any
             // further reward clicks.
             familyBean.setEggplant(familyBean.getEggplant() + eggNum);
             familyBean.setIs_reward_eggplant(1);
-            gainAdapter.notifyItemChanged(rewardPosition);
+            if (gainAdapter.getData().indexOf(familyBean) >= 0) {
+                gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(familyBean));
+            }
         } else if (type == DataConstants.USER_COLLECT) {
             // Collect succeeded
-            TaskResultsBean.TaskResultsListBean taskBean = gainAdapter.getData().get(collectPosition);
+            TaskResultsBean.TaskResultsListBean taskBean = collectBeans.poll();
+            if (taskBean == null) {
+                return;
+            }
             if (taskBean.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
                 taskBean.setCollect_count(taskBean.getCollect_count() + 1);
             } else {
                 taskBean.setCollect_count(taskBean.getCollect_count() - 1);
             }
-            gainAdapter.notifyItemChanged(collectPosition);
+            if (gainAdapter.getData().indexOf(taskBean) >= 0) {
+                gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(taskBean));
+            }
         } else if (type == DataConstants.USER_FOLLOW) {
             // Follow succeeded
+            TaskResultsBean.TaskResultsListBean followBean = followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             for (int i = 0; i < gainAdapter.getData().size(); i++) {
-                if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
+                if (gainAdapter.getData().get(i).getUid() == followBean.getUid()) {
                     TaskResultsBean.TaskResultsListBean taskBean = gainAdapter.getData().get(i);
                     if (taskBean.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
@@ -374,26 +398,39 @@ public class TowerCourseGainFragment extends BaseMvpFragment<TowerCourseDetailPr
                 }
             });
         } else if (type == DataConstants.ERROR_USER_PRAISE) {
-            // Praise failed, revert the toggle
-            TaskResultsBean.TaskResultsListBean bean = gainAdapter.getData().get(thumbsPosition);
+            // Praise failed, revert the toggle on a row still in the list
+            TaskResultsBean.TaskResultsListBean bean = thumbsBeans.poll();
+            if (bean == null || gainAdapter.getData().indexOf(bean) < 0) {
+                return;
+            }
             bean.setIs_praise(bean.getIs_praise() == 0 ? 1 : 0);
-            gainAdapter.notifyItemChanged(thumbsPosition);
+            gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(bean));
         } else if (type == DataConstants.ERROR_USER_COLLECT) {
-            // Collect failed, revert the toggle
-            TaskResultsBean.TaskResultsListBean taskBean = gainAdapter.getData().get(collectPosition);
+            // Collect failed, revert the toggle on a row still in the list
+            TaskResultsBean.TaskResultsListBean taskBean = collectBeans.poll();
+            if (taskBean == null || gainAdapter.getData().indexOf(taskBean) < 0) {
+                return;
+            }
             taskBean.setIs_collect(taskBean.getIs_collect() == 0 ? 1 : 0);
-            gainAdapter.notifyItemChanged(collectPosition);
+            gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(taskBean));
         } else if (type == DataConstants.ERROR_USER_FOLLOW) {
-            // Follow failed, revert the toggle
+            // Follow failed, revert the toggle while the tapped row is still in the list
+            TaskResultsBean.TaskResultsListBean followBean = followBeans.poll();
+            if (followBean == null || gainAdapter.getData().indexOf(followBean) < 0) {
+                return;
+            }
             for (int i = 0; i < gainAdapter.getData().size(); i++) {
-                if (gainAdapter.getData().get(i).getUid() == gainAdapter.getData().get(followPosition).getUid()) {
+                if (gainAdapter.getData().get(i).getUid() == followBean.getUid()) {
                     TaskResultsBean.TaskResultsListBean familyBean = gainAdapter.getData().get(i);
                     familyBean.setIs_follow(familyBean.getIs_follow() == 0 ? 1 : 0);
                     gainAdapter.notifyItemChanged(i);
                 }
             }
         } else if (type == DataConstants.ERROR_REWARD_EGGPLANT) {
-            gainAdapter.notifyItemChanged(rewardPosition);
+            TaskResultsBean.TaskResultsListBean familyBean = rewardBeans.poll();
+            if (familyBean != null && gainAdapter.getData().indexOf(familyBean) >= 0) {
+                gainAdapter.notifyItemChanged(gainAdapter.getData().indexOf(familyBean));
+            }
         }
     }
 

@@ -38,6 +38,7 @@ import com.pridavan.hey_tower.modules.tower.view.TowerFindNewContract;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Feed list of newest posts. Pages load with a page number plus a last_id cursor, and follow,
@@ -52,10 +53,14 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
     private int page=1;
     private int last_id=0;
     private int followPosition;
-    private int collectPosition;
+    // The rows tapped for follow, collect, reward and like, in the order their requests were sent.
+    // Each reply settles the oldest one.
+    private final LinkedList<FindNewListBean.ListBean> followBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> rewardBeans = new LinkedList<>();
     private int rewardPosition;
     private int eggNum;
-    private int thumbsPosition;
+    private final LinkedList<FindNewListBean.ListBean> thumbsBeans = new LinkedList<>();
     RewardDialog rewardDialog;
     @Override
     public int getLayout() {
@@ -135,9 +140,10 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                // The result and error callbacks carry no position. They look up the item again
-                // through this stored index.
+                // The result and error callbacks carry no position. They take the item from
+                // followBeans.
                 followPosition=position;
+                followBeans.add(listBean);
                 // toggle the follow state on every item of the same user
                 for (int i=0;i<findNewListAdapter.getData().size();i++){
                     if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){
@@ -166,7 +172,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition=position;
+                collectBeans.add(listBean);
                 // The toggle is applied before the request and the new state is sent. onCaseError
                 // flips it back if the request fails.
                 listBean.setIs_collect(listBean.getIs_collect()==0?1:0);
@@ -177,7 +183,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                thumbsPosition=position;
+                thumbsBeans.add(listBean);
 
                 // The same optimistic toggle as collect. The praise count itself changes only
                 // after success.
@@ -299,6 +305,7 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                             return;
                         }
                         FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(rewardPosition);
+                        rewardBeans.add(listBean);
                         commonRequest.rewardEggplant(BaseConfig.WORK_USER,num,listBean.getId());
                     }
                 });
@@ -306,10 +313,14 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
             }
         } else if (caseId==DataConstants.USER_FOLLOW){
             // follow succeeded
+            FindNewListBean.ListBean followBean= followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             for (int i=0;i<findNewListAdapter.getData().size();i++){
                 // Each item by the followed user is refreshed and re-broadcast on "follow". This
                 // fragment's own "follow" observer receives the same status back.
-                if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){
+                if (findNewListAdapter.getData().get(i).getUid() == followBean.getUid()){
                     FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(i);
                     if (listBean.getIs_follow() == 1){
                         ToastUtils.showShort("关注成功");
@@ -321,7 +332,10 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
 
         } else if (caseId==DataConstants.USER_COLLECT){
             // collect succeeded
-            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean= collectBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // Counts change only here, after success, while the flag was already flipped at click
             // time. The event is (id, status, type), with type 2 meaning collect.
             if (listBean.getIs_collect() == 1){
@@ -332,10 +346,15 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(),0,2));
                 listBean.setCollect_count(listBean.getCollect_count()-1);
             }
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (caseId==DataConstants.USER_PRAISE){
-            // praise succeeded
-            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(thumbsPosition);
+            // praise succeeded. A row that has left the list since is settled but not redrawn.
+            FindNewListBean.ListBean listBean= thumbsBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // Type 1 on "operation_list" marks a praise. Other screens listening to the bus mirror
             // the new flag.
             if (listBean.getIs_praise() == 1){
@@ -345,7 +364,9 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(),0,1));
                 listBean.setPraise_count(listBean.getPraise_count()-1);
             }
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         } else if (caseId==DataConstants.REWARD_EGGPLANT){
             // reward succeeded
             if (rewardDialog!=null){
@@ -353,13 +374,18 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
                 rewardDialog.cancel();
             }
             ToastUtils.showShort("谢谢茄子");
-            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(rewardPosition);
+            FindNewListBean.ListBean listBean= rewardBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // The post gains the amount chosen in the dialog and is marked as rewarded, which
             // blocks a second reward from the list.
             listBean.setEggplant(listBean.getEggplant()+eggNum);
             listBean.setIs_reward_eggplant(1);
             LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(),1,4));
-            findNewListAdapter.notifyItemChanged(rewardPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         }
 
     }
@@ -367,21 +393,33 @@ public class TowerFindNewFragment extends BaseMvpFragment<TowerFindNewPresenter>
     @Override
     public void onCaseError(int caseId, String errMsg) {
         ToastUtils.showShort(errMsg);
-        // roll back the optimistic toggles on failure
+        // roll back the optimistic toggles on failure, on a row still in the list
         if (caseId==DataConstants.ERROR_USER_PRAISE){
             // This branch undoes the click-time praise toggle, restoring the flag that was shown
             // before the click.
-            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean= thumbsBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_praise(listBean.getIs_praise()==0?1:0);
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
         }else if (caseId==DataConstants.ERROR_USER_COLLECT){
-            FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean= collectBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_collect(listBean.getIs_collect()==0?1:0);
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+        }else if (caseId==DataConstants.ERROR_REWARD_EGGPLANT){
+            rewardBeans.poll();
         }else if (caseId==DataConstants.ERROR_USER_FOLLOW){
+            FindNewListBean.ListBean followBean= followBeans.poll();
+            if (followBean == null || findNewListAdapter.getData().indexOf(followBean) < 0) {
+                return;
+            }
             // Every item of the clicked user is flipped back here.
             for (int i=0;i<findNewListAdapter.getData().size();i++){
-                if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()){
+                if (findNewListAdapter.getData().get(i).getUid() == followBean.getUid()){
                     FindNewListBean.ListBean listBean= findNewListAdapter.getData().get(i);
                     listBean.setIs_follow(listBean.getIs_follow()==0?1:0);
                     findNewListAdapter.notifyItemChanged(i);

@@ -37,6 +37,7 @@ import com.pridavan.hey_tower.modules.tower.view.TowerFindNewContract;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPresenter> implements TowerFindNewContract.View, ICaseView {
 
@@ -48,10 +49,14 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     CommonRequest commonRequest;
     private MineUserListAdapter findNewListAdapter;
     private int followPosition;
-    private int thumbsPosition;
-    private int collectPosition;
+    // The rows tapped for follow, like, collect and reward, in the order their requests were sent.
+    // Each reply settles the oldest one.
+    private final LinkedList<FindNewListBean.ListBean> followBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> collectBeans = new LinkedList<>();
     RewardDialog rewardDialog;
     private int rewardPosition;
+    private final LinkedList<FindNewListBean.ListBean> rewardBeans = new LinkedList<>();
     private int eggNum;
 
     @Override
@@ -127,6 +132,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     return;
                 }
                 followPosition = position;
+                followBeans.add(listBean);
                 // Follow state is per user, so every loaded post by the same uid flips together
                 // before the server answers.
                 for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
@@ -157,7 +163,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                collectPosition = position;
+                collectBeans.add(listBean);
                 // Toggle locally first so the icon changes at once; the request carries the new
                 // state, and onCaseError flips it back on failure.
                 listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
@@ -168,7 +174,7 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     LoginActivity.open(getAttachContext());
                     return;
                 }
-                thumbsPosition = position;
+                thumbsBeans.add(listBean);
                 // Same optimistic pattern as collect: toggle, redraw, send the new state, roll
                 // back on error.
                 listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
@@ -273,17 +279,20 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                             return;
                         }
                         FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(rewardPosition);
+                        rewardBeans.add(listBean);
                         commonRequest.rewardEggplant(BaseConfig.WORK_USER, num, listBean.getId());
                     }
                 });
                 rewardDialog.show();
             }
         } else {
-            // Results are applied to whatever item sits at the stored position when the response
-            // arrives, so the list must not be replaced or reordered between the tap and the
-            // result.
+            // Results are applied to the oldest queued item of their kind; one that has left the
+            // list since is settled but not redrawn.
             if (what == DataConstants.USER_PRAISE) { //点赞
-                FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+                FindNewListBean.ListBean listBean = thumbsBeans.poll();
+                if (listBean == null) {
+                    return;
+                }
                 if (listBean.getIs_praise() == 1) {
                     // This fragment also observes operation_list, so it receives its own event;
                     // that only sets the same flag again and redraws the item.
@@ -295,9 +304,14 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 1));
                     listBean.setPraise_count(listBean.getPraise_count() - 1);
                 }
-                findNewListAdapter.notifyItemChanged(thumbsPosition);
+                if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                    findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+                }
             } else if (what == DataConstants.USER_COLLECT) { //收藏
-                FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
+                FindNewListBean.ListBean listBean = collectBeans.poll();
+                if (listBean == null) {
+                    return;
+                }
                 if (listBean.getIs_collect() == 1) {
                     ToastUtils.showShort("收藏成功");
                     LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 1, 2));
@@ -306,10 +320,16 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 0, 2));
                     listBean.setCollect_count(listBean.getCollect_count() - 1);
                 }
-                findNewListAdapter.notifyItemChanged(collectPosition);
+                if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                    findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+                }
             } else if (what == DataConstants.USER_FOLLOW) { //关注
+                FindNewListBean.ListBean followBean = followBeans.poll();
+                if (followBean == null) {
+                    return;
+                }
                 for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
-                    if (findNewListAdapter.getData().get(i).getUid() == findNewListAdapter.getData().get(followPosition).getUid()) {
+                    if (findNewListAdapter.getData().get(i).getUid() == followBean.getUid()) {
                         FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
                         if (listBean.getIs_follow() == 1) {
                             ToastUtils.showShort("关注成功");
@@ -323,13 +343,18 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
                     rewardDialog.cancel();
                 }
                 ToastUtils.showShort("谢谢茄子");
-                FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(rewardPosition);
+                FindNewListBean.ListBean listBean = rewardBeans.poll();
+                if (listBean == null) {
+                    return;
+                }
                 // Add the rewarded amount locally and mark the post as rewarded, since no reload
                 // follows.
                 listBean.setEggplant(listBean.getEggplant() + eggNum);
                 listBean.setIs_reward_eggplant(1);
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(), 1, 4));
-                findNewListAdapter.notifyItemChanged(rewardPosition);
+                if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                    findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+                }
             }
         }
     }
@@ -338,19 +363,29 @@ public class TowerFindRecommendFragment extends BaseMvpFragment<TowerFindNewPres
     public void onCaseError(int code, String msg) {
         ToastUtils.showShort(msg);
         if (code == DataConstants.ERROR_USER_COLLECT) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean = collectBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             // Undo the optimistic toggle made on tap, restoring the state the server still holds.
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
         } else if (code == DataConstants.ERROR_USER_PRAISE) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
         } else if (code == DataConstants.ERROR_REWARD_EGGPLANT) { //打赏
             // On reward failure the dialog stays open and no local state is changed.
+            rewardBeans.poll();
             ToastUtils.showShort("打赏失败，请稍后重试");
         } else if (code == DataConstants.ERROR_USER_FOLLOW) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(followPosition);
+            FindNewListBean.ListBean listBean = followBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             for (int i = 0; i < findNewListAdapter.getData().size(); i++) {
                 FindNewListBean.ListBean listBean2 = findNewListAdapter.getData().get(i);
                 if (listBean2.getUid() == listBean.getUid()) {

@@ -35,6 +35,7 @@ import com.pridavan.hey_tower.modules.tower.presenter.TowerTagActivePresenter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 功能：话题/活动 编辑列表
@@ -47,8 +48,12 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
     private int page=1;
     private int last_id=0;
     private CommonRequest commonRequest;
-    private int collectPosition;//点击的列表中的收藏位置
-    private int thumbsPosition;//点击的列表中的点赞位置
+    // The rows tapped for collect, like, reward and follow, in the order their requests were sent.
+    // Each reply settles the oldest one.
+    private final LinkedList<FindNewListBean.ListBean> collectBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> thumbsBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> rewardBeans = new LinkedList<>();
+    private final LinkedList<FindNewListBean.ListBean> followBeans = new LinkedList<>();
     private int rewardPosition;//点击的列表中的打赏位置
     private int followPosition;//点击的列表中的关注位置
     private int rewardNum;//送出的茄子数
@@ -137,6 +142,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
             }else if (view.getId()==R.id.tvFollow){
                 if (AccountHelper.getInstance().isLogin()) {
                     followPosition=position;
+                    followBeans.add(listBean);
                     // Flip is_follow on every loaded post by this author, not just the tapped one,
                     // so all their rows stay in step. The tapped item matches its own uid, so
                     // listBean already holds the new state when the request below is built.
@@ -158,8 +164,8 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                     if (listBean.getIs_reward_eggplant()==1){
                         return;
                     }
-                    // Positions are stored in fields because the matching results arrive later in
-                    // onCaseResult/onCaseError, which look the item up by these indexes.
+                    // The position is stored in a field because the balance arrives later in
+                    // onCaseResult, whose dialog looks the item up by this index.
                     rewardPosition=position;
                     commonRequest.eggPlantList();
                 }else {
@@ -167,7 +173,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 }
             }else if (view.getId()==R.id.imgCollection){
                 if (AccountHelper.getInstance().isLogin()) {
-                    collectPosition=position;
+                    collectBeans.add(listBean);
                     listBean.setIs_collect(listBean.getIs_collect()==0?1:0);
                     findNewListAdapter.notifyItemChanged(position);
                     // Optimistic update: the flag is flipped and redrawn before the request. On
@@ -179,7 +185,7 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 }
             }else if (view.getId()==R.id.imgThumbs){
                 if (AccountHelper.getInstance().isLogin()) {
-                    thumbsPosition=position;
+                    thumbsBeans.add(listBean);
                     listBean.setIs_praise(listBean.getIs_praise()==0?1:0);
                     findNewListAdapter.notifyItemChanged(position);
                     // Same optimistic pattern as collect. Success changes praise_count by one in
@@ -304,13 +310,18 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                             return;
                         }
                         FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(rewardPosition);
+                        rewardBeans.add(listBean);
                         commonRequest.rewardEggplant(BaseConfig.WORK_USER,num, listBean.getId());
                     }
                 });
                 rewardDialog.show();
             }
         }else if (type==DataConstants.USER_PRAISE){
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            // A row that has left the list since is settled but not redrawn.
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             if (listBean.getIs_praise() == 1) {
                 // This event is also observed by this fragment's own operation_list listener,
                 // which sets the same flag again on matching ids. It also keeps other lists in
@@ -321,9 +332,14 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(),0,1));
                 listBean.setPraise_count(listBean.getPraise_count() - 1);
             }
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         }else if (type==DataConstants.USER_COLLECT){
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean = collectBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             if (listBean.getIs_collect() == 1) {
                 ToastUtils.showShort("收藏成功");
                 // The toast is shown only for a new collect, not for an uncollect.
@@ -333,13 +349,18 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(),0,2));
                 listBean.setCollect_count(listBean.getCollect_count() - 1);
             }
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         }else if (type==DataConstants.USER_FOLLOW){
+            FindNewListBean.ListBean followBean = followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             // Every row by the followed author gets a FollowEvent and a redraw, mirroring the
             // click handler that flipped them all.
             for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {
-                if (findNewListAdapter.getData().get(i).getUid()
-                        ==findNewListAdapter.getData().get(followPosition).getUid()){
+                if (findNewListAdapter.getData().get(i).getUid()==followBean.getUid()){
                     FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
                     if (listBean.getIs_follow() == 1) {
                         ToastUtils.showShort("关注成功");
@@ -353,13 +374,18 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 rewardDialog.cancel();
             }
             ToastUtils.showShort("谢谢茄子");
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(rewardPosition);
+            FindNewListBean.ListBean listBean = rewardBeans.poll();
+            if (listBean == null) {
+                return;
+            }
             // The local count grows by the amount chosen in the dialog, and the post is marked as
             // rewarded, which disables the button.
             listBean.setEggplant(listBean.getEggplant()+rewardNum);
             listBean.setIs_reward_eggplant(1);
             LiveEventBus.get("operation_list").post(new OperationEvent(listBean.getId(),1,4));
-            findNewListAdapter.notifyItemChanged(rewardPosition);
+            if (findNewListAdapter.getData().indexOf(listBean) >= 0) {
+                findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+            }
         }
     }
 
@@ -387,19 +413,31 @@ public class TowerTagActiveFragment extends BaseMvpFragment<TowerTagActivePresen
                 }
             });
         }
-        // Failure branches revert the optimistic flag flip made on click. Counts were never
-        // changed, so only the flag is restored.
+        // Failure branches revert the optimistic flag flip made on click, on a row still in the
+        // list. Counts were never changed, so only the flag is restored.
         if (type==DataConstants.ERROR_USER_PRAISE) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(thumbsPosition);
+            FindNewListBean.ListBean listBean = thumbsBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_praise(listBean.getIs_praise() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(thumbsPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
         }else if (type==DataConstants.ERROR_USER_COLLECT) {
-            FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(collectPosition);
+            FindNewListBean.ListBean listBean = collectBeans.poll();
+            if (listBean == null || findNewListAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_collect(listBean.getIs_collect() == 0 ? 1 : 0);
-            findNewListAdapter.notifyItemChanged(collectPosition);
+            findNewListAdapter.notifyItemChanged(findNewListAdapter.getData().indexOf(listBean));
+        }else if (type==DataConstants.ERROR_REWARD_EGGPLANT) {
+            rewardBeans.poll();
         }else if (type==DataConstants.ERROR_USER_FOLLOW) {
+            FindNewListBean.ListBean followBean = followBeans.poll();
+            if (followBean == null || findNewListAdapter.getData().indexOf(followBean) < 0) {
+                return;
+            }
             // Every row by the same author is reverted, mirroring the click that flipped them all.
-            int followUid = findNewListAdapter.getData().get(followPosition).getUid();
+            int followUid = followBean.getUid();
             for (int i = 0; i <findNewListAdapter.getData().size() ; i++) {
                 if (findNewListAdapter.getData().get(i).getUid()==followUid){
                     FindNewListBean.ListBean listBean = findNewListAdapter.getData().get(i);
