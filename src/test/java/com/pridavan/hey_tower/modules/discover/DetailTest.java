@@ -29,6 +29,7 @@ import com.obrirex.view.dialog.PermissionDialog;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.discover.activity.CommentDetailActivity;
+import com.pridavan.hey_tower.modules.discover.activity.CourseCommentDetailActivity;
 import com.pridavan.hey_tower.modules.discover.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 
@@ -58,6 +59,33 @@ public class DetailTest {
 
     private static void awaitToast(String text) {
         Harness.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Adds a comment by uid 2 on that item, or a reply in thread root; returns its id. */
+    private static int comment(String type, int itemId, int root) {
+        Store st = Harness.server().store();
+        synchronized (st) {
+            int id = 1 + held("comments", c -> true).stream().mapToInt(c -> c.get("id").getAsInt()).max().getAsInt();
+            st.seed.getAsJsonArray("comments").add(JsonParser.parseString("{\"id\":" + id + ",\"uid\":2,\"source_type\":\"" + type
+                    + "\",\"source_id\":" + itemId + ",\"root_id\":" + root + ",\"to_uid\":3,\"content\":\"评论" + id + "\",\"time\":1700009500}"));
+            return id;
+        }
+    }
+
+    private static String likes(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tvLikeNum)).getText().toString();
+    }
+
+    /** Likes the first two rows with no reply between the taps; each count must rise by one. */
+    private static void likeTwoRows(RecyclerView list) {
+        Harness.await(() -> data(list).size() == 2);
+        android.view.View one = row(list, 0).findViewById(R.id.rlLike);
+        android.view.View two = row(list, 1).findViewById(R.id.rlLike);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> "1".equals(likes(list, 0)) && "1".equals(likes(list, 1)));
     }
 
     @Test
@@ -133,6 +161,22 @@ public class DetailTest {
     }
 
     @Test
+    public void twoCommentsLikedBeforeEitherReplyEachGainOne() {
+        DiscoverSteps.newUser();
+        Store st = Harness.server().store();
+        int id;
+        synchronized (st) {
+            id = 1 + held("dynamics", d -> true).stream().mapToInt(d -> d.get("id").getAsInt()).max().getAsInt();
+            st.seed.getAsJsonArray("dynamics").add(JsonParser.parseString("{\"id\":" + id + ",\"uid\":3,\"activity_id\":0,"
+                    + "\"activity_name\":\"\",\"ugc_content\":\"两条评论\",\"cover_data\":[],\"tag_list\":[],\"text_type\":1,\"time\":1700009000}"));
+        }
+        comment("dynamic", id, 0);
+        comment("dynamic", id, 0);
+
+        likeTwoRows(openPost(id).findViewById(R.id.rvCommentList));
+    }
+
+    @Test
     public void theAuthorDeletesTheirPost() {
         int uid = DiscoverSteps.newUser();
         Store st = Harness.server().store();
@@ -176,6 +220,30 @@ public class DetailTest {
         assertEquals(1, held("comments", c -> c.get("uid").getAsInt() == uid && c.get("root_id").getAsInt() == 102).size());
         Harness.await(() -> data(replies).stream().anyMatch(r -> "同意".equals(((CommentDetailBean.ChildCommentListBean) r).getUser().getContent())));
         assertFalse(holds("praises", uid, "comment", 103));
+    }
+
+    @Test
+    public void twoRepliesLikedBeforeEitherReplyEachGainOne() {
+        DiscoverSteps.newUser();
+        int root = comment("dynamic", 2, 0);
+        comment("comment", root, root);
+        comment("comment", root, root);
+        Context context = ApplicationProvider.getApplicationContext();
+
+        likeTwoRows(Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(context, CommentDetailActivity.class).putExtra("id", root)).setup().get().findViewById(R.id.rvSecondComment));
+    }
+
+    @Test
+    public void twoCourseRepliesLikedBeforeEitherReplyEachGainOne() {
+        DiscoverSteps.newUser();
+        int root = comment("course", 1, 0);
+        comment("comment", root, root);
+        comment("comment", root, root);
+        Context context = ApplicationProvider.getApplicationContext();
+
+        likeTwoRows(Robolectric.buildActivity(CourseCommentDetailActivity.class,
+                new Intent(context, CourseCommentDetailActivity.class).putExtra("id", root)).setup().get().findViewById(R.id.rvSecondComment));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
 
 /** Search tags and users, search courses and exercises. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,31 @@ public class SearchTest {
         assertEquals(1, user.getIs_follow());
         assertEquals(true, holds("follows", uid, "user", 3));
         assertEquals("已关注", ((TextView) row(users, 0).findViewById(R.id.tvFollow)).getText().toString());
+    }
+
+    @Test
+    public void twoUsersFollowedBeforeEitherReplyBothShowFollowed() {
+        DiscoverSteps.newUser();
+        Store st = Harness.server().store();
+        synchronized (st) {
+            st.addUser("13777000001").addProperty("nickname", "双关注甲");
+            st.addUser("13777000002").addProperty("nickname", "双关注乙");
+        }
+        TowerSearchActivity screen = open(1, false);
+        ViewPager pager = screen.findViewById(R.id.vpSearch);
+        search(screen, "双关注");
+        pager.setCurrentItem(1);
+        search(screen, "双关注");
+        pager.setCurrentItem(1);
+        RecyclerView users = results(screen);
+        View one = row(users, 0).findViewById(R.id.tvFollow);
+        View two = row(users, 1).findViewById(R.id.tvFollow);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> "已关注".equals(((TextView) row(users, 0).findViewById(R.id.tvFollow)).getText().toString())
+                && "已关注".equals(((TextView) row(users, 1).findViewById(R.id.tvFollow)).getText().toString()));
     }
 
     @Test

@@ -43,6 +43,7 @@ import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetailPresenter> implements ICaseView {
@@ -59,6 +60,9 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 	private int page = 1;
 	private RelativeLayout rlLike;
 	private int commentPosition;
+	// The tapped replies, in the order their like requests were sent. Each reply like result settles
+	// the oldest one.
+	private final LinkedList<CommentDetailBean.ChildCommentListBean> commentBeans = new LinkedList<>();
 	private CommentDetailBean commentDetailBean;
 	private int isPraise;
 	private InputTextMsgDialog inputTextMsgDialog;
@@ -239,7 +243,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 					return;
 				}
 				// isPraise tells the -239 result and the -3824 error which item the like belongs
-				// to: 1 is the top comment, 2 is the reply at commentPosition. A second tap before
+				// to: 1 is the top comment, 2 is a reply queued in commentBeans. A second tap before
 				// the result arrives overwrites it.
 				isPraise = 1;
 				// Sends 1 to like and 0 to unlike, from the current state. The icon and count
@@ -250,8 +254,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 		}));
 		mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 			CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) adapter.getData().get(position);
-			// Kept so later results (-239, -3824, -156) can find the tapped reply in the adapter's
-			// data.
+			// Kept so the -156 result can find the tapped reply in the adapter's data.
 			commentPosition = position;
 			if (view.getId() == R.id.rlLike) {//点赞
 				if (!AccountHelper.getInstance().isLogin()) {
@@ -259,6 +262,7 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 					return;
 				}
 				isPraise = 2;
+				commentBeans.add(bean);
 				commonRequest.userPraise(TowerJsConstants.COMMENT, bean.getUser().getIs_praise() == 0 ? 1 : 0,
 						bean.getUser().getId());
 			} else if (view.getId() == R.id.layoutComment || view.getId() == R.id.tvContent) {//评论
@@ -416,7 +420,12 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 					LiveEventBus.get("update_comment_list").post(new UpdateCommentEvent(id, 1, commentDetailBean.getComment().getPraise_count()));
 				}
 			} else if (isPraise == 2) {//楼主评论回复点赞
-				CommentDetailBean.ChildCommentListBean bean = mAdapter.getData().get(commentPosition);
+				// The oldest queued reply is settled. A reply that has left the list since is settled
+				// but not redrawn.
+				CommentDetailBean.ChildCommentListBean bean = commentBeans.poll();
+				if (bean == null) {
+					return;
+				}
 				if (bean.getUser().getIs_praise() == 0) {
 					bean.getUser().setIs_praise(1);
 					bean.getUser().setPraise_count(bean.getUser().getPraise_count() + 1);
@@ -424,7 +433,9 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 					bean.getUser().setIs_praise(0);
 					bean.getUser().setPraise_count(bean.getUser().getPraise_count() - 1);
 				}
-				mAdapter.notifyItemChanged(commentPosition);
+				if (mAdapter.getData().indexOf(bean) >= 0) {
+					mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+				}
 			}
 		} else if (whatCode == RequestCode.ADD_COMMENT) {//添加评论
 			// Posts the running total, e.g. 5 from the intent plus 2 sent here gives 7.
@@ -459,7 +470,10 @@ public class CommentDetailActivity extends BaseCorePreloadActivity<ICommentDetai
 				imgLike.setSelected(commentDetailBean.getComment().getIs_praise() == 1);
 				tvLikeNum.setText(String.valueOf(commentDetailBean.getComment().getPraise_count()));
 			} else if (isPraise == 2) {//楼主评论回复点赞
-				mAdapter.notifyItemChanged(commentPosition);
+				CommentDetailBean.ChildCommentListBean bean = commentBeans.poll();
+				if (bean != null && mAdapter.getData().indexOf(bean) >= 0) {
+					mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+				}
 			}
 		} else if (whatCode == RequestCode.ERROR_ADD_COMMENT) {//添加评论失败
 			// Takes back the increment made when the comment was sent.

@@ -43,6 +43,7 @@ import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -73,6 +74,9 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
     private int commentCount = 1;
     private int isPraise;
     private int commentPosition;
+    // The tapped replies, in the order their like requests were sent. Each reply like result settles
+    // the oldest one.
+    private final LinkedList<CommentDetailBean.ChildCommentListBean> commentBeans = new LinkedList<>();
     CommonRequest commonRequest;
     private AppCompatTextView tvSend;
     private NestedScrollView scroll_view;
@@ -292,7 +296,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                     return;
                 int status = 1;
                 // isPraise records which like the pending -239 result refers to: 1 for the main
-                // comment, 2 for the reply at commentPosition.
+                // comment, 2 for the oldest reply in commentBeans.
                 isPraise = 1;
                 if (commentDetailBean.getComment().getIs_praise() != 0)
                     status = 0;
@@ -306,8 +310,8 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
 
             CommentDetailBean.ChildCommentListBean bean = (CommentDetailBean.ChildCommentListBean) adapter.getData().get(position);
 
-            // Stored so the like, delete and error handlers can find this row after the request
-            // returns; a later tap overwrites it.
+            // Stored so the delete handler can find this row after the request returns; a later
+            // tap overwrites it.
             commentPosition = position;
 
             if (view.getId() == R.id.rlLike) {
@@ -322,6 +326,7 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                 isPraise = 2;
                 if (bean.getUser().getIs_praise() != 0)
                     status = 0;
+                commentBeans.add(bean);
 
                 commonRequest.userPraise(TowerJsConstants.COMMENT, status, bean.getUser().getId());
             } else if (view.getId() == R.id.layoutComment || view.getId() == R.id.tvContent) {
@@ -509,7 +514,12 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
 
                 }
             } else if (isPraise == 2) {
-                CommentDetailBean.ChildCommentListBean bean = mAdapter.getData().get(commentPosition);
+                // The oldest queued reply is settled. A reply that has left the list since is
+                // settled but not redrawn.
+                CommentDetailBean.ChildCommentListBean bean = commentBeans.poll();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getUser().getIs_praise() == 0) {
                     bean.getUser().setIs_praise(1);
                     bean.getUser().setPraise_count(bean.getUser().getPraise_count() + 1);
@@ -517,7 +527,9 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                     bean.getUser().setIs_praise(0);
                     bean.getUser().setPraise_count(bean.getUser().getPraise_count() - 1);
                 }
-                mAdapter.notifyItemChanged(commentPosition);
+                if (mAdapter.getData().indexOf(bean) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+                }
             }
             return;
         } else if (requestCode == RequestCode.ADD_COMMENT) {
@@ -555,8 +567,10 @@ public class CourseCommentDetailActivity extends BaseCorePreloadActivity<ICommen
                 imgLike.setSelected(commentDetailBean.getComment().getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(commentDetailBean.getComment().getPraise_count()));
             } else if (isPraise == 2) {
-                CommentDetailBean.ChildCommentListBean bean = mAdapter.getData().get(commentPosition);
-                mAdapter.notifyItemChanged(commentPosition);
+                CommentDetailBean.ChildCommentListBean bean = commentBeans.poll();
+                if (bean != null && mAdapter.getData().indexOf(bean) >= 0) {
+                    mAdapter.notifyItemChanged(mAdapter.getData().indexOf(bean));
+                }
             }
             return;
         } else if (requestCode == RequestCode.ERROR_ADD_COMMENT) {

@@ -64,6 +64,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
@@ -112,11 +113,15 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
     CommonRequest commonRequest;
     DynamicDetailBean dynamicDetailBean;
     /**
-     * Adapter position of the comment last tapped. The comment praise result, the praise error and
-     * the delete result all act on this position, so it has to point at the same row when the
-     * response arrives.
+     * Adapter position of the comment last tapped. The delete result acts on this position, so it
+     * has to point at the same row when the response arrives.
      */
     private int commentPosition;
+    /**
+     * The tapped comments, in the order their praise requests were sent. Each comment praise
+     * result or error settles the oldest one.
+     */
+    private final LinkedList<CommentListBean> commentBeans = new LinkedList<>();
     OptionsDialog optionsDialog;
     private Handler handler;
     /**
@@ -141,8 +146,8 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
     private int rewardNum;
     private EggPlantDialog eggPlantDialog;
     /**
-     * Which praise request is pending: 1 for the dynamic itself, 2 for the comment at
-     * commentPosition. Both kinds go through commonRequest.userPraise, so the success and error
+     * Which praise request is pending: 1 for the dynamic itself, 2 for the oldest comment in
+     * commentBeans. Both kinds go through commonRequest.userPraise, so the success and error
      * handlers branch on this value. While it is still 0, neither branch does anything.
      */
     private int isPraise;
@@ -416,7 +421,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
         });
         commentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             CommentListBean bean = (CommentListBean) adapter.getData().get(position);
-            // Recorded before any request is sent, so the result handlers can find the tapped row
+            // Recorded before any request is sent, so the delete result can find the tapped row
             // again.
             commentPosition = position;
             if (view.getId() == R.id.rlLike) {
@@ -424,9 +429,10 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     LoginActivity.open(this);
                     return;
                 }
-                // Marks the pending praise as targeting the comment row at commentPosition, which
-                // was recorded above.
+                // Marks the pending praise as targeting a comment row, which is queued in
+                // commentBeans.
                 isPraise=2;
+                commentBeans.add(bean);
                 commonRequest.userPraise(TowerJsConstants.COMMENT,
                         bean.getComment().getIs_praise() == 0 ? 1 : 0, bean.getComment().getId());
             } else if (view.getId() == R.id.layoutComment || view.getId() == R.id.tvContent) {
@@ -620,9 +626,10 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 1, dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 1));
                 }
             } else if (isPraise == 2) {
-                CommentListBean bean = commentAdapter.getData().get(commentPosition);
+                CommentListBean bean = commentBeans.poll();
+                if (bean == null) return;
                 // Flips the comment's praise state and moves its count by one. notifyItemChanged
-                // then redraws only that row.
+                // then redraws only that row, if it is still in the list.
                 if (bean.getComment().getIs_praise() == 0) {
                     bean.getComment().setIs_praise(1);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
@@ -630,7 +637,8 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     bean.getComment().setIs_praise(0);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() - 1);
                 }
-                commentAdapter.notifyItemChanged(commentPosition);
+                if (commentAdapter.getData().indexOf(bean) >= 0)
+                    commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
             }
         } else if (requestId == RequestCode.USER_COLLECT) {
             if (dynamicDetailBean == null) return;
@@ -714,8 +722,9 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
-                CommentListBean bean = commentAdapter.getData().get(commentPosition);
-                commentAdapter.notifyItemChanged(commentPosition);
+                CommentListBean bean = commentBeans.poll();
+                if (bean != null && commentAdapter.getData().indexOf(bean) >= 0)
+                    commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
             }
             ToastUtils.safeToast(error);
         } else if (requestId == RequestCode.ERROR_USER_COLLECT) {

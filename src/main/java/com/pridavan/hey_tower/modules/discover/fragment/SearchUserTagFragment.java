@@ -32,6 +32,7 @@ import com.pridavan.hey_tower.modules.login.activity.LoginActivity;
 import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * Serves both tag search (type 1) and user search (any other type). Only the adapter for the
@@ -48,6 +49,9 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
     private CommonRequest commonRequest;
     private String content;
     private int followPosition;//关注的position
+    // The tapped rows, in the order their follow requests were sent. Each success or error reply
+    // settles the oldest one.
+    private final LinkedList<SearchUserBean.ListBean> followBeans = new LinkedList<>();
     @Override
     protected SearchPresenter initPresenter() {
         return new SearchPresenter(this);
@@ -139,6 +143,7 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                         // the same user id is flipped, so repeated entries for one user stay in
                         // step.
                         followPosition = position;
+                        followBeans.add(userBean);
                         for (int i = 0; i < searchUserAdapter.getData().size(); i++) {
                             if (searchUserAdapter.getData().get(i).getId() ==
                                     searchUserAdapter.getData().get(followPosition).getId()){
@@ -228,9 +233,12 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
         }else if (code == RequestCode.USER_FOLLOW){
             // Follow request succeeded. Every row matching the followed user's id is redrawn. The
             // toast appears only when the new state is 1 (followed), not on unfollow.
+            SearchUserBean.ListBean followBean = followBeans.poll();
+            if (followBean == null){
+                return;
+            }
             for (int i = 0; i < searchUserAdapter.getData().size(); i++) {
-                if (searchUserAdapter.getData().get(i).getId() ==
-                        searchUserAdapter.getData().get(followPosition).getId()){
+                if (searchUserAdapter.getData().get(i).getId() == followBean.getId()){
                     if (searchUserAdapter.getData().get(i).getIs_follow() == 1){
                         ToastUtils.safeToast("关注成功");
                     }
@@ -256,12 +264,15 @@ public class SearchUserTagFragment extends BaseFragment<SearchPresenter> impleme
                 }
             });
         }else if (code == RequestCode.ERROR_USER_FOLLOW){
-            // Follow request failed. Flips every row for the user at followPosition back, undoing
-            // the local toggle made on click.
+            // Follow request failed. Flips every row for the user of the oldest tapped row back,
+            // undoing the local toggle made on click.
             ToastUtils.safeToast(msg);
+            SearchUserBean.ListBean followBean = followBeans.poll();
+            if (followBean == null){
+                return;
+            }
             for (int i = 0; i < searchUserAdapter.getData().size(); i++) {
-                if (searchUserAdapter.getData().get(i).getId() ==
-                        searchUserAdapter.getData().get(followPosition).getId()){
+                if (searchUserAdapter.getData().get(i).getId() == followBean.getId()){
                     SearchUserBean.ListBean userBean = searchUserAdapter.getData().get(i);
                     userBean.setIs_follow(userBean.getIs_follow() == 0 ? 1:0);
                     searchUserAdapter.notifyItemChanged(i);
