@@ -105,6 +105,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void twoRowsUnfollowedBeforeEitherReplyEachReachTheirProfile() {
+        int uid = newUser("13900004703");
+        for (int followed = 2; followed <= 3; followed++) {
+            JsonObject follow = new JsonObject();
+            follow.addProperty("uid", uid);
+            follow.addProperty("source_type", "user");
+            follow.addProperty("source_id", followed);
+            follow.addProperty("time", 1700000000L + followed);
+            Harness.server().store().seed.getAsJsonArray("follows").add(follow);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class).putExtra("uid", 3);
+        PersonalPageActivity amu = Robolectric.buildActivity(PersonalPageActivity.class, intent).setup().get();
+        Harness.await(() -> "已关注".equals(text(amu, R.id.tvFollow)));
+        RecyclerView following = myList(1, 2);
+
+        row(following, R.id.tvUserName2, "阿木").findViewById(R.id.tvFollow).performClick();
+        row(following, R.id.tvUserName, "画画的小林").findViewById(R.id.tvFollow).performClick();
+
+        Harness.await(() -> "+ 关注".equals(text(amu, R.id.tvFollow)));
+    }
+
+    @Test
     public void myListsComeFromTheServerAndUnfollowingARowIsRecorded() {
         Harness.login(21);
         RecyclerView fans = myList(2, 1);

@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.power;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
 import static com.pridavan.hey_tower.modules.power.Screens.click;
 import static com.pridavan.hey_tower.modules.power.Screens.data;
 import static com.pridavan.hey_tower.modules.power.Screens.row;
@@ -26,6 +27,8 @@ import com.pridavan.hey_tower.modules.power.activity.CollectionDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.CourseDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.PowerAllCourseActivity;
 import com.pridavan.hey_tower.modules.power.activity.PowerCollectionActivity;
+import com.pridavan.hey_tower.modules.power.fragment.CollectionCommentFragment;
+import com.pridavan.hey_tower.modules.power.fragment.CourseCommentFragment;
 import com.pridavan.hey_tower.modules.power.fragment.PowerMissionFragment;
 import com.pridavan.hey_tower.modules.power.fragment.TowerKnowledgeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -191,6 +194,17 @@ public class KnowledgeTest {
         assertTrue(Screens.held("comments", x -> x.get("uid").getAsInt() == uid).isEmpty());
     }
 
+    @Test
+    public void twoCommentsOnACourseLikedBeforeEitherReplyEachGainOne() {
+        Screens.newUserLoggedIn();
+        Screens.twoComments("course", 1);
+        RecyclerView comments = PracticeTest.fragment(course(1), CourseCommentFragment.class).getView()
+                .findViewById(R.id.rvCommentList);
+        Harness.await(() -> data(comments).size() > 1);
+
+        likeTwoRowsBeforeEitherReply(comments);
+    }
+
     private static CollectionDetailActivity collection(int id) {
         CollectionDetailActivity c = Robolectric.buildActivity(CollectionDetailActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
@@ -212,6 +226,17 @@ public class KnowledgeTest {
         Harness.await(() -> !before.equals(collects.getText().toString()));
         assertEquals(1, Screens.held("collects", p -> p.get("uid").getAsInt() == uid
                 && "collection".equals(p.get("source_type").getAsString()) && p.get("source_id").getAsInt() == 1).size());
+    }
+
+    @Test
+    public void twoCommentsOnACollectionLikedBeforeEitherReplyEachGainOne() {
+        Screens.newUserLoggedIn();
+        Screens.twoComments("collection", 1);
+        RecyclerView comments = PracticeTest.fragment(collection(1), CollectionCommentFragment.class).getView()
+                .findViewById(R.id.rvCommentList);
+        Harness.await(() -> data(comments).size() > 1);
+
+        likeTwoRowsBeforeEitherReply(comments);
     }
 
     @Test

@@ -147,6 +147,18 @@ public class MirrorTest {
     }
 
     @Test
+    public void twoCommentsOnAStrategyLikedBeforeEitherReplyEachGainOne() {
+        Screens.newUserLoggedIn();
+        Screens.twoComments("secret_mirror_task_introduction_release", 1);
+        IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rvCommentList);
+        Harness.await(() -> data(comments).size() > 1);
+
+        likeTwoRowsBeforeEitherReply(comments);
+    }
+
+    @Test
     public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
         Screens.newUserLoggedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);

@@ -33,6 +33,7 @@ import com.pridavan.hey_tower.modules.power.activity.ExerciseDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.PersonalWorkActivity;
 import com.pridavan.hey_tower.modules.power.activity.TaskDetailActivity;
 import com.pridavan.hey_tower.modules.power.fragment.CatalogueFragment;
+import com.pridavan.hey_tower.modules.power.fragment.ExerciseCommentFragment;
 import com.pridavan.hey_tower.modules.power.fragment.GainFragment;
 import com.pridavan.hey_tower.modules.power.fragment.PowerMissionFragment;
 
@@ -52,7 +53,7 @@ import java.util.stream.Collectors;
 public class PracticeTest {
 
     @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+    static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
         Harness.await(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance)
                 && a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView() != null);
         return (F) a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
@@ -85,6 +86,18 @@ public class PracticeTest {
         Harness.await(() -> data(results).size() > 1);
 
         likeTwoRowsBeforeEitherReply(results);
+    }
+
+    @Test
+    public void twoCommentsOnAnExerciseLikedBeforeEitherReplyEachGainOne() {
+        Screens.newUserLoggedIn();
+        Screens.twoComments("practice", 1);
+        ExerciseDetailActivity exercise = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        RecyclerView comments = fragment(exercise, ExerciseCommentFragment.class).getView().findViewById(R.id.rvCommentList);
+        Harness.await(() -> data(comments).size() > 1);
+
+        likeTwoRowsBeforeEitherReply(comments);
     }
 
     @Test

@@ -151,6 +151,22 @@ final class Screens {
         }
     }
 
+    /** Two comments by user 2 on that item, as other readers would have left them. */
+    static void twoComments(String type, int id) {
+        for (int k = 0; k < 2; k++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId("comments"));
+            c.addProperty("uid", 2);
+            c.addProperty("source_type", type);
+            c.addProperty("source_id", id);
+            c.addProperty("root_id", 0);
+            c.addProperty("to_uid", 0);
+            c.addProperty("content", "评论" + k);
+            c.addProperty("time", System.currentTimeMillis() / 1000);
+            put("comments", c);
+        }
+    }
+
     static int nextId(String key) {
         int max = 0;
         for (JsonObject o : held(key, o -> true)) {

@@ -28,6 +28,7 @@ import com.pridavan.hey_tower.modules.mine.adapter.MyFansFollowAdapter;
 import com.pridavan.hey_tower.modules.mine.presenter.IFollowFansPresenter;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * describe：我的关注/粉丝
@@ -48,6 +49,9 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
     private HeyTowerStatusLayout layoutStatus;
     private MyFansFollowAdapter mAdapter;
     private int followPosition;
+    // The tapped rows, in the order their follow requests were sent. Each follow result or error
+    // settles the oldest one.
+    private final LinkedList<MyFollowFansBean.ListBean> followBeans = new LinkedList<>();
     private CommonRequest commonRequest;
 
     /**
@@ -169,6 +173,7 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
             MyFollowFansBean.ListBean item = (MyFollowFansBean.ListBean) adapter.getData().get(position);
             if (view.getId() == R.id.tvFollow) {
                 followPosition = position;
+                followBeans.add(item);
                 // Every row sharing the tapped row's id is toggled, so repeated entries for one
                 // user stay in step.
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
@@ -283,11 +288,15 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
                 }
             }
         } else if (requestCode == RequestCode.USER_FOLLOW) {
-            // Runs once the follow request succeeds. followPosition still points at the tapped
-            // row, so this finds the same rows that were toggled on tap.
+            // Runs once the follow request succeeds. The oldest queued row is the tapped one, so
+            // this finds the same rows that were toggled on tap.
+            MyFollowFansBean.ListBean followBean = followBeans.poll();
+            if (followBean == null) {
+                return;
+            }
             for (int i = 0; i < mAdapter.getData().size(); i++) {
                 //效验修改项对应的id是否和已选中的一致
-                if (mAdapter.getData().get(i).getId() == mAdapter.getData().get(followPosition).getId()) {
+                if (mAdapter.getData().get(i).getId() == followBean.getId()) {
                     MyFollowFansBean.ListBean listBean = mAdapter.getData().get(i);
                     if (listBean.getIs_follow() == 1) {
                         ToastUtils.safeToast("关注成功");
@@ -334,11 +343,14 @@ public class MineFollowFansActivity extends BaseCorePreloadActivity<IFollowFansP
             });
         } else if (requestCode == RequestCode.ERROR_USER_FOLLOW) {
             //网络请求出错后，复原点击前的状态
-            MyFollowFansBean.ListBean listBean = mAdapter.getData().get(followPosition);
-            // Only the row at followPosition is flipped back, so it must still index the tapped
-            // row when the error arrives.
+            // Only the oldest queued row, the tapped one, is flipped back; a row that has left
+            // the list since is left alone.
+            MyFollowFansBean.ListBean listBean = followBeans.poll();
+            if (listBean == null || mAdapter.getData().indexOf(listBean) < 0) {
+                return;
+            }
             listBean.setIs_follow(listBean.getIs_follow() == 0 ? 1 : 0);
-            mAdapter.notifyItemChanged(followPosition);
+            mAdapter.notifyItemChanged(mAdapter.getData().indexOf(listBean));
         }
     }
 

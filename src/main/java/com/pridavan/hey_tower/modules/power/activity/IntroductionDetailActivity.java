@@ -65,6 +65,7 @@ import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -125,9 +126,12 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
     private int isPraise;//1攻略点赞、2评论点赞
     /**
      * Index of the last tapped comment row, set before any branch runs. The delete result (-156)
-     * and the comment-praise result and error all act on this index.
+     * acts on this index.
      */
     private int commentPosition;
+    // The tapped comment rows, in the order their praise requests were sent. Each comment-praise
+    // result or error settles the oldest one.
+    private final LinkedList<CommentListBean> commentBeans = new LinkedList<>();
 
     /**
      * Image URLs parsed from the HTML body. A position in this list is what the image viewer
@@ -483,6 +487,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 }
 
                 isPraise = 2;
+                commentBeans.add(commentListBean);
                 //0取消点赞、1点赞
                 commonRequest.userPraise(TowerJsConstants.COMMENT,
                         commentListBean.getComment().getIs_praise() == 0 ? 1 : 0,
@@ -722,9 +727,12 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     LiveEventBus.get("operation_list").post(new OperationEvent(id, 1,  dynamicDetailBean.getPraise_count(), dynamicDetailBean.getCollect_count(), 1));
                 }
             } else if (isPraise == 2) {
-                // Toggles the tapped comment's praise state and count by one, then redraws only
-                // that row.
-                CommentListBean bean = commentAdapter.getData().get(commentPosition);
+                // Toggles the oldest tapped comment's praise state and count by one, then redraws
+                // only that row. A row that has left the list since is settled but not redrawn.
+                CommentListBean bean = commentBeans.poll();
+                if (bean == null) {
+                    return;
+                }
                 if (bean.getComment().getIs_praise() == 0) {
                     bean.getComment().setIs_praise(1);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
@@ -732,7 +740,9 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     bean.getComment().setIs_praise(0);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() - 1);
                 }
-                commentAdapter.notifyItemChanged(commentPosition);
+                if (commentAdapter.getData().indexOf(bean) >= 0) {
+                    commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
+                }
             }
         } else if (requestCode == RequestCode.USER_COLLECT) {
             if (dynamicDetailBean == null) {
@@ -828,9 +838,11 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
-                CommentListBean listBean = commentAdapter.getData().get(commentPosition);
-                listBean.getComment().setIs_praise(listBean.getComment().getIs_praise() == 0 ? 1 : 0);
-                commentAdapter.notifyItemChanged(commentPosition);
+                CommentListBean listBean = commentBeans.poll();
+                if (listBean != null && commentAdapter.getData().indexOf(listBean) >= 0) {
+                    listBean.getComment().setIs_praise(listBean.getComment().getIs_praise() == 0 ? 1 : 0);
+                    commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(listBean));
+                }
             }
 
             ToastUtils.safeToast(msg);

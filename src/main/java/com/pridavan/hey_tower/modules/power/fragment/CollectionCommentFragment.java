@@ -39,6 +39,7 @@ import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -63,10 +64,13 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
     private CommonRecyclerView rvCommentList;
     private CommonRefreshLayout srlFindList;
     /**
-     * This is the adapter index of the last clicked comment. Praise and delete responses act on
-     * this index, so they rely on the list not changing between the click and the response.
+     * This is the adapter index of the last clicked comment. The delete response acts on this
+     * index, so it relies on the list not changing between the click and the response.
      */
     private int commentPosition;
+    // The clicked comments, in the order their praise requests were sent. Each praise response or
+    // error settles the oldest one.
+    private final LinkedList<CommentListBean> commentBeans = new LinkedList<>();
     private AppCompatTextView edtComment;
     private HeyTowerStatusLayout layoutStatus;
     //    评论请求
@@ -179,8 +183,8 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
         commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position is stored before any branch so the later case results know which
-                // row to update.
+                // The position is stored before any branch so the later delete result knows which
+                // row to remove.
                 CommentListBean bean = (CommentListBean) adapter.getData().get(position);
                 commentPosition = position;
                 if (view.getId() == R.id.rlLike) {
@@ -196,6 +200,7 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                     } else {
                         type = 0;
                     }
+                    commentBeans.add(bean);
                     commonRequest.userPraise(TowerJsConstants.COMMENT, type, bean.getComment().getId());
 
                 } else if (view.getId() == R.id.layoutComment || view.getId() == R.id.tvContent) {
@@ -384,12 +389,13 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
             commonRequest.userCommentList(1, 10, TowerJsConstants.COLLECTION, detailBean.getId());
         } else if (caseCode == RequestCode.USER_PRAISE) {
 
-            if (commentAdapter == null || commentAdapter.getData().size() == 0) {
+            // Code -239 means a praise succeeded. Flip the flag and adjust the count by one, e.g.
+            // 4 becomes 5 on praise and 5 becomes 4 on withdrawal. A row that has left the list
+            // since is settled but not redrawn.
+            CommentListBean bean = commentBeans.poll();
+            if (commentAdapter == null || bean == null) {
                 return;
             }
-            // Code -239 means a praise succeeded. Flip the flag and adjust the count by one, e.g.
-            // 4 becomes 5 on praise and 5 becomes 4 on withdrawal.
-            CommentListBean bean = commentAdapter.getData().get(commentPosition);
             if (bean.getComment().getIs_praise() == 0) {
                 bean.getComment().setIs_praise(1);
                 bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
@@ -398,7 +404,9 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                 bean.getComment().setPraise_count(bean.getComment().getPraise_count() - 1);
 
             }
-            commentAdapter.notifyItemChanged(commentPosition);
+            if (commentAdapter.getData().indexOf(bean) >= 0) {
+                commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
+            }
 
         } else if (caseCode == RequestCode.DEL_COMMENT) {
             AppDialogs.hidePageLoading(getActivity());
@@ -437,7 +445,10 @@ public class CollectionCommentFragment extends BaseFragment<NoPresenter> impleme
                 }
             });
         } else if (errorCode == RequestCode.ERROR_USER_PRAISE) {
-            commentAdapter.notifyItemChanged(commentPosition);
+            CommentListBean bean = commentBeans.poll();
+            if (bean != null && commentAdapter.getData().indexOf(bean) >= 0) {
+                commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
+            }
         } else if (errorCode == RequestCode.ERROR_ADD_COMMENT) {
             // These codes only close the loading dialog left open by a comment or delete request.
             AppDialogs.hidePageLoading(getActivity());

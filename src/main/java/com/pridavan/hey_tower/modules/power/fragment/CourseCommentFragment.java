@@ -37,6 +37,7 @@ import com.pridavan.hey_tower.modules.mine.activity.PersonalPageActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 public class CourseCommentFragment extends BaseFragment<NoPresenter> implements ICaseView {
@@ -53,10 +54,13 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
 
     private int firstPage = 1;
     /**
-     * Index of the row last tapped in the list. The praise and delete responses act on this row,
-     * so they assume the list has not changed since the tap.
+     * Index of the row last tapped in the list. The delete response acts on this row, so it
+     * assumes the list has not changed since the tap.
      */
     private int commentPosition; //当前评论位置
+    // The tapped rows, in the order their praise requests were sent. Each praise response or
+    // error settles the oldest one.
+    private final LinkedList<CommentListBean> commentBeans = new LinkedList<>();
 
     @Override
     protected NoPresenter initPresenter() {
@@ -154,6 +158,7 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                     LoginActivity.open(getAttachContext());
                     return;
                 }
+                commentBeans.add(itemBean);
                 // Sends 1 to praise when the comment is not yet praised, and 0 to withdraw an
                 // existing praise.
                 commonRequest.userPraise(TowerJsConstants.COMMENT, itemBean.getComment().getIs_praise() == 0 ? 1 : 0, itemBean.getComment().getId());
@@ -303,10 +308,11 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
             firstPage = 1;
             commonRequest.userCommentList(1, 10, TowerJsConstants.COURSE, detailBean.getId());
         } else if (requestCode == RequestCode.USER_PRAISE) {//点赞评论
-            if (commentAdapter == null || commentAdapter.getData().size() == 0) return;
             // Runs only on a successful praise request. It flips the flag and moves the count by
-            // one for the row last tapped, so a count of 5 becomes 6 on praise or 4 on un-praise.
-            CommentListBean itemBean = commentAdapter.getData().get(commentPosition);
+            // one for the oldest tapped row, so a count of 5 becomes 6 on praise or 4 on un-praise.
+            // A row that has left the list since is settled but not redrawn.
+            CommentListBean itemBean = commentBeans.poll();
+            if (commentAdapter == null || itemBean == null) return;
             if (itemBean.getComment().getIs_praise() == 0) {
                 itemBean.getComment().setIs_praise(1);
                 itemBean.getComment().setPraise_count(itemBean.getComment().getPraise_count() + 1);
@@ -314,7 +320,8 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
                 itemBean.getComment().setIs_praise(0);
                 itemBean.getComment().setPraise_count(itemBean.getComment().getPraise_count() - 1);
             }
-            commentAdapter.notifyItemChanged(commentPosition);
+            if (commentAdapter.getData().indexOf(itemBean) >= 0)
+                commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(itemBean));
         } else if (requestCode == RequestCode.DEL_COMMENT) {//删除评论
             AppDialogs.hidePageLoading(getActivity());
             ToastUtils.safeToast("删除成功");
@@ -331,7 +338,9 @@ public class CourseCommentFragment extends BaseFragment<NoPresenter> implements 
     public void onCaseError(int requestCode, String errorMsg) {
         ToastUtils.safeToast(errorMsg);
         if (requestCode == RequestCode.ERROR_USER_PRAISE) {//点赞评论
-            commentAdapter.notifyItemChanged(commentPosition);
+            CommentListBean itemBean = commentBeans.poll();
+            if (itemBean != null && commentAdapter.getData().indexOf(itemBean) >= 0)
+                commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(itemBean));
         } else if (requestCode == RequestCode.ERROR_COMMENT_LIST) {
             listShowError(errorMsg);
             if (commentAdapter.getData().size() > 0) commentAdapter.cleanRV();

@@ -47,6 +47,7 @@ import com.pridavan.hey_tower.modules.power.adapter.ExerciseByCourseListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -82,6 +83,9 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
     private int firstPage = 1;
     CommonRequest commonRequest;
     private int commentPosition;
+    // The tapped comment rows, in the order their praise requests were sent. Each comment praise
+    // result or error settles the oldest one.
+    private final LinkedList<CommentListBean> commentBeans = new LinkedList<>();
     private InputTextMsgDialog inputTextMsgDialog;
     private int likeType;
     PracticeEditBean detailBean;
@@ -323,8 +327,8 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
         //点击评论
         commentAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
             CommentListBean dataBean = (CommentListBean) baseQuickAdapter.getData().get(i);
-            // Every child click on a row records its index here. The praise and delete results
-            // later act on this index, so they apply to the row that was clicked last.
+            // Every child click on a row records its index here. The delete result later acts on
+            // this index, so it applies to the row that was clicked last.
             commentPosition = i;
             if (view.getId() == R.id.rlLike) {//点赞
                 if (!AccountHelper.getInstance().isLogin()) {//没有登录
@@ -334,6 +338,7 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
                 // The praise result carries no hint of its target. likeType must be set before the
                 // request: 1 means the exercise itself and 2 means a comment row.
                 likeType = 2;
+                commentBeans.add(dataBean);
                 commonRequest.userPraise(TowerJsConstants.COMMENT, dataBean.getComment().getIs_praise() == 0 ? 1 : 0, dataBean.getComment().getId());
             } else if (view.getId() == R.id.layoutComment || view.getId() == R.id.tvContent) {//选中item 或者评论备注
                 // A tap on your own comment offers deletion only. Anyone else's comment opens the
@@ -513,9 +518,10 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
                     tvLikeNum.setText(String.valueOf(detailBean.getPraise_count()));
                 }
             } else {
-                if (commentAdapter == null || commentAdapter.getData().size() == 0) return;
-                // commentPosition still holds the row whose like button started this request.
-                CommentListBean bean = commentAdapter.getData().get(commentPosition);
+                // The oldest queued row is the one whose like button started this request. A row
+                // that has left the list since is settled but not redrawn.
+                CommentListBean bean = commentBeans.poll();
+                if (commentAdapter == null || bean == null) return;
                 if (bean.getComment().getIs_praise() == 0) {
                     bean.getComment().setIs_praise(1);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() + 1);
@@ -523,7 +529,9 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
                     bean.getComment().setIs_praise(0);
                     bean.getComment().setPraise_count(bean.getComment().getPraise_count() - 1);
                 }
-                commentAdapter.notifyItemChanged(commentPosition);
+                if (commentAdapter.getData().indexOf(bean) >= 0) {
+                    commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
+                }
             }
         } else if (caseId == 0xffffff64) {//删除评论
             // Closes the overlay opened from the delete sheet.
@@ -583,7 +591,10 @@ public class ExerciseCommentFragment extends BaseFragment<NoPresenter> implement
         if (caseId == -0x0ef0) {//点赞失败
             if (likeType == 1) {
             } else {
-                commentAdapter.notifyItemChanged(commentPosition);
+                CommentListBean bean = commentBeans.poll();
+                if (bean != null && commentAdapter.getData().indexOf(bean) >= 0) {
+                    commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(bean));
+                }
             }
         } else if (caseId == -0x0EA0) {//请求列表失败
             // A failed list load clears every row, including pages already shown. The retry asks
