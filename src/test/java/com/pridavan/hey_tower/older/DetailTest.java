@@ -19,6 +19,7 @@ import com.pridavan.hey_tower.R;
 import com.pridavan.hey_tower.modules.my.activity.CommentDetailActivity;
 import com.pridavan.hey_tower.modules.my.activity.DynamicDetailActivity;
 import com.pridavan.hey_tower.modules.my.activity.TaskDetailActivity;
+import com.pridavan.hey_tower.modules.tower.activity.TowerCourseDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The post and homework details with their comment threads. */
+/** The post, homework and course details with their comment threads. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -207,5 +208,16 @@ public class DetailTest {
         comment("course_task", 1, 0, "作业评论二");
 
         likeTwoRows(open(TaskDetailActivity.class, 1).findViewById(R.id.rvCommentList));
+    }
+
+    @Test
+    public void twoCourseCommentsLikedBeforeEitherReplyEachGainOne() {
+        Older.loggedInNewUser();
+        comment("course", 1, 0, "课程评论一");
+        comment("course", 1, 0, "课程评论二");
+        TowerCourseDetailActivity page = open(TowerCourseDetailActivity.class, 1);
+        Harness.await(() -> ((TextView) page.findViewById(R.id.tvEggPlant)).getText().length() > 0);
+
+        likeTwoRows(page.findViewById(R.id.rvCommentList));
     }
 }

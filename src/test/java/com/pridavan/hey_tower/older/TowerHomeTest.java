@@ -41,10 +41,10 @@ public class TowerHomeTest {
         return Robolectric.buildActivity(TowerAboutActivity.class, intent).setup().get();
     }
 
-    private static void inviteCode(String code) {
+    private static void inviteCode(int tower, String code) {
         JsonObject c = new JsonObject();
         c.addProperty("id", 1000 + Harness.server().store().seed.getAsJsonArray("older_invite_codes").size());
-        c.addProperty("tower_id", 1);
+        c.addProperty("tower_id", tower);
         c.addProperty("uid", 2);
         c.addProperty("invite_code", code);
         c.addProperty("is_use", 0);
@@ -64,7 +64,7 @@ public class TowerHomeTest {
     @Test
     public void followTheTowerWithAnInviteCode() {
         int uid = Older.loggedInNewUser();
-        inviteCode("J53OK1");
+        inviteCode(1, "J53OK1");
         TowerAboutActivity page = openTowerPage();
         Harness.await(() -> "速写塔".contentEquals(((TextView) page.findViewById(R.id.tvName)).getText()));
 
@@ -100,9 +100,34 @@ public class TowerHomeTest {
     }
 
     @Test
+    public void twoTowersFollowedFromTheListBeforeEitherReplyBothShowIt() {
+        Older.loggedInNewUser();
+        inviteCode(1, "J53TW1");
+        inviteCode(2, "J53TW2");
+        TowerAboutActivity page = openTowerPage();
+        TowerAboutFragment all = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) all = (TowerAboutFragment) f;
+        }
+        RecyclerView list = all.getView().findViewById(R.id.rvAboutTowerList);
+        Harness.await(() -> list.getAdapter().getItemCount() == 2);
+
+        Older.row(list, 0, R.id.tvFollow).performClick();
+        ((EditText) Older.dialog().findViewById(R.id.editCode)).setText("J53TW1");
+        Older.dialog().findViewById(R.id.tvSubmit).performClick();
+        Older.dialog().findViewById(R.id.imgBack).performClick();
+        Older.row(list, 1, R.id.tvFollow).performClick();
+        ((EditText) Older.dialog().findViewById(R.id.editCode)).setText("J53TW2");
+        Older.dialog().findViewById(R.id.tvSubmit).performClick();
+
+        Harness.await(() -> "已关注".contentEquals(((TextView) Older.row(list, 1, R.id.tvFollow)).getText()));
+        assertEquals("已关注", ((TextView) Older.row(list, 0, R.id.tvFollow)).getText().toString());
+    }
+
+    @Test
     public void followingTheTowerReloadsTheTowerListFromItsFirstPage() {
         Older.loggedInNewUser();
-        inviteCode("J53PG2");
+        inviteCode(1, "J53PG2");
         JsonArray towers = Harness.server().store().seed.getAsJsonArray("older_towers");
         int seeded = towers.size();
         for (int k = 0; k < 9; k++) {

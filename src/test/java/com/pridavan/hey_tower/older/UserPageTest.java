@@ -69,6 +69,21 @@ public class UserPageTest {
     }
 
     @Test
+    public void twoFollowsUndoneBeforeEitherReplyBothShowIt() {
+        int uid = Older.loggedInNewUser();
+        Older.relate(uid, "follow", "user", 2);
+        Older.relate(uid, "follow", "user", 3);
+        RecyclerView follows = followList(1).findViewById(R.id.rvAuthorList);
+        Harness.await(() -> follows.getAdapter().getItemCount() == 2);
+
+        Older.row(follows, 0, R.id.tvFollow).performClick();
+        Older.row(follows, 1, R.id.tvFollow).performClick();
+
+        Harness.await(() -> "关注".contentEquals(((TextView) Older.row(follows, 1, R.id.tvFollow)).getText()));
+        assertEquals("关注", ((TextView) Older.row(follows, 0, R.id.tvFollow)).getText().toString());
+    }
+
+    @Test
     public void aFanAppearsInTheFansList() {
         int uid = Older.loggedInNewUser();
         Older.relate(2, "follow", "user", uid);

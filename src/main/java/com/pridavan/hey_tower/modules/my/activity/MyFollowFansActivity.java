@@ -28,6 +28,7 @@ import com.pridavan.hey_tower.modules.my.adapter.MyFollowListAdapter;
 import com.pridavan.hey_tower.modules.my.presenter.MyFollowFansPresenter;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * @Title: 我的关注、我的粉丝
@@ -52,10 +53,10 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
     private MyFansListAdapter fansListAdapter;
     private CommonRequest commonRequest;
     /**
-     * This is the row whose follow button was tapped last. Only that row is redrawn when the
-     * follow request answers.
+     * The rows whose follow buttons were tapped, in the order their requests were sent. Each
+     * follow reply redraws the oldest one.
      */
-    private int followPosition;
+    private final LinkedList<Object> followBeans = new LinkedList<>();
 
     /**
      * 初始化Intent
@@ -128,8 +129,8 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
                 followListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                     MyFollowBean.UserFollowListBean item = (MyFollowBean.UserFollowListBean) adapter.getData().get(position);
                     if (view.getId() == R.id.tvFollow) {
-                        // The position is kept so the follow result can redraw this row.
-                        followPosition = position;
+                        // The row is queued so the follow result can redraw it.
+                        followBeans.add(item);
                         // The flag is flipped locally before the request: 0 becomes 1 and anything
                         // else becomes 0. The new value is what gets sent.
                         item.setIs_follow(item.getIs_follow() == 0 ? 1 : 0);
@@ -155,7 +156,7 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
                 fansListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                     MyFansBean.FansListBean item = (MyFansBean.FansListBean) adapter.getData().get(position);
                     if (view.getId() == R.id.tvFollow) {
-                       followPosition = position;
+                       followBeans.add(item);
                         item.setIs_follow(item.getIs_follow() == 0 ? 1 : 0);
                         commonRequest.userFollow(BaseConfig.USER,item.getIs_follow(),item.getUid());
                         LiveEventBus.get("refreshUserInfo").post("");
@@ -234,10 +235,16 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
                 });
             }
         } else if (code == DataConstants.USER_FOLLOW) {
+            // A row that has left the list since is not redrawn.
+            Object followBean = followBeans.poll();
             if (type == 1) {
-                followListAdapter.notifyItemChanged(followPosition);
+                if (followListAdapter.getData().indexOf(followBean) >= 0) {
+                    followListAdapter.notifyItemChanged(followListAdapter.getData().indexOf(followBean));
+                }
             }else {
-                fansListAdapter.notifyItemChanged(followPosition);
+                if (fansListAdapter.getData().indexOf(followBean) >= 0) {
+                    fansListAdapter.notifyItemChanged(fansListAdapter.getData().indexOf(followBean));
+                }
             }
         }
     }
@@ -245,6 +252,9 @@ public class MyFollowFansActivity extends BaseMvpActivity<MyFollowFansPresenter>
     @Override
     public void onCaseError(int type, String message) {
         ToastUtils.showShort(message);
+        if (type == DataConstants.ERROR_USER_FOLLOW) {
+            followBeans.poll();
+        }
         // Any error covers the list with the message, even when rows are already loaded. Tapping
         // retries the current page.
         listShowError(message);

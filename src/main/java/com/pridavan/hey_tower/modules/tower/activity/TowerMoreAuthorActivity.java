@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.common.base.BaseDataBean;
 import com.common.base.mvp.BaseMvpActivity;
 import com.common.base.mvp.ICaseView;
 import com.common.bean.FindTrendHotCreatorBean;
@@ -27,8 +28,8 @@ import com.pridavan.hey_tower.modules.tower.adapter.TowerMoreNewAuthorAdapter;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerMoreAuthorPresenter;
 import com.pridavan.hey_tower.modules.tower.view.TowerMoreAuthorContract;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -46,8 +47,9 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
     private CommonRequest commonRequest;
     private int page = 1;
     private int type;
-    private int followPosition;
-    private final ArrayDeque<Integer> followPositions = new ArrayDeque<>();
+    // The tapped rows, in the order their follow requests were sent. Each result or error settles
+    // the oldest one.
+    private final LinkedList<BaseDataBean> followBeans = new LinkedList<>();
 
     @Override
     protected void initFrom(Intent intent) {
@@ -132,8 +134,7 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
                 if (view.getId() == R.id.tvFollow) {
                     // Tapped rows are queued in order. Each result callback redraws or reverts
                     // the oldest pending row.
-                    followPosition = position;
-                    followPositions.add(position);
+                    followBeans.add(bean);
                     // The flag is flipped locally before the request. 0 becomes 1, and any other
                     // value becomes 0.
                     bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
@@ -165,8 +166,7 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
             hotAuthorAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 FindTrendHotCreatorBean bean = hotAuthorAdapter.getData().get(position);
                 if (view.getId() == R.id.tvFollow) {
-                    followPosition = position;
-                    followPositions.add(position);
+                    followBeans.add(bean);
                     bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
                     commonRequest.userFollow(BaseConfig.USER, bean.getIs_follow(), bean.getUid());
                 } else if (view.getId() == R.id.imgHead) {
@@ -284,16 +284,18 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
 
     @Override
     public void onCaseResult(int cmd, Object response) {
-        // On this result the row was already toggled locally, so it is only redrawn.
+        // On this result the row was already toggled locally, so it is only redrawn, unless it has
+        // left the list since.
         if (cmd == DataConstants.USER_FOLLOW) {
-            Integer pending = followPositions.poll();
-            if (pending != null) {
-                followPosition = pending;
-            }
+            BaseDataBean followBean = followBeans.poll();
             if (type == 1) {
-                newAuthorAdapter.notifyItemChanged(followPosition);
+                if (newAuthorAdapter.getData().indexOf(followBean) >= 0) {
+                    newAuthorAdapter.notifyItemChanged(newAuthorAdapter.getData().indexOf(followBean));
+                }
             } else {
-                hotAuthorAdapter.notifyItemChanged(followPosition);
+                if (hotAuthorAdapter.getData().indexOf(followBean) >= 0) {
+                    hotAuthorAdapter.notifyItemChanged(hotAuthorAdapter.getData().indexOf(followBean));
+                }
             }
         }
     }
@@ -301,20 +303,23 @@ public class TowerMoreAuthorActivity extends BaseMvpActivity<TowerMoreAuthorPres
     @Override
     public void onCaseError(int cmd, String message) {
         // On this error the local flip is undone and the row redrawn, so it shows the state before
-        // the tap.
+        // the tap. A row that has left the list since is left alone.
         if (cmd == DataConstants.ERROR_USER_FOLLOW) {
-            Integer pending = followPositions.poll();
-            if (pending != null) {
-                followPosition = pending;
-            }
+            BaseDataBean followBean = followBeans.poll();
             if (type == 1) {
-                FindTrendNewCreatorBean bean = newAuthorAdapter.getData().get(followPosition);
+                if (newAuthorAdapter.getData().indexOf(followBean) < 0) {
+                    return;
+                }
+                FindTrendNewCreatorBean bean = (FindTrendNewCreatorBean) followBean;
                 bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
-                newAuthorAdapter.notifyItemChanged(followPosition);
+                newAuthorAdapter.notifyItemChanged(newAuthorAdapter.getData().indexOf(bean));
             } else {
-                FindTrendHotCreatorBean bean = hotAuthorAdapter.getData().get(followPosition);
+                if (hotAuthorAdapter.getData().indexOf(followBean) < 0) {
+                    return;
+                }
+                FindTrendHotCreatorBean bean = (FindTrendHotCreatorBean) followBean;
                 bean.setIs_follow(bean.getIs_follow() == 0 ? 1 : 0);
-                hotAuthorAdapter.notifyItemChanged(followPosition);
+                hotAuthorAdapter.notifyItemChanged(hotAuthorAdapter.getData().indexOf(bean));
             }
         }
     }

@@ -29,6 +29,7 @@ import com.pridavan.hey_tower.modules.tower.presenter.TowerAboutPresenter;
 import com.pridavan.hey_tower.modules.tower.view.TowerAboutContract;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -48,7 +49,9 @@ public class TowerAboutFragment extends BaseMvpFragment<TowerAboutPresenter> imp
     private int page = 1;
     private AboutTowerDialog dialog;
 
-    private int followPosition;
+    // The rows whose follow was submitted, in the order the requests were sent. Each follow reply
+    // settles the oldest one.
+    private final LinkedList<UserTowerAboutBean.TowerListBean> followBeans = new LinkedList<>();
     @Override
     public void initArguments() {
         super.initArguments();
@@ -131,9 +134,9 @@ public class TowerAboutFragment extends BaseMvpFragment<TowerAboutPresenter> imp
                     dialog.setNumCallBack(new AboutTowerDialog.CallBack() {
                         @Override
                         public void onItemClick(String num) {
-                            // The row position is kept for towerFollowSuccess, which updates that
-                            // row once the follow succeeds.
-                            followPosition = position;
+                            // The row is queued for towerFollowSuccess, which updates that row
+                            // once the follow succeeds.
+                            followBeans.add(bean);
                             mPresenter.follow_tower(bean.getId(),1,num);
                         }
                     });
@@ -205,14 +208,18 @@ public class TowerAboutFragment extends BaseMvpFragment<TowerAboutPresenter> imp
                 dialog.cancel();
             }
             ToastUtils.showShort("关注成功");
-            UserTowerAboutBean.TowerListBean bean =
-                    listAdapter.getData().get(followPosition);
+            UserTowerAboutBean.TowerListBean bean = followBeans.poll();
+            if (bean == null) {
+                return;
+            }
             // Only 0 is turned into 1. Any other value is left as it is, and the row is redrawn
-            // either way.
+            // either way, unless it has left the list since.
             if (bean.getIs_follow() == 0){
                 bean.setIs_follow((bean.getIs_follow()+1));
             }
-            listAdapter.notifyItemChanged(followPosition);
+            if (listAdapter.getData().indexOf(bean) >= 0) {
+                listAdapter.notifyItemChanged(listAdapter.getData().indexOf(bean));
+            }
         }
     }
 
@@ -241,6 +248,7 @@ public class TowerAboutFragment extends BaseMvpFragment<TowerAboutPresenter> imp
     @Override
     public void onFollowError(String message) {
         ToastUtils.showShort(message);
+        followBeans.poll();
         if (dialog != null){
             dialog.cancel();
         }

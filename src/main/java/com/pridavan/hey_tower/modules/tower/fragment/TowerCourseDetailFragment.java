@@ -42,6 +42,7 @@ import com.pridavan.hey_tower.modules.my.adapter.DynamicDetailFirstAdapter;
 import com.pridavan.hey_tower.modules.tower.presenter.TowerCourseDetailPresenter;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -88,9 +89,10 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
     private AppCompatTextView tvVideoError;
 
     /**
-     * Index of the comment whose praise was toggled, read back when the praise result arrives.
+     * The comments whose praise was toggled, in the order their requests were sent. Each comment
+     * praise result settles the oldest one.
      */
-    private int commentPosition;
+    private final LinkedList<MineCommentListBean> commentBeans = new LinkedList<>();
     private int isPraise;//1点赞或取消点赞，2评论点赞
     RewardDialog rewardDialog;
     /**
@@ -253,12 +255,12 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
             // Set on any child click, so a later praise result is routed to the comment list.
             isPraise = 2;
             MineCommentListBean bean = (MineCommentListBean) adapter.getData().get(position);
-            commentPosition = position;
             if (view.getId() == R.id.rlThumbs) {
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(getAttachContext());
                     return;
                 }
+                commentBeans.add(bean);
                 // Flipped before the request, and the new value is what gets sent: 1 praises, 0
                 // removes. The count is adjusted in onCaseResult.
                 bean.getComment().setIs_praise(bean.getComment().getIs_praise() == 0 ? 1 : 0);
@@ -442,14 +444,20 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
                 }
             }else{
                 // The flag was already flipped in the click handler, so 1 here means a praise was
-                // just added and the count goes up by one.
-                MineCommentListBean commentBean = firstAdapter.getData().get(commentPosition);
+                // just added and the count goes up by one. A comment that has left the list since
+                // is settled but not redrawn.
+                MineCommentListBean commentBean = commentBeans.poll();
+                if(commentBean == null){
+                    return;
+                }
                 if(commentBean.getComment().getIs_praise() == 1){
                     commentBean.getComment().setPraise_count(commentBean.getComment().getPraise_count()+1);
                 }else{
                     commentBean.getComment().setPraise_count(commentBean.getComment().getPraise_count()-1);
                 }
-                firstAdapter.notifyItemChanged(commentPosition);
+                if(firstAdapter.getData().indexOf(commentBean) >= 0){
+                    firstAdapter.notifyItemChanged(firstAdapter.getData().indexOf(commentBean));
+                }
             }
         }else if(what == DataConstants.USER_COLLECT){
             if(bean == null){
@@ -511,9 +519,12 @@ public class TowerCourseDetailFragment extends BaseMvpFragment<TowerCourseDetail
         }
         else if(what == DataConstants.ERROR_USER_PRAISE){
             if(isPraise == 2){
-                MineCommentListBean commentBean = firstAdapter.getData().get(commentPosition);
+                MineCommentListBean commentBean = commentBeans.poll();
+                if(commentBean == null || firstAdapter.getData().indexOf(commentBean) < 0){
+                    return;
+                }
                 commentBean.getComment().setIs_praise(commentBean.getComment().getIs_praise() == 0 ? 1 : 0);
-                firstAdapter.notifyItemChanged(commentPosition);
+                firstAdapter.notifyItemChanged(firstAdapter.getData().indexOf(commentBean));
                 return;
             }
             // A course praise error redraws the icon from is_praise and the count from praise_count.
