@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.power;
 
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
 import static com.pridavan.hey_tower.modules.power.Screens.click;
 import static com.pridavan.hey_tower.modules.power.Screens.data;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.obrirex.bean.CommentListBean;
 import com.obrirex.bean.MirrorEditMultipleEntity;
 import com.obrirex.bean.MySecretMirrorTaskIntroductionList;
 import com.obrirex.bean.SecretMirrorTaskIntroductionList;
@@ -41,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +160,27 @@ public class MirrorTest {
         Harness.await(() -> data(comments).size() > 1);
 
         likeTwoRowsBeforeEitherReply(comments);
+    }
+
+    @Test
+    public void aRefusedCommentLikeLeavesTheCommentUnliked() {
+        Screens.newUserLoggedIn();
+        Screens.twoComments("secret_mirror_task_introduction_release", 1);
+        IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
+                new Intent().putExtra("id", 1)).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rvCommentList);
+        Harness.await(() -> data(comments).size() > 1);
+        Server.Handler praise = Harness.server().on("api/user/userPraise", r -> {
+            throw new Server.Fail(Server.ERROR, "点赞失败");
+        });
+        try {
+            click(child(comments, 0, R.id.rlLike));
+
+            Screens.awaitToast("点赞失败");
+            assertEquals(0, ((CommentListBean) data(comments).get(0)).getComment().getIs_praise());
+        } finally {
+            Harness.server().on("api/user/userPraise", praise);
+        }
     }
 
     @Test

@@ -838,9 +838,9 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                 imgLike.setSelected(dynamicDetailBean.getIs_praise() == 1);
                 tvLikeNum.setText(String.valueOf(dynamicDetailBean.getPraise_count()));
             } else if (isPraise == 2) {
+                // The tap did not change the comment, so its row is only redrawn.
                 CommentListBean listBean = commentBeans.poll();
                 if (listBean != null && commentAdapter.getData().indexOf(listBean) >= 0) {
-                    listBean.getComment().setIs_praise(listBean.getComment().getIs_praise() == 0 ? 1 : 0);
                     commentAdapter.notifyItemChanged(commentAdapter.getData().indexOf(listBean));
                 }
             }
