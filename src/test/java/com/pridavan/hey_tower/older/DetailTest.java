@@ -84,8 +84,8 @@ public class DetailTest {
         Harness.await(() -> list.getAdapter().getItemCount() == 2);
         Older.row(list, 0, R.id.rlThumbs).performClick();
         Older.row(list, 1, R.id.rlThumbs).performClick();
-        Harness.await(() -> "1".contentEquals(((TextView) Older.row(list, 0, R.id.tvThumbsNum)).getText()));
-        assertEquals("1", ((TextView) Older.row(list, 1, R.id.tvThumbsNum)).getText().toString());
+        Harness.await(() -> "1".contentEquals(((TextView) Older.row(list, 0, R.id.tvThumbsNum)).getText())
+                && "1".contentEquals(((TextView) Older.row(list, 1, R.id.tvThumbsNum)).getText()));
     }
 
     @Test

@@ -76,8 +76,7 @@ public class FindFeedTest {
             Older.row(list, 0, R.id.imgThumbs).performClick();
             Older.row(list, 1, R.id.imgThumbs).performClick();
 
-            Harness.await(() -> item(list, 0).getPraise_count() == first + 1);
-            assertEquals(second + 1, item(list, 1).getPraise_count());
+            Harness.await(() -> item(list, 0).getPraise_count() == first + 1 && item(list, 1).getPraise_count() == second + 1);
         }
     }
 

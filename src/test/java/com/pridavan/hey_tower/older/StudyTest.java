@@ -174,8 +174,8 @@ public class StudyTest {
         Older.row(list, 0, R.id.imgThumbs).performClick();
         Older.row(list, 1, R.id.imgThumbs).performClick();
 
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1);
-        assertEquals(second + 1, adapter.getData().get(1).getPraise_count());
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
+                && adapter.getData().get(1).getPraise_count() == second + 1);
     }
 
     @Test

@@ -90,7 +90,7 @@ public class TagPageTest {
         Older.row(works, 0, R.id.imgThumbs).performClick();
         Older.row(works, 1, R.id.imgThumbs).performClick();
 
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1);
-        assertEquals(second + 1, adapter.getData().get(1).getPraise_count());
+        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
+                && adapter.getData().get(1).getPraise_count() == second + 1);
     }
 }

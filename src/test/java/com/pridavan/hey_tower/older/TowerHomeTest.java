@@ -120,8 +120,8 @@ public class TowerHomeTest {
         ((EditText) Older.dialog().findViewById(R.id.editCode)).setText("J53TW2");
         Older.dialog().findViewById(R.id.tvSubmit).performClick();
 
-        Harness.await(() -> "已关注".contentEquals(((TextView) Older.row(list, 1, R.id.tvFollow)).getText()));
-        assertEquals("已关注", ((TextView) Older.row(list, 0, R.id.tvFollow)).getText().toString());
+        Harness.await(() -> "已关注".contentEquals(((TextView) Older.row(list, 1, R.id.tvFollow)).getText())
+                && "已关注".contentEquals(((TextView) Older.row(list, 0, R.id.tvFollow)).getText()));
     }
 
     @Test

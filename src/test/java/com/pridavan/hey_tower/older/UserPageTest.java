@@ -79,8 +79,8 @@ public class UserPageTest {
         Older.row(follows, 0, R.id.tvFollow).performClick();
         Older.row(follows, 1, R.id.tvFollow).performClick();
 
-        Harness.await(() -> "关注".contentEquals(((TextView) Older.row(follows, 1, R.id.tvFollow)).getText()));
-        assertEquals("关注", ((TextView) Older.row(follows, 0, R.id.tvFollow)).getText().toString());
+        Harness.await(() -> "关注".contentEquals(((TextView) Older.row(follows, 1, R.id.tvFollow)).getText())
+                && "关注".contentEquals(((TextView) Older.row(follows, 0, R.id.tvFollow)).getText()));
     }
 
     @Test

@@ -143,7 +143,7 @@ public final class KrTesting {
         child(rv, 0, R.id.rlLike).performClick();
         child(rv, 1, R.id.rlLike).performClick();
 
-        Harness.await(() -> text(child(rv, 0, R.id.tvLikeNum)).equals(String.valueOf(first + 1)));
-        assertEquals(String.valueOf(second + 1), text(child(rv, 1, R.id.tvLikeNum)));
+        Harness.await(() -> text(child(rv, 0, R.id.tvLikeNum)).equals(String.valueOf(first + 1))
+                && text(child(rv, 1, R.id.tvLikeNum)).equals(String.valueOf(second + 1)));
     }
 }
