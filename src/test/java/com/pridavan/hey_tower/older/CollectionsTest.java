@@ -67,15 +67,7 @@ public class CollectionsTest {
         Older.relate(uid, "collect", "works", 4);
         RecyclerView posts = Older.host(new MineCollectActiveFragment()).getView().findViewById(R.id.rvFindList);
         MineUserListAdapter adapter = (MineUserListAdapter) posts.getAdapter();
-        Harness.await(() -> adapter.getItemCount() > 1);
-        int first = adapter.getData().get(0).getPraise_count();
-        int second = adapter.getData().get(1).getPraise_count();
-
-        Older.row(posts, 0, R.id.imgThumbs).performClick();
-        Older.row(posts, 1, R.id.imgThumbs).performClick();
-
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
-                && adapter.getData().get(1).getPraise_count() == second + 1);
+        Older.praiseTwoRows(posts, k -> adapter.getData().get(k).getPraise_count());
     }
 
     @Test
@@ -88,15 +80,7 @@ public class CollectionsTest {
         Older.relate(uid, "collect", "course_task", 2);
         RecyclerView tasks = Older.host(new MineCollectTaskFragment()).getView().findViewById(R.id.rvTaskList);
         TowerGainAdapter adapter = (TowerGainAdapter) tasks.getAdapter();
-        Harness.await(() -> adapter.getItemCount() > 1);
-        int first = adapter.getData().get(0).getPraise_count();
-        int second = adapter.getData().get(1).getPraise_count();
-
-        Older.row(tasks, 0, R.id.imgThumbs).performClick();
-        Older.row(tasks, 1, R.id.imgThumbs).performClick();
-
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
-                && adapter.getData().get(1).getPraise_count() == second + 1);
+        Older.praiseTwoRows(tasks, k -> adapter.getData().get(k).getPraise_count());
     }
 
     @Test

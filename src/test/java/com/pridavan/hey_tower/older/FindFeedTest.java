@@ -69,14 +69,7 @@ public class FindFeedTest {
             Older.loggedInNewUser();
             Older.host(fragment);
             RecyclerView list = fragment.getView().findViewById(fragment instanceof TowerFindNewFragment ? R.id.rvFindList : R.id.rvRecommendList);
-            Harness.await(() -> list.getAdapter().getItemCount() > 1);
-            int first = item(list, 0).getPraise_count();
-            int second = item(list, 1).getPraise_count();
-
-            Older.row(list, 0, R.id.imgThumbs).performClick();
-            Older.row(list, 1, R.id.imgThumbs).performClick();
-
-            Harness.await(() -> item(list, 0).getPraise_count() == first + 1 && item(list, 1).getPraise_count() == second + 1);
+            Older.praiseTwoRows(list, k -> item(list, k).getPraise_count());
         }
     }
 

@@ -76,15 +76,7 @@ public class MyTabTest {
         Older.relate(uid, "follow", "user", 2);
         RecyclerView list = Older.host(new MineActiveFragment()).getView().findViewById(R.id.rvFindList);
         MineUserListAdapter adapter = (MineUserListAdapter) list.getAdapter();
-        Harness.await(() -> adapter.getItemCount() > 1);
-        int first = adapter.getData().get(0).getPraise_count();
-        int second = adapter.getData().get(1).getPraise_count();
-
-        Older.row(list, 0, R.id.imgThumbs).performClick();
-        Older.row(list, 1, R.id.imgThumbs).performClick();
-
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
-                && adapter.getData().get(1).getPraise_count() == second + 1);
+        Older.praiseTwoRows(list, k -> adapter.getData().get(k).getPraise_count());
     }
 
     @Test

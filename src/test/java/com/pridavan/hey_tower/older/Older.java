@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridavan.hey_tower.Harness;
+import com.pridavan.hey_tower.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntUnaryOperator;
 
 /** Test helpers for the older version's screens: fresh users, hosted fragments, list rows, dialogs, server state. */
 final class Older {
@@ -53,6 +55,18 @@ final class Older {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Likes the first two rows with no reply between the taps; praises gives a row's count, and each must rise by one. */
+    static void praiseTwoRows(RecyclerView list, IntUnaryOperator praises) {
+        Harness.await(() -> list.getAdapter().getItemCount() > 1);
+        int first = praises.applyAsInt(0);
+        int second = praises.applyAsInt(1);
+
+        row(list, 0, R.id.imgThumbs).performClick();
+        row(list, 1, R.id.imgThumbs).performClick();
+
+        Harness.await(() -> praises.applyAsInt(0) == first + 1 && praises.applyAsInt(1) == second + 1);
     }
 
     static Dialog dialog() {

@@ -166,16 +166,8 @@ public class StudyTest {
         fragment.setArguments(args);
         Older.host(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.rvTaskList);
-        Harness.await(() -> list.getAdapter().getItemCount() > 1);
         TowerGainAdapter adapter = (TowerGainAdapter) list.getAdapter();
-        int first = adapter.getData().get(0).getPraise_count();
-        int second = adapter.getData().get(1).getPraise_count();
-
-        Older.row(list, 0, R.id.imgThumbs).performClick();
-        Older.row(list, 1, R.id.imgThumbs).performClick();
-
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
-                && adapter.getData().get(1).getPraise_count() == second + 1);
+        Older.praiseTwoRows(list, k -> adapter.getData().get(k).getPraise_count());
     }
 
     @Test

@@ -82,15 +82,7 @@ public class TagPageTest {
             if (f instanceof TowerTagActiveFragment && f.getArguments().getInt("type") == 1) list = f.getView().findViewById(R.id.rvFindList);
         }
         RecyclerView works = list;
-        Harness.await(() -> works.getAdapter().getItemCount() > 1);
         MineUserListAdapter adapter = (MineUserListAdapter) works.getAdapter();
-        int first = adapter.getData().get(0).getPraise_count();
-        int second = adapter.getData().get(1).getPraise_count();
-
-        Older.row(works, 0, R.id.imgThumbs).performClick();
-        Older.row(works, 1, R.id.imgThumbs).performClick();
-
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
-                && adapter.getData().get(1).getPraise_count() == second + 1);
+        Older.praiseTwoRows(works, k -> adapter.getData().get(k).getPraise_count());
     }
 }

@@ -41,6 +41,14 @@ public class TowerHomeTest {
         return Robolectric.buildActivity(TowerAboutActivity.class, intent).setup().get();
     }
 
+    /** The page's list of all towers. */
+    private static TowerAboutFragment allTowers(TowerAboutActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) return (TowerAboutFragment) f;
+        }
+        return null;
+    }
+
     private static void inviteCode(int tower, String code) {
         JsonObject c = new JsonObject();
         c.addProperty("id", 1000 + Harness.server().store().seed.getAsJsonArray("older_invite_codes").size());
@@ -80,10 +88,7 @@ public class TowerHomeTest {
     public void switchingTheTowerRestartsTheMainScreenOnTheNewTower() {
         int uid = Older.loggedInNewUser();
         TowerAboutActivity page = openTowerPage();
-        TowerAboutFragment all = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) all = (TowerAboutFragment) f;
-        }
+        TowerAboutFragment all = allTowers(page);
         RecyclerView list = all.getView().findViewById(R.id.rvAboutTowerList);
         Harness.await(() -> list.getAdapter().getItemCount() == 2);
         Older.row(list, 1, R.id.layoutTower).performClick();
@@ -105,10 +110,7 @@ public class TowerHomeTest {
         inviteCode(1, "J53TW1");
         inviteCode(2, "J53TW2");
         TowerAboutActivity page = openTowerPage();
-        TowerAboutFragment all = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) all = (TowerAboutFragment) f;
-        }
+        TowerAboutFragment all = allTowers(page);
         RecyclerView list = all.getView().findViewById(R.id.rvAboutTowerList);
         Harness.await(() -> list.getAdapter().getItemCount() == 2);
 
@@ -137,10 +139,7 @@ public class TowerHomeTest {
         }
         try {
             TowerAboutActivity page = openTowerPage();
-            TowerAboutFragment all = null;
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TowerAboutFragment && f.getArguments().getInt("type") == 2) all = (TowerAboutFragment) f;
-            }
+            TowerAboutFragment all = allTowers(page);
             RecyclerView list = all.getView().findViewById(R.id.rvAboutTowerList);
             Harness.await(() -> list.getAdapter().getItemCount() == 10);
             assertTrue(((SmartRefreshLayout) all.getView().findViewById(R.id.srlAboutTowerList)).autoLoadMore());

@@ -57,15 +57,7 @@ public class UserPageTest {
         MineUserInfoActivity page = Robolectric.buildActivity(MineUserInfoActivity.class, intent).setup().get();
         RecyclerView posts = page.findViewById(R.id.rvUserActive);
         MineUserListAdapter adapter = (MineUserListAdapter) posts.getAdapter();
-        Harness.await(() -> adapter.getItemCount() > 1);
-        int first = adapter.getData().get(0).getPraise_count();
-        int second = adapter.getData().get(1).getPraise_count();
-
-        Older.row(posts, 0, R.id.imgThumbs).performClick();
-        Older.row(posts, 1, R.id.imgThumbs).performClick();
-
-        Harness.await(() -> adapter.getData().get(0).getPraise_count() == first + 1
-                && adapter.getData().get(1).getPraise_count() == second + 1);
+        Older.praiseTwoRows(posts, k -> adapter.getData().get(k).getPraise_count());
     }
 
     @Test

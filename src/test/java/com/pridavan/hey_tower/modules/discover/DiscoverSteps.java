@@ -1,5 +1,6 @@
 package com.pridavan.hey_tower.modules.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 import java.util.function.Predicate;
 
 import server.Store;
@@ -69,6 +72,24 @@ public final class DiscoverSteps {
     }
 
     @SuppressWarnings("unchecked")
+    /**
+     * Likes the first two posts with no reply between the taps; praises gives a post's count, each
+     * must rise by one, and the second row's countId text shows it.
+     */
+    public static void likeTwoPosts(RecyclerView list, IntUnaryOperator praises, int countId) {
+        Harness.await(() -> data(list).size() > 1);
+        int first = praises.applyAsInt(0);
+        int second = praises.applyAsInt(1);
+        View one = row(list, 0).findViewById(R.id.rlLike);
+        View two = row(list, 1).findViewById(R.id.rlLike);
+
+        one.performClick();
+        two.performClick();
+
+        Harness.await(() -> praises.applyAsInt(0) == first + 1 && praises.applyAsInt(1) == second + 1);
+        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(countId)).getText().toString());
+    }
+
     public static <T> List<T> data(RecyclerView list) {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }

@@ -5,6 +5,7 @@ import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.data;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.held;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.holds;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.host;
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.likeTwoPosts;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,18 +99,7 @@ public class FeedTest {
         DiscoverSteps.newUser();
         TowerNewFragment page = host(new TowerNewFragment());
         RecyclerView list = page.requireView().findViewById(R.id.rvDiscoverList);
-        Harness.await(() -> data(list).size() > 1);
-        List<DiscoverListBean.ListBean> posts = data(list);
-        int first = posts.get(0).getPraise_count();
-        int second = posts.get(1).getPraise_count();
-        View one = row(list, 0).findViewById(R.id.rlLike);
-        View two = row(list, 1).findViewById(R.id.rlLike);
-
-        one.performClick();
-        two.performClick();
-
-        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
-        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(R.id.tvThumbsNum)).getText().toString());
+        likeTwoPosts(list, k -> DiscoverSteps.<DiscoverListBean.ListBean>data(list).get(k).getPraise_count(), R.id.tvThumbsNum);
     }
 
     @Test
@@ -249,18 +239,7 @@ public class FeedTest {
         }
         TowerFollowFragment page = host(new TowerFollowFragment());
         RecyclerView feed = page.requireView().findViewById(R.id.rvFollowList);
-        Harness.await(() -> data(feed).size() > 1);
-        List<HomeFollowListBean.ListBean> posts = data(feed);
-        int first = posts.get(0).getPraise_count();
-        int second = posts.get(1).getPraise_count();
-        View one = row(feed, 0).findViewById(R.id.rlLike);
-        View two = row(feed, 1).findViewById(R.id.rlLike);
-
-        one.performClick();
-        two.performClick();
-
-        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
-        assertEquals(String.valueOf(second + 1), ((TextView) row(feed, 1).findViewById(R.id.tvLikeNum)).getText().toString());
+        likeTwoPosts(feed, k -> DiscoverSteps.<HomeFollowListBean.ListBean>data(feed).get(k).getPraise_count(), R.id.tvLikeNum);
     }
 
     @Test

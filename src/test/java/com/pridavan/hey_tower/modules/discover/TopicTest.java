@@ -2,6 +2,7 @@ package com.pridavan.hey_tower.modules.discover;
 
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.click;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.data;
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.likeTwoPosts;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.held;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.holds;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
@@ -146,18 +147,7 @@ public class TopicTest {
     public void twoTagPostsLikedBeforeEitherReplyEachGainOne() {
         DiscoverSteps.newUser();
         RecyclerView list = newestList(open(TagDetailActivity.class, 2));
-        Harness.await(() -> data(list).size() > 1);
-        List<DiscoverListBean.ListBean> posts = data(list);
-        int first = posts.get(0).getPraise_count();
-        int second = posts.get(1).getPraise_count();
-        View one = row(list, 0).findViewById(R.id.rlLike);
-        View two = row(list, 1).findViewById(R.id.rlLike);
-
-        one.performClick();
-        two.performClick();
-
-        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
-        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(R.id.tvThumbsNum)).getText().toString());
+        likeTwoPosts(list, k -> DiscoverSteps.<DiscoverListBean.ListBean>data(list).get(k).getPraise_count(), R.id.tvThumbsNum);
     }
 
     @Test

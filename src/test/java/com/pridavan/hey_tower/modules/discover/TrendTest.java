@@ -2,6 +2,7 @@ package com.pridavan.hey_tower.modules.discover;
 
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.click;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.data;
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.likeTwoPosts;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.host;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.started;
@@ -73,18 +74,7 @@ public class TrendTest {
         DiscoverSteps.newUser();
         TowerTrendFragment page = host(new TowerTrendFragment());
         RecyclerView list = page.requireView().findViewById(R.id.rvHotActiveList);
-        Harness.await(() -> data(list).size() > 1);
-        List<HomeFollowListBean.ListBean> posts = data(list);
-        int first = posts.get(0).getPraise_count();
-        int second = posts.get(1).getPraise_count();
-        View one = row(list, 0).findViewById(R.id.rlLike);
-        View two = row(list, 1).findViewById(R.id.rlLike);
-
-        one.performClick();
-        two.performClick();
-
-        Harness.await(() -> posts.get(0).getPraise_count() == first + 1 && posts.get(1).getPraise_count() == second + 1);
-        assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(R.id.tvLikeNum)).getText().toString());
+        likeTwoPosts(list, k -> DiscoverSteps.<HomeFollowListBean.ListBean>data(list).get(k).getPraise_count(), R.id.tvLikeNum);
     }
 
     private static int heat(int post) {

@@ -2,6 +2,7 @@ package com.pridavan.hey_tower.modules.home;
 
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.child;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.host;
+import static com.pridavan.hey_tower.modules.autokr.KrTesting.likeTwoRowsBeforeEitherReply;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.newUser;
 import static com.pridavan.hey_tower.modules.autokr.KrTesting.text;
 import static org.junit.Assert.assertEquals;
@@ -77,14 +78,8 @@ public class HomeTabsTest {
         HomeFragment home = home();
         RecyclerView rv = page(home, TowerFollowFragment.class).getView().findViewById(R.id.rvFollowList);
         Harness.await(() -> rows(rv) > 1);
-        int first = Integer.parseInt(text(child(rv, 0, R.id.tvLikeNum)));
-        int second = Integer.parseInt(text(child(rv, 1, R.id.tvLikeNum)));
 
-        child(rv, 0, R.id.rlLike).performClick();
-        child(rv, 1, R.id.rlLike).performClick();
-
-        Harness.await(() -> text(child(rv, 0, R.id.tvLikeNum)).equals(String.valueOf(first + 1))
-                && text(child(rv, 1, R.id.tvLikeNum)).equals(String.valueOf(second + 1)));
+        likeTwoRowsBeforeEitherReply(rv);
     }
 
     @Test

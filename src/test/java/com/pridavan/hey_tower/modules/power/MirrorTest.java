@@ -150,26 +150,27 @@ public class MirrorTest {
         likeTwoRowsBeforeEitherReply(task.findViewById(R.id.rvCourse));
     }
 
-    @Test
-    public void twoCommentsOnAStrategyLikedBeforeEitherReplyEachGainOne() {
+    /** A new user on strategy 1's page, which lists two comments; returns the comment list. */
+    private static RecyclerView twoCommentsOnAStrategy() {
         Screens.newUserLoggedIn();
         Screens.twoComments("secret_mirror_task_introduction_release", 1);
         IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
                 new Intent().putExtra("id", 1)).setup().get();
         RecyclerView comments = detail.findViewById(R.id.rvCommentList);
         Harness.await(() -> data(comments).size() > 1);
+        return comments;
+    }
+
+    @Test
+    public void twoCommentsOnAStrategyLikedBeforeEitherReplyEachGainOne() {
+        RecyclerView comments = twoCommentsOnAStrategy();
 
         likeTwoRowsBeforeEitherReply(comments);
     }
 
     @Test
     public void aRefusedCommentLikeLeavesTheCommentUnliked() {
-        Screens.newUserLoggedIn();
-        Screens.twoComments("secret_mirror_task_introduction_release", 1);
-        IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
-                new Intent().putExtra("id", 1)).setup().get();
-        RecyclerView comments = detail.findViewById(R.id.rvCommentList);
-        Harness.await(() -> data(comments).size() > 1);
+        RecyclerView comments = twoCommentsOnAStrategy();
         Server.Handler praise = Harness.server().on("api/user/userPraise", r -> {
             throw new Server.Fail(Server.ERROR, "点赞失败");
         });
