@@ -1,6 +1,7 @@
 package com.pridavan.hey_tower.modules.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obrirex.database.AccountHelper;
@@ -23,6 +25,8 @@ import com.obrirex.view.dialog.ActionSheet;
 import com.obrirex.view.dialog.InputTextMsgDialog;
 import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +92,27 @@ public final class DiscoverSteps {
 
         Harness.await(() -> praises.applyAsInt(0) == first + 1 && praises.applyAsInt(1) == second + 1);
         assertEquals(String.valueOf(second + 1), ((TextView) row(list, 1).findViewById(countId)).getText().toString());
+    }
+
+    /** Pulls to refresh while the server holds no posts, then gives the posts back; the pull must end. */
+    public static void pullWithNoPosts(SmartRefreshLayout pull) {
+        Store st = Harness.server().store();
+        JsonArray posts;
+        synchronized (st) {
+            posts = st.seed.remove("dynamics").getAsJsonArray();
+            st.seed.add("dynamics", new JsonArray());
+        }
+        try {
+            assertTrue(pull.autoRefresh());
+            Harness.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return pull.getState() == RefreshState.None;
+            });
+        } finally {
+            synchronized (st) {
+                st.seed.add("dynamics", posts);
+            }
+        }
     }
 
     public static <T> List<T> data(RecyclerView list) {

@@ -6,6 +6,7 @@ import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.held;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.holds;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.host;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.likeTwoPosts;
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.pullWithNoPosts;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,23 +110,7 @@ public class FeedTest {
         RecyclerView list = page.requireView().findViewById(R.id.rvDiscoverList);
         SmartRefreshLayout pull = page.requireView().findViewById(R.id.srlDiscoverList);
         Harness.await(() -> !data(list).isEmpty());
-        Store st = Harness.server().store();
-        JsonArray posts;
-        synchronized (st) {
-            posts = st.seed.remove("dynamics").getAsJsonArray();
-            st.seed.add("dynamics", new JsonArray());
-        }
-        try {
-            assertTrue(pull.autoRefresh());
-            Harness.await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return pull.getState() == RefreshState.None;
-            });
-        } finally {
-            synchronized (st) {
-                st.seed.add("dynamics", posts);
-            }
-        }
+        pullWithNoPosts(pull);
     }
 
     @Test

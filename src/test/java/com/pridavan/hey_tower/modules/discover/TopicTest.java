@@ -3,6 +3,7 @@ package com.pridavan.hey_tower.modules.discover;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.click;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.data;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.likeTwoPosts;
+import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.pullWithNoPosts;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.held;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.holds;
 import static com.pridavan.hey_tower.modules.discover.DiscoverSteps.row;
@@ -123,24 +124,8 @@ public class TopicTest {
         TagDetailActivity screen = open(TagDetailActivity.class, 2);
         RecyclerView list = newestList(screen);
         SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
-        Store st = Harness.server().store();
-        JsonArray posts;
-        synchronized (st) {
-            posts = st.seed.remove("dynamics").getAsJsonArray();
-            st.seed.add("dynamics", new JsonArray());
-        }
-        try {
-            assertTrue(pull.autoRefresh());
-            Harness.await(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return pull.getState() == RefreshState.None;
-            });
-            assertTrue(data(list).isEmpty());
-        } finally {
-            synchronized (st) {
-                st.seed.add("dynamics", posts);
-            }
-        }
+        pullWithNoPosts(pull);
+        assertTrue(data(list).isEmpty());
     }
 
     @Test
