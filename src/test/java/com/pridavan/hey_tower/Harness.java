@@ -44,6 +44,21 @@ public final class Harness {
         store.setBoolean("is_bind_phone", true);
     }
 
+    /** Runs body while the server's reply on path leaves out its user_info. */
+    public static void withoutUserInfo(String path, Runnable body) {
+        Server.Handler[] served = new Server.Handler[1];
+        served[0] = server().on(path, r -> {
+            com.google.gson.JsonObject out = (com.google.gson.JsonObject) served[0].handle(r);
+            out.remove("user_info");
+            return out;
+        });
+        try {
+            body.run();
+        } finally {
+            server().on(path, served[0]);
+        }
+    }
+
     /** Idles the main looper until the condition holds, for ten seconds at most. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

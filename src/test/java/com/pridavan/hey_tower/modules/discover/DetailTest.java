@@ -122,6 +122,19 @@ public class DetailTest {
     }
 
     @Test
+    public void aPostWithNoAuthorInfoIgnoresTheFollowTap() {
+        int uid = DiscoverSteps.newUser();
+        Harness.withoutUserInfo("api/dynamic/editDynamic", () -> {
+            DynamicDetailActivity screen = openPost(3);
+            Harness.await(() -> "第一次尝试水彩渐变。".equals(text(screen, R.id.tvContent)));
+
+            click(screen.findViewById(R.id.tvFollow));
+
+            assertFalse(holds("follows", uid, "user", 3));
+        });
+    }
+
+    @Test
     public void aGuestCanReadButEachActionAsksToLogIn() {
         DiscoverSteps.guest();
         DynamicDetailActivity screen = openPost(2);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.obrirex.bean.BrowseCourseLogListBean;
 import com.obrirex.bean.CourseListBean;
 import com.obrirex.bean.HomeFollowListBean;
@@ -37,6 +38,7 @@ import com.pridavan.hey_tower.modules.mine.fragment.BreakTaskFragment;
 import com.pridavan.hey_tower.modules.mine.fragment.MineCollectFragment;
 import com.pridavan.hey_tower.modules.mine.fragment.MineHistoryFragment;
 import com.pridavan.hey_tower.modules.mine.fragment.MineSubscribeFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,22 +92,40 @@ public class MineListsTest {
                 && f.get("source_id").getAsInt() == 2));
     }
 
-    @Test
-    public void twoCollectedPostsTappedBeforeEitherLikeReplyEachChangeByOne() {
-        int uid = newUser("13900004701");
-        for (int post : new int[]{2, 4}) {
+    /** That user's collected posts tab, after collecting the posts in the given order. */
+    private static View collectedPosts(int uid, int... posts) {
+        for (int k = 0; k < posts.length; k++) {
             JsonObject collect = new JsonObject();
             collect.addProperty("uid", uid);
             collect.addProperty("source_type", "dynamic");
-            collect.addProperty("source_id", post);
-            collect.addProperty("time", 1700300000L + post);
+            collect.addProperty("source_id", posts[k]);
+            collect.addProperty("time", 1700300000L + k);
             Harness.server().store().seed.getAsJsonArray("collects").add(collect);
         }
         MineCollectActivity screen = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
-        RecyclerView posts = fragment(screen, MineCollectFragment.class, f -> type(f) == 3).getView().findViewById(R.id.rvCollectList);
+        return fragment(screen, MineCollectFragment.class, f -> type(f) == 3).getView();
+    }
+
+    @Test
+    public void twoCollectedPostsTappedBeforeEitherLikeReplyEachChangeByOne() {
+        RecyclerView posts = collectedPosts(newUser("13900004701"), 2, 4).findViewById(R.id.rvCollectList);
         Harness.await(() -> items(posts).size() == 2);
 
         likeTwoRowsBeforeEitherReply(posts);
+    }
+
+    @Test
+    public void loggingInAfterLoadingMoreReloadsTheFirstPage() {
+        View tab = collectedPosts(newUser("13900004702"), 2, 4, 2, 4, 2, 4, 2, 4, 2, 4, 2, 4);
+        RecyclerView posts = tab.findViewById(R.id.rvCollectList);
+        Harness.await(() -> items(posts).size() == 10);
+        assertTrue(((SmartRefreshLayout) tab.findViewById(R.id.srlCollectList)).autoLoadMore());
+        Harness.await(() -> items(posts).size() == 12);
+
+        LiveEventBus.get("login_success").post("");
+
+        Harness.await(() -> items(posts).size() != 12);
+        assertEquals(10, items(posts).size());
     }
 
     @Test

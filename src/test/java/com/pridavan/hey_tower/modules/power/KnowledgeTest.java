@@ -183,6 +183,16 @@ public class KnowledgeTest {
     }
 
     @Test
+    public void aCourseWithNoAuthorInfoIgnoresTheFollowTap() {
+        int uid = Screens.newUserLoggedIn();
+        Harness.withoutUserInfo("api/KnowledgeSystem/getCourseDetail", () -> {
+            click(course(2).findViewById(R.id.tvFollow));
+
+            assertTrue(Screens.held("follows", f -> f.get("uid").getAsInt() == uid).isEmpty());
+        });
+    }
+
+    @Test
     public void anEmptyCommentIsRefused() {
         int uid = Screens.newUserLoggedIn();
         CourseDetailActivity c = course(1);

@@ -7,6 +7,7 @@ import static com.pridavan.hey_tower.modules.power.Screens.data;
 import static com.pridavan.hey_tower.modules.power.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obrirex.bean.CommentListBean;
@@ -37,6 +39,7 @@ import com.pridavan.hey_tower.modules.power.activity.MirrorTaskDetailActivity;
 import com.pridavan.hey_tower.modules.power.activity.SecretMirrorEditActivity;
 import com.pridavan.hey_tower.modules.power.rich.PublishRichActivity;
 import com.pridavan.hey_tower.modules.publish.activity.PublishVideoActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,6 +185,41 @@ public class MirrorTest {
         } finally {
             Harness.server().on("api/user/userPraise", praise);
         }
+    }
+
+    @Test
+    public void loggingInAfterLoadingMoreCommentsReloadsTheFirstPage() {
+        Screens.newUserLoggedIn();
+        for (int k = 0; k < 6; k++) {
+            Screens.twoComments("secret_mirror_task_introduction_release", 2);
+        }
+        IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.rvCommentList);
+        Harness.await(() -> data(comments).size() == 10);
+        assertTrue(((SmartRefreshLayout) detail.findViewById(R.id.srlFindList)).autoLoadMore());
+        Harness.await(() -> data(comments).size() == 12);
+
+        LiveEventBus.get("login_success").post("");
+
+        Harness.await(() -> data(comments).size() != 12);
+        assertEquals(10, data(comments).size());
+    }
+
+    @Test
+    public void aStrategyWithNoAuthorInfoIgnoresTheFollowAndAvatarTaps() {
+        int uid = Screens.newUserLoggedIn();
+        Harness.withoutUserInfo("api/secret_mirror/getSecretMirrorTaskIntroductionEdit", () -> {
+            IntroductionDetailActivity detail = Robolectric.buildActivity(IntroductionDetailActivity.class,
+                    new Intent().putExtra("id", 1)).setup().get();
+            Harness.await(() -> ((TextView) detail.findViewById(R.id.tvMirrorName)).getText().length() > 0);
+
+            click(detail.findViewById(R.id.tvFollow));
+            click(detail.findViewById(R.id.imgUserHeadImg));
+
+            assertNull(Screens.started(detail));
+            assertTrue(Screens.held("follows", f -> f.get("uid").getAsInt() == uid).isEmpty());
+        });
     }
 
     @Test

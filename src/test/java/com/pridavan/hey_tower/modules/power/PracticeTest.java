@@ -283,6 +283,18 @@ public class PracticeTest {
     }
 
     @Test
+    public void aHomeworkWithNoAuthorInfoIgnoresTheFollowTap() {
+        JsonObject w = Screens.reviewedWork(Screens.newUserLoggedIn(), 1, 3);
+        Screens.put("power_works", w);
+        int viewer = Screens.newUserLoggedIn();
+        Harness.withoutUserInfo("api/work/edit", () -> {
+            click(homework(w.get("id").getAsInt()).findViewById(R.id.tvFollow));
+
+            assertTrue(Screens.held("follows", f -> f.get("uid").getAsInt() == viewer).isEmpty());
+        });
+    }
+
+    @Test
     public void aTipGivesAnEggplantOnce() {
         int owner = Screens.newUserLoggedIn();
         JsonObject w = Screens.reviewedWork(owner, 1, 3);

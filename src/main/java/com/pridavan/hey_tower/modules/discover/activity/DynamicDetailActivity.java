@@ -325,7 +325,7 @@ public class DynamicDetailActivity extends BaseCorePreloadActivity<DynamicDetail
                     LoginActivity.open(DynamicDetailActivity.this);
                     return;
                 }
-                if (dynamicDetailBean == null) return;
+                if (dynamicDetailBean == null || dynamicDetailBean.getUser_info() == null) return;
                 // Sends the opposite of the current follow flag: 0 gives 1, any other value gives
                 // 0. The button is not updated here, only when the result arrives.
                 commonRequest.userFollow(TowerJsConstants.USER,

@@ -1288,14 +1288,15 @@ public class MineCollectFragment extends BaseFragment<ICollectListPresenter> imp
             }
         });
 
-        // After login, the current list is reloaded from last_time 0 with the loading overlay
-        // shown first; page is not reset.
+        // After login, the current list is reloaded from page 1 and last_time 0 with the loading
+        // overlay shown first.
         LiveEventBus.get("login_success", String.class).observe(getActivity(), new Observer<String>() {
             @Override
             public void onChanged(String event) {
 
                 listShowLoading();
 
+                page = 1;
                 last_time = 0;
 
                 initData();

@@ -354,7 +354,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
                     return;
                 }
 
-                if (dynamicDetailBean == null) {
+                if (dynamicDetailBean == null || dynamicDetailBean.getUser_info() == null) {
                     return;
                 }
                 // Sends 1 to follow when not yet following, otherwise 0. The local state flips
@@ -429,7 +429,7 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
         }));
 
         imgUserHeadImg.setOnClickListener(view -> {
-            if (dynamicDetailBean == null) {
+            if (dynamicDetailBean == null || dynamicDetailBean.getUser_info() == null) {
                 return;
             }
 
@@ -1000,8 +1000,9 @@ public class IntroductionDetailActivity extends BaseCorePreloadActivity<ISecretM
             public void onChanged(String login) {
                 //登录成功 重新加载数据
                 listShowLoading();
-                // Reloads the detail and the current comment page so per-user flags such as
+                // Reloads the detail and the comments from page 1 so per-user flags such as
                 // is_self and is_praise reflect the new account.
+                firstPage = 1;
                 initData();
             }
         });

@@ -379,7 +379,7 @@ public class TaskDetailActivity extends BaseCorePreloadActivity<ITaskPresenter> 
                 if (!AccountHelper.getInstance().isLogin()) {
                     LoginActivity.open(TaskDetailActivity.this);
                 } else {
-                    if (dynamicDetailBean == null) {
+                    if (dynamicDetailBean == null || dynamicDetailBean.getUser_info() == null) {
                         return;
                     }
                     // Sends the opposite of the current follow state: 0 becomes 1, any other value

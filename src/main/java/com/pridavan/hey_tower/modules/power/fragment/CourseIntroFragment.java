@@ -206,7 +206,7 @@ public class CourseIntroFragment extends BaseFragment<IExercisePresenter> implem
                 LoginActivity.open(getAttachContext());
                 return;
             }
-            if (detailBean == null) return;
+            if (detailBean == null || detailBean.getUser_info() == null) return;
             // Sends the opposite of the stored follow flag. The stored flag only flips when the
             // -236 result arrives, so a failed request leaves it unchanged.
             commonRequest.userFollow(TowerJsConstants.USER, detailBean.getUser_info().getIs_follow() == 0 ? 1 : 0, detailBean.getUser_info().getUid());
