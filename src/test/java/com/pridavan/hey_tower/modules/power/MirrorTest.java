@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
@@ -225,11 +223,7 @@ public class MirrorTest {
     @Test
     public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
         Screens.newUserLoggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        synchronized (Harness.server().store()) {
-            Harness.server().store().list("power_mirror_tasks").stream().filter(t -> t.get("id").getAsInt() == 2).findFirst().get()
-                    .addProperty("local_download_url", "/files/seed/none.png");
-        }
+        Screens.downloadMissing("power_mirror_tasks", 2);
         SecretMirrorEditActivity task = Robolectric.buildActivity(SecretMirrorEditActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();
         Harness.await(() -> task.findViewById(R.id.tvDownload) != null);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -117,11 +115,7 @@ public class PracticeTest {
     @Test
     public void aPictureThatCannotBeFetchedEndsTheSaveWithANotice() {
         Screens.newUserLoggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        synchronized (Harness.server().store()) {
-            Harness.server().store().list("power_practices").stream().filter(p -> p.get("id").getAsInt() == 2).findFirst().get()
-                    .addProperty("local_download_url", "/files/seed/none.png");
-        }
+        Screens.downloadMissing("power_practices", 2);
         ExerciseDetailActivity exercise = Robolectric.buildActivity(ExerciseDetailActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();
         CatalogueFragment goal = fragment(exercise, CatalogueFragment.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.pridavan.hey_tower.Harness;
 import com.pridavan.hey_tower.modules.publish.activity.PlusImgViewActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -42,6 +44,15 @@ final class Screens {
     private static int phones;
 
     private Screens() {
+    }
+
+    /** Lets the app save files, and points item id's download under key at a picture the server lacks. */
+    static void downloadMissing(String key, int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        synchronized (Harness.server().store()) {
+            Harness.server().store().list(key).stream().filter(x -> x.get("id").getAsInt() == id).findFirst().get()
+                    .addProperty("local_download_url", "/files/seed/none.png");
+        }
     }
 
     /** A new user of the server, logged in; returns the uid. */
